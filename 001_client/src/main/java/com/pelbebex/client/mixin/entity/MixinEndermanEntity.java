@@ -1,0 +1,29 @@
+package com.pelbebex.client.mixin.entity;
+
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
+import com.pelbebex.client.config.RankedOptions;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
+
+import net.minecraft.class_1560;
+import net.minecraft.class_1937;
+import net.minecraft.class_3414;
+import net.minecraft.class_3419;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+
+@Mixin(class_1560.class)
+public class MixinEndermanEntity {
+
+    /**
+     * Every argument except volume is passed through unchanged.
+     */
+    @WrapOperation(method = "method_7030()V", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1937;method_8486(DDDLnet/minecraft/class_3414;Lnet/minecraft/class_3419;FFZ)V"))
+    public void onPlaySound(class_1937 instance, double x, double y, double z, class_3414 event, class_3419 category, float volume, float pitch, boolean delay, Operation<Void> original) {
+        // The volume is scaled by the option: 0 mutes it, 1 leaves it as is, and 2.5 times 0.4
+        // gives 1.0.
+        original.call(instance, x, y, z, event, category, volume * SpeedRunOption.getOption(RankedOptions.ANGER_ENDERMAN_VOLUME), pitch, delay);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.pelbebex.client.mixin.gui;
+
+import com.pelbebex.client.world.WorldCreator;
+
+import net.minecraft.class_528;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_528.class_4272.class)
+public class MixinWorldListWidgetEntry {
+    @Inject(method = "method_20174()V", at = @At("HEAD"))
+    public void onStart(CallbackInfo ci) {
+        // This runs at the head of method_20174, so a running WorldCreator is shut down before
+        // this entry's action continues.
+        if (WorldCreator.getInstance().isRunning()) {
+            WorldCreator.getInstance().shutdown();
+        }
+    }
+}

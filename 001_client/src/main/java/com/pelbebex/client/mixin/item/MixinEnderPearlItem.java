@@ -1,0 +1,35 @@
+package com.pelbebex.client.mixin.item;
+
+import com.pelbebex.client.world.ExtraStatsState;
+
+import java.util.Objects;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1271;
+import net.minecraft.class_1657;
+import net.minecraft.class_1776;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(value = class_1776.class)
+public class MixinEnderPearlItem {
+
+    /**
+     * Runs at every return of method_7836, so each call is counted whatever result it returns.
+     */
+    @Inject(method = "method_7836(Lnet/minecraft/class_1937;Lnet/minecraft/class_1657;Lnet/minecraft/class_1268;)Lnet/minecraft/class_1271;",
+            at = @At(value = "RETURN"))
+    public void onUse(class_1937 world, class_1657 user, class_1268 hand, CallbackInfoReturnable<class_1271<class_1799>> cir) {
+        // Counts only when world.field_9236 is false; requireNonNull turns a null method_8503()
+        // into an exception.
+        if (!world.field_9236) {
+            ExtraStatsState.fromServer(Objects.requireNonNull(world.method_8503())).addPearlUsed();
+        }
+    }
+
+}

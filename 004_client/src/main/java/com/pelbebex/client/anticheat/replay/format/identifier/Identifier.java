@@ -1,0 +1,7 @@
+package com.pelbebex.client.anticheat.replay.format.identifier;
+
+/**
+ * Base key type; equality here is object identity, and subclasses override it.
+ */
+public class Identifier {
+}

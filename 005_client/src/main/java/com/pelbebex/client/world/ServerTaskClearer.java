@@ -1,0 +1,6 @@
+package com.pelbebex.client.world;
+
+public interface ServerTaskClearer {
+    void ranked$stopAllTasks();
+    boolean ranked$hasStop();
+}

@@ -117,7 +117,7 @@ public class LiveMatchHud {
 
         // The head row sits one font height above TOTAL_HEIGHT, so it ends where the pace line
         // starts.
-        class_3545<Float, Float> headPosition = getDrawPosition(x, y, 0, TOTAL_HEIGHT - textRenderer.field_6001, (float) (headOffset + nicknameWidth), 9f, alignPair);
+        class_3545<Float, Float> headPosition = getDrawPosition(x, y, 0, TOTAL_HEIGHT - textRenderer.field_2000, (float) (headOffset + nicknameWidth), 9f, alignPair);
 
         if (waitingResponse) {
             class_310.method_1551().method_1531().method_22813(class_332.field_22737);
@@ -132,7 +132,7 @@ public class LiveMatchHud {
 
         // Nickname
         int nicknameOffsetX = (alignPair.method_15442()) ? 0 : headOffset;
-        class_3545<Float, Float> nicknamePosition = getDrawPosition(x, y, nicknameOffsetX, TOTAL_HEIGHT - textRenderer.field_6001, (float) nicknameWidth, 9f, alignPair);
+        class_3545<Float, Float> nicknamePosition = getDrawPosition(x, y, nicknameOffsetX, TOTAL_HEIGHT - textRenderer.field_2000, (float) nicknameWidth, 9f, alignPair);
 
         BasePlayer.renderNickname(matrixStack, nicknamePosition.method_15442().intValue(), nicknamePosition.method_15441().intValue(), targetPlayer, color);
 

@@ -61,7 +61,7 @@ public class NoticeMessageScreen extends RankedScreen {
         int yPos = 0;
         for (class_5348 text : texts) {
             method_27534(matrices, this.field_22793, text, this.field_22789 / 2, this.field_22790 / 2 - 12 + yPos - texts.size() * 4, 0xFFFFFF);
-            yPos += this.field_22793.field_1772 + 1;
+            yPos += this.field_22793.field_2000 + 1;
         }
 
         super.method_25394(matrices, mouseX, mouseY, delta);

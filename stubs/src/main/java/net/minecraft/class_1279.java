@@ -1,0 +1,5 @@
+// Stand-in for the game class class_1279 (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_1279 {
+}

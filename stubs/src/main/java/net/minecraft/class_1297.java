@@ -1,0 +1,106 @@
+// Stand-in for the game class net.minecraft.entity.Entity (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public abstract class class_1297 implements net.minecraft.class_1275, net.minecraft.class_2165 {
+    public net.minecraft.class_243 field_17046;
+    public static org.apache.logging.log4j.Logger field_5955;
+    public boolean field_5960;
+    public boolean field_5963;
+    public float field_5965;
+    public double field_5969;
+    public double field_5971;
+    public float field_5973;
+    public java.util.Random field_5974;
+    public boolean field_5976;
+    public int field_5980;
+    public float field_5982;
+    public boolean field_5988;
+    public double field_5989;
+    public boolean field_5992;
+    public long field_6001;
+    public net.minecraft.class_1937 field_6002;
+    public float field_6004;
+    public int field_6008;
+    public int field_6012;
+    public double field_6014;
+    public int field_6024;
+    public float field_6031;
+    public double field_6036;
+    public double field_6038;
+    public float field_6039;
+    public class_1297() {}
+    public class_1297(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) {}
+    public float method_17682() { return 0; }
+    public net.minecraft.class_243 method_17835(net.minecraft.class_243 p0) { return null; }
+    public boolean method_18276() { return false; }
+    public net.minecraft.class_4050 method_18376() { return null; }
+    public void method_18380(net.minecraft.class_4050 p0) {}
+    public float method_18381(net.minecraft.class_4050 p0) { return 0; }
+    protected net.minecraft.class_243 method_18796(net.minecraft.class_243 p0, net.minecraft.class_1313 p1) { return null; }
+    public net.minecraft.class_243 method_18798() { return null; }
+    public void method_18799(net.minecraft.class_243 p0) {}
+    public net.minecraft.class_243 method_19538() { return null; }
+    public boolean method_20232() { return false; }
+    public double method_23317() { return 0; }
+    public double method_23318() { return 0; }
+    public double method_23321() { return 0; }
+    public void method_23327(double p0, double p1, double p2) {}
+    public net.minecraft.class_2338 method_24515() { return null; }
+    public boolean method_24828() { return false; }
+    public void method_24830(boolean p0) {}
+    protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) {}
+    public int method_5628() { return 0; }
+    public void method_5639(int p0) {}
+    public void method_5641(double p0, double p1, double p2, float p3, float p4) {}
+    public boolean method_5643(net.minecraft.class_1282 p0, float p1) { return false; }
+    public net.minecraft.class_2487 method_5647(net.minecraft.class_2487 p0) { return null; }
+    public double method_5649(double p0, double p1, double p2) { return 0; }
+    public void method_5650() {}
+    public boolean method_5658() { return false; }
+    public void method_5665(net.minecraft.class_2561 p0) {}
+    public java.util.UUID method_5667() { return null; }
+    public int method_5669() { return 0; }
+    public void method_5670() {}
+    public net.minecraft.class_2168 method_5671() { return null; }
+    public void method_5673(net.minecraft.class_1304 p0, net.minecraft.class_1799 p1) {}
+    public net.minecraft.server.MinecraftServer method_5682() { return null; }
+    public void method_5683(float p0, int p1) {}
+    public java.util.List method_5685() { return null; }
+    public boolean method_5687(int p0) { return false; }
+    public void method_5712(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1) {}
+    public boolean method_5715() { return false; }
+    public net.minecraft.class_1297 method_5731(net.minecraft.class_3218 p0) { return null; }
+    public int method_5748() { return 0; }
+    public float method_5751() { return 0; }
+    public void method_5759(double p0, double p1, double p2, float p3, float p4, int p5, boolean p6) {}
+    public boolean method_5767() { return false; }
+    public net.minecraft.class_1937 method_5770() { return null; }
+    public void method_5773() {}
+    public net.minecraft.class_1542 method_5775(net.minecraft.class_1799 p0) { return null; }
+    public boolean method_5777(net.minecraft.class_3494 p0) { return false; }
+    public void method_5783(net.minecraft.class_3414 p0, float p1, float p2) {}
+    public void method_5784(net.minecraft.class_1313 p0, net.minecraft.class_243 p1) {}
+    public boolean method_5787() { return false; }
+    public float method_5791() { return 0; }
+    public boolean method_5805() { return false; }
+    public void method_5808(double p0, double p1, double p2, float p3, float p4) {}
+    public void method_5814(double p0, double p1, double p2) {}
+    protected void method_5825() {}
+    public void method_5826(java.util.UUID p0) {}
+    public net.minecraft.class_243 method_5828(float p0) { return null; }
+    public net.minecraft.class_238 method_5829() { return null; }
+    public void method_5834(boolean p0) {}
+    public net.minecraft.class_243 method_5836(float p0) { return null; }
+    public net.minecraft.class_2945 method_5841() { return null; }
+    public void method_5847(float p0) {}
+    public void method_5848() {}
+    public boolean method_5851() { return false; }
+    public void method_5859(double p0, double p1, double p2) {}
+    public net.minecraft.class_1299 method_5864() { return null; }
+    public void method_5872(double p0, double p1) {}
+    public boolean method_5873(net.minecraft.class_1297 p0, boolean p1) { return false; }
+    public java.lang.Iterable<net.minecraft.class_1799> method_5877() { return null; }
+    public void method_5880(boolean p0) {}
+    public void method_5982() {}
+    public boolean method_7325() { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.entity.mob.SkeletonEntity (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_1613 extends net.minecraft.class_1588 {
+    public class_1613() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.entity.projectile.PersistentProjectileEntity (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public abstract class class_1665 extends net.minecraft.class_1676 {
+    public class_1665() {}
+}

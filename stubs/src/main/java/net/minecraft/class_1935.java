@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.item.ItemConvertible (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_1935 {
+    default net.minecraft.class_1792 method_8389() { return null; }
+}

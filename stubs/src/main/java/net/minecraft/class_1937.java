@@ -1,0 +1,35 @@
+// Stand-in for the game class net.minecraft.world.World (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public abstract class class_1937 implements net.minecraft.class_1936, java.lang.AutoCloseable {
+    public java.util.List field_18139;
+    public static net.minecraft.class_5321 field_25179;
+    public static net.minecraft.class_5321 field_25180;
+    public static net.minecraft.class_5321 field_25181;
+    public java.util.Random field_9229;
+    public java.util.List field_9231;
+    public boolean field_9236;
+    public java.util.List field_9241;
+    public java.util.List field_9246;
+    public boolean field_9249;
+    public class_1937() {}
+    public class_1937(net.minecraft.class_5269 p0, net.minecraft.class_5321 p1, net.minecraft.class_5321 p2, net.minecraft.class_2874 p3, java.util.function.Supplier p4, boolean p5, boolean p6, long p7) {}
+    public net.minecraft.class_3695 method_16107() { return null; }
+    public void method_18471() {}
+    public net.minecraft.class_5321 method_27983() { return null; }
+    public net.minecraft.class_5321 method_29287() { return null; }
+    public void method_8427(net.minecraft.class_2338 p0, net.minecraft.class_2248 p1, int p2, int p3) {}
+    public net.minecraft.class_1928 method_8450() { return null; }
+    public net.minecraft.class_1297 method_8469(int p0) { return null; }
+    public void method_8474(int p0, net.minecraft.class_2338 p1, int p2) {}
+    public void method_8486(double p0, double p1, double p2, net.minecraft.class_3414 p3, net.minecraft.class_3419 p4, float p5, float p6, boolean p7) {}
+    public net.minecraft.class_2818 method_8497(int p0, int p1) { return null; }
+    public net.minecraft.class_2818 method_8500(net.minecraft.class_2338 p0) { return null; }
+    public boolean method_8501(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1) { return false; }
+    public net.minecraft.server.MinecraftServer method_8503() { return null; }
+    public long method_8510() { return 0; }
+    public void method_8525() {}
+    public long method_8532() { return 0; }
+    public void method_8544(net.minecraft.class_2338 p0) {}
+    public void close() throws java.io.IOException {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game class net.minecraft.world.level.LevelInfo (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_1940 {
+    public class_1940() {}
+    public class_1940(String p0, net.minecraft.class_1934 p1, boolean p2, net.minecraft.class_1267 p3, boolean p4, net.minecraft.class_1928 p5, net.minecraft.class_5359 p6) {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game class net.minecraft.server.command.CommandManager (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_2170 {
+    public com.mojang.brigadier.CommandDispatcher field_9832;
+    public class_2170() {}
+    public class_2170(net.minecraft.class_2170.class_5364 p0) {}
+    public static com.mojang.brigadier.builder.RequiredArgumentBuilder method_9244(String p0, com.mojang.brigadier.arguments.ArgumentType p1) { return null; }
+    public static com.mojang.brigadier.builder.LiteralArgumentBuilder method_9247(String p0) { return null; }
+    public int method_9249(net.minecraft.class_2168 p0, String p1) { return 0; }
+    public enum class_5364 {
+        ;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.block.LeavesBlock (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_2397 extends net.minecraft.class_2248 {
+    public class_2397() {}
+}

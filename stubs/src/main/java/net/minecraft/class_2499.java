@@ -1,0 +1,14 @@
+// Stand-in for the game class net.minecraft.nbt.ListTag (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_2499 extends net.minecraft.class_2483<net.minecraft.class_2520> {
+    public class_2499() {}
+    public net.minecraft.class_2487 method_10602(int p0) { return null; }
+    public double method_10611(int p0) { return 0; }
+    public int size() { return this.items.size(); }
+    private final java.util.List<net.minecraft.class_2520> items = new java.util.ArrayList<>();
+    public net.minecraft.class_2520 get(int p0) { return this.items.get(p0); }
+    public net.minecraft.class_2520 set(int p0, net.minecraft.class_2520 p1) { return this.items.set(p0, p1); }
+    public void add(int p0, net.minecraft.class_2520 p1) { this.items.add(p0, p1); }
+    public net.minecraft.class_2520 remove(int p0) { return this.items.remove(p0); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game class net.minecraft.block.entity.BlockEntity (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public abstract class class_2586 {
+    public net.minecraft.class_1937 field_11863;
+    public net.minecraft.class_2338 field_11867;
+    public class_2586() {}
+    public net.minecraft.class_1937 method_10997() { return null; }
+    public net.minecraft.class_2680 method_11010() { return null; }
+    public net.minecraft.class_2338 method_11016() { return null; }
+}

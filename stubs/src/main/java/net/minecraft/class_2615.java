@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.block.entity.Hopper (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_2615 {
+    default net.minecraft.class_1937 method_10997() { return null; }
+}

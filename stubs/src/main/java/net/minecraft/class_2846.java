@@ -1,0 +1,9 @@
+// Stand-in for the game class net.minecraft.network.packet.c2s.play.PlayerActionC2SPacket (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_2846 implements net.minecraft.class_2596 {
+    public class_2846() {}
+    public enum class_2847 {
+        ;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game class net.minecraft.world.dimension.DimensionType (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_2874 {
+    public class_2874() {}
+    public boolean method_27998() { return false; }
+    public static net.minecraft.class_2794 method_28533(long p0) { return null; }
+    public static net.minecraft.class_2794 method_28535(long p0) { return null; }
+    public boolean method_28540() { return false; }
+    public boolean method_29956() { return false; }
+    public boolean method_29957() { return false; }
+}

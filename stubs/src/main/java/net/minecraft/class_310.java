@@ -1,0 +1,108 @@
+// Stand-in for the game class net.minecraft.client.MinecraftClient (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_310 extends net.minecraft.class_4093<Runnable> implements net.minecraft.class_1279, net.minecraft.class_3678 {
+    public net.minecraft.class_3799 field_16762;
+    public net.minecraft.class_638 field_1687;
+    public net.minecraft.class_315 field_1690;
+    public java.io.File field_1697;
+    public net.minecraft.class_642 field_1699;
+    public String field_1701;
+    public static boolean field_1703;
+    public net.minecraft.class_329 field_1705;
+    public net.minecraft.class_1297 field_1719;
+    public net.minecraft.class_1066 field_1722;
+    public net.minecraft.class_746 field_1724;
+    public net.minecraft.class_312 field_1729;
+    public java.util.Queue field_17404;
+    public net.minecraft.class_437 field_1755;
+    public boolean field_1759;
+    public net.minecraft.class_636 field_1761;
+    public net.minecraft.class_239 field_1765;
+    public net.minecraft.class_1132 field_1766;
+    public net.minecraft.class_327 field_1772;
+    public net.minecraft.class_757 field_1773;
+    public net.minecraft.class_309 field_1774;
+    public net.minecraft.class_3696 field_22226;
+    public class_310() {
+        instance = this;
+        this.field_1697 = new java.io.File(".");
+        this.session = new net.minecraft.class_320("Player", "", "", "legacy");
+        this.window = new net.minecraft.class_1041();
+        this.field_1690 = new net.minecraft.class_315(this, this.field_1697);
+        this.field_1772 = new net.minecraft.class_327();
+    }
+    public class_310(net.minecraft.class_542 p0) {}
+    public net.minecraft.class_3300 method_1478() { return null; }
+    public net.minecraft.class_918 method_1480() { return null; }
+    public net.minecraft.class_1144 method_1483() { return null; }
+    public void method_1490() {}
+    public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
+    public boolean method_1493() { return false; }
+    public com.mojang.authlib.minecraft.MinecraftSessionService method_1495() { return null; }
+    public boolean method_1496() { return false; }
+    public void method_1504(net.minecraft.class_1297 p0) {}
+    public void method_1507(net.minecraft.class_437 p0) {
+        if (this.field_1755 != null) {
+            this.field_1755.method_25432();
+        }
+        this.field_1755 = p0;
+        if (p0 != null) {
+            p0.method_25423(this, this.window.method_4486(), this.window.method_4502());
+        }
+    }
+    public void method_1508() {}
+    public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return null; }
+    public java.util.concurrent.CompletableFuture method_1521() { return null; }
+    public net.minecraft.class_276 method_1522() { return null; }
+    public void method_1523(boolean p0) {}
+    public void method_1524(int p0) {}
+    public net.minecraft.class_1076 method_1526() { return null; }
+    public net.minecraft.class_1060 method_1531() { return null; }
+    public float method_1534() { return 0; }
+    public void method_1536() {}
+    public net.minecraft.class_776 method_1541() { return null; }
+    public boolean method_1542() { return false; }
+    public net.minecraft.class_320 method_1548() { return this.session; }
+    public java.util.function.Function<net.minecraft.class_2960, net.minecraft.class_1058> method_1549(net.minecraft.class_2960 p0) { return null; }
+    public static net.minecraft.class_310 method_1551() {
+        if (instance == null) {
+            instance = new class_310();
+        }
+        return instance;
+    }
+    public net.minecraft.class_1297 method_1560() { return null; }
+    public net.minecraft.class_634 method_1562() { return null; }
+    public net.minecraft.class_374 method_1566() { return null; }
+    public boolean method_1569() { return false; }
+    public void method_1574() {}
+    public net.minecraft.class_1132 method_1576() { return null; }
+    public net.minecraft.class_1071 method_1582() { return null; }
+    public net.minecraft.class_32 method_1586() { return null; }
+    public void method_1592() {}
+    public void method_18096(net.minecraft.class_437 p0) {}
+    protected void method_18097(net.minecraft.class_638 p0) {}
+    public void method_18099() {}
+    public void method_18502(net.minecraft.class_4071 p0) {}
+    public net.minecraft.class_4074 method_18505() { return null; }
+    public net.minecraft.class_4071 method_18506() { return null; }
+    public void method_20539(boolean p0) {}
+    public net.minecraft.class_1041 method_22683() { return this.window; }
+    public net.minecraft.class_4599 method_22940() { return null; }
+    public String method_24287() { return null; }
+    public net.minecraft.class_5219 method_29602(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_5285 p1, net.minecraft.class_1940 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_5318.class_5319 p4, net.minecraft.class_3300 p5, net.minecraft.class_5359 p6) { return null; }
+    public net.minecraft.class_1132 method_29603(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_32.class_5143 p1, net.minecraft.class_310.class_5367 p2, net.minecraft.class_5219 p3, com.mojang.authlib.minecraft.MinecraftSessionService p4, com.mojang.authlib.GameProfileRepository p5, net.minecraft.class_3312 p6, Thread p7) { return null; }
+    public void method_29606(String p0) {}
+    public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {}
+    public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
+    public void method_29970(net.minecraft.class_437 p0) {}
+    private static class_310 instance;
+    private net.minecraft.class_320 session;
+    private net.minecraft.class_1041 window;
+    public enum class_5366 {
+        ;
+    }
+    public static class class_5367 {
+        public class_5367() {}
+    }
+}

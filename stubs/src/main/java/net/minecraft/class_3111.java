@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.world.gen.feature.DefaultFeatureConfig (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3111 implements net.minecraft.class_3037 {
+    public class_3111() {}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the game class net.minecraft.client.options.GameOptions (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_315 {
+    public net.minecraft.class_304 field_1822;
+    public net.minecraft.class_304 field_1824;
+    public double field_1826;
+    public boolean field_1842;
+    public net.minecraft.class_304 field_1844;
+    public int field_1850;
+    public boolean field_1857;
+    public boolean field_1866;
+    public net.minecraft.class_304 field_1869;
+    public int field_1870;
+    public boolean field_1880;
+    public net.minecraft.class_304 field_1886;
+    public net.minecraft.class_4061 field_1895;
+    public boolean field_25623;
+    public class_315() {}
+    public class_315(net.minecraft.class_310 p0, java.io.File p1) {}
+    public void method_1627(net.minecraft.class_3283 p0) {}
+    public float method_1630(net.minecraft.class_3419 p0) { return 0; }
+    public int method_19344(int p0) { return 0; }
+}

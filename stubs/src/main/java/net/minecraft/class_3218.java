@@ -1,0 +1,28 @@
+// Stand-in for the game class net.minecraft.server.world.ServerWorld (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3218 extends net.minecraft.class_1937 implements net.minecraft.class_5281 {
+    public net.minecraft.server.MinecraftServer field_13959;
+    public java.util.Map field_13960;
+    public net.minecraft.class_5268 field_24456;
+    public class_3218() {}
+    public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {}
+    protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
+    public net.minecraft.class_3215 method_14178() { return null; }
+    public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
+    public net.minecraft.class_1949 method_14196() { return null; }
+    public int method_14199(net.minecraft.class_2394 p0, double p1, double p2, double p3, int p4, double p5, double p6, double p7, double p8) { return 0; }
+    public net.minecraft.class_26 method_17983() { return null; }
+    public void method_18762(net.minecraft.class_1297 p0) {}
+    public void method_18765(java.util.function.BooleanSupplier p0) {}
+    public java.util.List method_18766(java.util.function.Predicate p0) { return null; }
+    public void method_18770(net.minecraft.class_3222 p0) {}
+    public void method_18771(net.minecraft.class_3222 p0) {}
+    public void method_18774(net.minecraft.class_1297 p0) {}
+    public net.minecraft.class_5138 method_27056() { return null; }
+    public net.minecraft.class_2338 method_27911() { return null; }
+    public net.minecraft.class_2881 method_29198() { return null; }
+    public void method_29199(long p0) {}
+    public void method_29203() {}
+    public java.util.List<net.minecraft.class_3222> method_18456() { return null; }
+}

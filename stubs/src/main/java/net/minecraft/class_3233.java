@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.world.ChunkRegion (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3233 implements net.minecraft.class_5281 {
+    public class_3233() {}
+}

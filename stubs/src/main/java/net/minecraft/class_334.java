@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.client.gui.ClientChatListener (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_334 {
+    default void method_1794(net.minecraft.class_2556 p0, net.minecraft.class_2561 p1, java.util.UUID p2) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.client.gui.hud.ChatListenerHud (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_335 implements net.minecraft.class_334 {
+    public class_335() {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game class net.minecraft.screen.NamedScreenHandlerFactory (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_3908 {
+}

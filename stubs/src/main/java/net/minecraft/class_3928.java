@@ -1,0 +1,7 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.LevelLoadingScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3928 extends net.minecraft.class_437 {
+    public class_3928() {}
+    public void method_17538(net.minecraft.class_4587 p0, net.minecraft.class_3953 p1, int p2, int p3, int p4, int p5) {}
+}

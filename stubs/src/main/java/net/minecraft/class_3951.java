@@ -1,0 +1,10 @@
+// Stand-in for the game class net.minecraft.server.WorldGenerationProgressLogger (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3951 implements net.minecraft.class_3949 {
+    public int field_17468;
+    public int field_17469;
+    public class_3951() {}
+    public class_3951(int p0) {}
+    public int method_17672() { return 0; }
+}

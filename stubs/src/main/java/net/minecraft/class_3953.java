@@ -1,0 +1,8 @@
+// Stand-in for the game class net.minecraft.client.gui.WorldGenerationProgressTracker (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3953 implements net.minecraft.class_3949 {
+    public net.minecraft.class_3951 field_17474;
+    public class_3953() {}
+    public int method_17678() { return 0; }
+}

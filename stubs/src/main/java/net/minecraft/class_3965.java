@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.util.hit.BlockHitResult (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3965 extends net.minecraft.class_239 {
+    public class_3965() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game class net.minecraft.util.hit.EntityHitResult (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_3966 extends net.minecraft.class_239 {
+    public class_3966() {}
+    public net.minecraft.class_1297 method_17782() { return null; }
+}

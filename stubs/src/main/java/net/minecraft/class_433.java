@@ -1,0 +1,12 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.GameMenuScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_433 extends net.minecraft.class_437 {
+    public class_433() {}
+    public class_433(boolean p0) {}
+    public void method_19836(net.minecraft.class_4185 p0) {}
+    public void method_19838(net.minecraft.class_4185 p0) {}
+    public void method_19841(net.minecraft.class_4185 p0) {}
+    public void method_19842(String p0, net.minecraft.class_4185 p1) {}
+    public void method_20543() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.TitleScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_442 extends net.minecraft.class_437 {
+    public class_442() {}
+    public class_442(boolean p0) {}
+}

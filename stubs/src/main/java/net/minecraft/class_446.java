@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.VideoOptionsScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_446 extends net.minecraft.class_4667 {
+    public class_446() {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.StatsScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_447 extends net.minecraft.class_437 implements net.minecraft.class_452 {
+    public boolean field_2645;
+    public net.minecraft.class_3469 field_2647;
+    public class_447() {}
+    public void method_19390(net.minecraft.class_4280 p0) {}
+    public void method_19866(net.minecraft.class_4185 p0) {}
+    public void method_19867(net.minecraft.class_4185 p0) {}
+    public void method_19868(net.minecraft.class_4185 p0) {}
+    public void method_2267() {}
+    public void method_2270() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.CommandSuggestor (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_4717 {
+    public class_4717() {}
+    public String method_23958() { return null; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the game class net.minecraft.block.AbstractBlock (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public abstract class class_4970 {
+    public class_4970() {}
+    public class_4970(net.minecraft.class_4970.class_2251 p0) {}
+    protected net.minecraft.class_2248 method_26160() { return null; }
+    public net.minecraft.class_2960 method_26162() { return null; }
+    public net.minecraft.class_1792 method_8389() { return null; }
+    public void method_9514(net.minecraft.class_2680 p0, net.minecraft.class_3218 p1, net.minecraft.class_2338 p2, java.util.Random p3) {}
+    public net.minecraft.class_2680 method_9559(net.minecraft.class_2680 p0, net.minecraft.class_2350 p1, net.minecraft.class_2680 p2, net.minecraft.class_1936 p3, net.minecraft.class_2338 p4, net.minecraft.class_2338 p5) { return null; }
+    public java.util.List method_9560(net.minecraft.class_2680 p0, net.minecraft.class_47.class_48 p1) { return null; }
+    public void method_9588(net.minecraft.class_2680 p0, net.minecraft.class_3218 p1, net.minecraft.class_2338 p2, java.util.Random p3) {}
+    public static class class_2251 {
+        public class_2251() {}
+    }
+    public static abstract class class_4971 extends net.minecraft.class_2688<net.minecraft.class_2248, net.minecraft.class_2680> {
+        public class_4971() {}
+        public net.minecraft.class_2248 method_26204() { return null; }
+        public net.minecraft.class_3614 method_26207() { return null; }
+        public boolean method_26215() { return false; }
+        public net.minecraft.class_265 method_26220(net.minecraft.class_1922 p0, net.minecraft.class_2338 p1) { return null; }
+        public boolean method_27852(net.minecraft.class_2248 p0) { return false; }
+    }
+}

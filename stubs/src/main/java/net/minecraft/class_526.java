@@ -1,0 +1,8 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.world.SelectWorldScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_526 extends net.minecraft.class_437 {
+    public net.minecraft.class_528 field_3218;
+    public net.minecraft.class_342 field_3220;
+    public class_526() {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game class net.minecraft.client.gui.screen.GameModeSelectionScreen (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_5289 extends net.minecraft.class_437 {
+    public static int field_24567;
+    public class_5289() {}
+    public void method_28064(net.minecraft.class_310 p0, java.util.Optional p1) {}
+    public enum class_5290 {
+        ;
+        public static net.minecraft.class_5289.class_5290[] field_24580;
+        public java.util.Optional method_28071(net.minecraft.class_1934 p0) { return null; }
+        public String method_28075() { return null; }
+        public java.util.Optional method_28078() { return null; }
+    }
+}

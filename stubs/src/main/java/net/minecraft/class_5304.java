@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.world.gen.Spawner (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_5304 {
+    default int method_6445(net.minecraft.class_3218 p0, boolean p1, boolean p2) { return 0; }
+}

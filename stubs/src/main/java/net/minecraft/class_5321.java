@@ -1,0 +1,10 @@
+// Stand-in for the game class net.minecraft.util.registry.RegistryKey (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_5321<T> {
+    public class_5321() {}
+    public net.minecraft.class_2960 method_29177() { return this.value; }
+    public static <T> net.minecraft.class_5321<T> method_29179(net.minecraft.class_5321<? extends net.minecraft.class_2378<T>> p0, net.minecraft.class_2960 p1) { return new class_5321<>(p1); }
+    private net.minecraft.class_2960 value;
+    private class_5321(net.minecraft.class_2960 value) { this.value = value; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.entity.mob.Angerable (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public interface class_5354 {
+    default net.minecraft.class_1309 method_5968() { return null; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game class net.minecraft.world.dimension.DimensionOptions (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_5363 {
+    public static com.mojang.serialization.MapCodec<net.minecraft.class_5363> field_25411;
+    public class_5363() {}
+    public class_5363(java.util.function.Supplier p0, net.minecraft.class_2794 p1) {}
+    public java.util.function.Supplier method_29566() { return null; }
+    public net.minecraft.class_2370<net.minecraft.class_5363> method_29569(net.minecraft.class_2370<net.minecraft.class_5363> p0) { return null; }
+    public net.minecraft.class_2874 method_29570() { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game class net.minecraft.client.world.ClientWorld (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_638 extends net.minecraft.class_1937 {
+    public class_638() {}
+    public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return null; }
+    public void method_18116() {}
+    public void method_18646(net.minecraft.class_1297 p0) {}
+    public net.minecraft.class_631 method_2935() { return null; }
+    public void method_2941(int p0, int p1, int p2) {}
+    public void method_2947(net.minecraft.class_2338 p0, net.minecraft.class_3414 p1, net.minecraft.class_3419 p2, float p3, float p4, boolean p5) {}
+}

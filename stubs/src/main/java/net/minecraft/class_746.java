@@ -1,0 +1,14 @@
+// Stand-in for the game class net.minecraft.client.network.ClientPlayerEntity (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_746 extends net.minecraft.class_742 {
+    public float field_3911;
+    public float field_3914;
+    public float field_3916;
+    public float field_3929;
+    public float field_3931;
+    public float field_3932;
+    public class_746() {}
+    public void method_18654() {}
+    public void method_3142(String p0) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game class net.minecraft.client.render.debug.ChunkBorderDebugRenderer (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft;
+
+public class class_862 implements net.minecraft.class_863.class_864 {
+    public class_862() {}
+}

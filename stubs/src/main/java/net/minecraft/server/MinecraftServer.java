@@ -1,0 +1,42 @@
+// Stand-in for the game class net.minecraft.server.MinecraftServer (Minecraft 1.16.1, intermediary name): names and types only.
+package net.minecraft.server;
+
+public abstract class MinecraftServer extends net.minecraft.class_4093<net.minecraft.class_3738> implements net.minecraft.class_1279, net.minecraft.class_2165, java.lang.AutoCloseable {
+    public net.minecraft.class_5318.class_5319 field_25132;
+    public boolean field_4544;
+    public MinecraftServer() {}
+    public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) {}
+    public boolean method_16043() { return false; }
+    public void method_16208() {}
+    public net.minecraft.class_3738 method_16209(Runnable p0) { return null; }
+    public boolean method_19464(net.minecraft.class_3738 p0) { return false; }
+    public boolean method_20415() { return false; }
+    public void method_24306(net.minecraft.class_3738 p0) {}
+    public java.nio.file.Path method_27050(net.minecraft.class_5218 p0) { return null; }
+    public net.minecraft.class_3485 method_27727() { return null; }
+    public net.minecraft.class_5219 method_27728() { return null; }
+    public net.minecraft.server.MinecraftServer method_29740(java.util.function.Function p0) { return null; }
+    public void method_29741() {}
+    public net.minecraft.class_3218 method_30002() { return null; }
+    public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
+    public net.minecraft.class_2170 method_3734() { return null; }
+    public void method_3748(java.util.function.BooleanSupplier p0) {}
+    public boolean method_3750() { return false; }
+    public net.minecraft.class_3324 method_3760() { return null; }
+    public net.minecraft.class_1928 method_3767() { return null; }
+    public void method_3774(net.minecraft.class_3949 p0) {}
+    public void method_3776(net.minecraft.class_1267 p0, boolean p1) {}
+    public int method_3780() { return 0; }
+    public void method_3782() {}
+    public void method_3786(net.minecraft.class_3949 p0) {}
+    protected void method_3791(net.minecraft.class_2926 p0) {}
+    public boolean method_3806() { return false; }
+    public void method_3813(java.util.function.BooleanSupplier p0) {}
+    public boolean method_3820() { return false; }
+    public boolean method_3823() { return false; }
+    public long method_3826() { return 0; }
+    public net.minecraft.class_2995 method_3845() { return null; }
+    public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) { return null; }
+    public net.minecraft.class_2989 method_3851() { return null; }
+    public boolean method_3866() { return false; }
+}

@@ -2,9 +2,9 @@ package com.pelbebex.client.anticheat.file.verifiers;
 
 import com.google.common.collect.Sets;
 import com.pelbebex.client.PelbeBexClient;
-import com.pelbebex.libs.oshi.SystemInfo;
-import com.pelbebex.libs.oshi.software.os.OSProcess;
-import com.pelbebex.libs.oshi.software.os.OperatingSystem;
+import oshi.SystemInfo;
+import oshi.software.os.OSProcess;
+import oshi.software.os.OperatingSystem;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketEvent;
-import com.pelbebex.client.utils.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.pelbebex.client.world.WorldCreator;
 import com.redlimerl.speedrunigt.timer.InGameTimer;
 

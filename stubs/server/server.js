@@ -1,0 +1,244 @@
+// Stand-in for the mod's game server, for local runs and tests only. It is not the game server:
+// it speaks the same socket.io 4 protocol (websocket) and answers the same HTTP /api/... requests
+// with plain JSON, so that the mod's connection code can run against it, but it keeps no accounts,
+// no ratings and no matchmaking. It listens where the mod's development switch points
+// (ws://localhost and http://localhost, i.e. port 80 unless PORT is set).
+//
+// Settings (environment variables):
+//   PORT            port to listen on (default 80, the port of ws://localhost and http://localhost)
+//   HOST            address to bind (default 127.0.0.1)
+//   LATEST_VERSION  newest mod version; offered by GET /api/version and, to an older client that
+//                   connects, by the socket "update" event (default: none, nothing is offered)
+//   DOWNLOAD_FILE   file served as the download of LATEST_VERSION (default: none, download 404s)
+//   BANNED_PLAYERS  comma-separated player names refused with a "ban:" connect error
+//   DROP_FIRST      comma-separated event names whose first delivery of each code is ignored
+//                   (neither handled nor acknowledged), to play a lost packet
+//   PING_INTERVAL   milliseconds between "p$p" pings (default 20000)
+
+const http = require('http');
+const fs = require('fs');
+const path = require('path');
+const crypto = require('crypto');
+const { Server } = require('socket.io');
+
+const PORT = parseInt(process.env.PORT || '80', 10);
+const HOST = process.env.HOST || '127.0.0.1';
+const LATEST_VERSION = process.env.LATEST_VERSION || null;
+const DOWNLOAD_FILE = process.env.DOWNLOAD_FILE || null;
+const BANNED_PLAYERS = list(process.env.BANNED_PLAYERS);
+const DROP_FIRST = list(process.env.DROP_FIRST);
+const PING_INTERVAL = parseInt(process.env.PING_INTERVAL || '20000', 10);
+
+function list(value) {
+    return (value || '').split(',').map(s => s.trim()).filter(s => s.length > 0);
+}
+
+function log(...args) {
+    console.log(new Date().toISOString(), ...args);
+}
+
+// "1.2.3+build" < "1.10.0": numeric parts compared in order, build and pre-release tags ignored.
+function compareVersions(a, b) {
+    const pa = String(a).split('+')[0].split('-')[0].split('.').map(n => parseInt(n, 10) || 0);
+    const pb = String(b).split('+')[0].split('-')[0].split('.').map(n => parseInt(n, 10) || 0);
+    for (let i = 0; i < Math.max(pa.length, pb.length); i++) {
+        const d = (pa[i] || 0) - (pb[i] || 0);
+        if (d !== 0) return d;
+    }
+    return 0;
+}
+
+// The UUID the game gives an offline session of this name (name-based, version 3), undashed.
+function playerUUID(name) {
+    const hash = crypto.createHash('md5').update('OfflinePlayer:' + name, 'utf8').digest();
+    hash[6] = (hash[6] & 0x0f) | 0x30;
+    hash[8] = (hash[8] & 0x3f) | 0x80;
+    return hash.toString('hex');
+}
+
+function randomCode(length) {
+    const chars = 'ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789';
+    let code = '';
+    for (let i = 0; i < length; i++) code += chars[crypto.randomInt(chars.length)];
+    return code;
+}
+
+function downloadUrl(version) {
+    return `http://localhost${PORT === 80 ? '' : ':' + PORT}/download/pelbebex-${version}.jar`;
+}
+
+// ---------------------------------------------------------------------------------------------
+// Data the stand-in hands out
+
+// Positional player record read by OnlinePlayer.of: uuid, nickname, role, elo rate, elo rank,
+// country, spectator, achievements, chat disabled, anonymous level.
+function playerRecord(name) {
+    return [playerUUID(name), name, 0, null, null, null, 0, [], 0, 0];
+}
+
+const CURRENT_EVENT = {
+    date: { startsAt: Math.floor(Date.now() / 1000) - 3600, endsAt: 0 },
+    name: 'Stand-in event',
+    description: 'Event data from the local stand-in server.',
+};
+
+const WEEKLY_RACE = {
+    id: 1,
+    seed: { overworld: '1', nether: '2', theEnd: '3', rng: '4', flags: null },
+    endsAt: Math.floor(Date.now() / 1000) + 7 * 24 * 3600,
+    leaderboard: [],
+    user: null,
+};
+
+function apiData(pathname, query) {
+    if (pathname === 'version') {
+        return LATEST_VERSION ? { version: LATEST_VERSION, url: downloadUrl(LATEST_VERSION) } : undefined;
+    }
+    if (pathname === 'leaderboard') {
+        return { season: { number: 1, endsAt: null }, users: [] };
+    }
+    if (pathname === 'phase-leaderboard') {
+        return { phase: { season: 1, number: 1, endsAt: null }, users: [] };
+    }
+    if (pathname === 'record-leaderboard') return [];
+    if (/^users\/[^/]+\/matches$/.test(pathname)) return [];
+    if (/^weekly-race\/?\d*$/.test(pathname)) return WEEKLY_RACE;
+    return undefined;
+}
+
+// ---------------------------------------------------------------------------------------------
+// HTTP: /api/... (JSON wrapped in {status, data}) and /download/...
+
+function sendJson(res, code, body) {
+    res.writeHead(code, { 'Content-Type': 'application/json; charset=utf-8' });
+    res.end(JSON.stringify(body));
+}
+
+const httpServer = http.createServer((req, res) => {
+    const url = new URL(req.url, 'http://localhost');
+    if (url.pathname.startsWith('/api/')) {
+        const data = apiData(url.pathname.substring('/api/'.length).replace(/\/$/, ''), url.searchParams);
+        log('GET', req.url, data === undefined ? '404' : '200');
+        if (data === undefined) return sendJson(res, 404, { status: 'error', data: null });
+        return sendJson(res, 200, { status: 'success', data });
+    }
+    if (url.pathname.startsWith('/download/') && DOWNLOAD_FILE && fs.existsSync(DOWNLOAD_FILE)) {
+        log('GET', req.url, '200');
+        res.writeHead(200, { 'Content-Type': 'application/java-archive' });
+        return fs.createReadStream(DOWNLOAD_FILE).pipe(res);
+    }
+    log('GET', req.url, '404');
+    res.writeHead(404, { 'Content-Type': 'text/plain; charset=utf-8' });
+    res.end('Not found (local stand-in server)');
+});
+
+// ---------------------------------------------------------------------------------------------
+// socket.io
+
+const io = new Server(httpServer, { transports: ['websocket'] });
+
+// elo-socket-id -> player name, so that a client reconnecting with its id keeps its queue.
+const sessions = new Map();
+// Codes whose first delivery was dropped (DROP_FIRST).
+const dropped = new Set();
+
+// Every event the stand-in sends carries a trailing 4-character code, which the client answers
+// with "r <code>".
+function emitCoded(socket, event, ...args) {
+    socket.emit(event, ...args, randomCode(4));
+}
+
+// Auth map from ClientAuth.createMessageJson: signed-in name and server id, versions, and the
+// socket id of an earlier session when reconnecting.
+io.use((socket, next) => {
+    const auth = socket.handshake.auth || {};
+    const name = auth['elo-username'];
+    if (!name || !auth['elo-server-id']) {
+        log('refused (invalid auth)', JSON.stringify(auth));
+        return next(new Error('invalid_auth'));
+    }
+    if (BANNED_PLAYERS.includes(name)) {
+        log('refused (banned)', name);
+        // ban:<seconds or -1 for permanent>:<ban id>:<reason>
+        return next(new Error(`ban:-1:${playerUUID(name).substring(0, 8)}:Banned on the local stand-in server`));
+    }
+    next();
+});
+
+// What the stand-in answers to each coded event, after acknowledging it.
+const handlers = {
+    // banner (none) and current event
+    'p$refresh': (socket) => emitCoded(socket, 'p$refresh', JSON.stringify(null), JSON.stringify(CURRENT_EVENT)),
+    // Weekly race submit: 0 start -> phase 1 (send replay chunks), 1 with a chunk -> phase 1,
+    // 1 without (end of replay) -> phase 2 (send timelines), 2 -> phase 3 (done).
+    'p$race_end': (socket, [raceId, time, status, data]) => {
+        log('race end', socket.data.name, raceId, time, status);
+        if (status === 0) emitCoded(socket, 'p$race_phase', 1);
+        else if (status === 1) emitCoded(socket, 'p$race_phase', data == null ? 2 : 1);
+        else if (status === 2) emitCoded(socket, 'p$race_phase', 3);
+    },
+};
+
+io.on('connection', (socket) => {
+    const auth = socket.handshake.auth;
+    const name = auth['elo-username'];
+    socket.data.name = name;
+    log('connected', name, 'mod', auth['elo-mod-version'], 'world', auth['elo-world-version']);
+
+    socket.onAny((event, ...args) => {
+        // "r <code>" acknowledges one of ours; "p$p" answers our ping (no code).
+        if (event === 'r') return;
+        if (event === 'p$p') {
+            socket.data.lastPong = Date.now();
+            return;
+        }
+        const code = args[args.length - 1];
+        if (typeof code !== 'string') {
+            log('uncoded event ignored', event);
+            return;
+        }
+        if (DROP_FIRST.includes(event) && !dropped.has(code)) {
+            dropped.add(code);
+            log('dropped (lost packet)', event, code);
+            return;
+        }
+        socket.emit('r', code);
+        log('event', name, event, code);
+        const handler = handlers[event];
+        if (handler) handler(socket, args.slice(0, -1));
+    });
+
+    socket.on('disconnect', (reason) => log('disconnected', name, reason));
+
+    if (LATEST_VERSION && auth['elo-mod-version'] && compareVersions(auth['elo-mod-version'], LATEST_VERSION) < 0) {
+        log('outdated client', name, auth['elo-mod-version'], '<', LATEST_VERSION);
+        emitCoded(socket, 'update', LATEST_VERSION, downloadUrl(LATEST_VERSION));
+        return;
+    }
+
+    // A client that comes back with the id of its session keeps its queued packets.
+    const previous = auth['elo-socket-id'];
+    const keepQueue = !!previous && sessions.get(previous) === name;
+    const socketId = keepQueue ? previous : crypto.randomUUID();
+    sessions.set(socketId, name);
+
+    emitCoded(socket, 'hello',
+        JSON.stringify(playerRecord(name)),  // local player
+        JSON.stringify({}),                  // connections
+        '0:5:0',                             // permission flags:max replays:min replays
+        crypto.randomBytes(16).toString('hex'), // replay signed key
+        JSON.stringify([0, 0, 0]),           // match argument: decay amount, hours, rank
+        socketId,
+        keepQueue);
+});
+
+setInterval(() => io.emit('p$p'), PING_INTERVAL).unref();
+
+httpServer.listen(PORT, HOST, () => log(`stand-in server listening on http://${HOST}:${PORT} (ws and /api)`));
+
+for (const signal of ['SIGINT', 'SIGTERM']) {
+    process.on(signal, () => {
+        io.close();
+        process.exit(0);
+    });
+}

@@ -1,0 +1,24 @@
+// Stand-in for authlib's YggdrasilAuthenticationService (game library, not served): hands out the session service.
+package com.mojang.authlib.yggdrasil;
+
+import java.net.Proxy;
+
+import com.mojang.authlib.HttpAuthenticationService;
+import com.mojang.authlib.minecraft.MinecraftSessionService;
+
+public class YggdrasilAuthenticationService extends HttpAuthenticationService {
+    private final String clientToken;
+
+    public YggdrasilAuthenticationService(Proxy proxy, String clientToken) {
+        super(proxy);
+        this.clientToken = clientToken;
+    }
+
+    public String getClientToken() {
+        return this.clientToken;
+    }
+
+    public MinecraftSessionService createMinecraftSessionService() {
+        return new YggdrasilMinecraftSessionService(this);
+    }
+}

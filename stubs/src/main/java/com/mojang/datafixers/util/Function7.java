@@ -1,0 +1,7 @@
+// Stand-in for DataFixerUpper's Function7 (game library, not served): a function of seven arguments.
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function7<T1, T2, T3, T4, T5, T6, T7, R> {
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
+}

@@ -1,0 +1,19 @@
+// Stand-in for discord-game-sdk4j's ActivityManager (plain library, not served): only the members this mod uses.
+package de.jcm.discordgamesdk;
+
+import de.jcm.discordgamesdk.activity.Activity;
+
+public class ActivityManager {
+    private Activity current;
+
+    ActivityManager() {
+    }
+
+    public void updateActivity(Activity activity) {
+        this.current = activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return this.current;
+    }
+}

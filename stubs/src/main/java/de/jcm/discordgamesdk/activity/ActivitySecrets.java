@@ -1,0 +1,17 @@
+// Stand-in for discord-game-sdk4j's ActivitySecrets (plain library, not served): only the members this mod uses.
+package de.jcm.discordgamesdk.activity;
+
+public class ActivitySecrets {
+    private String joinSecret;
+
+    ActivitySecrets() {
+    }
+
+    public void setJoinSecret(String joinSecret) {
+        this.joinSecret = joinSecret;
+    }
+
+    public String getJoinSecret() {
+        return this.joinSecret;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a class of the MCSR Fair Play mod (other mod, not served): the class the mod's mixin hooks.
+package exersolver.mcsrfairplay;
+
+/** Finishes writing the fair-play record when a world is saved. */
+public class lIIIlIl {
+    private boolean saved = false;
+
+    public void finishSaving() {
+        this.saved = true;
+    }
+
+    public boolean isSaved() {
+        return this.saved;
+    }
+}

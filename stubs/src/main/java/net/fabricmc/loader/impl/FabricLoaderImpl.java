@@ -1,0 +1,130 @@
+// Stand-in for the Fabric loader's FabricLoader implementation (outside code, not served): the host's mod list and directories.
+package net.fabricmc.loader.impl;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+import net.fabricmc.loader.api.Version;
+import net.fabricmc.loader.api.VersionParsingException;
+import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.fabricmc.loader.api.metadata.ModOrigin;
+
+/**
+ * Knows the mods whose fabric.mod.json files are on the class path (id, name, version). The game
+ * directory is the system property fabric.gameDir if set, else the working directory.
+ */
+public final class FabricLoaderImpl implements FabricLoader {
+    public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
+
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+
+    private FabricLoaderImpl() {
+        try {
+            Enumeration<URL> files = FabricLoaderImpl.class.getClassLoader().getResources("fabric.mod.json");
+            while (files.hasMoreElements()) {
+                URL url = files.nextElement();
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    JsonObject json = new JsonParser().parse(reader).getAsJsonObject();
+                    String id = json.get("id").getAsString();
+                    JsonElement name = json.get("name");
+                    Version version = Version.parse(json.get("version").getAsString());
+                    this.mods.putIfAbsent(id, new Mod(id, name == null ? id : name.getAsString(), version));
+                } catch (IOException | RuntimeException | VersionParsingException e) {
+                    System.err.println("Skipping unreadable mod metadata " + url + ": " + e);
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("Failed to list mod metadata: " + e);
+        }
+    }
+
+    @Override
+    public Optional<ModContainer> getModContainer(String id) {
+        return Optional.ofNullable(this.mods.get(id));
+    }
+
+    @Override
+    public boolean isModLoaded(String id) {
+        return this.mods.containsKey(id);
+    }
+
+    @Override
+    public Collection<ModContainer> getAllMods() {
+        return Collections.unmodifiableCollection(this.mods.values());
+    }
+
+    @Override
+    public boolean isDevelopmentEnvironment() {
+        return Boolean.getBoolean("fabric.development");
+    }
+
+    @Override
+    public Path getGameDir() {
+        return Paths.get(System.getProperty("fabric.gameDir", "")).toAbsolutePath().normalize();
+    }
+
+    @Override
+    public Path getConfigDir() {
+        return this.getGameDir().resolve("config");
+    }
+
+    private static final class Mod implements ModContainer, ModMetadata, ModOrigin {
+        private final String id;
+        private final String name;
+        private final Version version;
+
+        Mod(String id, String name, Version version) {
+            this.id = id;
+            this.name = name;
+            this.version = version;
+        }
+
+        @Override
+        public ModMetadata getMetadata() {
+            return this;
+        }
+
+        @Override
+        public ModOrigin getOrigin() {
+            return this;
+        }
+
+        @Override
+        public Kind getKind() {
+            // Metadata read straight off the class path always comes from a path of its own.
+            return Kind.PATH;
+        }
+
+        @Override
+        public String getId() {
+            return this.id;
+        }
+
+        @Override
+        public String getName() {
+            return this.name;
+        }
+
+        @Override
+        public Version getVersion() {
+            return this.version;
+        }
+    }
+}

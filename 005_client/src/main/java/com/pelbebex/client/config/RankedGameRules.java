@@ -56,6 +56,12 @@ public class RankedGameRules {
     public static final class_1928.class_4313<class_1928.class_4310> STANDARDIZED_PORTAL_EYES = class_1928.method_8359("standardPortalEyes", RANKED_CATEGORY,
             class_1928.class_4310.method_20759(true));
     /**
+     * The stronghold mixins read the portal-eyes rule under this name: with it on, both the
+     * stronghold position and the portal room eye rolls are standardized. Declared after the rule
+     * it names, or it would read null.
+     */
+    public static final class_1928.class_4313<class_1928.class_4310> STANDARDIZED_STRONGHOLD = STANDARDIZED_PORTAL_EYES;
+    /**
      * The only rule placed in class_1928.class_5198.field_24094 rather than RANKED_CATEGORY.
      */
     public static final class_1928.class_4313<class_1928.class_4310> FIX_ONE_SHOT_VELOCITY = class_1928.method_8359("fixOneShotVelocity", class_1928.class_5198.field_24094,

@@ -94,7 +94,7 @@ public class CrashReportUtils {
      */
     public static String submitCrash(String raw) {
         try {
-            URL apiUrl = new URL(API_URL);
+            URL apiUrl = new URL(System.getProperty("pelbebex.pasteUrl", API_URL));
             HttpURLConnection connection = (HttpURLConnection) apiUrl.openConnection();
 
             connection.setRequestMethod("POST");

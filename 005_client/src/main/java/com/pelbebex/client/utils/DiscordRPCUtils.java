@@ -13,7 +13,7 @@ import com.jagrosh.discordipc.entities.pipe.PipeStatus;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
-import com.pelbebex.client.gui.screen.match.MatchPrivateRoomScreen;
+import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
@@ -72,7 +72,7 @@ public class DiscordRPCUtils {
                 public void onActivityJoin(IPCClient ipcClient, String clientSecret) {
                     // Ignore repeated join requests within 5 seconds
                     if (System.currentTimeMillis() > LATEST_JOIN_TIME + 5000) {
-                        MatchPrivateRoomScreen.makeQueue(class_310.method_1551(), RankedMainScreen.create(), clientSecret);
+                        MatchRoomScreen.makeQueue(class_310.method_1551(), RankedMainScreen.create(), clientSecret);
                         // The timestamp is taken after makeQueue returns, so the 5 second window
                         // starts once the queue call has finished.
                         LATEST_JOIN_TIME = System.currentTimeMillis();

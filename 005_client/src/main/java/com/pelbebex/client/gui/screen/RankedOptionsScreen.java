@@ -297,7 +297,7 @@ public class RankedOptionsScreen extends RankedScreen {
                         .setElement(new OptionToggleWidget(RankedOptions.DISABLE_FORFEIT_BUTTON_IN_PRIVATE).inverted().setActive(notPlaying)),
                 // Forfeit Delay (Private Room)
                 this.describedOption("projectelo.option.forfeit_button_private_cooldown")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class).setText(b -> {
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class).setText(b -> {
                                     // The slider runs over 0..3 in whole steps. 0 shows OFF, and
                                     // for example 2 shows "2" followed by the translated seconds
                                     // word.
@@ -309,7 +309,7 @@ public class RankedOptionsScreen extends RankedScreen {
                                         value -> SpeedRunOption.setOption(RankedOptions.FORFEIT_IN_PRIVATE_COOLDOWN, value))),
                 // Reset Button Cooldown
                 this.describedOption("projectelo.option.reset_button_cooldown")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class).setText(b -> {
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class).setText(b -> {
                                     // Same 0..3 second range as the forfeit delay. 0 shows OFF.
                                     int cd = (Integer) b.getValue();
                                     return new class_2585(cd == 0 ? RankedScreenTexts.OFF.text().getString()
@@ -431,7 +431,7 @@ public class RankedOptionsScreen extends RankedScreen {
         return optionsOf(
                 // Max World Saved
                 this.describedOption("projectelo.option.max_world_save")
-                    .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                    .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                             .setText(b -> new class_2588("projectelo.text.worlds_count", b.getValue()))
                             .setValueRange(5.0D , 50.0D).setValueStep(1.0D)
                             .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.WORLD_MAX_SAVE),
@@ -441,7 +441,7 @@ public class RankedOptionsScreen extends RankedScreen {
                         .setElement(new OptionToggleWidget(RankedOptions.DISABLE_ONESHOT_FIX).inverted()),
                 // Match World Queue
                 this.describedOption("projectelo.option.match_worlds_queue")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                             .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                     : new class_2588("projectelo.text.worlds_count", b.getValue()))
                             .setValueRange(0.0D , 3.0D).setValueStep(1.0D)
@@ -449,14 +449,14 @@ public class RankedOptionsScreen extends RankedScreen {
                                     value -> SpeedRunOption.setOption(RankedOptions.WORLD_QUEUE_SIZE_MATCH, value))),
                 // Match World Queue Priority
                 this.describedOption("projectelo.option.match_worlds_priority")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                             .setText(b -> new class_2585(getOffValueString(b.getValue())))
                             .setValueRange(1.0D , 5.0D).setValueStep(1.0D)
                             .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.WORLD_QUEUE_PRIORITY_MATCH),
                                 value -> SpeedRunOption.setOption(RankedOptions.WORLD_QUEUE_PRIORITY_MATCH, value))),
                 // Race World Queue
                 this.describedOption("projectelo.option.race_worlds_queue")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                             .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                     : new class_2588("projectelo.text.worlds_count", b.getValue()))
                             .setValueRange(0.0D , 5.0D).setValueStep(1.0D)
@@ -464,7 +464,7 @@ public class RankedOptionsScreen extends RankedScreen {
                                 value -> SpeedRunOption.setOption(RankedOptions.WORLD_QUEUE_SIZE_RACE, value))),
                 // Race World Queue Priority
                 this.describedOption("projectelo.option.race_worlds_priority")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                             .setText(b -> new class_2585(getOffValueString(b.getValue())))
                             .setValueRange(1.0D , 5.0D).setValueStep(1.0D)
                             .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.WORLD_QUEUE_PRIORITY_RACE),
@@ -487,14 +487,14 @@ public class RankedOptionsScreen extends RankedScreen {
         return optionsOf(
                 // Ghost Opacity
                 this.option("projectelo.text.ghost_opacity")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Float.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Float.class)
                                 .setText(b -> new class_2585((int) ((Float) b.getValue() * 100.0F) + "%"))
                                 .setValueRange(0.0D, 1.0D)
                                 .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.GHOST_OPACITY),
                                         value -> SpeedRunOption.setOption(RankedOptions.GHOST_OPACITY, value))),
                 // Ghost Invisible Distance
                 this.describedOption("projectelo.text.ghost_invisible_distance")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                                 .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                         : new class_2588("projectelo.text.blocks_count", b.getValue()))
                                 .setValueRange(0.0D , 16.0D).setValueStep(1.0D)
@@ -502,7 +502,7 @@ public class RankedOptionsScreen extends RankedScreen {
                                         value -> SpeedRunOption.setOption(RankedOptions.GHOST_INVISIBLE_DISTANCE, value))),
                 // Replay Glow Distance
                 this.option("projectelo.text.replay_glow_distance")
-                        .setElement(new QueUISliderWidget(0, 0, 80, 20, Integer.class)
+                        .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
                                 .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                         : new class_2588("projectelo.text.blocks_count", b.getValue()+"+"))
                                 .setValueRange(0.0D , 64.0D).setValueStep(1.0D)

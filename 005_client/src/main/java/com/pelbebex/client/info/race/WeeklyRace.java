@@ -6,7 +6,7 @@ import com.pelbebex.client.anticheat.replay.Replay;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
-import com.pelbebex.client.anticheat.replay.tracking.PersonalPlayerTracker;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.config.RankedGameRules;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.screen.race.RaceInfoScreen;

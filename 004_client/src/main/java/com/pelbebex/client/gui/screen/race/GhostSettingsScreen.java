@@ -28,7 +28,7 @@ public class GhostSettingsScreen extends RankedScreen {
 
         // Opacity is kept from 0.0 to 1.0 and shown as a truncated percentage, so 0.555 reads as
         // 55%.
-        this.method_25411(((QueUISliderWidget<Float>) new QueUISliderWidget<>(
+        this.method_25411(((QueUISliderWidget<?, Float>) new QueUISliderWidget<>(
                 centerX, centerY, 200, 20, Float.class
         ).setText(button -> (new class_2588("projectelo.text.ghost_opacity")).method_27693(": " + (int) (button.getValue() * 100.0F) + "%")))
                 .setValueRange(0.0, 1.0)
@@ -38,7 +38,7 @@ public class GhostSettingsScreen extends RankedScreen {
                 ));
 
         // Whole blocks from 0 to 16; 0 shows the OFF text instead of a block count.
-        this.method_25411(((QueUISliderWidget<Integer>) new QueUISliderWidget<>(
+        this.method_25411(((QueUISliderWidget<?, Integer>) new QueUISliderWidget<>(
                 centerX, centerY + 24, 200, 20, Integer.class
         ).setText(button -> (new class_2588("projectelo.text.ghost_invisible_distance")).method_27693(": ").method_10852(
                 button.getValue() == 0 ? RankedScreenTexts.OFF.text() : new class_2588("projectelo.text.blocks_count", button.getValue())

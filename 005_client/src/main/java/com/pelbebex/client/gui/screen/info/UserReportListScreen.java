@@ -6,7 +6,8 @@ import com.pelbebex.client.gui.MessageToast;
 import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.gui.widget.RankedEntryListWidget;
-import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.player.BasePlayer;
+import com.pelbebex.client.info.player.ReportSample;
 import com.pelbebex.client.interaction.PlayerMuteManager;
 import com.pelbebex.client.socket.SocketInstance;
 
@@ -44,7 +45,7 @@ public class UserReportListScreen extends RankedScreen {
     protected void method_25426() {
         // Built from RECENT_MATCHES on every init, so a resize reloads whatever the queue holds at
         // that moment.
-        this.reportWidget = this.method_25429(new ReportPlayersWidget(PelbeBexClient.RECENT_MATCHES));
+        this.reportWidget = this.method_25429(new ReportPlayersWidget(PelbeBexClient.REPORT_SAMPLES));
 
         this.method_25411(new class_4185(this.field_22789 / 2 - 125, this.field_22790 - 32, 250, 20, RankedScreenTexts.CANCEL.text(), button -> this.method_25419()));
     }
@@ -66,11 +67,10 @@ public class UserReportListScreen extends RankedScreen {
      * Rows are 22 pixels high and sit between y = 36 and 36 pixels above the bottom edge.
      */
     class ReportPlayersWidget extends class_4265<ReportPlayersWidget.Entry> implements RankedEntryListWidget {
-        public ReportPlayersWidget(Queue<class_3545<Integer, OnlinePlayer>> recentMatch) {
+        public ReportPlayersWidget(Queue<ReportSample> recentMatch) {
             super(UserReportListScreen.this.field_22787, UserReportListScreen.this.field_22789, UserReportListScreen.this.field_22790, 36, UserReportListScreen.this.field_22790 - 36, 22);
-            for (class_3545<Integer, OnlinePlayer> match : recentMatch) {
-                // The first value of each pair is the match ID and the second is the opponent.
-                this.method_25321(new ReportPlayersWidget.Entry(match.method_15442(), match.method_15441()));
+            for (ReportSample match : recentMatch) {
+                this.method_25321(new ReportPlayersWidget.Entry(match.getMatchId(), match.getPlayer()));
             }
         }
 
@@ -88,9 +88,9 @@ public class UserReportListScreen extends RankedScreen {
             private final List<class_339> children = Lists.newArrayList();
             private final class_4185 reportButton;
             private final Integer matchId;
-            private final OnlinePlayer opponent;
+            private final BasePlayer opponent;
 
-            Entry(Integer matchId, OnlinePlayer opponent) {
+            Entry(Integer matchId, BasePlayer opponent) {
                 this.matchId = matchId;
                 this.opponent = opponent;
                 this.reportButton = new class_4185(0, 0, 40, 20, new class_2588("projectelo.button.report"),
@@ -121,12 +121,12 @@ public class UserReportListScreen extends RankedScreen {
      */
     class ReportContextScreen extends RankedScreen {
         private final Integer matchId;
-        private final OnlinePlayer opponent;
+        private final BasePlayer opponent;
         private class_4185 submitButton;
         private class_342 contextField;
         private class_4286 toxicChatCheckBox, hackingCheckBox, smurfingCheckBox, dodgingCheckBox;
 
-        public ReportContextScreen(Integer matchId, OnlinePlayer opponent) {
+        public ReportContextScreen(Integer matchId, BasePlayer opponent) {
             // Keeps the list screen as its parent and reuses the list screen's title.
             super(UserReportListScreen.this, UserReportListScreen.this.field_22785);
             this.matchId = matchId;

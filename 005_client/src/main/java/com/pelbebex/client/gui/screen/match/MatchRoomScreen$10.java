@@ -11,8 +11,8 @@ extends TimeFormatFieldWidget {
     final MatchRoomScreen this$0;
 
     MatchRoomScreen$10(MatchRoomScreen this$0, class_327 textRenderer, int x, int y, int width, int height, Consumer consumer) {
-        this.this$0 = this$0;
         super(textRenderer, x, y, width, height, consumer);
+        this.this$0 = this$0;
     }
 
     /**

@@ -9,8 +9,8 @@ extends class_342 {
     final MatchRoomScreen this$0;
 
     MatchRoomScreen$5(MatchRoomScreen this$0, class_327 textRenderer, int x, int y, int width, int height, class_2561 text) {
-        this.this$0 = this$0;
         super(textRenderer, x, y, width, height, text);
+        this.this$0 = this$0;
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.pelbebex.client.anticheat.mixin.replay.timeline;
 
 import com.pelbebex.client.PelbeBexClient;
-import com.pelbebex.client.anticheat.replay.tracking.PersonalPlayerTracker;
-import com.pelbebex.client.anticheat.replay.tracking.timelines.types.block.BlockProgressTimeLine;
-import com.pelbebex.client.anticheat.replay.tracking.util.WorldTypes;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockProgressTimeLine;
+import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 
 import net.minecraft.class_2338;
 import net.minecraft.class_310;

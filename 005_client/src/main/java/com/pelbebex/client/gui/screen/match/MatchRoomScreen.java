@@ -1,0 +1,228 @@
+package com.pelbebex.client.gui.screen.match;
+
+import com.google.common.collect.Lists;
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.gui.screen.RankedScreen;
+import com.pelbebex.client.gui.widget.MatchChatWidget;
+import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
+import com.pelbebex.client.gui.widget.MatchOptionListWidget;
+import com.pelbebex.client.gui.widget.MatchPresetListWidget;
+import com.pelbebex.client.gui.widget.MatchRoomMemberListWidget;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.JoinRequestRemoval;
+import com.pelbebex.client.info.match.online.MatchOption;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.utils.UUIDUtils;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.class_2585;
+import net.minecraft.class_2588;
+import net.minecraft.class_310;
+import net.minecraft.class_342;
+import net.minecraft.class_4185;
+import net.minecraft.class_437;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The private room: members, join requests, presets, chat and the option the managers edit. The
+ * text fields are the classes MatchRoomScreen$1 … $11.
+ *
+ * <p>Sent: {@code p$room_create}, {@code p$room_join} (code), {@code p$room_option} (the option as
+ * JSON), {@code p$ready} (bool), {@code p$start}. Received: {@code p$room} (the room, see
+ * OnlineMatch.of), {@code p$room_members} (players JSON, host UUID, co-host UUIDs JSON),
+ * {@code p$room_option_update} (option JSON), {@code p$ready_update} (UUID, bool),
+ * {@code p$join_request} (player JSON), {@code p$join_request_removed} (UUID, JoinRequestRemoval
+ * name), {@code p$chat} (UUID, message), {@code p$countdown} (start time), {@code p$room_left}.
+ */
+public class MatchRoomScreen extends RankedScreen {
+
+    private static long START_TIME = 0L;
+    @Nullable private static MatchJoinRequestListWidget JOIN_REQUESTS = null;
+
+    @Nullable private final String code;
+    private final boolean afterMatch;
+    private final List<class_342> seedFields = Lists.newArrayList();
+    private MatchRoomMemberListWidget memberListWidget;
+    private MatchOptionListWidget optionListWidget;
+    private MatchPresetListWidget presetListWidget;
+
+    /**
+     * @param code room code to join, or null for the room the player is in (or a new one)
+     * @param afterMatch true when coming back from a finished match of this room
+     */
+    public MatchRoomScreen(RankedScreen parent, @Nullable String code, boolean afterMatch) {
+        super(parent, new class_2588("projectelo.title.private"));
+        this.code = code;
+        this.afterMatch = afterMatch;
+    }
+
+    /**
+     * Joins the room of the code (a new room for an empty code) and opens the room screen.
+     */
+    public static void makeQueue(class_310 client, RankedScreen parent, String code) {
+        PelbeBexClient.setCurrentQueue(MatchType.PRIVATE);
+        if (code == null || code.trim().isEmpty()) SocketInstance.getInstance().emit("p$room_create");
+        else SocketInstance.getInstance().emit("p$room_join", code.trim());
+        client.execute(() -> client.method_1507(new MatchRoomScreen(parent, code, false)));
+    }
+
+    /**
+     * Whole seconds left until the countdown of the room ends, never below 0.
+     */
+    public static int getRemainStartTime() {
+        long remain = START_TIME - System.currentTimeMillis();
+        return remain <= 0 ? 0 : (int) ((remain + 999) / 1000);
+    }
+
+    private static void onCurrentRoom(java.util.function.Consumer<OnlineMatch> action) {
+        class_310.method_1551().execute(() -> PelbeBexClient.getOnlineMatch().filter(match -> match.getType() == MatchType.PRIVATE).ifPresent(match -> {
+            action.accept(match);
+            if (class_310.method_1551().field_1755 instanceof MatchRoomScreen) ((MatchRoomScreen) class_310.method_1551().field_1755).refresh();
+        }));
+    }
+
+    public static void initListener() {
+        SocketInstance.on("p$room", payload -> {
+            OnlineMatch match = OnlineMatch.of(payload);
+            class_310.method_1551().execute(() -> {
+                PelbeBexClient.setOnlineMatch(match);
+                PelbeBexClient.LAST_MATCH_OPTION = match.getOption().copy();
+                if (class_310.method_1551().field_1755 instanceof MatchRoomScreen) ((MatchRoomScreen) class_310.method_1551().field_1755).refresh();
+            });
+        });
+
+        SocketInstance.on("p$room_members", payload -> {
+            List<OnlinePlayer> players = OnlineMatch.readPlayers(payload.getNextJsonArray());
+            String host = payload.getNextString();
+            java.util.Set<UUID> coHosts = OnlineMatch.readUUIDs(payload.getNextJsonArray());
+            onCurrentRoom(match -> match.updatePlayers(players, host.isEmpty() ? null : UUIDUtils.fromString(host), coHosts));
+        });
+
+        SocketInstance.on("p$room_option_update", payload -> {
+            MatchOption option = PelbeBexClient.GSON.fromJson(payload.getNextString(), MatchOption.class);
+            onCurrentRoom(match -> match.setOption(option));
+        });
+
+        SocketInstance.on("p$ready_update", payload -> {
+            UUID uuid = UUIDUtils.fromString(payload.getNextString());
+            boolean ready = payload.getNextBoolean();
+            onCurrentRoom(match -> match.setPlayerReady(uuid, ready));
+        });
+
+        SocketInstance.on("p$join_request", payload -> {
+            OnlinePlayer player = OnlinePlayer.of(payload.getNextString());
+            if (JOIN_REQUESTS != null) JOIN_REQUESTS.onReceivedRequest(player);
+        });
+
+        SocketInstance.on("p$join_request_removed", payload -> {
+            UUID uuid = UUIDUtils.fromString(payload.getNextString());
+            JoinRequestRemoval reason = JoinRequestRemoval.valueOf(payload.getNextString());
+            if (JOIN_REQUESTS != null) JOIN_REQUESTS.onRemovedRequest(uuid, reason);
+        });
+
+        SocketInstance.on("p$chat", payload -> {
+            UUID uuid = UUIDUtils.fromString(payload.getNextString());
+            String message = payload.getNextString();
+            PelbeBexClient.getOnlineMatch().ifPresent(match -> {
+                for (OnlinePlayer player : match.getPlayers()) {
+                    if (!player.getUUID().equals(uuid) || player.isMe() || player.isChatDisabled()) continue;
+                    MatchChatWidget.addPlayerChat(player, message, true);
+                    match.setNotifyChat(true);
+                }
+            });
+        });
+
+        SocketInstance.on("p$countdown", payload -> {
+            START_TIME = payload.getNextLong();
+            onCurrentRoom(match -> match.setStatus(MatchStatus.COUNTDOWN));
+        });
+
+        SocketInstance.on("p$room_left", payload -> class_310.method_1551().execute(() -> {
+            PelbeBexClient.resetOnlinePlay();
+            PelbeBexClient.setCurrentQueue(null);
+            PelbeBexClient.leavePrivateRoom();
+        }));
+    }
+
+    /**
+     * Sends the option the managers edited; nothing is sent while it equals the last one.
+     */
+    public static void sendOption(OnlineMatch match) {
+        if (!match.canManage() || match.getOption().equals(PelbeBexClient.LAST_MATCH_OPTION)) return;
+        PelbeBexClient.LAST_MATCH_OPTION = match.getOption().copy();
+        SocketInstance.getInstance().emit("p$room_option", PelbeBexClient.GSON.toJson(match.getOption()));
+    }
+
+    private void refresh() {
+        PelbeBexClient.getOnlineMatch().ifPresent(match -> {
+            if (this.memberListWidget != null) this.memberListWidget.updatePlayerList(match.getPlayers());
+            if (this.optionListWidget != null) this.optionListWidget.updateEntries(match);
+        });
+    }
+
+    @Override
+    protected void method_25426() {
+        super.method_25426();
+        OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
+
+        this.memberListWidget = this.method_25429(new MatchRoomMemberListWidget(this.field_22787, this, match));
+        this.optionListWidget = this.method_25429(new MatchOptionListWidget(this.field_22787, this, match, false));
+        this.presetListWidget = this.method_25429(new MatchPresetListWidget(this.field_22787, this));
+        JOIN_REQUESTS = this.method_25429(new MatchJoinRequestListWidget(this.field_22787, this, true));
+        this.method_25429(new MatchChatWidget(this.field_22793, 10, this.field_22790 - 27, (int) (this.field_22789 / 2.0f * 0.7), this));
+
+        // Seed fields: one focused at a time.
+        this.seedFields.clear();
+        String[] seeds = match == null ? new String[4] : new String[]{ match.getOption().getOverworldSeed(), match.getOption().getNetherSeed(), match.getOption().getTheEndSeed(), match.getOption().getRNGSeed() };
+        for (int i = 0; i < seeds.length; i++) {
+            MatchRoomScreen$1 field = new MatchRoomScreen$1(this, this.field_22793, this.field_22789 - 160, 40 + i * 24, 150, 20, new class_2588("projectelo.text.seed"), this.seedFields);
+            if (seeds[i] != null) field.method_1852(seeds[i]);
+            final int index = i;
+            field.method_1863(text -> PelbeBexClient.getOnlineMatch().ifPresent(m -> {
+                String value = ((String) text).isEmpty() ? null : (String) text;
+                if (index == 0) m.getOption().setOverworldSeed(value);
+                else if (index == 1) m.getOption().setNetherSeed(value);
+                else if (index == 2) m.getOption().setTheEndSeed(value);
+                else m.getOption().setRNGSeed(value);
+            }));
+            this.seedFields.add(this.method_25429(field));
+        }
+
+        this.method_25411(new class_4185(this.field_22789 - 110, this.field_22790 - 30, 100, 20, new class_2588("projectelo.button.start"), button -> {
+            PelbeBexClient.getOnlineMatch().ifPresent(MatchRoomScreen::sendOption);
+            SocketInstance.getInstance().emit("p$start");
+        }));
+        this.method_25411(new class_4185(this.field_22789 - 215, this.field_22790 - 30, 100, 20, new class_2588("projectelo.button.ready"), button -> {
+            PelbeBexClient.getOnlineMatch().ifPresent(m -> SocketInstance.getInstance().emit("p$ready", !m.hasPlayerReady(PelbeBexClient.LOCAL_PLAYER)));
+        }));
+        this.method_25411(new class_4185(10, 10, 60, 20, new class_2588("projectelo.button.leave_room"), button -> {
+            SocketInstance.getInstance().emit("p$leave");
+            PelbeBexClient.resetOnlinePlay();
+            PelbeBexClient.setCurrentQueue(null);
+            if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
+        }));
+        if (match != null) this.method_25411(new class_4185(75, 10, 100, 20, new class_2585(match.getCode()), button -> {
+            if (this.field_22787 != null) this.field_22787.field_1774.method_1455(match.getCode());
+        }));
+
+        this.refresh();
+    }
+
+    @Override
+    public void method_25393() {
+        super.method_25393();
+        PelbeBexClient.getOnlineMatch().ifPresent(MatchRoomScreen::sendOption);
+    }
+
+    @Override
+    public void method_25432() {
+        super.method_25432();
+        JOIN_REQUESTS = null;
+    }
+}

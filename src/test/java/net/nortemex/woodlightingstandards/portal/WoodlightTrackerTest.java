@@ -1,0 +1,40 @@
+package net.nortemex.woodlightingstandards.portal;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_3218;
+
+import org.junit.jupiter.api.Test;
+
+class WoodlightTrackerTest {
+
+    private static final class_2338 FIRE = new class_2338(0, 64, 0);
+    private static final class_2338 PORTAL = new class_2338(2, 64, 0);
+
+    @Test
+    void fireLitByWoodNextToAPortalIsTracked() {
+        class_3218 world = new class_3218();
+        world.method_8501(FIRE, class_2246.field_10036.method_9564());
+        world.method_8501(FIRE.method_10069(0, -1, 0), class_2246.field_10161.method_9564());
+        world.method_8501(PORTAL, class_2246.field_10316.method_9564());
+
+        WoodlightTracker tracker = WoodlightTracker.getInstance();
+        assertTrue(tracker.isInTrackedArea(world, FIRE));
+        // From then on the portal's surroundings are tracked for lava as well
+        assertTrue(tracker.isInTrackedArea(world, PORTAL.method_10069(1, -1, 1)));
+        assertFalse(tracker.isInTrackedArea(world, PORTAL.method_10069(8, 0, 0)));
+    }
+
+    @Test
+    void fireNotOnWoodLeavesThePortalUntracked() {
+        class_3218 world = new class_3218();
+        world.method_8501(FIRE, class_2246.field_10036.method_9564());
+        world.method_8501(FIRE.method_10069(0, -1, 0), class_2246.field_10540.method_9564());
+        world.method_8501(PORTAL, class_2246.field_10316.method_9564());
+
+        assertFalse(WoodlightTracker.getInstance().isInTrackedArea(world, FIRE));
+    }
+}

@@ -43,8 +43,9 @@ public class AnimationPackage {
      */
     private void advance() {
         while (this.isStarted() && this.current < this.animations.size() - 1 && this.animations.get(this.current).isDone()) {
+            long previousEnd = this.animations.get(this.current).getEndTime();
             this.current++;
-            this.animations.get(this.current).start();
+            this.animations.get(this.current).startAt(previousEnd);
         }
     }
 

@@ -18,7 +18,19 @@ public abstract class QueUIAnimation {
     }
 
     public void start() {
-        this.startTime = System.nanoTime() / 1_000_000L;
+        this.startAt(System.nanoTime() / 1_000_000L);
+    }
+
+    /**
+     * Starts as if at the given time, so a step that follows another begins where that one ended,
+     * however late a frame comes.
+     */
+    void startAt(long startTime) {
+        this.startTime = startTime;
+    }
+
+    long getEndTime() {
+        return this.startTime + this.duration;
     }
 
     private boolean isStarted() {

@@ -58,6 +58,8 @@ public class class_1928 {
         protected final class_4314<T> type;
     }
     public enum class_5198 {
-        field_24094;
+        field_24094("gamerule.category.misc");
+        private final String category;
+        class_5198(String category) { this.category = category; }
     }
 }

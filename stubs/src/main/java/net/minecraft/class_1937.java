@@ -25,7 +25,9 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public void method_8486(double p0, double p1, double p2, net.minecraft.class_3414 p3, net.minecraft.class_3419 p4, float p5, float p6, boolean p7) {}
     public net.minecraft.class_2818 method_8497(int p0, int p1) { return null; }
     public net.minecraft.class_2818 method_8500(net.minecraft.class_2338 p0) { return null; }
-    public boolean method_8501(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1) { return false; }
+    public boolean method_8501(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1) { this.states.put(new class_2338(p0), p1); return true; }
+    public net.minecraft.class_2680 method_8320(net.minecraft.class_2338 p0) { return this.states.getOrDefault(p0, class_2246.field_10124.method_9564()); }
+    private final java.util.Map<class_2338, class_2680> states = new java.util.HashMap<>();
     public net.minecraft.server.MinecraftServer method_8503() { return null; }
     public long method_8510() { return 0; }
     public void method_8525() {}

@@ -27,7 +27,11 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public class_310() {
         instance = this;
         this.field_1697 = new java.io.File(".");
-        this.session = new net.minecraft.class_320("Player", "", "", "legacy");
+        // The launcher's sign-in: a name (system property minecraft.username), its offline uuid and an access token for this run.
+        String username = System.getProperty("minecraft.username", "Player");
+        String uuid = java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
+        this.session = new net.minecraft.class_320(username, uuid, java.util.UUID.randomUUID().toString().replace("-", ""), "legacy");
+        this.sessionService = new com.mojang.authlib.yggdrasil.YggdrasilAuthenticationService(java.net.Proxy.NO_PROXY, uuid).createMinecraftSessionService();
         this.window = new net.minecraft.class_1041();
         this.field_1690 = new net.minecraft.class_315(this, this.field_1697);
         this.field_1772 = new net.minecraft.class_327();
@@ -39,7 +43,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_1490() {}
     public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
     public boolean method_1493() { return false; }
-    public com.mojang.authlib.minecraft.MinecraftSessionService method_1495() { return null; }
+    public com.mojang.authlib.minecraft.MinecraftSessionService method_1495() { return this.sessionService; }
+    private com.mojang.authlib.minecraft.MinecraftSessionService sessionService;
     public boolean method_1496() { return false; }
     public void method_1504(net.minecraft.class_1297 p0) {}
     public void method_1507(net.minecraft.class_437 p0) {

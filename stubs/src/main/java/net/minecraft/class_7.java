@@ -2,5 +2,7 @@
 package net.minecraft;
 
 public enum class_7 {
-    field_11, field_12, field_14, field_17, field_18, field_21326, field_22, field_3, field_7;
+    field_11(0.0F), field_12(0.0F), field_14(0.0F), field_17(0.0F), field_18(0.0F), field_21326(0.0F), field_22(0.0F), field_3(0.0F), field_7(0.0F);
+    private final float defaultPenalty;
+    class_7(float defaultPenalty) { this.defaultPenalty = defaultPenalty; }
 }

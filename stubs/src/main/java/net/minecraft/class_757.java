@@ -4,7 +4,8 @@ package net.minecraft;
 public class class_757 {
     public net.minecraft.class_310 field_4015;
     public class_757() {}
-    public net.minecraft.class_4184 method_19418() { return null; }
+    public net.minecraft.class_4184 method_19418() { return this.camera; }
+    private final class_4184 camera = new class_4184();
     public void method_3172(net.minecraft.class_4587 p0, net.minecraft.class_4184 p1, float p2) {}
     public void method_3176() {}
     public void method_3192(float p0, long p1, boolean p2) {}

@@ -2,6 +2,7 @@
 package com.mojang.datafixers.util;
 
 import java.util.Optional;
+import java.util.function.Consumer;
 
 /** Holds exactly one of a left or a right value. */
 public final class Either<L, R> {
@@ -27,6 +28,11 @@ public final class Either<L, R> {
 
     public Optional<R> right() {
         return Optional.ofNullable(this.right);
+    }
+
+    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
+        if (this.left != null) consumer.accept(this.left);
+        return this;
     }
 
     @Override

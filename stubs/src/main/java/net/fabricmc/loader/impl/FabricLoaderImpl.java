@@ -4,6 +4,8 @@ package net.fabricmc.loader.impl;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -11,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -45,14 +48,22 @@ public final class FabricLoaderImpl implements FabricLoader {
                     String id = json.get("id").getAsString();
                     JsonElement name = json.get("name");
                     Version version = Version.parse(json.get("version").getAsString());
-                    this.mods.putIfAbsent(id, new Mod(id, name == null ? id : name.getAsString(), version));
-                } catch (IOException | RuntimeException | VersionParsingException e) {
+                    this.mods.putIfAbsent(id, new Mod(id, name == null ? id : name.getAsString(), version, origin(url)));
+                } catch (IOException | RuntimeException | VersionParsingException | URISyntaxException e) {
                     System.err.println("Skipping unreadable mod metadata " + url + ": " + e);
                 }
             }
         } catch (IOException e) {
             System.err.println("Failed to list mod metadata: " + e);
         }
+    }
+
+    /** The class path entry (jar or directory) that holds the given fabric.mod.json. */
+    private static Path origin(URL metadata) throws IOException, URISyntaxException {
+        if ("jar".equals(metadata.getProtocol())) {
+            return Paths.get(((JarURLConnection) metadata.openConnection()).getJarFileURL().toURI());
+        }
+        return Paths.get(metadata.toURI()).getParent();
     }
 
     @Override
@@ -89,11 +100,13 @@ public final class FabricLoaderImpl implements FabricLoader {
         private final String id;
         private final String name;
         private final Version version;
+        private final Path path;
 
-        Mod(String id, String name, Version version) {
+        Mod(String id, String name, Version version, Path path) {
             this.id = id;
             this.name = name;
             this.version = version;
+            this.path = path;
         }
 
         @Override
@@ -110,6 +123,11 @@ public final class FabricLoaderImpl implements FabricLoader {
         public Kind getKind() {
             // Metadata read straight off the class path always comes from a path of its own.
             return Kind.PATH;
+        }
+
+        @Override
+        public List<Path> getPaths() {
+            return Collections.singletonList(this.path);
         }
 
         @Override

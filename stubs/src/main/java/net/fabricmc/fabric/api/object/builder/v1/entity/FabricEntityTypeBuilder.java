@@ -77,6 +77,12 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
             return this.dimensions;
         }
 
+        /** Creates the entity through the factory the registration gave. */
+        @Override
+        public T method_5883(net.minecraft.class_1937 world) {
+            return this.factory.create(this, world);
+        }
+
         @Override
         public boolean method_5896() {
             return this.summonable;

@@ -5,7 +5,9 @@ import com.redlimerl.speedrunigt.timer.InGameTimer;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.OptionalLong;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
@@ -17,10 +19,15 @@ import net.minecraft.class_1923;
 import net.minecraft.class_1928;
 import net.minecraft.class_1934;
 import net.minecraft.class_1940;
+import net.minecraft.class_2487;
+import net.minecraft.class_2791;
+import net.minecraft.class_2852;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_5219;
 import net.minecraft.class_5285;
 import net.minecraft.class_5318;
+import net.minecraft.class_5321;
 import net.minecraft.class_5359;
 import net.minecraft.server.MinecraftServer;
 
@@ -86,6 +93,11 @@ public class WorldCreator {
     @Nullable private WorldServerInfo currentServer = null;
     private WorldCacheStatus cacheStatus = WorldCacheStatus.NONE;
     private List<class_1923> cachedStrongholds = Collections.emptyList();
+    /**
+     * Chunk tags of the first world by dimension and position. Chunks are generated on worker
+     * threads, hence the concurrent maps.
+     */
+    private final Map<class_5321, Map<class_1923, class_2487>> cachedChunks = new ConcurrentHashMap<>();
 
     /**
      * Nothing is checked for null here. The builder supplies no-op defaults for the callbacks and
@@ -213,6 +225,7 @@ public class WorldCreator {
         this.currentGeneratorOptions = null;
         this.cacheStatus = WorldCacheStatus.NONE;
         this.cachedStrongholds = Collections.emptyList();
+        this.cachedChunks.clear();
     }
 
     private void leaveWorld() {
@@ -292,5 +305,25 @@ public class WorldCreator {
 
     public void updateCachedStrongholds(List<class_1923> strongholds) {
         this.cachedStrongholds = strongholds;
+    }
+
+    // Chunk cache: the first world's chunks are saved as they are generated and loaded in place
+    // of generating them again in its resets.
+
+    /**
+     * Serialized right away, so later changes to the live chunk do not reach the cache. A chunk
+     * generated again (a later status) replaces its earlier tag.
+     */
+    public void addCachedChunk(class_1923 pos, class_2791 chunk, class_3218 world) {
+        this.cachedChunks.computeIfAbsent(world.method_27983(), key -> new ConcurrentHashMap<>()).put(pos, class_2852.method_12410(world, chunk));
+    }
+
+    /**
+     * Null when the chunk was not cached for this dimension, so it is generated as usual.
+     */
+    @Nullable
+    public class_2487 getCachedChunkTag(class_1923 pos, class_3218 world) {
+        Map<class_1923, class_2487> chunks = this.cachedChunks.get(world.method_27983());
+        return chunks == null ? null : chunks.get(pos);
     }
 }

@@ -52,7 +52,7 @@ public abstract class MixinIntegratedServer extends MinecraftServer {
             WorldServerInfo currentServer = WorldCreator.getInstance().getCurrentServer();
             // With no current server there is nothing to shield, so the original value passes
             // through. The creator's own server is never forced.
-            if (currentServer != null && currentServer.getServer() != this) {
+            if (currentServer != null && currentServer.getServer() != (Object) this) {
                 // Writes true in place of the computed value at the second access to field_5524 in
                 // method_3748.
                 original.call(integratedServer, true);

@@ -2,7 +2,7 @@ package com.pelbebex.client.config.keybinding;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
-import com.pelbebex.client.anticheat.replay.tracking.cinematic.CinematicCamera;
+import com.pelbebex.client.anticheat.replay.extension.CinematicCamera;
 import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.gui.screen.match.replay.LiveReplayTargetScreen;
 import com.pelbebex.client.gui.screen.race.RaceResultScreen;

@@ -2,7 +2,7 @@ package com.pelbebex.client.anticheat.mixin.replay;
 
 import com.google.common.collect.Lists;
 import com.pelbebex.client.PelbeBexClient;
-import com.pelbebex.client.anticheat.replay.ReplayEntityTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.tracking.timelines.AfterWorldTick;
 import com.pelbebex.client.gui.screen.match.replay.LiveReplayTimeOffsetScreen;

@@ -56,7 +56,7 @@ public class MatchRoomScreen extends RankedScreen {
      * @param code room code to join, or null for the room the player is in (or a new one)
      * @param afterMatch true when coming back from a finished match of this room
      */
-    public MatchRoomScreen(RankedScreen parent, @Nullable String code, boolean afterMatch) {
+    public MatchRoomScreen(class_437 parent, @Nullable String code, boolean afterMatch) {
         super(parent, new class_2588("projectelo.title.private"));
         this.code = code;
         this.afterMatch = afterMatch;
@@ -65,7 +65,7 @@ public class MatchRoomScreen extends RankedScreen {
     /**
      * Joins the room of the code (a new room for an empty code) and opens the room screen.
      */
-    public static void makeQueue(class_310 client, RankedScreen parent, String code) {
+    public static void makeQueue(class_310 client, class_437 parent, String code) {
         PelbeBexClient.setCurrentQueue(MatchType.PRIVATE);
         if (code == null || code.trim().isEmpty()) SocketInstance.getInstance().emit("p$room_create");
         else SocketInstance.getInstance().emit("p$room_join", code.trim());

@@ -4,7 +4,7 @@ package net.minecraft;
 public class class_2246 {
     public static net.minecraft.class_2248 field_10034;
     public static net.minecraft.class_2248 field_10083;
-    public static net.minecraft.class_2248 field_10124;
+    public static net.minecraft.class_2248 field_10124 = new class_2248(new class_4970.class_2251(new class_3614()));
     public static net.minecraft.class_2248 field_10164;
     public static net.minecraft.class_2248 field_10171;
     public static net.minecraft.class_2248 field_10205;
@@ -15,7 +15,7 @@ public class class_2246 {
     public static net.minecraft.class_2248 field_10485;
     public static net.minecraft.class_2248 field_10499;
     public static net.minecraft.class_2248 field_10535;
-    public static net.minecraft.class_2248 field_10540;
+    public static net.minecraft.class_2248 field_10540 = new class_2248(new class_4970.class_2251(new class_3614()));
     public static net.minecraft.class_2248 field_10545;
     public static net.minecraft.class_2248 field_16329;
     public static net.minecraft.class_2248 field_16330;
@@ -26,9 +26,9 @@ public class class_2246 {
     public static net.minecraft.class_2248 field_23874;
     public static net.minecraft.class_2248 field_23875;
     public static net.minecraft.class_2248 field_9980;
-    public static net.minecraft.class_2248 field_10036;
-    public static net.minecraft.class_2248 field_10161;
-    public static net.minecraft.class_2248 field_10316;
-    public static net.minecraft.class_2248 field_10340;
+    public static net.minecraft.class_2248 field_10036 = new class_2358(new class_4970.class_2251(new class_3614()));
+    public static net.minecraft.class_2248 field_10161 = new class_2248(new class_4970.class_2251(class_3614.field_15932));
+    public static net.minecraft.class_2248 field_10316 = new class_2423(new class_4970.class_2251(new class_3614()));
+    public static net.minecraft.class_2248 field_10340 = new class_2248(new class_4970.class_2251(new class_3614()));
     public class_2246() {}
 }

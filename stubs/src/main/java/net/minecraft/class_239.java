@@ -3,7 +3,9 @@ package net.minecraft;
 
 public class class_239 {
     public class_239() {}
-    public net.minecraft.class_239.class_240 method_17783() { return null; }
+    class_239(class_240 type) { this.type = type; }
+    private class_240 type;
+    public net.minecraft.class_239.class_240 method_17783() { return this.type; }
     public enum class_240 {
         field_1331, field_1333, field_1332;
     }

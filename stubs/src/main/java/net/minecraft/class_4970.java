@@ -3,7 +3,8 @@ package net.minecraft;
 
 public abstract class class_4970 {
     public class_4970() {}
-    public class_4970(net.minecraft.class_4970.class_2251 p0) {}
+    public class_4970(net.minecraft.class_4970.class_2251 p0) { this.material = p0.material; }
+    class_3614 material;
     protected net.minecraft.class_2248 method_26160() { return null; }
     public net.minecraft.class_2960 method_26162() { return null; }
     public net.minecraft.class_1792 method_8389() { return null; }
@@ -13,12 +14,16 @@ public abstract class class_4970 {
     public void method_9588(net.minecraft.class_2680 p0, net.minecraft.class_3218 p1, net.minecraft.class_2338 p2, java.util.Random p3) {}
     public static class class_2251 {
         public class_2251() {}
+        class_2251(class_3614 material) { this.material = material; }
+        private class_3614 material;
     }
     public static abstract class class_4971 extends net.minecraft.class_2688<net.minecraft.class_2248, net.minecraft.class_2680> {
         public class_4971() {}
-        public net.minecraft.class_2248 method_26204() { return null; }
-        public net.minecraft.class_3614 method_26207() { return null; }
-        public boolean method_26215() { return false; }
+        class_4971(class_2248 block) { this.block = block; }
+        private class_2248 block;
+        public net.minecraft.class_2248 method_26204() { return this.block; }
+        public net.minecraft.class_3614 method_26207() { return this.block == null ? null : this.block.material; }
+        public boolean method_26215() { return this.block == class_2246.field_10124; }
         public net.minecraft.class_265 method_26220(net.minecraft.class_1922 p0, net.minecraft.class_2338 p1) { return null; }
         public boolean method_27852(net.minecraft.class_2248 p0) { return false; }
     }

@@ -105,6 +105,14 @@ class ReplayPlaybackTest {
         return processor.getFocusedTracker().get().getReplayPlayerTracker().getEntityTracker();
     }
 
+    /** The replay player stands where the recording had it at the tick. */
+    private static void assertAt(int tick, ReplayEntityTracker<ReplayPlayerEntity> player) {
+        class_243 pos = player.getPos();
+        assertEquals(x(tick), pos.field_1352, 1e-6);
+        assertEquals(64.0, pos.field_1351, 1e-6);
+        assertEquals(-3.25, pos.field_1350, 1e-6);
+    }
+
     private void seek(ReplayProcessor processor, int tick) {
         processor.moveToTick(this.server, tick, null);
         processor.tickTracker(this.server);
@@ -119,7 +127,7 @@ class ReplayPlaybackTest {
         assertEquals(2, processor.getCurrentTicks());
         assertTrue(player.isVisible());
         assertEquals(WorldTypes.OVERWORLD, player.getDimension());
-        assertEquals(new class_243(x(2), 64.0, -3.25).toString(), player.getPos().toString());
+        assertAt(2, player);
         assertEquals(90.0F, player.getYaw(), 0.01F);
         // The block placed at tick 2 was written into the world.
         assertEquals(1, this.world.writes);
@@ -127,7 +135,7 @@ class ReplayPlaybackTest {
 
         // Playing on steps one tick at a time and stops at the end of the recording.
         processor.tickTracker(this.server);
-        assertEquals(new class_243(x(3), 64.0, -3.25).toString(), player.getPos().toString());
+        assertAt(3, player);
         assertTrue(processor.isAtEnd());
         assertTrue(processor.isPaused());
     }
@@ -140,13 +148,13 @@ class ReplayPlaybackTest {
 
         // Back before the block: the position is the recorded one and the block is undone.
         seek(processor, 1);
-        assertEquals(new class_243(x(1), 64.0, -3.25).toString(), player(processor).getPos().toString());
+        assertAt(1, player(processor));
         assertSame(ORIGINAL, this.world.last);
 
         // Forward again: the block comes back.
         seek(processor, 3);
         assertNotSame(ORIGINAL, this.world.last);
-        assertEquals(new class_243(x(3), 64.0, -3.25).toString(), player(processor).getPos().toString());
+        assertAt(3, player(processor));
 
         // Half speed steps every second server tick, triple speed three times a tick.
         seek(processor, 0);
@@ -176,7 +184,7 @@ class ReplayPlaybackTest {
         processor.setAlignment(ahead, 1, this.server);
         processor.tickTracker(this.server);
         assertEquals(1, processor.getCurrentTicks());
-        assertEquals(new class_243(x(2), 64.0, -3.25).toString(), player(processor).getPos().toString());
+        assertAt(2, player(processor));
         processor.tickTracker(this.server);
         assertTrue(processor.isAtEnd());
 

@@ -9,9 +9,10 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
 import com.pelbebex.client.utils.TextureUtils;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
@@ -39,7 +40,7 @@ public class ReplayPlayerEntity extends class_742 {
     /**
      * Replay player entity UUID to the UUID whose skin it shows.
      */
-    public static final Map<UUID, UUID> replayPlayerEntitySkins = new ConcurrentHashMap<>();
+    public static final Map<UUID, UUID> replayPlayerEntitySkins = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Cape point trailing the body, and its value from the tick before, for the cape renderer.

@@ -12,7 +12,7 @@ Run from the project root: python3 tools/mixin_configs.py
 import json, os, re, sys
 
 ROOT = os.getcwd()
-SHARED = os.path.join(ROOT, '..', 'shared')
+SHARED = os.environ.get('SHARED', os.path.join(ROOT, '..', 'shared'))
 PLUGIN = 'com.pelbebex.client.compatible.CheckIncompatibleVersions'
 REFMAP = 'pelbebex.refmap.json'
 # (config file, resources folder, mixin package, plugin)

@@ -1,7 +1,8 @@
 // Stand-in for the mod's game server, for local runs and tests only. It is not the game server:
 // it speaks the same socket.io 4 protocol (websocket) and answers the same HTTP /api/... requests
 // with plain JSON, so that the mod's connection code can run against it, but it keeps no accounts,
-// no ratings and no matchmaking. It listens where the mod's development switch points
+// no ratings and no matchmaking: a queue is matched at once with a server-made opponent, which
+// never plays but repeats what is said in the chat. It listens where the mod's development switch points
 // (ws://localhost and http://localhost, i.e. port 80 unless PORT is set).
 //
 // Settings (environment variables):
@@ -14,6 +15,7 @@
 //   DROP_FIRST      comma-separated event names whose first delivery of each code is ignored
 //                   (neither handled nor acknowledged), to play a lost packet
 //   PING_INTERVAL   milliseconds between "p$p" pings (default 20000)
+//   START_DELAY     milliseconds from a match start (or a room countdown) to the run (default 1000)
 
 const http = require('http');
 const fs = require('fs');
@@ -28,6 +30,7 @@ const DOWNLOAD_FILE = process.env.DOWNLOAD_FILE || null;
 const BANNED_PLAYERS = list(process.env.BANNED_PLAYERS);
 const DROP_FIRST = list(process.env.DROP_FIRST);
 const PING_INTERVAL = parseInt(process.env.PING_INTERVAL || '20000', 10);
+const START_DELAY = parseInt(process.env.START_DELAY || '1000', 10);
 
 function list(value) {
     return (value || '').split(',').map(s => s.trim()).filter(s => s.length > 0);
@@ -90,6 +93,39 @@ const WEEKLY_RACE = {
     user: null,
 };
 
+// Players the stand-in has seen (connected or server-made), by undashed UUID, so that a profile can
+// be asked for by UUID as well as by nickname.
+const knownPlayers = new Map();
+
+function knowPlayer(name) {
+    knownPlayers.set(playerUUID(name), name);
+    return name;
+}
+
+// Profile read by UserProfileScreen (StatisticPlayer): any nickname has one, a UUID only when the
+// player is known. No ratings are kept, so every count is 0.
+function userProfile(id) {
+    const undashed = id.replace(/-/g, '').toLowerCase();
+    const name = /^[0-9a-f]{32}$/.test(undashed) ? knownPlayers.get(undashed) : id;
+    if (!name) return undefined;
+    const now = Math.floor(Date.now() / 1000);
+    const counts = () => {
+        const element = { ranked: 0, casual: 0 };
+        return {
+            bestTime: { ranked: null, casual: null }, highestWinStreak: element, currentWinStreak: element,
+            playedMatches: element, playtime: element, forfeits: element, completions: element, wins: element, loses: element,
+        };
+    };
+    return {
+        uuid: playerUUID(name), nickname: name, roleType: 0, eloRate: null, eloRank: null, country: null,
+        achievements: { display: [], total: [] },
+        timestamp: { firstOnline: now, lastOnline: now, lastRanked: 0, nextDecay: null },
+        statistics: { season: counts(), total: counts() },
+        connections: {},
+        seasonResult: { last: { eloRate: 0, eloRank: null, phasePoint: 0 }, highest: 0, lowest: 0, phases: [] },
+    };
+}
+
 function apiData(pathname, query) {
     if (pathname === 'version') {
         return LATEST_VERSION ? { version: LATEST_VERSION, url: downloadUrl(LATEST_VERSION) } : undefined;
@@ -102,6 +138,7 @@ function apiData(pathname, query) {
     }
     if (pathname === 'record-leaderboard') return [];
     if (/^users\/[^/]+\/matches$/.test(pathname)) return [];
+    if (/^users\/[^/]+$/.test(pathname)) return userProfile(decodeURIComponent(pathname.substring('users/'.length)));
     if (/^weekly-race\/?\d*$/.test(pathname)) return WEEKLY_RACE;
     return undefined;
 }
@@ -131,6 +168,99 @@ const httpServer = http.createServer((req, res) => {
     res.writeHead(404, { 'Content-Type': 'text/plain; charset=utf-8' });
     res.end('Not found (local stand-in server)');
 });
+
+// ---------------------------------------------------------------------------------------------
+// Matches and private rooms
+
+// Match type ids of MatchType.
+const RANKED = 2;
+const PRIVATE = 3;
+const OPPONENT_NAME = 'StandInOpponent';
+const FORFEIT_PENALTY = 60;
+
+// code -> match (a queue match or a private room): its players, host, sockets and option.
+const matches = new Map();
+// player name -> epoch ms until which a new queue is refused (after a ranked forfeit).
+const penalties = new Map();
+
+function newMatch(type, maxPlayers, host) {
+    let code;
+    do code = randomCode(6).toUpperCase(); while (matches.has(code));
+    const match = {
+        type, code, maxPlayers, host, players: [], coHosts: [], sockets: new Set(),
+        signedKey: crypto.randomBytes(16).toString('hex'), option: null, opponent: null,
+    };
+    matches.set(code, match);
+    return match;
+}
+
+function join(match, socket) {
+    match.players.push(playerRecord(socket.data.name));
+    match.sockets.add(socket);
+    socket.data.match = match;
+}
+
+function leave(socket) {
+    const match = socket.data.match;
+    if (!match) return;
+    socket.data.match = null;
+    match.sockets.delete(socket);
+    const uuid = playerUUID(socket.data.name);
+    match.players = match.players.filter(player => player[0] !== uuid);
+    if (match.sockets.size === 0) {
+        matches.delete(match.code);
+        return;
+    }
+    if (match.host === uuid) match.host = match.players[0][0];
+    toMatch(match, 'p$room_members', ...membersValues(match));
+}
+
+function toMatch(match, event, ...args) {
+    for (const member of match.sockets) emitCoded(member, event, ...args);
+}
+
+// The default option as the positional values MatchOption reads: four seeds (Base64, null for
+// unset), fake player, its level, the two flag words, category, command, room name, waiting image,
+// max players, vote count, completions, time limit, time attack, dragon node height, seed type,
+// bastion type, game mode and slowmode.
+function optionValues() {
+    return [null, null, null, null, false, 0, 0, 0, 'ANY', null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 'default', 0];
+}
+
+// The match (or room) as OnlineMatch.of reads it.
+function matchValues(match) {
+    return [match.type, match.code, match.maxPlayers, match.host || '', JSON.stringify(match.players),
+        JSON.stringify(match.coHosts), match.signedKey, ...optionValues()];
+}
+
+function membersValues(match) {
+    return [JSON.stringify(match.players), match.host || '', JSON.stringify(match.coHosts)];
+}
+
+// Start time of the run, then the run itself once it has come.
+function startMatch(match) {
+    const startTime = Date.now() + START_DELAY;
+    toMatch(match, 'p$match_start', startTime, 'VILLAGE');
+    setTimeout(() => {
+        if (matches.get(match.code) === match) toMatch(match, 'p$match_run');
+    }, START_DELAY);
+}
+
+// Winner (empty for none), final time and elo changes [[uuid, change], ...]: only ranked matches
+// move elo, by 15 either way. Profiles shown of the players are read again.
+function endMatch(match, winner, finalTime) {
+    const changes = match.type === RANKED
+        ? match.players.filter(player => !player[6]).map(player => [player[0], player[0] === winner ? 15 : -15])
+        : [];
+    log('match end', match.code, winner, finalTime);
+    toMatch(match, 'p$match_end', winner, finalTime, JSON.stringify(changes));
+    for (const player of match.players) toMatch(match, 'p$profile_refresh', player[0]);
+    // A queue match is over; a private room stays for its next match.
+    if (match.type !== PRIVATE) {
+        for (const member of match.sockets) member.data.match = null;
+        matches.delete(match.code);
+    }
+}
 
 // ---------------------------------------------------------------------------------------------
 // socket.io
@@ -169,19 +299,94 @@ io.use((socket, next) => {
 const handlers = {
     // banner (none) and current event
     'p$refresh': (socket) => emitCoded(socket, 'p$refresh', JSON.stringify(null), JSON.stringify(CURRENT_EVENT)),
+    // Queue of a match type: matched at once with the server-made opponent, unless a forfeit
+    // penalty is still running.
+    'p$queue': (socket, [type]) => {
+        const penalty = Math.ceil(((penalties.get(socket.data.name) || 0) - Date.now()) / 1000);
+        if (penalty > 0) return emitCoded(socket, 'p$queue_penalty', penalty);
+        leave(socket);
+        const match = newMatch(type, 2, null);
+        join(match, socket);
+        match.opponent = playerRecord(knowPlayer(OPPONENT_NAME));
+        match.players.push(match.opponent);
+        emitCoded(socket, 'p$match_found', JSON.stringify(match.opponent));
+        emitCoded(socket, 'p$match', ...matchValues(match));
+        startMatch(match);
+    },
+    // Matches are found at once, so there is no waiting queue to leave.
+    'p$queue_cancel': () => {},
+    'p$room_create': (socket) => {
+        leave(socket);
+        const room = newMatch(PRIVATE, 8, playerUUID(socket.data.name));
+        join(room, socket);
+        emitCoded(socket, 'p$room', ...matchValues(room));
+        emitCoded(socket, 'p$room_members', ...membersValues(room));
+    },
+    // An unknown code (or a full room) sends the player out again.
+    'p$room_join': (socket, [code]) => {
+        const room = matches.get(String(code).toUpperCase());
+        if (!room || room.type !== PRIVATE || room.players.length >= room.maxPlayers) return emitCoded(socket, 'p$room_left');
+        leave(socket);
+        join(room, socket);
+        emitCoded(socket, 'p$room', ...matchValues(room));
+        if (room.option) emitCoded(socket, 'p$room_option_update', room.option);
+        toMatch(room, 'p$room_members', ...membersValues(room));
+    },
+    // The option (MatchOption as JSON) is kept for later joiners and sent to every member.
+    'p$room_option': (socket, [option]) => {
+        const room = socket.data.match;
+        if (!room || room.type !== PRIVATE) return;
+        room.option = option;
+        toMatch(room, 'p$room_option_update', option);
+    },
+    'p$ready': (socket, [ready]) => {
+        if (socket.data.match) toMatch(socket.data.match, 'p$ready_update', playerUUID(socket.data.name), ready);
+    },
+    'p$start': (socket) => {
+        const room = socket.data.match;
+        if (!room || room.type !== PRIVATE) return;
+        toMatch(room, 'p$countdown', Date.now() + START_DELAY);
+        setTimeout(() => startMatch(room), START_DELAY);
+    },
+    'p$leave': (socket) => leave(socket),
+    // Sent to every member as said by the sender; the server-made opponent says it back.
+    'p$chat': (socket, [message]) => {
+        const match = socket.data.match;
+        if (!match) return;
+        toMatch(match, 'p$chat', playerUUID(socket.data.name), message);
+        if (match.opponent) toMatch(match, 'p$chat', match.opponent[0], message);
+    },
+    // Each vote stays open: the server-made opponent never votes.
+    'p$vote': (socket, [type]) => {
+        if (socket.data.match) toMatch(socket.data.match, 'p$vote_state', type, true, Date.now() + 60000);
+    },
+    // The first player to complete wins.
+    'p$complete': (socket, [finalTime]) => {
+        if (socket.data.match) endMatch(socket.data.match, playerUUID(socket.data.name), finalTime);
+    },
+    // The other player wins; a ranked forfeit holds the next queue back for a while.
+    'p$forfeit': (socket) => {
+        const match = socket.data.match;
+        if (!match) return;
+        if (match.type === RANKED) penalties.set(socket.data.name, Date.now() + FORFEIT_PENALTY * 1000);
+        const uuid = playerUUID(socket.data.name);
+        const other = match.players.find(player => player[0] !== uuid);
+        endMatch(match, other ? other[0] : '', 0);
+    },
     // Weekly race submit: 0 start -> phase 1 (send replay chunks), 1 with a chunk -> phase 1,
-    // 1 without (end of replay) -> phase 2 (send timelines), 2 -> phase 3 (done).
+    // 1 without (end of replay) -> phase 2 (send timelines), 2 -> phase 3 (done), 3 -> 4 (submitted).
     'p$race_end': (socket, [raceId, time, status, data]) => {
         log('race end', socket.data.name, raceId, time, status);
         if (status === 0) emitCoded(socket, 'p$race_phase', 1);
         else if (status === 1) emitCoded(socket, 'p$race_phase', data == null ? 2 : 1);
         else if (status === 2) emitCoded(socket, 'p$race_phase', 3);
+        else if (status === 3) emitCoded(socket, 'p$race_phase', 4);
     },
 };
 
 io.on('connection', (socket) => {
     const auth = socket.handshake.auth;
-    const name = auth['elo-username'];
+    const name = knowPlayer(auth['elo-username']);
     socket.data.name = name;
     log('connected', name, 'mod', auth['elo-mod-version'], 'world', auth['elo-world-version']);
 
@@ -208,7 +413,10 @@ io.on('connection', (socket) => {
         if (handler) handler(socket, args.slice(0, -1));
     });
 
-    socket.on('disconnect', (reason) => log('disconnected', name, reason));
+    socket.on('disconnect', (reason) => {
+        log('disconnected', name, reason);
+        leave(socket);
+    });
 
     if (LATEST_VERSION && auth['elo-mod-version'] && compareVersions(auth['elo-mod-version'], LATEST_VERSION) < 0) {
         log('outdated client', name, auth['elo-mod-version'], '<', LATEST_VERSION);

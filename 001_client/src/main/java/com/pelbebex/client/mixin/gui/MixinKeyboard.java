@@ -5,6 +5,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.config.keybinding.MultiKeyBinding;
 import com.pelbebex.client.config.keybinding.RankedKeyBindings;
+import com.pelbebex.client.config.keybinding.ReplayKeyBindings;
 import com.pelbebex.client.gui.screen.keybinding.KeyBindingScreen;
 
 import net.minecraft.class_309;
@@ -34,6 +35,10 @@ public class MixinKeyboard {
         if (field_1678.field_1755 instanceof KeyBindingScreen) return;
         for (MultiKeyBinding multiKeyBinding : RankedKeyBindings.REGISTERED) {
             // Every binding whose keys match fires, so one press can trigger several bindings.
+            if (multiKeyBinding.matchesKey()) multiKeyBinding.onPress();
+        }
+        // The replay hotkeys; ReplayControls lets them fire only while replaying.
+        for (MultiKeyBinding multiKeyBinding : ReplayKeyBindings.REGISTERED) {
             if (multiKeyBinding.matchesKey()) multiKeyBinding.onPress();
         }
     }

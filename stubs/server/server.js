@@ -102,11 +102,11 @@ function knowPlayer(name) {
     return name;
 }
 
-// Profile read by UserProfileScreen (StatisticPlayer): any nickname has one, a UUID only when the
-// player is known. No ratings are kept, so every count is 0.
+// Profile read by UserProfileScreen (StatisticPlayer): any nickname has one (and its UUID is known
+// from then on), a UUID only when the player is known. No ratings are kept, so every count is 0.
 function userProfile(id) {
     const undashed = id.replace(/-/g, '').toLowerCase();
-    const name = /^[0-9a-f]{32}$/.test(undashed) ? knownPlayers.get(undashed) : id;
+    const name = /^[0-9a-f]{32}$/.test(undashed) ? knownPlayers.get(undashed) : knowPlayer(id);
     if (!name) return undefined;
     const now = Math.floor(Date.now() / 1000);
     const counts = () => {
@@ -325,8 +325,8 @@ const handlers = {
     // An unknown code (or a full room) sends the player out again.
     'p$room_join': (socket, [code]) => {
         const room = matches.get(String(code).toUpperCase());
-        if (!room || room.type !== PRIVATE || room.players.length >= room.maxPlayers) return emitCoded(socket, 'p$room_left');
         leave(socket);
+        if (!room || room.type !== PRIVATE || room.players.length >= room.maxPlayers) return emitCoded(socket, 'p$room_left');
         join(room, socket);
         emitCoded(socket, 'p$room', ...matchValues(room));
         if (room.option) emitCoded(socket, 'p$room_option_update', room.option);

@@ -10,5 +10,5 @@ public abstract class class_1255<R extends Runnable> implements net.minecraft.cl
     protected boolean method_18856(Runnable p0) { return false; }
     public void method_18858(Runnable p0) {}
     protected void method_18859(Runnable p0) {}
-    public java.util.concurrent.CompletableFuture method_5385(java.util.function.Supplier p0) { return null; }
+    public <V> java.util.concurrent.CompletableFuture<V> method_5385(java.util.function.Supplier<V> p0) { return null; }
 }

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 public abstract class class_1937 implements net.minecraft.class_1936, java.lang.AutoCloseable {
+    public void method_8517(int p0, net.minecraft.class_2338 p1, int p2) {}
     public java.util.List field_18139;
     public static net.minecraft.class_5321 field_25179;
     public static net.minecraft.class_5321 field_25180;

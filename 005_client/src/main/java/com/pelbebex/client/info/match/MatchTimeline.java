@@ -70,6 +70,10 @@ public class MatchTimeline {
         return Objects.equals(this.getType(), "projectelo.timeline.complete");
     }
 
+    public boolean isDisconnect() {
+        return Objects.equals(this.getType(), "projectelo.timeline.leave");
+    }
+
     public boolean isEliminate() {
         return Objects.equals(this.getType(), "projectelo.timeline.eliminate");
     }

@@ -375,9 +375,7 @@ public class OpponentPlayerTracker {
 	 * Shows the recorded player's mining crack on the client.
 	 */
 	public void showCrack(class_3218 world, class_2338 pos, int stage) {
-		class_310 client = class_310.method_1551();
-		if (client.field_1769 == null) return;
-		client.field_1769.method_8564(this.replayPlayerTracker.getEntityTracker().getId(), pos, stage);
+		world.method_8517(this.replayPlayerTracker.getEntityTracker().getId(), pos, stage);
 	}
 
 	public void clearCrackAt(class_3218 world, class_2338 pos) {
@@ -463,7 +461,7 @@ public class OpponentPlayerTracker {
 		this.replayPlayerTracker.applyStateAt(tick);
 		this.replayPlayerTracker.snapAfterSeek();
 		this.syncTimeOfDay(server, tick);
-		this.restoreMiningCrack(tick);
+		this.restoreMiningCrack(server, tick);
 	}
 
 	/**
@@ -484,12 +482,11 @@ public class OpponentPlayerTracker {
 		this.processor.syncTimeOfDay(server, entry.getValue() + (tick - entry.getKey()));
 	}
 
-	private void restoreMiningCrack(int tick) {
+	private void restoreMiningCrack(MinecraftServer server, int tick) {
 		Map.Entry<Integer, MiningProgress> entry = this.miningProgressMap.floorEntry(tick);
-		class_310 client = class_310.method_1551();
-		if (entry == null || client.field_1769 == null) return;
+		if (entry == null) return;
 		int stage = entry.getValue().progress;
-		client.field_1769.method_8564(this.replayPlayerTracker.getEntityTracker().getId(), entry.getValue().pos, stage >= 0 && stage < 10 ? stage : -1);
+		this.showCrack(entry.getValue().world.toWorld(server), entry.getValue().pos, stage >= 0 && stage < 10 ? stage : -1);
 	}
 
 	private static final class MiningProgress {

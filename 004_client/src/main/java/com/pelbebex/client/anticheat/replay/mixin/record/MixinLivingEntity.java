@@ -40,7 +40,7 @@ public abstract class MixinLivingEntity extends net.minecraft.class_1297 impleme
         // Movement ticks even when no recording is active. They are skipped for class_1657,
         // class_1510 and class_1508 instances, when field_9236 is set, and once method_5805 is
         // false.
-        if(this.field_6002.field_9236 || (net.minecraft.class_1309) (Object) this instanceof net.minecraft.class_1657 || (net.minecraft.class_1309) (Object) this instanceof net.minecraft.class_1510 || ((net.minecraft.class_1309) (Object) this instanceof net.minecraft.class_1508) || !this.method_5805()) return;
+        if(this.field_6002.field_9236 || (net.minecraft.class_1309) (Object) this instanceof net.minecraft.class_1657 || (net.minecraft.class_1309) (Object) this instanceof net.minecraft.class_1510 || ((Object) this instanceof net.minecraft.class_1508) || !this.method_5805()) return;
         replayMovementRecorder.tick((net.minecraft.class_1309) (Object) this);
     }
 
@@ -131,7 +131,7 @@ public abstract class MixinLivingEntity extends net.minecraft.class_1297 impleme
      */
     @Inject(method = "method_23667", at = @At(value = "FIELD", target = "Lnet/minecraft/class_1309;field_6252:Z", opcode = Opcodes.PUTFIELD))
     private void recordSwing(net.minecraft.class_1268 hand, boolean fromServerPlayer, CallbackInfo ci) {
-        if(this == net.minecraft.class_310.method_1551().field_1724 && PersonalPlayerTracker.isRecording()) {
+        if((Object) this == net.minecraft.class_310.method_1551().field_1724 && PersonalPlayerTracker.isRecording()) {
             PersonalPlayerTracker.record(PlayerSwingTimeLine.PlayerSwingTimeLineFactory.INSTANCE.getBuilder()
                     .setHand(hand)
                     .build());

@@ -16,7 +16,7 @@ public abstract class GameMode {
      * getFromPayload.
      */
     public static final RuntimeTypeAdapterFactory<GameMode> GSON_ADAPTER =
-            RuntimeTypeAdapterFactory.of(GameMode.class, "type")
+            RuntimeTypeAdapterFactory.of(GameMode.class, "type", true)
                     .registerSubtype(ScoutRouteGameMode.class, "scout")
                     .registerSubtype(MostPercentGameMode.class, "most")
                     .registerSubtype(DefaultGameMode.class, "default");

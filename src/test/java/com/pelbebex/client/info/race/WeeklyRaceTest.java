@@ -1,0 +1,58 @@
+package com.pelbebex.client.info.race;
+
+import com.google.common.collect.Lists;
+import com.google.gson.JsonObject;
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.utils.ClientUtils;
+
+import java.nio.file.Files;
+
+import net.minecraft.class_310;
+import net.minecraft.class_329;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static com.pelbebex.client.StandInConnection.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class WeeklyRaceTest {
+
+    @BeforeAll
+    static void developmentServer() throws Exception {
+        StandInConnection.developmentServer();
+    }
+
+    @AfterEach
+    void disconnect() throws Exception {
+        StandInConnection.reset();
+    }
+
+    @Test
+    void finishedRaceIsSubmittedWithItsReplayAndTimelines() throws Exception {
+        class_310.method_1551().field_1705 = new class_329();
+        Files.createDirectories(PelbeBexClient.TEMP_REPLAY_FILE.getParentFile().toPath());
+        try (StandInServer ignored = StandInServer.start()) {
+            // Connected before WeeklyRace registers its "p$race_phase" listener.
+            StandInConnection.connect();
+            JsonObject data = ClientUtils.getApiResponse("weekly-race/?uuid=" + PelbeBexClient.LOCAL_PLAYER.getUUIDString()).getAsJsonObject();
+            WeeklyRace race = new WeeklyRace(data.get("id").getAsInt(), PelbeBexClient.GSON.fromJson(data.get("seed"), WeeklyRace.SeedPair.class),
+                    data.get("endsAt").getAsInt(), Lists.newArrayList(), null);
+
+            PelbeBexClient.setCurrentRace(race);
+            race.setRunning(true);
+            race.initReplay(true);
+            race.getCurrentTimelines().add(new RaceTimeline("story/enter_the_nether", 95000L, null));
+            race.onComplete();
+
+            // Submit, replay chunks, timelines, then the server's verdict.
+            waitFor(() -> race.getResult().isDone(), 10000);
+            assertEquals(4, race.getResult().getSubmitStatus());
+        } finally {
+            class_310.method_1551().field_1705 = null;
+        }
+    }
+}

@@ -3,5 +3,6 @@ package net.minecraft;
 
 public class class_155 {
     public class_155() {}
-    public static com.mojang.bridge.game.GameVersion method_16673() { return null; }
+    /** The game's version: its world (data) version is that of 1.16.1. */
+    public static com.mojang.bridge.game.GameVersion method_16673() { return () -> 2567; }
 }

@@ -3,7 +3,9 @@ package net.minecraft;
 
 public class class_3545<A, B> {
     public class_3545() {}
-    public class_3545(A p0, B p1) {}
-    public B method_15441() { return null; }
-    public A method_15442() { return null; }
+    public class_3545(A p0, B p1) { this.left = p0; this.right = p1; }
+    public B method_15441() { return this.right; }
+    public A method_15442() { return this.left; }
+    private A left;
+    private B right;
 }

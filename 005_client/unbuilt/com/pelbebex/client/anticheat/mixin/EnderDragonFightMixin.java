@@ -2,8 +2,8 @@ package com.pelbebex.client.anticheat.mixin;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
-import com.pelbebex.client.anticheat.replay.extension.TimeDragonSpawnable;
-import com.pelbebex.client.anticheat.replay.extension.WorldEntityAddable;
+import com.pelbebex.client.anticheat.replay.tracking.timelines.TimeDragonSpawnable;
+import com.pelbebex.client.anticheat.replay.tracking.timelines.WorldEntityAddable;
 
 import java.util.UUID;
 
@@ -23,7 +23,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_2881.class)
-public abstract class EnderDragonFightMixin implements TimeDragonSpawnable {
+public class EnderDragonFightMixin implements TimeDragonSpawnable {
 
     @Shadow @Final private class_3218 field_13108;
     @Shadow private UUID field_13116;

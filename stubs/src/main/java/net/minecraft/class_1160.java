@@ -5,10 +5,13 @@ public class class_1160 {
     public static net.minecraft.class_1160 field_20703;
     public static net.minecraft.class_1160 field_20705;
     public static net.minecraft.class_1160 field_20707;
+    private float x;
+    private float y;
+    private float z;
     public class_1160() {}
-    public class_1160(float p0, float p1, float p2) {}
+    public class_1160(float p0, float p1, float p2) { this.x = p0; this.y = p1; this.z = p2; }
     public net.minecraft.class_1158 method_23214(float p0) { return null; }
-    public float method_4943() { return 0; }
-    public float method_4945() { return 0; }
-    public float method_4947() { return 0; }
+    public float method_4943() { return this.x; }
+    public float method_4945() { return this.y; }
+    public float method_4947() { return this.z; }
 }

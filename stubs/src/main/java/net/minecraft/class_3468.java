@@ -17,5 +17,6 @@ public class class_3468 {
     public static net.minecraft.class_2960 field_15421;
     public static net.minecraft.class_3448 field_15427;
     public class_3468() {}
-    public static net.minecraft.class_2960 method_15021(String p0, net.minecraft.class_3446 p1) { return null; }
+    /** Gives back the id of the custom statistic, under the game namespace. */
+    public static net.minecraft.class_2960 method_15021(String p0, net.minecraft.class_3446 p1) { return new net.minecraft.class_2960(p0); }
 }

@@ -8,7 +8,10 @@ public class class_243 implements net.minecraft.class_2374 {
     public static net.minecraft.class_243 field_1353;
     public class_243() {}
     public class_243(double p0, double p1, double p2) { this.field_1352 = p0; this.field_1351 = p1; this.field_1350 = p2; }
-    public class_243(net.minecraft.class_1160 p0) {}
+    public class_243(net.minecraft.class_1160 p0) { this(p0.method_4943(), p0.method_4945(), p0.method_4947()); }
+    public double method_10216() { return this.field_1352; }
+    public double method_10214() { return this.field_1351; }
+    public double method_10215() { return this.field_1350; }
     public net.minecraft.class_243 method_1019(net.minecraft.class_243 p0) { return null; }
     public net.minecraft.class_243 method_1020(net.minecraft.class_243 p0) { return null; }
     public net.minecraft.class_243 method_1021(double p0) { return null; }

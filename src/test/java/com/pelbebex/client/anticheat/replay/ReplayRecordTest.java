@@ -148,13 +148,13 @@ class ReplayRecordTest {
         byte[] small = writer.encodeSmall(5, WorldTypes.END, 101.625F, 49.0F, -20.0F);
         reader.decodeSmall(5, small[0], small[1], small[2]);
         // Both sides now hold the same running position, so the next delta is the same from either.
-        assertArrayEquals(writer.encode(5, WorldTypes.END, 90.0F, 60.0F, 0.0F), reader.encode(5, WorldTypes.END, 90.0F, 60.0F, 0.0F));
+        assertArrayEquals(writer.encode(5, WorldTypes.END, 96.0F, 52.0F, -16.0F), reader.encode(5, WorldTypes.END, 96.0F, 52.0F, -16.0F));
 
         // Another world or a jump beyond a short has no delta: a full entry must be written.
-        assertEquals(null, writer.encode(5, WorldTypes.NETHER, 90.0F, 60.0F, 0.0F));
-        assertEquals(null, writer.encode(5, WorldTypes.END, 90.0F + 10.0F, 60.0F, 0.0F));
-        assertEquals(null, writer.encodeSmall(5, WorldTypes.END, 91.0F, 60.0F, 0.0F));
-        assertNotEquals(null, writer.encode(5, WorldTypes.END, 91.0F, 60.0F, 0.0F));
+        assertEquals(null, writer.encode(5, WorldTypes.NETHER, 96.0F, 52.0F, -16.0F));
+        assertEquals(null, writer.encode(5, WorldTypes.END, 96.0F + 10.0F, 52.0F, -16.0F));
+        assertEquals(null, writer.encodeSmall(5, WorldTypes.END, 97.0F, 52.0F, -16.0F));
+        assertNotEquals(null, writer.encode(5, WorldTypes.END, 97.0F, 52.0F, -16.0F));
     }
 
     @Test

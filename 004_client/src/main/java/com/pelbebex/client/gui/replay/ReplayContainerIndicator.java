@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ReplayContainerIndicator {
     /**
-     * Only this class builds these. Outside code can read the name but not the icon.
+     * Only this class builds these. Outside code can read the name and the icon.
      */
     public static final class Open {
         private final class_2561 name;
@@ -52,6 +52,10 @@ public final class ReplayContainerIndicator {
 
         public class_2561 getName() {
             return name;
+        }
+
+        public class_1799 getIcon() {
+            return icon;
         }
     }
 
@@ -94,20 +98,28 @@ public final class ReplayContainerIndicator {
         if (state == null || state.getContainerType() == -1) {
             return null;
         }
-        // -2 marks the player's own inventory
-        if (state.getContainerType() == -2) {
-            return new Open(new class_2588("projectelo.replay.container.inventory"), class_1799.field_8037);
-        }
         // The block in the world is checked before the screen type, so the row names what is
-        // actually there.
-        class_2680 block = containerBlock(tracker, tick);
+        // actually there. The player's own inventory (-2) has no block.
+        class_2680 block = state.getContainerType() == -2 ? null : containerBlock(tracker, tick);
         if (block != null) {
             // name the block the container sits in while the world still holds it
             return new Open(block.method_26204().method_9518(), new class_1799(block.method_26204()));
         }
+        return describe(state.getContainerType());
+    }
+
+    /**
+     * What a screen type opens, from the type alone: the player's own inventory, the entity or
+     * the block that opens it, else the generic row.
+     */
+    public static Open describe(Integer containerType) {
+        // -2 marks the player's own inventory
+        if (containerType == -2) {
+            return new Open(new class_2588("projectelo.replay.container.inventory"), class_1799.field_8037);
+        }
         // An id with no registered type gives null. That finds nothing in the map below and so
         // ends in the generic row.
-        class_3917<?> type = class_2378.field_17429.method_10200(state.getContainerType());
+        class_3917<?> type = class_2378.field_17429.method_10200(containerType);
         // this screen has no block of its own; show the entity that opens it
         if (type == class_3917.field_17340) {
             return new Open(class_1299.field_6077.method_5897(), new class_1799(class_1802.field_8687));

@@ -65,6 +65,11 @@ public final class ReplayGeneral {
 	private final Map<String, class_1799> foods = new LinkedHashMap<>();
 	private final Map<String, class_1799> potions = new LinkedHashMap<>();
 
+	/**
+	 * Screen type to ticks open; LinkedHashMap keeps the order the types were first opened in.
+	 */
+	final Map<Integer, Integer> screenTime = new LinkedHashMap<>();
+
 	ReplayGeneral() {
 	}
 
@@ -162,6 +167,13 @@ public final class ReplayGeneral {
 
 	public List<class_1799> getPotions() {
 		return sorted(potions);
+	}
+
+	/**
+	 * Screen type and the ticks it was open, in the order first opened; a new list on every call.
+	 */
+	public List<Map.Entry<Integer, Integer>> getScreenTime() {
+		return new ArrayList<>(screenTime.entrySet());
 	}
 
 }

@@ -15,6 +15,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLi
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemPickupTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ProjectileEntityTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerContainerTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerUseTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.state.ReplayPlayerState;
 import com.pelbebex.client.info.match.MatchSplit;
@@ -159,6 +160,7 @@ public final class ReplayStatistics {
 
         scan.countSplits(from, tick);
         scan.countTravel(from, tick);
+        scan.countScreens(from, tick);
         // Copied only now because countKill fills this counter during the timeline pass.
         scan.general.mobKills = scan.stats.getInt(class_3468.field_15419.method_14956(class_3468.field_15414));
         return scan;
@@ -244,6 +246,22 @@ public final class ReplayStatistics {
 
         if (previous != null) {
             general.dimensionTime.merge(previous.getWorldType(), end - previousTick, Integer::sum);
+        }
+    }
+
+    /**
+     * Each tick from from up to end with a screen open, the player's own inventory included, adds
+     * one to that screen type.
+     */
+    private void countScreens(int from, int end) {
+        ReplayContainerHistory history = tracker.getContainerHistory();
+
+        for (int current = from; current < end; current++) {
+            PlayerContainerTimeLine container = history.getContainerAt(current);
+
+            if (container != null && container.isOpen()) {
+                general.screenTime.merge(container.getContainerType(), 1, Integer::sum);
+            }
         }
     }
 

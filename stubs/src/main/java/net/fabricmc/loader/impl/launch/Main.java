@@ -22,6 +22,7 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         // The game directory lies under the working directory unless one is given.
         if (System.getProperty("fabric.gameDir") == null) System.setProperty("fabric.gameDir", "run");
+        java.nio.file.Files.createDirectories(net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir());
         if (System.getProperty("org.apache.logging.log4j.level") == null) System.setProperty("org.apache.logging.log4j.level", "INFO");
         // Fabric-ASM runs the early risers before anything else is loaded.
         for (Runnable riser : entrypoints("mm:early_risers", Runnable.class)) riser.run();

@@ -1,9 +1,9 @@
 package com.pelbebex.client.anticheat.mixin.replay.cinematic;
 
 import com.pelbebex.client.PelbeBexClient;
-import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
+import com.pelbebex.client.anticheat.replay.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
-import com.pelbebex.client.anticheat.replay.extension.CinematicCamera;
+import com.pelbebex.client.anticheat.replay.tracking.cinematic.CinematicCamera;
 
 import java.util.Optional;
 

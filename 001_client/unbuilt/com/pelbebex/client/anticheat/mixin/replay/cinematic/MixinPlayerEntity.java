@@ -1,6 +1,6 @@
 package com.pelbebex.client.anticheat.mixin.replay.cinematic;
 
-import com.pelbebex.client.anticheat.replay.extension.CinematicCamera;
+import com.pelbebex.client.anticheat.replay.tracking.cinematic.CinematicCamera;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_310;

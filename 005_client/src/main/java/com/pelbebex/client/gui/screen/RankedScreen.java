@@ -146,11 +146,4 @@ public abstract class RankedScreen extends QueUIScreen {
         return true;
     }
 
-    /**
-     * Called by the game renderer right after this screen's own render, with the same matrix stack
-     * and mouse position. Nothing is drawn here by default.
-     */
-    public void postRender(class_4587 matrixStack, int mouseX, int mouseY) {
-    }
-
 }

@@ -109,12 +109,18 @@ public abstract class QueUIScreen extends class_437 {
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         super.method_25394(matrices, mouseX, mouseY, delta);
         this.pagination.render(matrices, mouseX, mouseY, delta);
+    }
 
+    /**
+     * Called by the game renderer once the whole screen has drawn (subclasses add their tooltips
+     * after calling the super render), so the overlays of this frame go over everything.
+     */
+    public void postRender(class_4587 matrices, int mouseX, int mouseY) {
         // Copied first, so an overlay that adds another while drawing does not break the loop.
         List<class_4068> drawing = Lists.newArrayList(this.overlays);
         this.overlays.clear();
         for (class_4068 overlay : drawing) {
-            overlay.method_25394(matrices, mouseX, mouseY, delta);
+            overlay.method_25394(matrices, mouseX, mouseY, 0.0F);
         }
     }
 

@@ -131,7 +131,7 @@ public class MatchRoomScreen extends RankedScreen {
             String message = payload.getNextString();
             PelbeBexClient.getOnlineMatch().ifPresent(match -> {
                 for (OnlinePlayer player : match.getPlayers()) {
-                    if (!player.getUUID().equals(uuid) || player.isMe() || player.isChatDisabled()) continue;
+                    if (!player.getUUID().equals(uuid) || player.isMe() || player.isChatDisabled() || match.isChatDisabled()) continue;
                     MatchChatWidget.addPlayerChat(player, message, true);
                     match.setNotifyChat(true);
                 }

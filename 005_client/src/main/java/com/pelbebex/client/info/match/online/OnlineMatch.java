@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Replay;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.info.RunTimer;
 import com.pelbebex.client.info.match.MatchSplit;
@@ -304,12 +305,13 @@ public class OnlineMatch {
     }
 
     /**
-     * While a player (not a spectator) plays this match, its replay tracker is the current one.
+     * While a player (not a spectator) plays this match, its replay tracker records and is the
+     * current one.
      */
     public void ensureReplayTracking() {
         if (!this.status.isPlaying() || PelbeBexClient.LOCAL_PLAYER == null || PelbeBexClient.LOCAL_PLAYER.isSpectator()) return;
         if (PelbeBexClient.getCurrentReplayTracker().orElse(null) != this.replay.getPersonalPlayerTracker()) {
-            PelbeBexClient.setCurrentReplayTracker(this.replay.getPersonalPlayerTracker());
+            this.replay.getPersonalPlayerTracker().setActiveType(PersonalPlayerTracker.ActiveType.MATCH);
         }
     }
 
@@ -366,8 +368,13 @@ public class OnlineMatch {
                 && !this.localData.hasForfeit() && !this.localData.hasCompleted();
     }
 
+    /**
+     * A completed player may still reset (scout matches clear the completion on reset).
+     */
     public boolean canResetWorld() {
-        return this.isGameplayInteractable() && !this.option.getFlag().isEnableFlag(MatchFlag.Type.DISABLE_RESET);
+        return this.status == MatchStatus.RUNNING && !this.shouldBlockBehaviors()
+                && PelbeBexClient.LOCAL_PLAYER != null && !PelbeBexClient.LOCAL_PLAYER.isSpectator()
+                && !this.localData.hasForfeit() && !this.option.getFlag().isEnableFlag(MatchFlag.Type.DISABLE_RESET);
     }
 
     /**

@@ -29,9 +29,9 @@ public class ReplayLoadingScreen extends RankedScreen {
 
     @Override
     public void method_25419() {
-        // A load still running is dropped: the loader starts nothing once it is no longer the
-        // current load thread.
-        ReplayManager.REPLAY_LOAD_THREAD = null;
+        // A load still running is dropped (the loader starts nothing once it is no longer the
+        // current load thread), and a replay it already started is stopped.
+        PelbeBexClient.exitReplay();
         super.method_25419();
     }
 

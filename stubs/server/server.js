@@ -2,8 +2,9 @@
 // it speaks the same socket.io 4 protocol (websocket) and answers the same HTTP /api/... requests
 // with plain JSON, so that the mod's connection code can run against it, but it keeps no accounts,
 // no ratings and no matchmaking: a queue is matched at once with a server-made opponent, which
-// never plays but repeats what is said in the chat. It listens where the mod's development switch points
-// (ws://localhost and http://localhost, i.e. port 80 unless PORT is set).
+// never plays but repeats what is said in the chat and the timeline entries sent to it. It listens
+// where the mod's development switch points (ws://localhost and http://localhost, i.e. port 80
+// unless PORT is set).
 //
 // Settings (environment variables):
 //   PORT            port to listen on (default 80, the port of ws://localhost and http://localhost)
@@ -240,6 +241,7 @@ function membersValues(match) {
 // Start time of the run, then the run itself once it has come.
 function startMatch(match) {
     const startTime = Date.now() + START_DELAY;
+    match.startTime = startTime;
     toMatch(match, 'p$match_start', startTime, 'VILLAGE');
     setTimeout(() => {
         if (matches.get(match.code) === match) toMatch(match, 'p$match_run');
@@ -355,6 +357,15 @@ const handlers = {
         if (!match) return;
         toMatch(match, 'p$chat', playerUUID(socket.data.name), message);
         if (match.opponent) toMatch(match, 'p$chat', match.opponent[0], message);
+    },
+    // Timeline entry (type, shown, ...data) sent to every member with the sender and the match time
+    // in ms; the server-made opponent sends the same entry back.
+    'p$timeline': (socket, [type, shown, ...data]) => {
+        const match = socket.data.match;
+        if (!match) return;
+        const time = Date.now() - match.startTime;
+        toMatch(match, 'p$timeline', playerUUID(socket.data.name), type, time, JSON.stringify(data), shown);
+        if (match.opponent) toMatch(match, 'p$timeline', match.opponent[0], type, time, JSON.stringify(data), shown);
     },
     // Each vote stays open: the server-made opponent never votes.
     'p$vote': (socket, [type]) => {

@@ -4,6 +4,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.info.match.MatchSplit;
+import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineEloChange;
@@ -32,7 +33,8 @@ import net.minecraft.class_437;
  *
  * <p>Sent: {@code p$queue} (match type id), {@code p$queue_cancel}. Received: {@code p$match_found}
  * (opponent player JSON), {@code p$match} (the match, see OnlineMatch.of), {@code p$split} (player
- * UUID, split name, time), {@code p$vote_state} (vote type, started, next vote time),
+ * UUID, split name, time), {@code p$timeline} (player UUID, type, match time, data as a JSON array,
+ * shown; see MatchTimeline), {@code p$vote_state} (vote type, started, next vote time),
  * {@code p$match_end} (winner UUID or "", final time, elo changes as [[uuid, change], ...]).
  */
 public class MatchBattleScreen extends RankedScreen {
@@ -85,6 +87,11 @@ public class MatchBattleScreen extends RankedScreen {
                     if (player.getUUID().equals(uuid)) match.updateSplit(player, split, time);
                 }
             });
+        });
+
+        SocketInstance.on("p$timeline", payload -> {
+            MatchTimeline timeline = new MatchTimeline(payload);
+            PelbeBexClient.getOnlineMatch().ifPresent(match -> match.addTimeline(timeline));
         });
 
         SocketInstance.on("p$vote_state", payload -> {

@@ -42,7 +42,7 @@ public class ClientAuth {
         class_310 client = class_310.method_1551();
         class_320 session = client.method_1548();
 
-        this.serverId = UUID.randomUUID().toString().replace("-", "");
+        this.serverId = UUIDUtils.toString(UUID.randomUUID());
         GameProfile profile = new GameProfile(UUIDUtils.fromString(session.method_1673()), session.method_1676());
         client.method_1495().joinServer(profile, session.method_1674(), this.serverId);
     }

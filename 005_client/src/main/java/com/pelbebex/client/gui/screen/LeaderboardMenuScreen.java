@@ -1,5 +1,6 @@
 package com.pelbebex.client.gui.screen;
 
+import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.info.EloLeaderboardScreen;
 import com.pelbebex.client.gui.screen.info.PhaseLeaderboardScreen;
 import com.pelbebex.client.gui.screen.info.RecordLeaderboardScreen;
@@ -31,7 +32,7 @@ public class LeaderboardMenuScreen extends RankedScreen {
         this.method_25411(new class_4185(x, y + 48, 200, 20, new class_2588("projectelo.button.record_leaderboard"), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(new RecordLeaderboardScreen(this));
         }));
-        this.method_25411(new class_4185(x, y + 80, 200, 20, new class_2588("gui.back"), button -> {
+        this.method_25411(new class_4185(x, y + 80, 200, 20, RankedScreenTexts.BACK.text(), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
         }));
     }

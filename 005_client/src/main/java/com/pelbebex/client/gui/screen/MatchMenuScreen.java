@@ -1,6 +1,7 @@
 package com.pelbebex.client.gui.screen;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.match.InsertMatchCodeScreen;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
@@ -59,7 +60,7 @@ public class MatchMenuScreen extends RankedScreen {
         this.method_25411(new class_4185(x, y + 72, 200, 20, new class_2588("projectelo.weeklyrace.title"), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(new RaceInfoScreen(this));
         }));
-        this.method_25411(new class_4185(x, y + 100, 200, 20, new class_2588("gui.back"), button -> {
+        this.method_25411(new class_4185(x, y + 100, 200, 20, RankedScreenTexts.BACK.text(), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
         }));
     }

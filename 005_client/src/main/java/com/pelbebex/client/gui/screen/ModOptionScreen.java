@@ -136,14 +136,14 @@ public class ModOptionScreen extends RankedScreen {
     }
 
     public static String getOffValueString(Number number) {
-        return getOffValueString(number, "");
+        return RankedOptionsScreen.getOffValueString(number);
     }
 
     /**
      * Only an Integer zero shows OFF: (0, "%") gives OFF, (3, "s") gives "3s".
      */
     public static String getOffValueString(Number number, String append) {
-        return number.equals(0) ? RankedScreenTexts.OFF.text().getString() : number + append;
+        return RankedOptionsScreen.getOffValueString(number, append);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelbebex.client.gui.screen.info;
 
 import com.google.gson.JsonElement;
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.info.player.BasePlayer;
 import com.pelbebex.client.info.player.StatisticPlayer;
@@ -73,7 +74,7 @@ public class UserProfileScreen extends RankedScreen {
             StatisticPlayer player = this.profile;
             if (player != null && this.field_22787 != null) this.field_22787.method_1507(new UserMatchListScreen(this, player));
         }));
-        this.method_25411(new class_4185(this.field_22789 / 2 + 2, this.field_22790 - 30, 98, 20, new class_2588("gui.back"), button -> {
+        this.method_25411(new class_4185(this.field_22789 / 2 + 2, this.field_22790 - 30, 98, 20, RankedScreenTexts.BACK.text(), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
         }));
     }

@@ -1,5 +1,6 @@
 package com.pelbebex.client.gui.screen.info;
 
+import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.RankedScreen;
 
 import net.minecraft.class_2585;
@@ -32,7 +33,7 @@ public class UserSearchScreen extends RankedScreen {
         this.searchField = this.method_25429(new class_342(this.field_22793, this.field_22789 / 2 - 100, this.field_22790 / 2 - 20, 200, 20, class_2585.field_24366));
         this.searchField.method_1880(36);
         this.method_25411(new class_4185(this.field_22789 / 2 - 100, this.field_22790 / 2 + 6, 98, 20, new class_2588("projectelo.button.search"), button -> this.search()));
-        this.method_25411(new class_4185(this.field_22789 / 2 + 2, this.field_22790 / 2 + 6, 98, 20, new class_2588("gui.back"), button -> {
+        this.method_25411(new class_4185(this.field_22789 / 2 + 2, this.field_22790 / 2 + 6, 98, 20, RankedScreenTexts.BACK.text(), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
         }));
     }

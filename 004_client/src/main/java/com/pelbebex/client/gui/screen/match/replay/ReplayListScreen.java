@@ -67,7 +67,7 @@ public class ReplayListScreen extends RankedScreen {
         this.reload();
         int y = this.field_22790 - 30;
         this.watchButton = this.method_25411(new class_4185(this.field_22789 / 2 - 154, y, 74, 20, new class_2588("projectelo.button.watch_replay"), button -> this.watch()));
-        this.deleteButton = this.method_25411(new class_4185(this.field_22789 / 2 - 76, y, 74, 20, new class_2588("selectWorld.delete"), button -> this.delete()));
+        this.deleteButton = this.method_25411(new class_4185(this.field_22789 / 2 - 76, y, 74, 20, RankedScreenTexts.DELETE.text(), button -> this.delete()));
         this.method_25411(new class_4185(this.field_22789 / 2 + 2, y, 74, 20, new class_2588("projectelo.button.open_folder"), button -> {
             folder().mkdirs();
             class_156.method_668().method_672(folder());

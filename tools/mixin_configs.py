@@ -153,7 +153,7 @@ def main():
     for cfg, res, pkg, plugin in CONFIGS:
         names = sorted(c[len(pkg) + 1:] for c in mixins if c.startswith(pkg + '.'))
         listed |= {pkg + '.' + n for n in names}
-        conf = {'required': True, 'minVersion': '0.8', 'package': pkg, 'compatibilityLevel': 'JAVA_8'}
+        conf = {'required': True, 'minVersion': '0.8', 'package': pkg, 'compatibilityLevel': 'JAVA_17'}
         if plugin: conf['plugin'] = plugin
         conf['refmap'] = REFMAP
         conf['mixins'] = names

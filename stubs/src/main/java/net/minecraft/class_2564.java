@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_2564 {
     public class_2564() {}
-    public static net.minecraft.class_5250 method_10885(net.minecraft.class_2561 p0) { return null; }
+    public static net.minecraft.class_5250 method_10885(net.minecraft.class_2561 p0) { return new class_2585("[").method_10852(p0).method_27693("]"); }
 }

@@ -83,7 +83,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_1574() {}
     public net.minecraft.class_1132 method_1576() { return null; }
     public net.minecraft.class_1071 method_1582() { return null; }
-    public net.minecraft.class_32 method_1586() { return null; }
+    public net.minecraft.class_32 method_1586() { return new class_32(this.field_1697.toPath().resolve("saves")); }
     public void method_1592() {}
     public void method_18096(net.minecraft.class_437 p0) {}
     protected void method_18097(net.minecraft.class_638 p0) {}

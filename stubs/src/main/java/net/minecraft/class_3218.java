@@ -6,7 +6,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public java.util.Map field_13960;
     public net.minecraft.class_5268 field_24456;
     public class_3218() {}
-    public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {}
+    public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) { this.field_13959 = p0; }
     protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
     public net.minecraft.class_3215 method_14178() { return null; }
     public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
@@ -19,7 +19,9 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public void method_18770(net.minecraft.class_3222 p0) {}
     public void method_18771(net.minecraft.class_3222 p0) {}
     public void method_18774(net.minecraft.class_1297 p0) {}
-    public net.minecraft.class_5138 method_27056() { return null; }
+    public net.minecraft.class_5138 method_27056() { return this.structureAccessor; }
+    private final net.minecraft.class_5138 structureAccessor = new class_5138();
+    public net.minecraft.server.MinecraftServer method_8503() { return this.field_13959; }
     public net.minecraft.class_2338 method_27911() { return null; }
     public net.minecraft.class_2881 method_29198() { return null; }
     public void method_29199(long p0) {}

@@ -3,5 +3,7 @@ package net.minecraft;
 
 public class class_3448 {
     public class_3448() {}
-    public net.minecraft.class_3445 method_14956(Object p0) { return null; }
+    private final java.util.Map<Object, class_3445<?>> stats = new java.util.HashMap<>();
+    /** One stat for each value, made on first ask. */
+    public synchronized net.minecraft.class_3445 method_14956(Object p0) { return this.stats.computeIfAbsent(p0, value -> new class_3445<>()); }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_3449<C> {
-    public static net.minecraft.class_3449 field_16713;
+    public static net.minecraft.class_3449 field_16713 = new class_3449<>();
     public net.minecraft.class_3195 field_16714;
     public class_3449() {}
     public net.minecraft.class_2338 method_14962() { return null; }

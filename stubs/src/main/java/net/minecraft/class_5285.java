@@ -3,16 +3,32 @@ package net.minecraft;
 
 public class class_5285 {
     public long field_24526;
+    private boolean generateStructures;
+    private boolean bonusChest;
+    private net.minecraft.class_2370<net.minecraft.class_5363> dimensions;
     public class_5285() {}
-    public class_5285(long p0, boolean p1, boolean p2, net.minecraft.class_2370 p3) {}
-    public static net.minecraft.class_5285 method_28009() { return null; }
-    public net.minecraft.class_5285 method_28024(boolean p0, java.util.OptionalLong p1) { return null; }
-    public long method_28028() { return 0; }
-    public boolean method_28029() { return false; }
-    public boolean method_28030() { return false; }
-    public net.minecraft.class_5285 method_28036() { return null; }
-    public net.minecraft.class_5285 method_28037() { return null; }
-    public net.minecraft.class_5285 method_28038() { return null; }
-    public net.minecraft.class_2370 method_28609() { return null; }
-    public net.minecraft.class_5285 method_29573(net.minecraft.class_2370 p0) { return null; }
+    public class_5285(long p0, boolean p1, boolean p2, net.minecraft.class_2370 p3) {
+        this.field_24526 = p0;
+        this.generateStructures = p1;
+        this.bonusChest = p2;
+        this.dimensions = p3;
+    }
+    /** The options of a new world: a random seed, structures on, no bonus chest, no dimensions generated here. */
+    public static net.minecraft.class_5285 method_28009() { return new class_5285(new java.util.Random().nextLong(), true, false, new class_2370<>()); }
+    /** A copy with the seed given (or this one), and no bonus chest in hardcore. */
+    public net.minecraft.class_5285 method_28024(boolean p0, java.util.OptionalLong p1) {
+        class_2370<class_5363> dimensions = new class_2370<>();
+        for (class_5363 entry : this.dimensions) {
+            dimensions.method_10272(class_5321.method_29179(class_2378.field_25490, this.dimensions.method_10221(entry)), entry);
+        }
+        return new class_5285(p1.orElse(this.field_24526), this.generateStructures, this.bonusChest && !p0, dimensions);
+    }
+    public long method_28028() { return this.field_24526; }
+    public boolean method_28029() { return this.generateStructures; }
+    public boolean method_28030() { return this.bonusChest; }
+    public net.minecraft.class_5285 method_28036() { return new class_5285(this.field_24526, this.generateStructures, true, this.dimensions); }
+    public net.minecraft.class_5285 method_28037() { return new class_5285(this.field_24526, !this.generateStructures, this.bonusChest, this.dimensions); }
+    public net.minecraft.class_5285 method_28038() { return new class_5285(this.field_24526, this.generateStructures, !this.bonusChest, this.dimensions); }
+    public net.minecraft.class_2370 method_28609() { return this.dimensions; }
+    public net.minecraft.class_5285 method_29573(net.minecraft.class_2370 p0) { return new class_5285(this.field_24526, this.generateStructures, this.bonusChest, p0); }
 }

@@ -6,6 +6,6 @@ public class class_5363 {
     public class_5363() {}
     public class_5363(java.util.function.Supplier p0, net.minecraft.class_2794 p1) {}
     public java.util.function.Supplier method_29566() { return null; }
-    public static net.minecraft.class_2370<net.minecraft.class_5363> method_29569(net.minecraft.class_2370<net.minecraft.class_5363> p0) { return null; }
+    public static net.minecraft.class_2370<net.minecraft.class_5363> method_29569(net.minecraft.class_2370<net.minecraft.class_5363> p0) { return p0; }
     public net.minecraft.class_2874 method_29570() { return null; }
 }

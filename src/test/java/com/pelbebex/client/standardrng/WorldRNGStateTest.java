@@ -3,10 +3,6 @@ package com.pelbebex.client.standardrng;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
-
 import net.minecraft.class_2487;
 
 import org.junit.jupiter.api.Test;
@@ -48,7 +44,7 @@ class WorldRNGStateTest {
         saved.addEyeThrows();
         saved.addEyeThrows();
 
-        class_2487 tag = saved.method_75(new MapTag());
+        class_2487 tag = saved.method_75(new class_2487());
         // The loading world is made with another seed, as a supplier would before the file is read.
         WorldRNGState loaded = new WorldRNGState(7L);
         loaded.method_77(tag);
@@ -60,19 +56,5 @@ class WorldRNGStateTest {
         }
         // A stream first used after loading still starts from the saved seed.
         assertEquals(saved.getRandom(WorldRNGState.Type.TRADE).nextLong(), loaded.getRandom(WorldRNGState.Type.TRADE).nextLong());
-    }
-
-    /**
-     * A compound tag that keeps its values, for the members the world states use.
-     */
-    static class MapTag extends class_2487 {
-        private final Map<String, Object> values = new HashMap<>();
-
-        @Override public void method_10544(String key, long value) { this.values.put(key, value); }
-        @Override public long method_10537(String key) { return this.values.get(key) instanceof Long ? (Long) this.values.get(key) : 0L; }
-        @Override public void method_10569(String key, int value) { this.values.put(key, value); }
-        @Override public int method_10550(String key) { return this.values.get(key) instanceof Integer ? (Integer) this.values.get(key) : 0; }
-        @Override public boolean method_10545(String key) { return this.values.containsKey(key); }
-        @Override public Set<String> method_10541() { return this.values.keySet(); }
     }
 }

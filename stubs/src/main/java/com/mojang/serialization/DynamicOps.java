@@ -20,6 +20,9 @@ public interface DynamicOps<T> {
     /** The value under key in the map input; an error if it is missing or input is not a map. */
     DataResult<T> get(T input, String key);
 
+    /** The entries (key, value) of the map input; an error if input is not a map. */
+    DataResult<java.util.stream.Stream<com.mojang.datafixers.util.Pair<T, T>>> getMapValues(T input);
+
     default T createLong(long value) {
         return this.createNumeric(value);
     }

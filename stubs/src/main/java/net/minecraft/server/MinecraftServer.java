@@ -5,14 +5,19 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_5318.class_5319 field_25132;
     public boolean field_4544;
     public MinecraftServer() {}
-    public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) {}
+    public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) { this.session = p2; }
+    private net.minecraft.class_32.class_5143 session;
     public boolean method_16043() { return false; }
     public void method_16208() {}
     public net.minecraft.class_3738 method_16209(Runnable p0) { return null; }
     public boolean method_19464(net.minecraft.class_3738 p0) { return false; }
     public boolean method_20415() { return false; }
     public void method_24306(net.minecraft.class_3738 p0) {}
-    public java.nio.file.Path method_27050(net.minecraft.class_5218 p0) { return null; }
+    /** Under the world folder of the server's session; a server made without one has "world" in the saves folder. */
+    public java.nio.file.Path method_27050(net.minecraft.class_5218 p0) {
+        net.minecraft.class_32.class_5143 session = this.session != null ? this.session : net.minecraft.class_310.method_1551().method_1586().method_27002("world");
+        return session.directory(p0);
+    }
     public net.minecraft.class_3485 method_27727() { return null; }
     public net.minecraft.class_5219 method_27728() { return null; }
     public net.minecraft.server.MinecraftServer method_29740(java.util.function.Function p0) { return null; }

@@ -9,9 +9,6 @@ ROOT = os.getcwd()
 OUT = os.path.join(ROOT, '004_client/src/main/resources/assets/pelbebex/lang/en_us.json')
 KEY = re.compile(r'"((?:projectelo\.[a-z0-9_.]+[a-z0-9]|gamerule\.[a-zA-Z0-9_.]+[a-zA-Z0-9]|entity\.minecraft\.piglin_brute|stat\.minecraft\.piglin_barters))"')
 
-def excluded():
-    return set(re.findall(r'<exclude>(.*?)</exclude>', open(os.path.join(ROOT, 'pom.xml')).read()))
-
 def args_after(src, end):
     """Number of arguments after the key in the call whose first argument ends at end."""
     i, depth, n = end, 0, 0
@@ -37,14 +34,13 @@ def text(key, n):
     return t + ''.join(' %s' for _ in range(n))
 
 def main():
-    ex = excluded(); keys = {}
+    keys = {}
     for part in sorted(os.listdir(ROOT)):
         base = os.path.join(ROOT, part, 'src/main/java')
         if not re.match(r'0\d\d_', part) or not os.path.isdir(base): continue
         for dp, _, fs in os.walk(base):
             for f in fs:
-                rel = os.path.relpath(os.path.join(dp, f), base)
-                if not f.endswith('.java') or rel in ex: continue
+                if not f.endswith('.java'): continue
                 src = open(os.path.join(dp, f), encoding='utf-8').read()
                 for m in KEY.finditer(src):
                     k = m.group(1)

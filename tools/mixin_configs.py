@@ -2,9 +2,10 @@
 """Writes the mod's mixin configs and refmap from the mixin classes in the build.
 
 Run from the project root: python3 tools/mixin_configs.py
-- A mixin class is a built (not excluded in pom.xml) file under src/main/java with @Mixin.
-- One config per mixin package (listed in CONFIGS); every config names the refmap and, for the
-  main mod, the compatibility plugin.
+- A mixin class is a file under a part's src/main/java with @Mixin.
+- One config per mixin package (listed in CONFIGS); every config names its mod's refmap
+  (<mod>.refmap.json, beside the config, holding that mod's mixins only) and, for the main mod,
+  the compatibility plugin.
 - The refmap maps the selectors written with the game's readable (yarn) names to intermediary
   names, from ../shared/game-names.txt (names and descriptors of game version 1.16.1) and the
   class hierarchy in ../shared/game-usage.txt.
@@ -14,7 +15,6 @@ import json, os, re, sys
 ROOT = os.getcwd()
 SHARED = os.environ.get('SHARED', os.path.join(ROOT, '..', 'shared'))
 PLUGIN = 'com.pelbebex.client.compatible.CheckIncompatibleVersions'
-REFMAP = 'pelbebex.refmap.json'
 # (config file, resources folder, mixin package, plugin)
 CONFIGS = [
     ('pelbebex.mixins.json', '004_client/src/main/resources', 'com.pelbebex.client.mixin', PLUGIN),
@@ -28,12 +28,8 @@ CONFIGS = [
     ('woodlightingstandards.mixins.json', '011_mixin/src/main/resources', 'net.nortemex.woodlightingstandards.mixin', None),
 ]
 
-def excluded():
-    pom = open(os.path.join(ROOT, 'pom.xml')).read()
-    return set(re.findall(r'<exclude>(.*?)</exclude>', pom))
-
 def built_mixins():
-    ex = excluded(); out = {}
+    out = {}
     for part in sorted(os.listdir(ROOT)):
         base = os.path.join(ROOT, part, 'src/main/java')
         if not re.match(r'0\d\d_', part) or not os.path.isdir(base): continue
@@ -41,7 +37,6 @@ def built_mixins():
             for f in fs:
                 if not f.endswith('.java'): continue
                 rel = os.path.relpath(os.path.join(dp, f), base)
-                if rel in ex: continue
                 src = open(os.path.join(dp, f), encoding='utf-8').read()
                 if re.search(r'^@Mixin\b', src, re.M):
                     out[rel[:-5].replace('/', '.')] = src
@@ -147,6 +142,9 @@ def refmap_for(src):
         else: missing.append(s)
     return out, missing
 
+def refmap_name(config):  # pelbebex.replay.mixins.json -> pelbebex.refmap.json
+    return config.split('.')[0] + '.refmap.json'
+
 def main():
     mixins = built_mixins()
     refmap, unmapped, listed = {}, [], set()
@@ -155,7 +153,7 @@ def main():
         listed |= {pkg + '.' + n for n in names}
         conf = {'required': True, 'minVersion': '0.8', 'package': pkg, 'compatibilityLevel': 'JAVA_17'}
         if plugin: conf['plugin'] = plugin
-        conf['refmap'] = REFMAP
+        conf['refmap'] = refmap_name(cfg)
         conf['mixins'] = names
         conf['injectors'] = {'defaultRequire': 1}
         os.makedirs(os.path.join(ROOT, res), exist_ok=True)
@@ -165,9 +163,9 @@ def main():
         r, miss = refmap_for(src)
         if r: refmap[c.replace('.', '/')] = r
         unmapped += [(c, s) for s in miss]
-    for res in {c[1] for c in CONFIGS}:
-        with open(os.path.join(ROOT, res, REFMAP), 'w') as f:
-            mine = {k: v for k, v in refmap.items() if any(k.startswith(p.replace('.', '/') + '/') for _, r2, p, _ in CONFIGS if r2 == res)}
+    for res, name in {(c[1], refmap_name(c[0])) for c in CONFIGS}:
+        with open(os.path.join(ROOT, res, name), 'w') as f:
+            mine = {k: v for k, v in refmap.items() if any(k.startswith(p.replace('.', '/') + '/') for c2, r2, p, _ in CONFIGS if (r2, refmap_name(c2)) == (res, name))}
             json.dump({'mappings': mine, 'data': {'named:intermediary': mine}}, f, indent=2, sort_keys=True); f.write('\n')
     left = sorted(set(mixins) - listed)
     print(f'{len(mixins)} mixins, {len(listed)} listed, {sum(len(v) for v in refmap.values())} refmap entries')

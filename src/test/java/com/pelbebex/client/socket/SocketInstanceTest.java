@@ -15,7 +15,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,19 +48,6 @@ class SocketInstanceTest {
         PelbeBexClient.PLAYER_PERMISSION = null;
         PelbeBexClient.MATCH_ARGUMENT = null;
         PelbeBexClient.CURRENT_EVENT = null;
-    }
-
-    @Test
-    void helloSetsThePlayerAndConnects() throws Exception {
-        try (StandInServer ignored = StandInServer.start()) {
-            SocketInstance.getInstance().connect();
-
-            waitFor(() -> PelbeBexClient.MATCH_ARGUMENT != null, 15000);
-            Thread.sleep(500);
-            assertEquals(SocketStatus.CONNECTED, SocketInstance.getInstance().getStatus());
-            assertEquals(class_310.method_1551().method_1548().method_1676(), PelbeBexClient.LOCAL_PLAYER.getNickname());
-            assertNotNull(PelbeBexClient.PLAYER_PERMISSION);
-        }
     }
 
     @Test

@@ -291,8 +291,12 @@ public class ClientUtils {
      }
 
      public static boolean isAprilFirst() {
+          return isAprilFirst(Calendar.getInstance());
+     }
+
+     static boolean isAprilFirst(Calendar date) {
           // Calendar.MONTH counts from zero, so 3 is April. Both day 1 and day 2 return true.
-          return Calendar.getInstance().get(Calendar.MONTH) == 3 && (Calendar.getInstance().get(Calendar.DATE) == 1 || Calendar.getInstance().get(Calendar.DATE) == 2);
+          return date.get(Calendar.MONTH) == 3 && (date.get(Calendar.DATE) == 1 || date.get(Calendar.DATE) == 2);
      }
 
      public static void drawTextWithOutLine(class_327 textRenderer, class_4587 matrixStack, class_2561 text, int x, int y, int color) {

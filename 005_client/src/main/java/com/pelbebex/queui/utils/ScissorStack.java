@@ -12,13 +12,6 @@ import net.minecraft.class_4587;
  */
 public class ScissorStack {
     private static final Deque<int[]> STACK = new ArrayDeque<>();
-    /**
-     * Applies a rectangle {x, y, width, height}, or lifts clipping for null.
-     */
-    static Applier applier = area -> {
-        if (area == null) RenderSystemUtils.disableScissor();
-        else RenderSystemUtils.enableScissor(area[0], area[1], area[2], area[3]);
-    };
 
     /**
      * The coordinates are taken as they are; transforms in the matrix stack are not applied to
@@ -40,15 +33,19 @@ public class ScissorStack {
         // Rectangles that do not overlap leave an empty area, which clips everything.
         int[] area = {left, top, Math.max(0, right - left), Math.max(0, bottom - top)};
         STACK.push(area);
-        applier.apply(area);
+        apply(area);
     }
 
     public static void pop() {
         STACK.pop();
-        applier.apply(STACK.peek());
+        apply(STACK.peek());
     }
 
-    interface Applier {
-        void apply(int[] area);
+    /**
+     * Applies a rectangle {x, y, width, height}, or lifts clipping for null.
+     */
+    private static void apply(int[] area) {
+        if (area == null) RenderSystemUtils.disableScissor();
+        else RenderSystemUtils.enableScissor(area[0], area[1], area[2], area[3]);
     }
 }

@@ -90,10 +90,6 @@ public final class VersionImpl implements Version {
         return index < this.components.length ? this.components[index] : 0;
     }
 
-    boolean isPreRelease() {
-        return this.preRelease != null;
-    }
-
     @Override
     public String getFriendlyString() {
         return this.friendly;

@@ -1,5 +1,6 @@
 package com.pelbebex.client.anticheat.replay.playback;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.extension.WorldEntityAddable;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 
@@ -13,8 +14,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -22,8 +21,6 @@ import org.jetbrains.annotations.Nullable;
  * clouds), each behind its {@link ReplayEntityTracker}, keyed by the entity's replay UUID.
  */
 public class ReplayEntityManager {
-
-	private static final Logger LOGGER = LogManager.getLogger();
 
 	private final OpponentPlayerTracker tracker;
 	private final Map<UUID, ReplayEntityTracker<?>> entityTrackers = new LinkedHashMap<>();
@@ -67,7 +64,7 @@ public class ReplayEntityManager {
 	 * the others.
 	 */
 	public synchronized void reportTrackerFailure(ReplayEntityTracker<?> entityTracker, Exception exception) {
-		LOGGER.error("Replay entity tracker failed and was removed", exception);
+		PelbeBexClient.LOGGER.error("Replay entity tracker failed and was removed", exception);
 		this.entityTrackers.values().remove(entityTracker);
 		entityTracker.setVisible(false);
 	}

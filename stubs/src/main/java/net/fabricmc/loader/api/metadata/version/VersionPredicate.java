@@ -8,8 +8,7 @@ import net.fabricmc.loader.api.VersionParsingException;
 import net.fabricmc.loader.impl.VersionPredicateImpl;
 
 /**
- * A version requirement such as ">=1.2.0", "<2", "1.x", "~1.2", "^1.2.3", "=1.0.0" or "*".
- * Terms separated by spaces must all hold.
+ * A version requirement: the mod writes "<x.y" and ">=x.y".
  */
 public interface VersionPredicate extends Predicate<Version> {
     static VersionPredicate parse(String predicate) throws VersionParsingException {

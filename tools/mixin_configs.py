@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes the mod's mixin configs and refmap from the mixin classes in the build.
+"""Writes the mixin configs and refmaps from the mixin classes in the build.
 
 Run from the project root: python3 tools/mixin_configs.py
 - A mixin class is a file under a part's src/main/java with @Mixin.

@@ -20,6 +20,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_636 field_1761;
     public net.minecraft.class_239 field_1765;
     public net.minecraft.class_1132 field_1766;
+    public final java.util.concurrent.atomic.AtomicReference<net.minecraft.class_3953> field_17405 = new java.util.concurrent.atomic.AtomicReference<>();
     public net.minecraft.class_327 field_1772;
     public net.minecraft.class_757 field_1773;
     public net.minecraft.class_309 field_1774;
@@ -81,9 +82,9 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_374 method_1566() { return null; }
     public boolean method_1569() { return false; }
     public void method_1574() {}
-    public net.minecraft.class_1132 method_1576() { return null; }
+    public net.minecraft.class_1132 method_1576() { return this.field_1766; }
     public net.minecraft.class_1071 method_1582() { return null; }
-    public net.minecraft.class_32 method_1586() { return null; }
+    public net.minecraft.class_32 method_1586() { return new net.minecraft.class_32(this.field_1697.toPath().resolve("saves")); }
     public void method_1592() {}
     public void method_18096(net.minecraft.class_437 p0) {}
     protected void method_18097(net.minecraft.class_638 p0) {}
@@ -96,9 +97,38 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_4599 method_22940() { return null; }
     public String method_24287() { return null; }
     public net.minecraft.class_5219 method_29602(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_5285 p1, net.minecraft.class_1940 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_5318.class_5319 p4, net.minecraft.class_3300 p5, net.minecraft.class_5359 p6) { return null; }
-    public net.minecraft.class_1132 method_29603(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_32.class_5143 p1, net.minecraft.class_310.class_5367 p2, net.minecraft.class_5219 p3, com.mojang.authlib.minecraft.MinecraftSessionService p4, com.mojang.authlib.GameProfileRepository p5, net.minecraft.class_3312 p6, Thread p7) { return null; }
+    public net.minecraft.class_1132 method_29603(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_32.class_5143 p1, net.minecraft.class_310.class_5367 p2, net.minecraft.class_5219 p3, com.mojang.authlib.minecraft.MinecraftSessionService p4, com.mojang.authlib.GameProfileRepository p5, net.minecraft.class_3312 p6, Thread p7) {
+        // The integrated server of a world; the progress tracker the client gives it is kept in field_17405.
+        return new net.minecraft.class_1132(p7, this, p0, p1, null, null, p3, p4, p5, p6, radius -> {
+            net.minecraft.class_3953 tracker = new net.minecraft.class_3953(radius);
+            this.field_17405.set(tracker);
+            return tracker;
+        });
+    }
     public void method_29606(String p0) {}
-    public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {}
+    public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {
+        // The game's start of a new world, generating nothing: the world's folder, save properties that carry the
+        // generator options, the integrated server on a thread of its own; as the game does, the client waits for the
+        // server's progress tracker and holds the server.
+        net.minecraft.class_32.class_5143 session;
+        try {
+            session = this.method_1586().method_27002(p0);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        net.minecraft.class_5219 saveProperties = new net.minecraft.class_5219() {
+            @Override
+            public net.minecraft.class_5285 method_28057() {
+                return p3;
+            }
+        };
+        this.field_17405.set(null);
+        this.field_1766 = net.minecraft.server.MinecraftServer.method_29740(thread -> this.method_29603(p2, session, new class_5367(), saveProperties, this.sessionService, null, null, thread));
+        this.field_1759 = true;
+        while (this.field_17405.get() == null) {
+            Thread.yield();
+        }
+    }
     public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
     public void method_29970(net.minecraft.class_437 p0) {}
     private static class_310 instance;

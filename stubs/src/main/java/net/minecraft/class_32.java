@@ -2,15 +2,29 @@
 package net.minecraft;
 
 public class class_32 {
-    public class_32() {}
-    public java.nio.file.Path method_19636() { return null; }
-    public boolean method_230(String p0) { return false; }
-    public net.minecraft.class_32.class_5143 method_27002(String p0) { return null; }
+    // Each world is a folder of the saves folder, named as the world.
+    private final java.nio.file.Path savesDirectory;
+    public class_32() { this(null); }
+    public class_32(java.nio.file.Path savesDirectory) { this.savesDirectory = savesDirectory; }
+    public java.nio.file.Path method_19636() { return this.savesDirectory; }
+    public boolean method_230(String p0) { return java.nio.file.Files.isDirectory(this.savesDirectory.resolve(p0)); }
+    public net.minecraft.class_32.class_5143 method_27002(String p0) throws java.io.IOException {
+        return new class_5143(java.nio.file.Files.createDirectories(this.savesDirectory.resolve(p0)));
+    }
     public com.mojang.datafixers.util.Pair method_29010(com.mojang.serialization.Dynamic p0, com.mojang.datafixers.DataFixer p1, int p2) { return null; }
-    public static class class_5143 {
-        public class_5143() {}
-        public void close() {}
-        public void method_27015() {}
+    public static class class_5143 implements AutoCloseable {
+        private final java.nio.file.Path directory;
+        public class_5143() { this(null); }
+        public class_5143(java.nio.file.Path directory) { this.directory = directory; }
+        public void close() throws java.io.IOException {}
+        // Deletes the world's folder.
+        public void method_27015() throws java.io.IOException {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(this.directory)) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.sorted(java.util.Comparator.reverseOrder())::iterator) {
+                    java.nio.file.Files.delete(file);
+                }
+            }
+        }
         public void method_27426(net.minecraft.class_5318 p0, net.minecraft.class_5219 p1, net.minecraft.class_2487 p2) {}
     }
 }

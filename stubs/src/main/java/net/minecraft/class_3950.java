@@ -2,4 +2,7 @@
 package net.minecraft;
 
 public interface class_3950 {
+    // The factory's one method, called by the server as it sets up its worlds; the mod never calls it, so it has no
+    // intermediary name here.
+    net.minecraft.class_3949 create(int radius);
 }

@@ -5,7 +5,13 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_5318.class_5319 field_25132;
     public boolean field_4544;
     public MinecraftServer() {}
-    public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) {}
+    public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) {
+        this.saveProperties = p3;
+        this.progressListenerFactory = p11;
+    }
+    private net.minecraft.class_5219 saveProperties;
+    private net.minecraft.class_3950 progressListenerFactory;
+    private final java.util.Map<net.minecraft.class_5321, net.minecraft.class_3218> worlds = new java.util.HashMap<>();
     public boolean method_16043() { return false; }
     public void method_16208() {}
     public net.minecraft.class_3738 method_16209(Runnable p0) { return null; }
@@ -14,9 +20,21 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public void method_24306(net.minecraft.class_3738 p0) {}
     public java.nio.file.Path method_27050(net.minecraft.class_5218 p0) { return null; }
     public net.minecraft.class_3485 method_27727() { return null; }
-    public net.minecraft.class_5219 method_27728() { return null; }
-    public net.minecraft.server.MinecraftServer method_29740(java.util.function.Function p0) { return null; }
-    public void method_29741() {}
+    public net.minecraft.class_5219 method_27728() { return this.saveProperties; }
+    public static <S extends net.minecraft.server.MinecraftServer> S method_29740(java.util.function.Function<Thread, S> p0) {
+        // The server is made with its thread and runs on it.
+        java.util.concurrent.atomic.AtomicReference<S> server = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread thread = new Thread(() -> server.get().method_29741(), "Server thread");
+        server.set(p0.apply(thread));
+        thread.start();
+        return server.get();
+    }
+    public void method_29741() {
+        // Sets up its worlds with the progress listener of its factory; generates nothing and does not tick.
+        net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
+        this.method_3786(listener);
+        this.method_3774(listener);
+    }
     public net.minecraft.class_3218 method_30002() { return null; }
     public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
     public net.minecraft.class_2170 method_3734() { return null; }
@@ -36,7 +54,11 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public boolean method_3823() { return false; }
     public long method_3826() { return 0; }
     public net.minecraft.class_2995 method_3845() { return null; }
-    public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) { return null; }
+    public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
+        synchronized (this.worlds) {
+            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218());
+        }
+    }
     public net.minecraft.class_2989 method_3851() { return null; }
     public boolean method_3866() { return false; }
 }

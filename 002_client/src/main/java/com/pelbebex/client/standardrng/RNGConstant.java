@@ -9,13 +9,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
+import net.minecraft.class_1959;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2794;
+import net.minecraft.class_2919;
 import net.minecraft.class_2963;
+import net.minecraft.class_3031;
 import net.minecraft.class_3195;
 import net.minecraft.class_3218;
+import net.minecraft.class_3227;
 import net.minecraft.class_3449;
 import net.minecraft.class_3730;
+import net.minecraft.class_5138;
 
 public class RNGConstant {
     public static final Set<class_3730> WHITELISTED_SPAWN_REASONS =
@@ -36,6 +42,57 @@ public class RNGConstant {
      * Chunks queued for a light refresh. The value is always 0 here.
      */
     public static final Map<class_1923, Integer> REFRESH_LIGHT_CHUNK = new ConcurrentHashMap<>();
+
+    /**
+     * Placement depends only on the world seed and the lake centre's x/z, so the same seed places
+     * the same lakes. Each try tests up to 16 positions and stops at its first success.
+     */
+    public static void generateLavaLake(class_3218 world, class_5138 structureAccessor, class_2794 chunkGenerator, LavaLakeInfo lavaLakeInfo) {
+        class_2919 random = new class_2919();
+        random.method_12661(world.method_8412(), lavaLakeInfo.getCenterPos().method_10263(), lavaLakeInfo.getCenterPos().method_10260());
+        int directionRand = random.nextInt(4);
+        int generated = 0;
+        // The counter is post-incremented, so generated is 1 on the first try.
+        while (generated++ < lavaLakeInfo.getCount()) {
+            int tried = 0;
+            while (tried++ < 16) {
+                boolean isXFreeMove = random.nextBoolean();
+                int modifierX = (generated + directionRand) % 4 < 2 ? 1 : -1;
+                int modifierZ = (generated + directionRand) % 4 == 1 ? 1 : -1;
+
+                // One axis moves freely within lakeRadius plus its own radius. The other is pushed
+                // past its radius. For example, lakeRadius 8, xRadius 20, zRadius 20 and X free
+                // give x offset 0..27 and z offset 20..27.
+                int additionX = random.nextInt(isXFreeMove ? lavaLakeInfo.getLakeRadius() + lavaLakeInfo.getRange() : lavaLakeInfo.getLakeRadius());
+                int additionZ = random.nextInt(!isXFreeMove ? lavaLakeInfo.getLakeRadius() + lavaLakeInfo.getRange() : lavaLakeInfo.getLakeRadius());
+
+                class_2338 targetPos = lavaLakeInfo.getCenterPos().method_10069(
+                        ((!isXFreeMove ? additionX + lavaLakeInfo.getRange() : additionX) * modifierX),
+                        100,
+                        ((isXFreeMove ? additionZ + lavaLakeInfo.getRange() : additionZ) * modifierZ));
+
+                // Skip excluded biomes, positions within 48 blocks of spawn, and failed generations
+                if (world.method_23753(targetPos).method_8688() != class_1959.class_1961.field_9358
+                        && !(world.method_27911().method_19771(
+                                new class_2338(targetPos.method_10263(), world.method_27911().method_10264(), targetPos.method_10260()), 48.0)
+                        )
+                        && class_3031.field_13573.method_13151(world, structureAccessor, chunkGenerator, random, targetPos,
+                        LAVA_FEATURE_CONFIG)) {
+
+                    // Marks the target chunk and its +x, +z and diagonal neighbours, because a
+                    // lake can cross chunk borders.
+                    for (int x = 0; x <= 1; x++) {
+                        for (int z = 0; z <= 1; z++) {
+                            class_2338 newPos = targetPos.method_10069(x * 16, 0, z * 16);
+                            ((class_3227) (Object) world.method_22336()).method_20386(new class_1923(newPos));
+                            REFRESH_LIGHT_CHUNK.put(new class_1923(newPos), 0);
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+    }
 
     public static final int CANCEL_BLOCK_ENTITIES_RADIUS = 500;
     /**

@@ -89,6 +89,8 @@ public abstract class MixinMinecraftClient {
             ((ServerTaskClearer) cir.getReturnValue()).ranked$stopAllTasks();
             cir.getReturnValue().method_3782();
         }
+        // The creator keeps the thread of its own server, whose priority it sets
+        else if (WorldCreator.getInstance().isRunning()) WorldCreator.getInstance().setServerThread(serverThread);
 
         // Cleared on every normal return, whether or not the server was stopped.
         WorldCreator.LOADING_INTEGRATED_SERVER.set(false);

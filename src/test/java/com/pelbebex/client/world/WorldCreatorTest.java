@@ -1,0 +1,83 @@
+package com.pelbebex.client.world;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.pelbebex.client.config.RankedOptions;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The world queue through the game's own start (the stand-in generates nothing): worlds made
+ * ahead, the switch on a reset, the numbering from the saves and the pruning of old saves.
+ */
+class WorldCreatorTest {
+
+    @TempDir
+    Path dir;
+
+    private static List<String> names(WorldCreator creator) {
+        return creator.getServers().stream().map(WorldServerInfo::getWorldName).collect(Collectors.toList());
+    }
+
+    private TreeSet<String> saves() throws IOException {
+        try (Stream<Path> files = Files.list(this.dir.resolve("saves"))) {
+            return files.map(file -> file.getFileName().toString()).collect(Collectors.toCollection(TreeSet::new));
+        }
+    }
+
+    private void assertCurrent(WorldCreator creator, String name) {
+        WorldServerInfo current = creator.getCurrentServer();
+        assertNotNull(current);
+        assertEquals(name, current.getWorldName());
+        assertNotNull(current.getTracker().field_17474);
+        assertSame(current.getServer(), class_310.method_1551().method_1576());
+    }
+
+    @Test
+    void queueOfTwoSwitchesToTheNextWorldOnEachResetAndPrunesOldSaves() throws IOException {
+        if (System.getProperty("fabric.gameDir") == null) System.setProperty("fabric.gameDir", this.dir.toString());
+        class_310 client = class_310.method_1551();
+        File runDirectory = client.field_1697;
+        client.field_1697 = this.dir.toFile();
+        for (String save : Arrays.asList("Ranked World #3", "Ranked World #7", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
+        SpeedRunOption.setOption(RankedOptions.WORLD_MAX_SAVE, 5);
+        WorldCreator creator = new WorldCreatorBuilder(1L, 2L).setQueueSettings(2, 2).build();
+        try {
+            creator.start();
+            assertEquals(Arrays.asList("Ranked World #8", "Ranked World #9", "Ranked World #10"), names(creator));
+            assertCurrent(creator, "Ranked World #8");
+
+            creator.resetWorld();
+            assertEquals(Arrays.asList("Ranked World #9", "Ranked World #10", "Ranked World #11"), names(creator));
+            assertCurrent(creator, "Ranked World #9");
+
+            creator.resetWorld();
+            assertEquals(Arrays.asList("Ranked World #10", "Ranked World #11", "Ranked World #12"), names(creator));
+            assertCurrent(creator, "Ranked World #10");
+            assertEquals(new TreeSet<>(Arrays.asList("My World", "Ranked World #8", "Ranked World #9", "Ranked World #10", "Ranked World #11", "Ranked World #12")), saves());
+
+            creator.stopWorld();
+            assertFalse(creator.isRunning());
+            assertEquals(0, creator.getServers().size());
+        } finally {
+            client.field_1697 = runDirectory;
+        }
+    }
+}

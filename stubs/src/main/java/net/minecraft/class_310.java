@@ -27,7 +27,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_3696 field_22226;
     public class_310() {
         instance = this;
-        this.field_1697 = new java.io.File(".");
+        this.field_1697 = net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir().toFile();
         // The launcher's sign-in: a name (system property minecraft.username), its offline uuid and an access token for this run.
         String username = System.getProperty("minecraft.username", "Player");
         String uuid = java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");

@@ -52,26 +52,25 @@ class WorldCreatorTest {
 
     @Test
     void queueOfTwoSwitchesToTheNextWorldOnEachResetAndPrunesOldSaves() throws IOException {
-        if (System.getProperty("fabric.gameDir") == null) System.setProperty("fabric.gameDir", this.dir.toString());
         class_310 client = class_310.method_1551();
         File runDirectory = client.field_1697;
         client.field_1697 = this.dir.toFile();
-        for (String save : Arrays.asList("Ranked World #3", "Ranked World #7", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
+        for (String save : Arrays.asList("Ranked World #3", "Ranked World #900", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
         SpeedRunOption.setOption(RankedOptions.WORLD_MAX_SAVE, 5);
         WorldCreator creator = new WorldCreatorBuilder(1L, 2L).setQueueSettings(2, 2).build();
         try {
             creator.start();
-            assertEquals(Arrays.asList("Ranked World #8", "Ranked World #9", "Ranked World #10"), names(creator));
-            assertCurrent(creator, "Ranked World #8");
+            assertEquals(Arrays.asList("Ranked World #901", "Ranked World #902", "Ranked World #903"), names(creator));
+            assertCurrent(creator, "Ranked World #901");
 
             creator.resetWorld();
-            assertEquals(Arrays.asList("Ranked World #9", "Ranked World #10", "Ranked World #11"), names(creator));
-            assertCurrent(creator, "Ranked World #9");
+            assertEquals(Arrays.asList("Ranked World #902", "Ranked World #903", "Ranked World #904"), names(creator));
+            assertCurrent(creator, "Ranked World #902");
 
             creator.resetWorld();
-            assertEquals(Arrays.asList("Ranked World #10", "Ranked World #11", "Ranked World #12"), names(creator));
-            assertCurrent(creator, "Ranked World #10");
-            assertEquals(new TreeSet<>(Arrays.asList("My World", "Ranked World #8", "Ranked World #9", "Ranked World #10", "Ranked World #11", "Ranked World #12")), saves());
+            assertEquals(Arrays.asList("Ranked World #903", "Ranked World #904", "Ranked World #905"), names(creator));
+            assertCurrent(creator, "Ranked World #903");
+            assertEquals(new TreeSet<>(Arrays.asList("My World", "Ranked World #901", "Ranked World #902", "Ranked World #903", "Ranked World #904", "Ranked World #905")), saves());
 
             creator.stopWorld();
             assertFalse(creator.isRunning());

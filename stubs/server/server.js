@@ -1,8 +1,10 @@
 // Stand-in for the mod's game server, for local runs and tests only. It is not the game server:
 // it speaks the same socket.io 4 protocol (websocket) and answers the same HTTP /api/... requests
 // with plain JSON, so that the mod's connection code can run against it, but it keeps no accounts,
-// no ratings and no matchmaking: a queue is matched at once with a server-made opponent, which
-// never plays but repeats what is said in the chat and the timeline entries sent to it. It listens
+// no real ratings and no matchmaking: a queue is matched at once with a server-made opponent, which
+// never plays but repeats what is said in the chat and the timeline entries sent to it. What was
+// played there (matches, elo changes, race times) is kept in memory for the boards, profiles and
+// match lists of the API until it stops. It listens
 // where the mod's development switch points (ws://localhost and http://localhost, i.e. port 80
 // unless PORT is set).
 //
@@ -77,7 +79,8 @@ function downloadUrl(version) {
 // Positional player record read by OnlinePlayer.of: uuid, nickname, role, elo rate, elo rank,
 // country, spectator, achievements, chat disabled, anonymous level.
 function playerRecord(name) {
-    return [playerUUID(name), name, 0, null, null, null, 0, [], 0, 0];
+    const uuid = playerUUID(name);
+    return [uuid, name, 0, eloRateOf(uuid), eloRankOf(uuid), null, 0, [], 0, 0];
 }
 
 const CURRENT_EVENT = {
@@ -86,64 +89,241 @@ const CURRENT_EVENT = {
     description: 'Event data from the local stand-in server.',
 };
 
-const WEEKLY_RACE = {
-    id: 1,
-    seed: { overworld: '1', nether: '2', theEnd: '3', rng: '4', flags: null },
-    endsAt: Math.floor(Date.now() / 1000) + 7 * 24 * 3600,
-    leaderboard: [],
-    user: null,
-};
-
 // Players the stand-in has seen (connected or server-made), by undashed UUID, so that a profile can
-// be asked for by UUID as well as by nickname.
+// be asked for by UUID as well as by nickname; with when it first and last saw them.
 const knownPlayers = new Map();
+const playerTimes = new Map();
 
 function knowPlayer(name) {
-    knownPlayers.set(playerUUID(name), name);
+    const uuid = playerUUID(name);
+    knownPlayers.set(uuid, name);
+    const times = playerTimes.get(uuid) || { firstOnline: nowSeconds() };
+    times.lastOnline = nowSeconds();
+    playerTimes.set(uuid, times);
     return name;
 }
 
-// Profile read by UserProfileScreen (StatisticPlayer): any nickname has one (and its UUID is known
-// from then on), a UUID only when the player is known. No ratings are kept, so every count is 0.
-function userProfile(id) {
+function nowSeconds() {
+    return Math.floor(Date.now() / 1000);
+}
+
+// ---------------------------------------------------------------------------------------------
+// What was played: the matches the stand-in ended (their players, result, times, timelines and
+// elo changes) and the times submitted to its races, kept in memory while it runs. The boards,
+// profiles and match lists are worked out from them when asked. It is no rating system: a rated
+// player's elo is START_ELO moved by the changes endMatch gave, phase points are only given when a
+// phase ends (none ends here), and there are no achievements.
+
+// The current season; the first one had no matches here, but its boards can be paged back to.
+const CURRENT_SEASON = 2;
+const START_ELO = 1000;
+const MATCH_PAGE = 20;
+// The seed type startMatch announces.
+const SEED_TYPE = 'VILLAGE';
+const CASUAL = 1;
+
+// Ended matches in the order they ended: match id - 1 is the index.
+const endedMatches = [];
+// undashed UUID -> elo after each of the player's ranked matches.
+const eloHistory = new Map();
+
+// Kept by endMatch: the match's players apart from its spectators, the winner (or none), the final
+// time, who forfeited, the timelines sent during it and the elo changes [[uuid, change], ...].
+function recordMatch(match, winner, finalTime, changes) {
+    const players = match.players.filter(player => !player[6]).map(player => player[0]);
+    const completed = winner && !match.forfeitedBy;
+    const ended = {
+        id: endedMatches.length + 1, type: match.type, season: CURRENT_SEASON, category: 'ANY', date: nowSeconds(),
+        players, spectators: match.players.filter(player => player[6]).map(player => player[0]),
+        result: { uuid: winner || null, time: finalTime }, forfeited: !!match.forfeitedBy, forfeitedBy: match.forfeitedBy || null,
+        decayed: false, seedType: SEED_TYPE, bastionType: null, replayExist: false,
+        completions: completed ? [{ uuid: winner, time: finalTime }] : [],
+        timelines: match.timelines || [],
+        duration: completed ? finalTime : Math.max(0, Date.now() - (match.startTime || Date.now())),
+        changes: changes.map(([uuid, change]) => {
+            const eloRate = eloRateOf(uuid);
+            const history = eloHistory.get(uuid) || [];
+            history.push((eloRate === null ? START_ELO : eloRate) + change);
+            eloHistory.set(uuid, history);
+            return { uuid, change, eloRate: eloRate === null ? START_ELO : eloRate };
+        }),
+    };
+    endedMatches.push(ended);
+    // A private room plays its next match with the same object.
+    match.timelines = [];
+    match.forfeitedBy = null;
+}
+
+// Kept from p$timeline: every entry sent to the match, as MatchTimeline reads it.
+function recordTimeline(match, uuid, type, time, data, shown) {
+    (match.timelines = match.timelines || []).push({ uuid, type, time, data: data.map(value => value == null ? null : String(value)), shown });
+}
+
+function eloRateOf(uuid) {
+    const history = eloHistory.get(uuid);
+    return history ? history[history.length - 1] : null;
+}
+
+// Rated players of a season, highest elo first (the first season had none).
+function ratedPlayers(season) {
+    if (season !== CURRENT_SEASON) return [];
+    return [...eloHistory.keys()].sort((a, b) => eloRateOf(b) - eloRateOf(a));
+}
+
+function eloRankOf(uuid) {
+    const rate = eloRateOf(uuid);
+    return rate === null ? null : 1 + ratedPlayers(CURRENT_SEASON).filter(other => eloRateOf(other) > rate).length;
+}
+
+// BasePlayer as the lists read it.
+function basePlayer(uuid) {
+    return { uuid, nickname: knownPlayers.get(uuid), roleType: 0, eloRate: eloRateOf(uuid), eloRank: eloRankOf(uuid), country: null };
+}
+
+// A season asked for: none or 0 is the current one; one that has not been is unknown.
+function seasonParam(query) {
+    const season = query.has('season') ? parseInt(query.get('season'), 10) || CURRENT_SEASON : CURRENT_SEASON;
+    return season >= 1 && season <= CURRENT_SEASON ? season : undefined;
+}
+
+// Elo (LeaderboardPlayer) and phase point leaderboards of a season, with an optional country.
+function eloLeaderboard(query, phase) {
+    const season = seasonParam(query);
+    if (season === undefined) return undefined;
+    const country = query.get('country');
+    const users = ratedPlayers(season).map(uuid => ({ ...basePlayer(uuid), seasonResult: { eloRate: eloRateOf(uuid), eloRank: eloRankOf(uuid), phasePoint: 0 } }))
+        .filter(user => !country || user.country === country);
+    return phase ? { phase: { season, number: 1, endsAt: null }, users } : { season: { number: season, endsAt: null }, users };
+}
+
+// Completed match times (MatchRecord), fastest first: of one season (season=0 the current one) or
+// of all, and with distinct=true only each player's best.
+function recordLeaderboard(query) {
+    const season = query.has('season') ? seasonParam(query) : null;
+    const seen = new Set();
+    return endedMatches.filter(match => match.type === RANKED && (season === null || match.season === season))
+        .flatMap(match => match.completions.map(completion => ({ match, completion })))
+        .sort((a, b) => a.completion.time - b.completion.time)
+        .filter(({ completion }) => query.get('distinct') !== 'true' || (!seen.has(completion.uuid) && seen.add(completion.uuid)))
+        .map(({ match, completion }, index) => ({
+            rank: index + 1, season: match.season, date: match.date, id: match.id, time: completion.time,
+            user: basePlayer(completion.uuid), seed: { id: null, overworld: match.seedType, nether: match.bastionType },
+        }));
+}
+
+// A known player by nickname (any case) or UUID (dashed or not).
+function findPlayer(id) {
     const undashed = id.replace(/-/g, '').toLowerCase();
-    const name = /^[0-9a-f]{32}$/.test(undashed) ? knownPlayers.get(undashed) : knowPlayer(id);
-    if (!name) return undefined;
-    const now = Math.floor(Date.now() / 1000);
-    const counts = () => {
-        const element = { ranked: 0, casual: 0 };
-        return {
-            bestTime: { ranked: null, casual: null }, highestWinStreak: element, currentWinStreak: element,
-            playedMatches: element, playtime: element, forfeits: element, completions: element, wins: element, loses: element,
-        };
-    };
+    if (knownPlayers.has(undashed)) return undashed;
+    return [...knownPlayers.keys()].find(uuid => knownPlayers.get(uuid).toLowerCase() === id.toLowerCase());
+}
+
+// BaseMatchData, or DetailedMatchData with its replay, completions and timelines.
+function matchData(match, detailed) {
+    const { duration, forfeitedBy, completions, timelines, replayExist, ...base } = match;
+    const data = { ...base, players: match.players.map(basePlayer), spectators: match.spectators.map(basePlayer) };
+    return detailed ? { ...data, replayExist, completions, timelines } : data;
+}
+
+// One page of a player's matches: of a type (none for all), sorted newest, oldest, fastest or
+// slowest (these two only the matches the player completed), after the match id "before".
+function userMatches(uuid, query) {
+    const type = parseInt(query.get('type'), 10);
+    const sort = query.get('sort') || 'newest';
+    const timeOf = match => (match.completions.find(completion => completion.uuid === uuid) || {}).time;
+    let list = endedMatches.filter(match => match.players.includes(uuid) && (!type || match.type === type));
+    if (sort === 'fastest' || sort === 'slowest') {
+        list = list.filter(match => timeOf(match) !== undefined).sort((a, b) => (timeOf(a) - timeOf(b)) * (sort === 'fastest' ? 1 : -1));
+    } else if (sort === 'newest') list = list.reverse();
+    const before = list.findIndex(match => match.id === parseInt(query.get('before'), 10));
+    return list.slice(before + 1, before + 1 + MATCH_PAGE).map(match => matchData(match, false));
+}
+
+// PlayerStatistics of a player's ranked and casual matches (of a season, or all of them).
+function statistics(uuid, season) {
+    const element = (count) => ({ ranked: count(RANKED), casual: count(CASUAL) });
+    const played = (type) => endedMatches.filter(match => match.type === type && match.players.includes(uuid) && (!season || match.season === season));
+    const times = (type) => played(type).flatMap(match => match.completions).filter(completion => completion.uuid === uuid).map(completion => completion.time);
+    const streaks = (type) => played(type).reduce((streak, match) => {
+        const current = match.result.uuid === uuid ? streak.current + 1 : 0;
+        return { current, highest: Math.max(streak.highest, current) };
+    }, { current: 0, highest: 0 });
     return {
-        uuid: playerUUID(name), nickname: name, roleType: 0, eloRate: null, eloRank: null, country: null,
-        achievements: { display: [], total: [] },
-        timestamp: { firstOnline: now, lastOnline: now, lastRanked: 0, nextDecay: null },
-        statistics: { season: counts(), total: counts() },
-        connections: {},
-        seasonResult: { last: { eloRate: 0, eloRank: null, phasePoint: 0 }, highest: 0, lowest: 0, phases: [] },
+        bestTime: element(type => times(type).length ? Math.min(...times(type)) : null),
+        highestWinStreak: element(type => streaks(type).highest),
+        currentWinStreak: element(type => streaks(type).current),
+        playedMatches: element(type => played(type).length),
+        playtime: element(type => played(type).reduce((sum, match) => sum + match.duration, 0)),
+        forfeits: element(type => played(type).filter(match => match.forfeitedBy === uuid).length),
+        completions: element(type => times(type).length),
+        wins: element(type => played(type).filter(match => match.result.uuid === uuid).length),
+        loses: element(type => played(type).filter(match => match.result.uuid && match.result.uuid !== uuid).length),
     };
+}
+
+// Profile read by UserProfileScreen (StatisticPlayer) of a known player.
+function userProfile(id) {
+    const uuid = findPlayer(id);
+    if (!uuid) return undefined;
+    const history = eloHistory.get(uuid) || [];
+    const ranked = endedMatches.filter(match => match.type === RANKED && match.players.includes(uuid));
+    return {
+        ...basePlayer(uuid),
+        achievements: { display: [], total: [] },
+        timestamp: { ...playerTimes.get(uuid), lastRanked: ranked.length ? ranked[ranked.length - 1].date : 0, nextDecay: null },
+        statistics: { season: statistics(uuid, CURRENT_SEASON), total: statistics(uuid, null) },
+        connections: {},
+        seasonResult: {
+            last: { eloRate: eloRateOf(uuid) || 0, eloRank: eloRankOf(uuid), phasePoint: 0 },
+            highest: history.length ? Math.max(...history) : 0, lowest: history.length ? Math.min(...history) : 0, phases: [],
+        },
+    };
+}
+
+// Weekly races by id, the last one the current; each keeps the best time submitted by each player.
+const races = new Map([[1, {
+    id: 1,
+    seed: { overworld: '1', nether: '2', theEnd: '3', rng: '4', flags: null },
+    endsAt: Math.floor(Date.now() / 1000) + 7 * 24 * 3600,
+    times: new Map(),
+}]]);
+
+// Kept from p$race_end once a submission is done.
+function recordRaceTime(name, raceId, time) {
+    const race = races.get(raceId);
+    const uuid = playerUUID(name);
+    if (race && (!race.times.has(uuid) || time < race.times.get(uuid))) race.times.set(uuid, time);
+}
+
+// WeeklyRace with its leaderboard (WeeklyRaceRecord, fastest first) and the asking player's record.
+function raceData(id, query) {
+    const race = races.get(id || Math.max(...races.keys()));
+    if (!race) return undefined;
+    const leaderboard = [...race.times].sort((a, b) => a[1] - b[1])
+        .map(([uuid, time], index) => ({ rank: index + 1, player: basePlayer(uuid), time, replayExist: false }));
+    const user = leaderboard.find(record => record.player.uuid === query.get('uuid')) || null;
+    return { id: race.id, seed: race.seed, endsAt: race.endsAt, leaderboard, user };
 }
 
 function apiData(pathname, query) {
     if (pathname === 'version') {
         return LATEST_VERSION ? { version: LATEST_VERSION, url: downloadUrl(LATEST_VERSION) } : undefined;
     }
-    if (pathname === 'leaderboard') {
-        return { season: { number: 1, endsAt: null }, users: [] };
+    if (pathname === 'leaderboard') return eloLeaderboard(query, false);
+    if (pathname === 'phase-leaderboard') return eloLeaderboard(query, true);
+    if (pathname === 'record-leaderboard') return recordLeaderboard(query);
+    if (/^users\/[^/]+\/matches$/.test(pathname)) {
+        const uuid = findPlayer(decodeURIComponent(pathname.split('/')[1]));
+        return uuid ? userMatches(uuid, query) : undefined;
     }
-    if (pathname === 'phase-leaderboard') {
-        return { phase: { season: 1, number: 1, endsAt: null }, users: [] };
-    }
-    if (pathname === 'record-leaderboard') return [];
-    if (/^users\/[^/]+\/matches$/.test(pathname)) return [];
     if (/^users\/[^/]+$/.test(pathname)) return userProfile(decodeURIComponent(pathname.substring('users/'.length)));
-    if (/^weekly-race\/?\d*$/.test(pathname)) return WEEKLY_RACE;
+    if (/^matches\/\d+$/.test(pathname)) {
+        const match = endedMatches[parseInt(pathname.substring('matches/'.length), 10) - 1];
+        return match ? matchData(match, true) : undefined;
+    }
+    if (/^weekly-race\/?\d*$/.test(pathname)) return raceData(parseInt(pathname.substring('weekly-race/'.length), 10), query);
     return undefined;
 }
-
 // ---------------------------------------------------------------------------------------------
 // HTTP: /api/... (JSON wrapped in {status, data}) and /download/...
 
@@ -255,6 +435,7 @@ function endMatch(match, winner, finalTime) {
         ? match.players.filter(player => !player[6]).map(player => [player[0], player[0] === winner ? 15 : -15])
         : [];
     log('match end', match.code, winner, finalTime);
+    recordMatch(match, winner, finalTime, changes);
     toMatch(match, 'p$match_end', winner, finalTime, JSON.stringify(changes));
     for (const player of match.players) toMatch(match, 'p$profile_refresh', player[0]);
     // A queue match is over; a private room stays for its next match.
@@ -366,6 +547,8 @@ const handlers = {
         const time = Date.now() - match.startTime;
         toMatch(match, 'p$timeline', playerUUID(socket.data.name), type, time, JSON.stringify(data), shown);
         if (match.opponent) toMatch(match, 'p$timeline', match.opponent[0], type, time, JSON.stringify(data), shown);
+        recordTimeline(match, playerUUID(socket.data.name), type, time, data, shown);
+        if (match.opponent) recordTimeline(match, match.opponent[0], type, time, data, shown);
     },
     // Each vote stays open: the server-made opponent never votes.
     'p$vote': (socket, [type]) => {
@@ -381,6 +564,7 @@ const handlers = {
         if (!match) return;
         if (match.type === RANKED) penalties.set(socket.data.name, Date.now() + FORFEIT_PENALTY * 1000);
         const uuid = playerUUID(socket.data.name);
+        match.forfeitedBy = uuid;
         const other = match.players.find(player => player[0] !== uuid);
         endMatch(match, other ? other[0] : '', 0);
     },
@@ -392,6 +576,7 @@ const handlers = {
         else if (status === 1) emitCoded(socket, 'p$race_phase', data == null ? 2 : 1);
         else if (status === 2) emitCoded(socket, 'p$race_phase', 3);
         else if (status === 3) emitCoded(socket, 'p$race_phase', 4);
+        if (status === 3) recordRaceTime(socket.data.name, raceId, time);
     },
 };
 

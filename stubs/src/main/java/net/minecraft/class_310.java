@@ -39,7 +39,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public class_310(net.minecraft.class_542 p0) {}
     public net.minecraft.class_3300 method_1478() { return null; }
     public net.minecraft.class_918 method_1480() { return null; }
-    public net.minecraft.class_1144 method_1483() { return null; }
+    public net.minecraft.class_1144 method_1483() { return this.soundManager; }
+    private final net.minecraft.class_1144 soundManager = new net.minecraft.class_1144();
     public void method_1490() {}
     public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
     public boolean method_1493() { return false; }

@@ -20,5 +20,5 @@ public class class_3532 {
     public static float method_15393(float p0) { return 0; }
     public static double method_16436(double p0, double p1, double p2) { return 0; }
     public static float method_16439(float p0, float p1, float p2) { return 0; }
-    public static long method_24156(long p0, long p1, long p2) { return 0; }
+    public static long method_24156(long p0, long p1, long p2) { return p0 < p1 ? p1 : Math.min(p0, p2); }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.screen.race.RaceInfoScreen;
 import com.pelbebex.client.utils.ClientUtils;
 
 import java.nio.file.Files;
@@ -16,8 +17,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.pelbebex.client.PrivateState.read;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class WeeklyRaceTest {
 
@@ -32,7 +35,7 @@ class WeeklyRaceTest {
     }
 
     @Test
-    void finishedRaceIsSubmittedWithItsReplayAndTimelines() throws Exception {
+    void finishedRaceIsSubmittedWithItsReplayAndTimelinesAndShownOnItsPage() throws Exception {
         class_310.method_1551().field_1705 = new class_329();
         Files.createDirectories(PelbeBexClient.TEMP_REPLAY_FILE.getParentFile().toPath());
         try (StandInServer ignored = StandInServer.start()) {
@@ -46,11 +49,23 @@ class WeeklyRaceTest {
             race.setRunning(true);
             race.initReplay(true);
             race.getCurrentTimelines().add(new RaceTimeline("story/enter_the_nether", 95000L, null));
+            race.getRunTimer().setStartTime(System.currentTimeMillis() - 100000);
             race.onComplete();
 
             // Submit, replay chunks, timelines, then the server's verdict.
             waitFor(() -> race.getResult().isDone(), 10000);
             assertEquals(4, race.getResult().getSubmitStatus());
+
+            // The race's page shows the submitted time as the player's record and on its board.
+            RaceInfoScreen page = new RaceInfoScreen(null, race.getID());
+            class_310.method_1551().method_1507(page);
+            waitFor(() -> read(page, "raceInfo") != null, 5000);
+            WeeklyRace shown = read(page, "raceInfo");
+            assertEquals(1, shown.getLeaderboard().size());
+            assertEquals(PelbeBexClient.LOCAL_PLAYER, shown.getUser().getPlayer());
+            long submitted = read(race.getResult(), "finalTime");
+            assertTrue(submitted >= 100000);
+            assertEquals(submitted, shown.getUser().getTime());
         } finally {
             class_310.method_1551().field_1705 = null;
         }

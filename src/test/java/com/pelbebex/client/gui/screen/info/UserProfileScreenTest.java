@@ -1,36 +1,131 @@
 package com.pelbebex.client.gui.screen.info;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.widget.UserLeaderboardWidget;
+import com.pelbebex.client.gui.widget.UserMatchListWidget;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.server.DetailedMatchData;
+import com.pelbebex.client.info.player.LeaderboardPlayer;
 import com.pelbebex.client.info.player.StatisticPlayer;
-import com.pelbebex.client.utils.UUIDUtils;
+import com.pelbebex.client.info.player.statistic.PlayerStatistics;
+import com.pelbebex.client.socket.SocketInstance;
 
-import java.util.UUID;
+import net.minecraft.class_2588;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_4185;
+import net.minecraft.class_437;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.pelbebex.client.PrivateState.read;
+import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+/**
+ * The screens that show what was played, after one ranked match the local player wins against the
+ * stand-in's opponent.
+ */
 class UserProfileScreenTest {
 
+    private static StandInServer server;
+
     @BeforeAll
-    static void developmentServer() throws Exception {
+    static void playRankedMatch() throws Exception {
         StandInConnection.developmentServer();
+        server = StandInServer.start();
+        StandInConnection.connect();
+        MatchBattleScreen.queue(MatchType.RANKED);
+        waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+        OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
+        SocketInstance.getInstance().emit("p$timeline", "story.enter_the_nether", true);
+        match.onComplete();
+        waitFor(() -> match.getStatus() == MatchStatus.END, 5000);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        StandInConnection.reset();
+        server.close();
     }
 
     @Test
-    void profileIsReadFromTheApiAndAnUnknownPlayerIsNotFound() throws Exception {
-        try (StandInServer ignored = StandInServer.start()) {
-            StatisticPlayer player = UserProfileScreen.loadProfile("SomePlayer");
-            assertEquals("SomePlayer", player.getNickname());
-            assertNotNull(player.getSeasonStatistics());
+    void rankedResultIsOnTheLeaderboardAndInBothPlayersProfilesAndMatchLists() throws Exception {
+        EloLeaderboardScreen board = open(new EloLeaderboardScreen(null));
+        UserLeaderboardWidget rows = child(board, UserLeaderboardWidget.class);
+        waitFor(() -> rows.method_25396().size() == 2, 5000);
 
-            // Asked again by the UUID the first answer gave.
-            assertEquals("SomePlayer", UserProfileScreen.loadProfile(player.getUUIDString()).getNickname());
-            assertNull(UserProfileScreen.loadProfile(UUIDUtils.toString(UUID.randomUUID())));
+        for (int row = 0; row < 2; row++) {
+            LeaderboardPlayer boardPlayer = read(rows.method_25396().get(row), "player");
+            // The winner is first, and each row opens its player's profile.
+            assertEquals(row == 0, boardPlayer.isMe());
+            rows.method_25396().get(row).method_25402(0, 0, 0);
+            UserProfileScreen profileScreen = (UserProfileScreen) class_310.method_1551().field_1755;
+            waitFor(() -> read(profileScreen, "profile") != null, 5000);
+            StatisticPlayer profile = read(profileScreen, "profile");
+            assertEquals(boardPlayer.getNickname(), profile.getNickname());
+            assertEquals(boardPlayer.getSeasonResult().getEloRate(), (int) profile.getEloRate());
+            PlayerStatistics season = profile.getSeasonStatistics();
+            assertEquals(1L, season.getPlayedMatches().getRanked());
+            assertEquals(row == 0 ? 1L : 0L, season.getWins().getRanked());
+            assertEquals(row == 0 ? 0L : 1L, season.getLoses().getRanked());
+
+            // On to the player's ranked match list, which holds the match.
+            button(profileScreen, "projectelo.button.match_history").method_25306();
+            UserMatchListWidget matches = child(class_310.method_1551().field_1755, UserMatchListWidget.class);
+            waitFor(() -> matches.method_25396().size() == 1, 5000);
+            assertTrue(matches.method_25396().get(0).canOpen());
         }
+
+        // A player the server has not seen is not found.
+        UserProfileScreen unknown = open(new UserProfileScreen("NoSuchPlayer", null));
+        waitFor(() -> read(unknown, "failed"), 5000);
+    }
+
+    @Test
+    void matchPageOpensFromTheMatchList() throws Exception {
+        UserMatchListScreen list = open(new UserMatchListScreen(null, PelbeBexClient.LOCAL_PLAYER));
+        UserMatchListWidget matches = child(list, UserMatchListWidget.class);
+        waitFor(() -> matches.method_25396().size() == 1, 5000);
+
+        matches.method_25396().get(0).method_25402(0, 0, 0);
+        UserMatchInfoScreen page = (UserMatchInfoScreen) class_310.method_1551().field_1755;
+        waitFor(() -> {
+            page.method_25393();
+            return read(page, "initialized");
+        }, 5000);
+        DetailedMatchData match = read(page, "matchData");
+        assertEquals(MatchType.RANKED, match.getType());
+        assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), match.getResult().getWinner());
+        assertEquals(2, match.getPlayers().size());
+        assertFalse(match.isForfeited());
+        // The timeline sent during the match (and the opponent's echo of it) can be shown.
+        assertEquals(2, match.getTimelines().size());
+        assertTrue(button(page, "projectelo.button.show_all_timelines").field_22763);
+    }
+
+    private static <T extends class_437> T open(T screen) {
+        class_310.method_1551().method_1507(screen);
+        return screen;
+    }
+
+    private static <T> T child(class_437 screen, Class<T> type) {
+        return type.cast(screen.field_22786.stream().filter(type::isInstance).findFirst().orElseThrow(AssertionError::new));
+    }
+
+    private static class_4185 button(class_437 screen, String key) {
+        for (class_339 button : screen.field_22791) {
+            if (button.method_25369() instanceof class_2588 && ((class_2588) button.method_25369()).method_11022().equals(key)) return (class_4185) button;
+        }
+        throw new AssertionError("no button " + key);
     }
 }

@@ -129,6 +129,7 @@ const eloHistory = new Map();
 
 // Kept by endMatch: the match's players apart from its spectators, the winner (or none), the final
 // time, who forfeited, the timelines sent during it and the elo changes [[uuid, change], ...].
+// Returns the match id that matches/<id> and the match lists give it.
 function recordMatch(match, winner, finalTime, changes) {
     const players = match.players.filter(player => !player[6]).map(player => player[0]);
     const completed = winner && !match.forfeitedBy;
@@ -152,6 +153,7 @@ function recordMatch(match, winner, finalTime, changes) {
     // A private room plays its next match with the same object.
     match.timelines = [];
     match.forfeitedBy = null;
+    return ended.id;
 }
 
 // Kept from p$timeline: every entry sent to the match, as MatchTimeline reads it.

@@ -13,6 +13,7 @@
 //                   connects, by the socket "update" event (default: none, nothing is offered)
 //   DOWNLOAD_FILE   file served as the download of LATEST_VERSION (default: none, download 404s)
 //   BANNED_PLAYERS  comma-separated player names refused with a "ban:" connect error
+//   SPECTATORS      comma-separated player names whose accounts are spectators
 //   DROP_FIRST      comma-separated event names whose first delivery of each code is ignored
 //                   (neither handled nor acknowledged), to play a lost packet
 //   PING_INTERVAL   milliseconds between "p$p" pings (default 20000)
@@ -29,6 +30,7 @@ const HOST = process.env.HOST || '127.0.0.1';
 const LATEST_VERSION = process.env.LATEST_VERSION || null;
 const DOWNLOAD_FILE = process.env.DOWNLOAD_FILE || null;
 const BANNED_PLAYERS = list(process.env.BANNED_PLAYERS);
+const SPECTATORS = list(process.env.SPECTATORS);
 const DROP_FIRST = list(process.env.DROP_FIRST);
 const PING_INTERVAL = parseInt(process.env.PING_INTERVAL || '20000', 10);
 const START_DELAY = parseInt(process.env.START_DELAY || '1000', 10);
@@ -77,7 +79,7 @@ function downloadUrl(version) {
 // Positional player record read by OnlinePlayer.of: uuid, nickname, role, elo rate, elo rank,
 // country, spectator, achievements, chat disabled, anonymous level.
 function playerRecord(name) {
-    return [playerUUID(name), name, 0, null, null, null, 0, [], 0, 0];
+    return [playerUUID(name), name, 0, null, null, null, SPECTATORS.includes(name) ? 1 : 0, [], 0, 0];
 }
 
 const CURRENT_EVENT = {
@@ -160,6 +162,7 @@ const httpServer = http.createServer((req, res) => {
         if (data === undefined) return sendJson(res, 404, { status: 'error', data: null });
         return sendJson(res, 200, { status: 'success', data });
     }
+    if (url.pathname.startsWith('/replay/')) return serveReplay(res, url.pathname.substring('/replay/'.length));
     if (url.pathname.startsWith('/download/') && DOWNLOAD_FILE && fs.existsSync(DOWNLOAD_FILE)) {
         log('GET', req.url, '200');
         res.writeHead(200, { 'Content-Type': 'application/java-archive' });
@@ -255,6 +258,7 @@ function endMatch(match, winner, finalTime) {
         ? match.players.filter(player => !player[6]).map(player => [player[0], player[0] === winner ? 15 : -15])
         : [];
     log('match end', match.code, winner, finalTime);
+    requestReplays(match);
     toMatch(match, 'p$match_end', winner, finalTime, JSON.stringify(changes));
     for (const player of match.players) toMatch(match, 'p$profile_refresh', player[0]);
     // A queue match is over; a private room stays for its next match.
@@ -388,12 +392,106 @@ const handlers = {
     // 1 without (end of replay) -> phase 2 (send timelines), 2 -> phase 3 (done), 3 -> 4 (submitted).
     'p$race_end': (socket, [raceId, time, status, data]) => {
         log('race end', socket.data.name, raceId, time, status);
+        receiveRaceReplay(socket, raceId, status, data);
         if (status === 0) emitCoded(socket, 'p$race_phase', 1);
         else if (status === 1) emitCoded(socket, 'p$race_phase', data == null ? 2 : 1);
         else if (status === 2) emitCoded(socket, 'p$race_phase', 3);
         else if (status === 3) emitCoded(socket, 'p$race_phase', 4);
     },
 };
+
+// ---------------------------------------------------------------------------------------------
+// Replays: each player's recording is relayed live to its match's spectators; the files received
+// (race submissions, and each player's file asked for at a match's end) are served over HTTP under
+// /replay/<match id> and /replay/race/<race id>/<player uuid>, where the mod's replay address
+// (pelbebex.replayUrl) points. The stand-in signs nothing: the files carry the keys it handed out.
+
+// path under /replay/ -> the file's bytes
+const replayFiles = new Map();
+let lastMatchId = 0;
+
+function isSpectator(match, socket) {
+    const record = match.players.find(player => player[0] === playerUUID(socket.data.name));
+    return !!(record && record[6]);
+}
+
+// A spectator that has not had this player's recording yet gets all of it, so it reads from the
+// start; later pieces go on as they come.
+function relayLiveReplay(socket, bytes) {
+    const match = socket.data.match;
+    if (!match || !Buffer.isBuffer(bytes)) return;
+    const uuid = playerUUID(socket.data.name);
+    match.liveReplays = match.liveReplays || new Map();
+    const pieces = match.liveReplays.get(uuid) || [];
+    pieces.push(bytes);
+    match.liveReplays.set(uuid, pieces);
+    for (const member of match.sockets) {
+        if (!isSpectator(match, member)) continue;
+        member.data.liveSent = member.data.liveSent || new Map();
+        const key = match.code + '/' + uuid;
+        emitCoded(member, 'p$replay_live', uuid, Buffer.concat(pieces.slice(member.data.liveSent.get(key) || 0)));
+        member.data.liveSent.set(key, pieces.length);
+    }
+}
+
+// A file comes chunk by chunk, each as the file holds it: its int length, then its bytes.
+function fileChunk(chunk) {
+    const length = Buffer.alloc(4);
+    length.writeInt32BE(chunk.length);
+    return Buffer.concat([length, chunk]);
+}
+
+function saveReplay(upload) {
+    log('replay received', upload.path, upload.chunks.length, 'chunks');
+    replayFiles.set(upload.path, Buffer.concat(upload.chunks));
+}
+
+// At a match's end every player (not a spectator) is asked for the match's file; a match's
+// replay is the first one received.
+function requestReplays(match) {
+    if (match.id === undefined) match.id = ++lastMatchId;
+    for (const member of match.sockets) {
+        if (isSpectator(match, member)) continue;
+        member.data.replayUpload = { path: String(match.id), chunks: [] };
+        emitCoded(member, 'p$replay_request', 0);
+    }
+}
+
+// Race submit statuses (see 'p$race_end'): 0 starts, 1 carries a chunk, 1 without one ends the file.
+function receiveRaceReplay(socket, raceId, status, data) {
+    if (status === 0) socket.data.raceUpload = { path: `race/${raceId}/${playerUUID(socket.data.name)}`, chunks: [] };
+    const upload = socket.data.raceUpload;
+    if (status !== 1 || !upload) return;
+    if (data != null) return upload.chunks.push(fileChunk(data));
+    saveReplay(upload);
+    socket.data.raceUpload = null;
+}
+
+function serveReplay(res, path) {
+    const file = replayFiles.get(path);
+    log('GET', '/replay/' + path, file ? '200' : '404');
+    if (!file) {
+        res.writeHead(404, { 'Content-Type': 'text/plain; charset=utf-8' });
+        return res.end('Not found (local stand-in server)');
+    }
+    res.writeHead(200, { 'Content-Type': 'application/octet-stream' });
+    res.end(file);
+}
+
+Object.assign(handlers, {
+    'p$replay_live': (socket, [bytes]) => relayLiveReplay(socket, bytes),
+    // The answer to 'p$replay_request': the chunk at the index, null after the last one.
+    'p$replay': (socket, [index, chunk]) => {
+        const upload = socket.data.replayUpload;
+        if (!upload) return;
+        if (chunk != null) {
+            upload.chunks.push(fileChunk(chunk));
+            return emitCoded(socket, 'p$replay_request', index + 1);
+        }
+        if (!replayFiles.has(upload.path)) saveReplay(upload);
+        socket.data.replayUpload = null;
+    },
+});
 
 io.on('connection', (socket) => {
     const auth = socket.handshake.auth;

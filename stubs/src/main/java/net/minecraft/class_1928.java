@@ -26,6 +26,16 @@ public class class_1928 {
         return key;
     }
     private static final java.util.Map<class_4313<?>, class_4314<?>> RULE_TYPES = new java.util.LinkedHashMap<>();
+    static {
+        field_19387 = method_8359("doFireTick", class_5198.field_24094, class_4310.method_20759(true));
+        field_19392 = method_8359("doTileDrops", class_5198.field_24094, class_4310.method_20759(true));
+        field_19393 = method_8359("doEntityDrops", class_5198.field_24094, class_4310.method_20759(true));
+        field_19396 = method_8359("doDaylightCycle", class_5198.field_24094, class_4310.method_20759(true));
+        field_19399 = method_8359("randomTickSpeed", class_5198.field_24094, class_4312.method_20768(3));
+        field_19402 = method_8359("spectatorsGenerateChunks", class_5198.field_24094, class_4310.method_20759(true));
+        field_19406 = method_8359("doWeatherCycle", class_5198.field_24094, class_4310.method_20759(true));
+        field_19409 = method_8359("announceAdvancements", class_5198.field_24094, class_4310.method_20759(true));
+    }
     private final java.util.Map<class_4313<?>, class_4315<?>> rules = new java.util.LinkedHashMap<>();
     public static class class_4310 extends net.minecraft.class_1928.class_4315<net.minecraft.class_1928.class_4310> {
         public class_4310(net.minecraft.class_1928.class_4314<net.minecraft.class_1928.class_4310> p0, boolean p1) { super(p0); this.value = p1; }

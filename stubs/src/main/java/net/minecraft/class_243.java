@@ -19,7 +19,7 @@ public class class_243 implements net.minecraft.class_2374 {
     public net.minecraft.class_243 method_1024(float p0) { return null; }
     public double method_1025(net.minecraft.class_243 p0) { return 0; }
     public double method_1027() { return 0; }
-    public net.minecraft.class_243 method_1031(double p0, double p1, double p2) { return null; }
+    public net.minecraft.class_243 method_1031(double p0, double p1, double p2) { return new class_243(this.field_1352 + p0, this.field_1351 + p1, this.field_1350 + p2); }
     public double method_1033() { return 0; }
     public net.minecraft.class_243 method_1037(float p0) { return null; }
     public net.minecraft.class_243 method_18805(double p0, double p1, double p2) { return null; }

@@ -87,7 +87,11 @@ public class PelbeBexClient implements ClientModInitializer, PreLaunchEntrypoint
      */
     private static final boolean DEV_SERVER = FabricLoader.getInstance().isDevelopmentEnvironment() && "1".equals(System.getenv("dev-server"));
     public static final String SERVER_URL = DEV_SERVER ? "localhost" : "pelbebex.com";
-    public static final String REPLAY_CDN_URL = DEV_SERVER ? "https://replay-dev.pelbebex.com/" : "https://replay.pelbebex.com/";
+    /**
+     * Where replays are downloaded from; the system property pelbebex.replayUrl points it elsewhere
+     * (at the server stand-in on this machine, for local runs and tests).
+     */
+    public static final String REPLAY_CDN_URL = System.getProperty("pelbebex.replayUrl", DEV_SERVER ? "https://replay-dev.pelbebex.com/" : "https://replay.pelbebex.com/");
     public static final ModContainer MOD_CONTAINER;
     public static Path GLOBAL_PATH;
     public static final File TEMP_REPLAY_FILE;

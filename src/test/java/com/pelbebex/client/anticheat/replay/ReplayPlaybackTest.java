@@ -1,10 +1,15 @@
 package com.pelbebex.client.anticheat.replay;
 
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
+import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockUpdateTimeLineV2;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
+import com.pelbebex.client.anticheat.replay.mixin.playback.MixinIntegratedServer;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignment;
@@ -13,17 +18,39 @@ import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
+import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
+import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
+import com.pelbebex.client.gui.screen.match.replay.ReplayListScreen;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldCreatorBuilder;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1160;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3324;
+import net.minecraft.class_4185;
 import net.minecraft.class_5321;
 
 import org.junit.jupiter.api.Test;
@@ -77,10 +104,16 @@ class ReplayPlaybackTest {
     }
 
     /** Four ticks of movement; a block is placed at tick 2. */
-    private ReplayProcessor recordedReplay() throws Exception {
-        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+    private static PersonalPlayerTracker record(String signedKey) {
+        PersonalPlayerTracker recorder = new PersonalPlayerTracker(signedKey);
         recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-        for (int tick = 0; tick < 4; tick++) {
+        record(recorder, 0, 4);
+        return recorder;
+    }
+
+    /** The recorder's ticks from one tick up to another. */
+    private static void record(PersonalPlayerTracker recorder, int from, int to) {
+        for (int tick = from; tick < to; tick++) {
             recorder.addTimeLine(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder()
                     .setWorld(WorldTypes.OVERWORLD).setPosition(new class_1160(x(tick), 64.0F, -3.25F))
                     .setYaw(90.0F).setPitch(-45.0F).build());
@@ -92,10 +125,29 @@ class ReplayPlaybackTest {
             recorder.tickTracker();
             recorder.increaseTick();
         }
-        recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
+        PelbeBexClient.setCurrentReplayTracker(null);
+    }
 
+    /** The integrated server of a world with the watching player in it. */
+    private static MixinIntegratedServer worldServer() {
+        return new MixinIntegratedServer(null, null, null, null, null, null, null, null, null, null, null, null) {
+            @Override
+            public class_3324 method_3760() {
+                return new class_3324() {
+                    @Override
+                    public int method_14574() {
+                        return 1;
+                    }
+                };
+            }
+        };
+    }
+
+    private ReplayProcessor recordedReplay() throws Exception {
+        PersonalPlayerTracker recorder = record(null);
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
         File file = dir.resolve("race.rpd").toFile();
-        ReplayRecordFile.write(file, "key.sig", recorder.getTimeLineBytes(), ReplayCodec.ZSTD);
+        new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
         ReplayProcessor processor = new ReplayProcessor(ReplayRecordFile.read(file));
         processor.setActive(true);
         return processor;
@@ -116,6 +168,105 @@ class ReplayPlaybackTest {
     private void seek(ReplayProcessor processor, int tick) {
         processor.moveToTick(this.server, tick, null);
         processor.tickTracker(this.server);
+    }
+
+    /**
+     * A race recorded in its world and kept in "My replays": Watch refuses it (the stand-in server
+     * signs nothing), so the test goes on behind the signature check, as Watch does with a signed
+     * file. The run's world opens from the file's seeds, and its server's ticks move the file's
+     * player.
+     */
+    @Test
+    void recordedFilePlayedFromMyReplaysMovesItsPlayerInItsWorld() throws Exception {
+        new WorldCreatorBuilder(11L, 22L).setTheEndSeed(33L).setRNGSeed(44L).build().start();
+        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
+        record("key.sig").stopTracking();
+        WorldCreator.getInstance().stopWorld();
+        File file = PelbeBexClient.GLOBAL_PATH.resolve("replays/race.rpd").toFile();
+        Files.createDirectories(file.toPath().getParent());
+        Files.copy(PelbeBexClient.TEMP_REPLAY_FILE.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        class_310 client = class_310.method_1551();
+        ReplayListScreen list = new ReplayListScreen(null);
+        client.method_1507(list);
+        list.method_25423(client, 400, 300);
+        list.method_25402(80, 40, 0);
+        ((class_4185) list.field_22791.get(0)).method_25306();
+        StandInConnection.waitFor(() -> client.field_1755 instanceof NoticeMessageScreen, 5000);
+
+        ReplayManager.playReplayProcessor(list, ReplayRecordFile.read(file));
+        ReplayManager.REPLAY_LOAD_THREAD.join();
+        ReplayProcessor processor = PelbeBexClient.CURRENT_REPLAY;
+        WorldCreator world = WorldCreator.getInstance();
+        try {
+            assertTrue(processor.isActive() && world.isRunning() && world.isSpectate());
+            assertEquals(Arrays.asList(11L, 22L, 33L, 44L), Arrays.asList(world.getOverworldSeed(), world.getNetherSeed(), world.getTheEndSeed(), world.getRNGSeed()));
+            assertEquals(client.method_1548().method_1676(), processor.getPlayers().get(0).getNickname());
+
+            // The world's server steps the replay after each of its ticks.
+            MixinIntegratedServer server = worldServer();
+            server.onServerTick(null);
+            server.onServerTick(null);
+            assertAt(2, player(processor));
+        } finally {
+            PelbeBexClient.exitReplay();
+            world.stopWorld();
+        }
+    }
+
+    /**
+     * A spectator's match plays a player's recording live. The test's one client is the spectator;
+     * the player who hosts the room is a plain socket.io client whose recording the mod's recorder
+     * makes, sent on piece by piece as the mod sends it.
+     */
+    @Test
+    void spectatorsMatchPlaysAPlayersRecordingLive() throws Exception {
+        StandInConnection.developmentServer();
+        String spectator = class_310.method_1551().method_1548().method_1676();
+        try (StandInServer ignored = StandInServer.start("SPECTATORS=" + spectator, "START_DELAY=200")) {
+            StandInConnection.connect();
+            assertTrue(PelbeBexClient.LOCAL_PLAYER.isSpectator());
+            Map<String, String> auth = new HashMap<>();
+            auth.put("elo-username", "Runner");
+            auth.put("elo-server-id", "runner");
+            Socket runner = IO.socket(URI.create("ws://localhost"), IO.Options.builder().setTransports(new String[]{"websocket"}).setAuth(auth).build());
+            CompletableFuture<String> code = new CompletableFuture<>();
+            runner.on("p$room", args -> code.complete((String) args[1]));
+            runner.connect();
+            runner.emit("p$room_create", "c001");
+            try {
+                MatchRoomScreen.makeQueue(class_310.method_1551(), null, code.get(10, TimeUnit.SECONDS));
+                StandInConnection.waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getPlayers().size() == 2).orElse(false), 5000);
+                runner.emit("p$start", "c002");
+                StandInConnection.waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING && !match.shouldBlockBehaviors()).orElse(false), 10000);
+                OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
+                UUID player = match.getPlayersExcludeSpectator().get(0).getUUID();
+
+                PersonalPlayerTracker recording = new PersonalPlayerTracker(null);
+                recording.setActiveType(PersonalPlayerTracker.ActiveType.MATCH);
+                record(recording, 0, 3);
+                runner.emit("p$replay_live", recording.takeLiveBytes(), "c003");
+                StandInConnection.waitFor(() -> match.getReplay().getReplayProcessor() != null, 5000);
+                ReplayProcessor processor = match.getReplay().getReplayProcessor();
+                assertEquals(player, processor.getFocusedTracker().get().getUuid());
+
+                // The spectator's world steps the replay up to the front, where it waits for more.
+                MixinIntegratedServer server = worldServer();
+                for (int i = 0; i < 3; i++) server.onServerTick(null);
+                assertAt(2, player(processor));
+                assertFalse(processor.isPaused());
+
+                record(recording, 3, 5);
+                runner.emit("p$replay_live", recording.takeLiveBytes(), "c004");
+                StandInConnection.waitFor(() -> processor.getFocusedTracker().get().getLastTicks() == 4, 5000);
+                server.onServerTick(null);
+                server.onServerTick(null);
+                assertAt(4, player(processor));
+            } finally {
+                runner.close();
+                StandInConnection.reset();
+            }
+        }
     }
 
     @Test

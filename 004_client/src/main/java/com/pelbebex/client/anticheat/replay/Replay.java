@@ -4,17 +4,24 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayBoatEntity;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.utils.UUIDUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricEntityTypeBuilder;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_4048;
 
 /**
@@ -42,6 +49,7 @@ public class Replay {
     private final PersonalPlayerTracker personalPlayerTracker;
     private ReplayProcessor replayProcessor = null;
     private DataInputStream uploadStream = null;
+    private int liveTicks = 0;
 
     public Replay(String signedKey) {
         this.personalPlayerTracker = new PersonalPlayerTracker(signedKey);
@@ -58,6 +66,39 @@ public class Replay {
             PelbeBexClient.getOnlineMatch().ifPresent(match ->
                     SocketInstance.getInstance().emit("p$replay", index, match.getReplay().nextUploadChunk(index == 0)));
         });
+        // A spectator of a running match gets each player's recording piece by piece.
+        SocketInstance.on("p$replay_live", payload -> {
+            UUID uuid = UUIDUtils.fromString(payload.getNextString());
+            byte[] bytes = payload.getNextBytes();
+            class_310.method_1551().execute(() -> PelbeBexClient.getOnlineMatch().ifPresent(match ->
+                    match.getReplay().addLiveRecording(match, uuid, bytes)));
+        });
+    }
+
+    /**
+     * While a match runs, the recording so far goes to the server once a second, which hands it
+     * to the match's spectators. Called every client tick.
+     */
+    public void sendLiveRecording() {
+        if (++this.liveTicks < 20) return;
+        this.liveTicks = 0;
+        byte[] bytes = this.personalPlayerTracker.takeLiveBytes();
+        if (bytes.length > 0) SocketInstance.getInstance().emit("p$replay_live", bytes);
+    }
+
+    /**
+     * A piece of a player's recording, for a spectator: the first piece starts the live processor
+     * that plays the match's players in the spectator's world.
+     */
+    public void addLiveRecording(OnlineMatch match, UUID uuid, byte[] bytes) {
+        if (this.replayProcessor == null) {
+            ReplayProcessor processor = new ReplayProcessor(Collections.emptyList(), match.getTimelines(), false);
+            processor.setActive(true);
+            this.setReplayProcessor(processor);
+        }
+        for (OnlinePlayer player : match.getPlayers()) {
+            if (player.getUUID().equals(uuid)) this.replayProcessor.addPlayerData(player, ByteBuffer.wrap(bytes));
+        }
     }
 
     private byte[] nextUploadChunk(boolean restart) {

@@ -9,7 +9,6 @@ import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.player.BasePlayer;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -93,14 +92,11 @@ public class ReplayProcessor {
 	}
 
 	/**
-	 * A replay file holds one recording and no player list; its tracker is keyed by a UUID made
-	 * from the file's signed key.
+	 * A replay file holds one recording: the player it names and that player's timelines.
 	 */
 	public ReplayProcessor(ReplayRecordFile file) {
-		this(Collections.emptyList(), Collections.emptyList(), true);
-		UUID uuid = UUID.nameUUIDFromBytes(String.valueOf(file.getSignedKey()).getBytes(StandardCharsets.UTF_8));
-		OpponentPlayerTracker tracker = new OpponentPlayerTracker(this, uuid, "");
-		this.trackerMap.put(uuid, tracker);
+		this(Collections.singletonList(file.getPlayer()), Collections.emptyList(), true);
+		OpponentPlayerTracker tracker = this.trackerMap.values().iterator().next();
 		this.loading = true;
 		try {
 			tracker.readTimeLines(ByteBuffer.wrap(file.getTimeLines()));

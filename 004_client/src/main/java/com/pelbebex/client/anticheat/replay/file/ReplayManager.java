@@ -3,8 +3,10 @@ package com.pelbebex.client.anticheat.replay.file;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.AntiCheatConfig;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.info.race.WeeklyRace;
 import com.pelbebex.client.info.race.WeeklyRaceRecord;
+import com.pelbebex.client.world.WorldCreatorBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +25,7 @@ import java.util.Comparator;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 /**
@@ -99,17 +102,47 @@ public class ReplayManager {
     }
 
     /**
-     * Loads the replay on REPLAY_LOAD_THREAD and makes it the current replay.
+     * Loads the replay on REPLAY_LOAD_THREAD, makes it the current replay and opens the run's world
+     * from the seeds the file names, as a spectator, on the client thread; the world's server then
+     * steps the replay. When the replay can't be read or its world can't be opened, back to
+     * {@code screen}.
      */
     public static void playReplayProcessor(class_437 screen, ReplayRecordFile replay) {
+        class_310 client = class_310.method_1551();
         REPLAY_LOAD_THREAD = new Thread(() -> {
-            ReplayProcessor processor = replay.getProcessor();
-            // A replay left while it was loading is not started.
-            if (REPLAY_LOAD_THREAD != Thread.currentThread()) return;
-            PelbeBexClient.CURRENT_REPLAY = processor;
-            processor.setActive(true);
+            Thread loader = Thread.currentThread();
+            ReplayProcessor processor;
+            try {
+                processor = replay.getProcessor();
+            } catch (RuntimeException e) {
+                client.execute(() -> {
+                    if (REPLAY_LOAD_THREAD == loader) failed(screen, e);
+                });
+                return;
+            }
+            client.execute(() -> {
+                // A replay left while it was loading is not started.
+                if (REPLAY_LOAD_THREAD != loader) return;
+                try {
+                    long[] seeds = replay.getSeeds();
+                    if (seeds == null) throw new IllegalStateException("The replay names no world");
+                    PelbeBexClient.CURRENT_REPLAY = processor;
+                    processor.setActive(true);
+                    new WorldCreatorBuilder(seeds[0], seeds[1]).setTheEndSeed(seeds[2]).setRNGSeed(seeds[3])
+                            .setBeforeLeave(() -> processor.setActive(false))
+                            .spectate().build().start();
+                } catch (RuntimeException e) {
+                    failed(screen, e);
+                }
+            });
         }, "Replay Loader");
         REPLAY_LOAD_THREAD.start();
+    }
+
+    private static void failed(class_437 screen, RuntimeException e) {
+        PelbeBexClient.LOGGER.error("Failed to play the replay", e);
+        PelbeBexClient.exitReplay();
+        class_310.method_1551().method_1507(new NoticeMessageScreen(screen, "projectelo.text.loading_replay_failed"));
     }
 
     private static File download(String address, File target) {

@@ -1,6 +1,7 @@
 package com.pelbebex.client.anticheat.replay.file;
 
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.info.player.BasePlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -9,15 +10,21 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.UUID;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A replay file (.rpd): a sequence of chunks, each an int length followed by that many bytes, so it
- * can be uploaded chunk by chunk. The first chunk is the header: a magic int, the signed key (UTF) and
- * whether the body is compressed. Every other chunk is a piece of the timeline stream, compressed on
- * its own when the header says so (the codec is detected from the piece, see {@link ReplayCodec}).
- * The pieces put together are the body: a format marker and the timeline packages.
+ * can be uploaded chunk by chunk. The first chunk is the header: a magic int, the signed key (UTF),
+ * whether the body is compressed, then the recorded player (UUID and name, UTF) and the run's world
+ * seeds (a flag, then overworld, nether, end and RNG seed); headers of older files end after the
+ * compression flag. Every other chunk is a piece of the timeline stream, compressed on its own when
+ * the header says so (the codec is detected from the piece, see {@link ReplayCodec}). The pieces put
+ * together are the body: a format marker and the timeline packages.
  */
 public class ReplayRecordFile {
 
@@ -29,15 +36,41 @@ public class ReplayRecordFile {
     private static final int BODY_CHUNK_SIZE = 1 << 16;
 
     private final String signedKey;
+    private final String playerUuid;
+    private final String playerName;
+    @Nullable private final long[] seeds;
     private final byte[] timeLines;
 
-    public ReplayRecordFile(String signedKey, byte[] timeLines) {
+    /**
+     * @param seeds overworld, nether, end and RNG seed of the run, or null when unknown
+     */
+    public ReplayRecordFile(String signedKey, @Nullable String playerUuid, @Nullable String playerName, @Nullable long[] seeds, byte[] timeLines) {
         this.signedKey = signedKey;
+        this.playerUuid = playerUuid == null ? "" : playerUuid;
+        this.playerName = playerName == null ? "" : playerName;
+        this.seeds = seeds;
         this.timeLines = timeLines;
     }
 
     public String getSignedKey() {
         return this.signedKey;
+    }
+
+    /**
+     * The recorded player. An older file names none: its player gets a UUID made from the file's
+     * signed key and no name.
+     */
+    public BasePlayer getPlayer() {
+        String uuid = this.playerUuid.isEmpty() ? UUID.nameUUIDFromBytes(String.valueOf(this.signedKey).getBytes(StandardCharsets.UTF_8)).toString() : this.playerUuid;
+        return new BasePlayer(uuid, this.playerName, 0, null, null, null) {};
+    }
+
+    /**
+     * Overworld, nether, end and RNG seed of the recorded run; null for older files.
+     */
+    @Nullable
+    public long[] getSeeds() {
+        return this.seeds;
     }
 
     /**
@@ -51,24 +84,26 @@ public class ReplayRecordFile {
         return new ReplayProcessor(this);
     }
 
-    public static void write(File file, String signedKey, byte[] timeLines, ReplayCodec codec) throws IOException {
+    public void write(File file, ReplayCodec codec) throws IOException {
         try (OutputStream out = Files.newOutputStream(file.toPath())) {
-            write(out, signedKey, timeLines, codec);
+            DataOutputStream data = new DataOutputStream(out);
+            ByteArrayOutputStream headerBytes = new ByteArrayOutputStream();
+            DataOutputStream header = new DataOutputStream(headerBytes);
+            header.writeInt(MAGIC);
+            header.writeUTF(this.signedKey == null ? "" : this.signedKey);
+            header.writeBoolean(codec != ReplayCodec.NONE);
+            header.writeUTF(this.playerUuid);
+            header.writeUTF(this.playerName);
+            header.writeBoolean(this.seeds != null);
+            if (this.seeds != null) {
+                for (long seed : this.seeds) header.writeLong(seed);
+            }
+            writeChunk(data, headerBytes.toByteArray());
+            for (int from = 0; from < this.timeLines.length; from += BODY_CHUNK_SIZE) {
+                writeChunk(data, codec.compress(Arrays.copyOfRange(this.timeLines, from, Math.min(this.timeLines.length, from + BODY_CHUNK_SIZE))));
+            }
+            data.flush();
         }
-    }
-
-    public static void write(OutputStream out, String signedKey, byte[] timeLines, ReplayCodec codec) throws IOException {
-        DataOutputStream data = new DataOutputStream(out);
-        ByteArrayOutputStream headerBytes = new ByteArrayOutputStream();
-        DataOutputStream header = new DataOutputStream(headerBytes);
-        header.writeInt(MAGIC);
-        header.writeUTF(signedKey == null ? "" : signedKey);
-        header.writeBoolean(codec != ReplayCodec.NONE);
-        writeChunk(data, headerBytes.toByteArray());
-        for (int from = 0; from < timeLines.length; from += BODY_CHUNK_SIZE) {
-            writeChunk(data, codec.compress(Arrays.copyOfRange(timeLines, from, Math.min(timeLines.length, from + BODY_CHUNK_SIZE))));
-        }
-        data.flush();
     }
 
     private static void writeChunk(DataOutputStream data, byte[] chunk) throws IOException {
@@ -91,6 +126,17 @@ public class ReplayRecordFile {
         if (header.readInt() != MAGIC) throw new IOException("Not a replay file");
         String signedKey = header.readUTF();
         boolean compressed = header.readBoolean();
+        String playerUuid = null;
+        String playerName = null;
+        long[] seeds = null;
+        if (header.available() > 0) {
+            playerUuid = header.readUTF();
+            playerName = header.readUTF();
+            if (header.readBoolean()) {
+                seeds = new long[4];
+                for (int i = 0; i < seeds.length; i++) seeds[i] = header.readLong();
+            }
+        }
 
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         while (true) {
@@ -103,7 +149,7 @@ public class ReplayRecordFile {
             byte[] chunk = readChunk(data, length);
             body.write(ReplayCodec.detect(chunk, compressed).decompress(chunk));
         }
-        return new ReplayRecordFile(signedKey, body.toByteArray());
+        return new ReplayRecordFile(signedKey, playerUuid, playerName, seeds, body.toByteArray());
     }
 
     private static byte[] readChunk(DataInputStream data) throws IOException {

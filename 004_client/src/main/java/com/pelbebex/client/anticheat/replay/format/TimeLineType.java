@@ -7,8 +7,10 @@ import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockProgress
 import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockUpdateTimeLineV2;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.ChestAnimationTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDamageTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathProgressTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonMoveDeltaTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonNodesTimeLine;
@@ -40,6 +42,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerHeldSl
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPauseTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPerspectiveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPieChartTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPoseTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPortalTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionDeltaTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionLookTimeLine;
@@ -85,16 +88,15 @@ public enum TimeLineType {
     ENTITY_DAMAGE(13, () -> EntityDamageTimeLine.EntityDamageTimeLineFactory.INSTANCE),
     PROJECTILE_ENTITY(14, () -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE),
     INVENTORY_SLOT(15, () -> InventorySlotTimeLine.InventorySlotTimeLineFactory.INSTANCE),
-    // Legacy-only types whose timeline classes are not in the tree: read as unsupported.
-    PLAYER_POSE(16, () -> EmptyTimeLine.UnsupportedFactory.INSTANCE),
+    PLAYER_POSE(16, () -> PlayerPoseTimeLine.PlayerPoseTimeLineFactory.INSTANCE),
     PLAYER_REMOVE(17, () -> PlayerRemoveTimeLine.PlayerRemoveTimeLineFactory.INSTANCE),
     BLOCK_PROGRESS(18, () -> BlockProgressTimeLine.BlockProgressTimeLineFactory.INSTANCE),
     PLAYER_RIDE(19, () -> PlayerRideTimeLine.PlayerRideTimeLineFactory.INSTANCE),
     ITEM_ENTITY(20, () -> ItemEntityTimeLine.ItemEntityTimeLineFactory.INSTANCE),
     DRAGON_HEALTH_UPDATE(21, () -> DragonHealthTimeLine.DragonHealthTimeLineFactory.INSTANCE),
-    DRAGON_CRYSTAL_UPDATE(22, () -> EmptyTimeLine.UnsupportedFactory.INSTANCE),
+    DRAGON_CRYSTAL_UPDATE(22, () -> CrystalDestroyTimeLine.CrystalDestroyTimeLineFactory.INSTANCE),
     DRAGON_MOVE(23, () -> DragonPositionTimeLine.DragonPositionTimeLineFactory.INSTANCE),
-    DRAGON_DEATH(24, () -> EmptyTimeLine.UnsupportedFactory.INSTANCE),
+    DRAGON_DEATH(24, () -> DragonDeathTimeLine.DragonDeathTimeLineFactory.INSTANCE),
     EXPLOSION_EFFECT(29, () -> ExplosionEffectTimeline.ExplosionEffectTimelineFactory.INSTANCE),
     PLAYER_PAUSE(30, () -> PlayerPauseTimeLine.PlayerPauseTimeLineFactory.INSTANCE),
     CHEST_ANIMATION(31, () -> ChestAnimationTimeLine.ChestAnimationTimeLineFactory.INSTANCE),

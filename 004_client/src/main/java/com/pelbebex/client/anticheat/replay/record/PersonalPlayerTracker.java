@@ -27,12 +27,14 @@ import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositi
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionPosDeltaTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionPosTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +43,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_310;
+import net.minecraft.class_320;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Records the local player's match or race into the replay body: a format marker, then one
@@ -86,6 +91,11 @@ public class PersonalPlayerTracker {
     private int tick = 0;
     private int lastWrittenTick = -1;
     private boolean inPortal = false;
+    private int liveSent = 0;
+    /**
+     * Overworld, nether, end and RNG seed of the world the run is recorded in, once one is open.
+     */
+    @Nullable private long[] seeds = null;
 
     public PersonalPlayerTracker(String signedKey) {
         this.signedKey = signedKey;
@@ -100,6 +110,8 @@ public class PersonalPlayerTracker {
             this.tick = previous.tick;
             this.lastWrittenTick = previous.lastWrittenTick;
             this.inPortal = previous.inPortal;
+            this.liveSent = previous.liveSent;
+            this.seeds = previous.seeds;
         }
     }
 
@@ -190,6 +202,10 @@ public class PersonalPlayerTracker {
      * Samples the tracked entities, then writes every pending timeline into the body.
      */
     public void tickTracker() {
+        WorldCreator creator = WorldCreator.getInstance();
+        if (this.seeds == null && creator.isRunning()) {
+            this.seeds = new long[]{creator.getOverworldSeed(), creator.getNetherSeed(), creator.getTheEndSeed(), creator.getRNGSeed()};
+        }
         class_638 world = class_310.method_1551().field_1687;
         if (world != null) this.clientEntities.sample(this, world, this.tick);
         this.flush();
@@ -204,13 +220,15 @@ public class PersonalPlayerTracker {
     }
 
     /**
-     * Writes the recording so far to the local file and stops recording; resumeTracking continues it.
+     * Writes the recording so far to the local file, naming the signed-in player and the run's
+     * world, and stops recording; resumeTracking continues it.
      */
     public void stopTracking() {
         this.flush();
         this.tracking = false;
+        class_320 session = class_310.method_1551().method_1548();
         try {
-            ReplayRecordFile.write(this.getLocalFile(), this.signedKey, this.getTimeLineBytes(), ReplayCodec.ZSTD);
+            new ReplayRecordFile(this.signedKey, session.method_1673(), session.method_1676(), this.seeds, this.getTimeLineBytes()).write(this.getLocalFile(), ReplayCodec.ZSTD);
         } catch (IOException e) {
             PelbeBexClient.LOGGER.error("Failed to write replay file", e);
         }
@@ -239,6 +257,7 @@ public class PersonalPlayerTracker {
         this.tick = 0;
         this.lastWrittenTick = -1;
         this.inPortal = false;
+        this.liveSent = 0;
     }
 
     /**
@@ -256,6 +275,19 @@ public class PersonalPlayerTracker {
 
     public String getSignedKey() {
         return this.signedKey;
+    }
+
+    /**
+     * The body written since the last call, in whole packages: what the match's spectators have not
+     * been sent yet.
+     */
+    public byte[] takeLiveBytes() {
+        synchronized (this.body) {
+            byte[] all = this.body.toByteArray();
+            byte[] bytes = Arrays.copyOfRange(all, this.liveSent, all.length);
+            this.liveSent = all.length;
+            return bytes;
+        }
     }
 
     /**

@@ -306,13 +306,14 @@ public class OnlineMatch {
 
     /**
      * While a player (not a spectator) plays this match, its replay tracker records and is the
-     * current one.
+     * current one, and the recording goes on to the match's spectators.
      */
     public void ensureReplayTracking() {
         if (!this.status.isPlaying() || PelbeBexClient.LOCAL_PLAYER == null || PelbeBexClient.LOCAL_PLAYER.isSpectator()) return;
         if (PelbeBexClient.getCurrentReplayTracker().orElse(null) != this.replay.getPersonalPlayerTracker()) {
             this.replay.getPersonalPlayerTracker().setActiveType(PersonalPlayerTracker.ActiveType.MATCH);
         }
+        this.replay.sendLiveRecording();
     }
 
     public LocalData getLocalData() {
@@ -333,6 +334,7 @@ public class OnlineMatch {
 
     public void addTimeline(MatchTimeline timeline) {
         this.timelines.add(timeline);
+        if (this.replay.getReplayProcessor() != null) this.replay.getReplayProcessor().addTimeline(timeline);
         for (OnlinePlayer player : this.players) {
             if (player.getUUID().equals(timeline.getUUID())) this.option.getGameMode().onAddTimeline(this, player);
         }

@@ -53,27 +53,4 @@ public class EmptyTimeLine extends TimeLine<EmptyIdentifier> {
             return new TimeLineType[0];
         }
     }
-
-    /**
-     * For legacy types whose payload layout has no reader in this version. Their length is unknown,
-     * so the rest of the stream cannot be read past them.
-     */
-    public static class UnsupportedFactory implements TimeLineFactorySingleton<EmptyIdentifier> {
-        public static final UnsupportedFactory INSTANCE = new UnsupportedFactory();
-
-        @Override
-        public TimeLineBuilder getBuilder() {
-            throw new UnsupportedOperationException("This timeline type is no longer recorded");
-        }
-
-        @Override
-        public TimeLine<?> getFromBytes(ByteBuffer buffer) {
-            throw new UnsupportedOperationException("This timeline type has no reader");
-        }
-
-        @Override
-        public TimeLineType[] getInvertedTypes() {
-            return new TimeLineType[0];
-        }
-    }
 }

@@ -3,6 +3,7 @@ package com.pelbebex.client.anticheat.replay.mixin.record;
 import com.llamalad7.mixinextras.sugar.Local;
 import com.pelbebex.client.anticheat.replay.extension.EntityReplayTracking;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
+import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityDamageTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
@@ -71,6 +72,10 @@ public abstract class MixinLivingEntity extends net.minecraft.class_1297 impleme
                 net.minecraft.class_310.method_1551().method_1576() != null &&
                 this.field_6002 != null) {
             PersonalPlayerTracker.recording().getClientEntities().untrack(this.method_5628());
+            // The dragon's death is recorded once, by the server's dragon, wherever it dies.
+            if((Object) this instanceof net.minecraft.class_1510 && !this.field_6002.method_8608()) {
+                PersonalPlayerTracker.record(DragonDeathTimeLine.DragonDeathTimeLineFactory.INSTANCE.getBuilder().build());
+            }
             // The death entry also needs isInRange for the local player; untracking above happens
             // regardless of range.
             if(net.minecraft.class_310.method_1551().method_1576() != null && PersonalPlayerTracker.recording().isInRange(net.minecraft.class_310.method_1551().field_1724, this)) {

@@ -408,6 +408,7 @@ const handlers = {
 
 // path under /replay/ -> the file's bytes
 const replayFiles = new Map();
+// Ids of ended matches without one of their own.
 let lastMatchId = 0;
 
 function isSpectator(match, socket) {
@@ -416,7 +417,7 @@ function isSpectator(match, socket) {
 }
 
 // A spectator that has not had this player's recording yet gets all of it, so it reads from the
-// start; later pieces go on as they come.
+// start; later pieces go on as they come. The recordings are dropped at the match's end.
 function relayLiveReplay(socket, bytes) {
     const match = socket.data.match;
     if (!match || !Buffer.isBuffer(bytes)) return;
@@ -428,9 +429,8 @@ function relayLiveReplay(socket, bytes) {
     for (const member of match.sockets) {
         if (!isSpectator(match, member)) continue;
         member.data.liveSent = member.data.liveSent || new Map();
-        const key = match.code + '/' + uuid;
-        emitCoded(member, 'p$replay_live', uuid, Buffer.concat(pieces.slice(member.data.liveSent.get(key) || 0)));
-        member.data.liveSent.set(key, pieces.length);
+        emitCoded(member, 'p$replay_live', uuid, Buffer.concat(pieces.slice(member.data.liveSent.get(pieces) || 0)));
+        member.data.liveSent.set(pieces, pieces.length);
     }
 }
 
@@ -447,12 +447,13 @@ function saveReplay(upload) {
 }
 
 // At a match's end every player (not a spectator) is asked for the match's file; a match's
-// replay is the first one received.
+// replay is the first one received. Its id is the match's, or the next in the order matches end.
 function requestReplays(match) {
-    if (match.id === undefined) match.id = ++lastMatchId;
+    const id = match.id === undefined ? ++lastMatchId : match.id;
+    match.liveReplays = null;
     for (const member of match.sockets) {
         if (isSpectator(match, member)) continue;
-        member.data.replayUpload = { path: String(match.id), chunks: [] };
+        member.data.replayUpload = { path: String(id), chunks: [] };
         emitCoded(member, 'p$replay_request', 0);
     }
 }

@@ -93,7 +93,7 @@ public class PersonalPlayerTracker {
     private boolean inPortal = false;
     private int liveSent = 0;
     /**
-     * Overworld, nether, end and RNG seed of the world the run is recorded in, once one is open.
+     * Overworld, nether, end and RNG seed of the world the run was last recorded in.
      */
     @Nullable private long[] seeds = null;
 
@@ -199,11 +199,12 @@ public class PersonalPlayerTracker {
     }
 
     /**
-     * Samples the tracked entities, then writes every pending timeline into the body.
+     * Notes the seeds of the world the run is in, samples the tracked entities, then writes every
+     * pending timeline into the body.
      */
     public void tickTracker() {
         WorldCreator creator = WorldCreator.getInstance();
-        if (this.seeds == null && creator.isRunning()) {
+        if (creator.isRunning()) {
             this.seeds = new long[]{creator.getOverworldSeed(), creator.getNetherSeed(), creator.getTheEndSeed(), creator.getRNGSeed()};
         }
         class_638 world = class_310.method_1551().field_1687;

@@ -1,7 +1,9 @@
 // Stand-in for the game class net.minecraft.world.gen.GeneratorOptions (Minecraft 1.16.1, intermediary name): names and types only.
+// In the game the mod's seed-separation mixin adds SeedSeparateHelper to this class; mixins are not
+// applied to the stand-in, so it carries the interface and the three seeds itself.
 package net.minecraft;
 
-public class class_5285 {
+public class class_5285 implements com.pelbebex.client.world.SeedSeparateHelper {
     public long field_24526;
     private boolean generateStructures;
     private boolean bonusChest;
@@ -31,4 +33,11 @@ public class class_5285 {
     public net.minecraft.class_5285 method_28038() { return new class_5285(this.field_24526, this.generateStructures, !this.bonusChest, this.dimensions); }
     public net.minecraft.class_2370 method_28609() { return this.dimensions; }
     public net.minecraft.class_5285 method_29573(net.minecraft.class_2370 p0) { return new class_5285(this.field_24526, this.generateStructures, this.bonusChest, p0); }
+    private long netherSeed, theEndSeed, rngSeed;
+    public long ss$getNetherSeed() { return this.netherSeed; }
+    public void ss$setNetherSeed(long seed) { this.netherSeed = seed; }
+    public long ss$getTheEndSeed() { return this.theEndSeed; }
+    public void ss$setTheEndSeed(long seed) { this.theEndSeed = seed; }
+    public long ss$getRNGSeed() { return this.rngSeed; }
+    public void ss$setRNGSeed(long seed) { this.rngSeed = seed; }
 }

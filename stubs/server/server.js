@@ -1,8 +1,9 @@
 // Stand-in for the mod's game server, for local runs and tests only. It is not the game server:
 // it speaks the same socket.io 4 protocol (websocket) and answers the same HTTP /api/... requests
-// with plain JSON, so that the mod's connection code can run against it, but it keeps no accounts,
-// no ratings and no matchmaking: a queue is matched at once with a server-made opponent, which
-// never plays but repeats what is said in the chat and the timeline entries sent to it. It listens
+// with plain JSON, so that the mod's connection code can run against it, but it keeps no accounts
+// and no matchmaking (ratings only in memory): a queue is matched at once with a server-made
+// opponent, which never plays but repeats what is said in the chat and the timeline entries sent to
+// it, and asks for a draw. Joining a private room asks its host or co-hosts. It listens
 // where the mod's development switch points (ws://localhost and http://localhost, i.e. port 80
 // unless PORT is set).
 //
@@ -186,10 +187,11 @@ const penalties = new Map();
 
 function newMatch(type, maxPlayers, host) {
     let code;
-    do code = randomCode(6).toUpperCase(); while (matches.has(code));
+    do code = randomCode(8).toUpperCase(); while (matches.has(code));
     const match = {
         type, code, maxPlayers, host, players: [], coHosts: [], sockets: new Set(),
         signedKey: crypto.randomBytes(16).toString('hex'), option: null, opponent: null,
+        requests: new Map(), banned: new Set(), running: false,
     };
     matches.set(code, match);
     return match;
@@ -202,12 +204,14 @@ function join(match, socket) {
 }
 
 function leave(socket) {
+    cancelRequest(socket);
     const match = socket.data.match;
     if (!match) return;
     socket.data.match = null;
     match.sockets.delete(socket);
     const uuid = playerUUID(socket.data.name);
     match.players = match.players.filter(player => player[0] !== uuid);
+    match.coHosts = match.coHosts.filter(coHost => coHost !== uuid);
     if (match.sockets.size === 0) {
         matches.delete(match.code);
         return;
@@ -238,13 +242,19 @@ function membersValues(match) {
     return [JSON.stringify(match.players), match.host || '', JSON.stringify(match.coHosts)];
 }
 
-// Start time of the run, then the run itself once it has come.
+// Start time of the run (with the match id, the time already played and the time before which
+// forfeit stays locked), then the run itself once it has come, when a vote is offered.
 function startMatch(match) {
     const startTime = Date.now() + START_DELAY;
     match.startTime = startTime;
-    toMatch(match, 'p$match_start', startTime, 'VILLAGE');
+    match.id = nextMatchId++;
+    match.running = true;
+    match.votes = new Set();
+    toMatch(match, 'p$match_start', startTime, 'VILLAGE', match.id, 0, startTime);
     setTimeout(() => {
-        if (matches.get(match.code) === match) toMatch(match, 'p$match_run');
+        if (matches.get(match.code) !== match) return;
+        toMatch(match, 'p$match_run');
+        offerVote(match);
     }, START_DELAY);
 }
 
@@ -255,7 +265,8 @@ function endMatch(match, winner, finalTime) {
         ? match.players.filter(player => !player[6]).map(player => [player[0], player[0] === winner ? 15 : -15])
         : [];
     log('match end', match.code, winner, finalTime);
-    toMatch(match, 'p$match_end', winner, finalTime, JSON.stringify(changes));
+    match.running = false;
+    toMatch(match, 'p$match_end', winner, finalTime, JSON.stringify(changes), JSON.stringify(updatePeaks(changes)));
     for (const player of match.players) toMatch(match, 'p$profile_refresh', player[0]);
     // A queue match is over; a private room stays for its next match.
     if (match.type !== PRIVATE) {
@@ -263,6 +274,141 @@ function endMatch(match, winner, finalTime) {
         matches.delete(match.code);
     }
 }
+
+// ---------------------------------------------------------------------------------------------
+// Rooms' members, votes and ratings
+
+// Vote types of OnlineMatch (0 seed change, 1 draw) and how long a started vote stays open.
+const SEED_CHANGE_VOTE = 0;
+const DRAW_VOTE = 1;
+const VOTE_TIME = 60000;
+// Rating a player gets with the change of the first ranked match; until then the player is unrated.
+const START_ELO = 1000;
+
+let nextMatchId = 1;
+// player uuid -> { elo, peak } once the player has played a ranked match.
+const ratings = new Map();
+
+// The managers of a room: its host and co-hosts.
+function isManager(room, socket) {
+    const uuid = playerUUID(socket.data.name);
+    return room.host === uuid || room.coHosts.includes(uuid);
+}
+
+function toManagers(room, event, ...args) {
+    for (const member of room.sockets) if (isManager(room, member)) emitCoded(member, event, ...args);
+}
+
+// A join by code waits for a manager's answer (p$req_result); the managers see the request.
+function requestJoin(room, socket) {
+    const uuid = playerUUID(socket.data.name);
+    room.requests.set(uuid, socket);
+    socket.data.request = room;
+    toManagers(room, 'p$join_request', JSON.stringify(playerRecord(socket.data.name)));
+}
+
+function cancelRequest(socket) {
+    const room = socket.data.request;
+    if (!room) return;
+    const uuid = playerUUID(socket.data.name);
+    room.requests.delete(uuid);
+    socket.data.request = null;
+    toManagers(room, 'p$join_request_removed', uuid, 'CANCELED');
+}
+
+// Accepted: the player becomes a member (a spectator while the room's match runs). Denied: sent out.
+function answerRequest(room, uuid, accept) {
+    const socket = room.requests.get(uuid);
+    if (!socket) return;
+    room.requests.delete(uuid);
+    socket.data.request = null;
+    if (!accept) return emitCoded(socket, 'p$room_left');
+    join(room, socket);
+    if (room.running) room.players[room.players.length - 1][6] = 1;
+    emitCoded(socket, 'p$room', ...matchValues(room));
+    if (room.option) emitCoded(socket, 'p$room_option_update', room.option);
+    toMatch(room, 'p$room_members', ...membersValues(room));
+    if (!room.running) return;
+    // A spectator's run starts after its world is made, with the time the match has run by then.
+    const startTime = Date.now() + START_DELAY;
+    emitCoded(socket, 'p$match_start', startTime, 'VILLAGE', room.id, startTime - room.startTime, room.startTime);
+    setTimeout(() => {
+        if (socket.data.match === room && room.running) emitCoded(socket, 'p$match_run');
+    }, START_DELAY);
+}
+
+// The vote the players may start, a draw; the server-made opponent starts it itself.
+function offerVote(match) {
+    if (match.opponent) match.votes.add(match.opponent[0]);
+    toMatch(match, 'p$vote_state', DRAW_VOTE, !!match.opponent, Date.now() + (match.opponent ? VOTE_TIME : 0));
+}
+
+// Ratings move by the elo changes of a ranked match: [[uuid, peak before, peak after], ...], where
+// -1 is no peak (unrated).
+function updatePeaks(changes) {
+    return changes.map(([uuid, change]) => {
+        const rating = ratings.get(uuid) || { elo: START_ELO, peak: -1 };
+        const before = rating.peak;
+        rating.elo += change;
+        rating.peak = Math.max(rating.peak, rating.elo);
+        ratings.set(uuid, rating);
+        return [uuid, before, rating.peak];
+    });
+}
+
+// Handlers of the room managers' and match players' events (added to the handlers below).
+const roomHandlers = {
+    'p$req_result': (socket, [uuid, accept]) => {
+        const room = socket.data.match;
+        if (!room || !isManager(room, socket) || !room.requests.has(uuid)) return;
+        answerRequest(room, uuid, accept);
+        toManagers(room, 'p$join_request_removed', uuid, accept ? 'ACCEPTED' : 'DENIED');
+    },
+    'p$req_result_all': (socket, [accept]) => {
+        const room = socket.data.match;
+        if (!room || !isManager(room, socket)) return;
+        const uuids = [...room.requests.keys()];
+        for (const uuid of uuids) answerRequest(room, uuid, accept);
+        toManagers(room, 'p$join_request_removed_all', JSON.stringify(uuids), accept ? 'ACCEPTED_ALL' : 'DENIED_ALL');
+    },
+    // Kicked (and, when banned, refused from then on) by a manager; only the host kicks managers.
+    'p$kick': (socket, [uuid, ban]) => {
+        const room = socket.data.match;
+        if (!room || room.type !== PRIVATE || !isManager(room, socket) || uuid === room.host) return;
+        if (room.coHosts.includes(uuid) && room.host !== playerUUID(socket.data.name)) return;
+        const target = [...room.sockets].find(member => playerUUID(member.data.name) === uuid);
+        if (!target) return;
+        if (ban) room.banned.add(uuid);
+        leave(target);
+        emitCoded(target, 'p$room_left');
+    },
+    // The host makes a member a co-host (up to 5) or a member again.
+    'p$promote': (socket, [uuid]) => {
+        const room = socket.data.match;
+        if (!room || room.host !== playerUUID(socket.data.name) || room.coHosts.includes(uuid) || room.coHosts.length >= 5
+            || !room.players.some(player => player[0] === uuid)) return;
+        room.coHosts.push(uuid);
+        toMatch(room, 'p$room_members', ...membersValues(room));
+    },
+    'p$demote': (socket, [uuid]) => {
+        const room = socket.data.match;
+        if (!room || room.host !== playerUUID(socket.data.name)) return;
+        room.coHosts = room.coHosts.filter(coHost => coHost !== uuid);
+        toMatch(room, 'p$room_members', ...membersValues(room));
+    },
+    // A manager pauses (true) or resumes (false) the running match for every member.
+    'p$pause': (socket, [paused]) => {
+        const match = socket.data.match;
+        if (match && match.running && isManager(match, socket)) toMatch(match, 'p$pause', paused);
+    },
+    // A manager ends the running match with no winner.
+    'p$force_end': (socket) => {
+        const match = socket.data.match;
+        if (match && match.running && isManager(match, socket)) endMatch(match, '', 0);
+    },
+    // Match id, reason bits (toxic chat 1, hacking 2, smurfing 4, queue dodging 8) and details.
+    'p$report': (socket, [matchId, reasons, details]) => log('report', socket.data.name, matchId, reasons, details),
+};
 
 // ---------------------------------------------------------------------------------------------
 // socket.io
@@ -324,15 +470,14 @@ const handlers = {
         emitCoded(socket, 'p$room', ...matchValues(room));
         emitCoded(socket, 'p$room_members', ...membersValues(room));
     },
-    // An unknown code (or a full room) sends the player out again.
+    // An unknown code (or a full room, or one that banned the player) sends the player out again;
+    // otherwise the room's managers are asked (see requestJoin).
     'p$room_join': (socket, [code]) => {
         const room = matches.get(String(code).toUpperCase());
         leave(socket);
-        if (!room || room.type !== PRIVATE || room.players.length >= room.maxPlayers) return emitCoded(socket, 'p$room_left');
-        join(room, socket);
-        emitCoded(socket, 'p$room', ...matchValues(room));
-        if (room.option) emitCoded(socket, 'p$room_option_update', room.option);
-        toMatch(room, 'p$room_members', ...membersValues(room));
+        if (!room || room.type !== PRIVATE || room.players.length >= room.maxPlayers
+            || room.banned.has(playerUUID(socket.data.name))) return emitCoded(socket, 'p$room_left');
+        requestJoin(room, socket);
     },
     // The option (MatchOption as JSON) is kept for later joiners and sent to every member.
     'p$room_option': (socket, [option]) => {
@@ -350,7 +495,10 @@ const handlers = {
         toMatch(room, 'p$countdown', Date.now() + START_DELAY);
         setTimeout(() => startMatch(room), START_DELAY);
     },
-    'p$leave': (socket) => leave(socket),
+    'p$leave': (socket) => {
+        leave(socket);
+        emitCoded(socket, 'p$room_left');
+    },
     // Sent to every member as said by the sender; the server-made opponent says it back.
     'p$chat': (socket, [message]) => {
         const match = socket.data.match;
@@ -367,9 +515,18 @@ const handlers = {
         toMatch(match, 'p$timeline', playerUUID(socket.data.name), type, time, JSON.stringify(data), shown);
         if (match.opponent) toMatch(match, 'p$timeline', match.opponent[0], type, time, JSON.stringify(data), shown);
     },
-    // Each vote stays open: the server-made opponent never votes.
+    // A vote passes once every player has voted; the server-made opponent votes with the player.
     'p$vote': (socket, [type]) => {
-        if (socket.data.match) toMatch(socket.data.match, 'p$vote_state', type, true, Date.now() + 60000);
+        const match = socket.data.match;
+        if (!match || !match.running) return;
+        match.votes.add(playerUUID(socket.data.name));
+        if (match.players.some(player => !player[6] && !match.votes.has(player[0]))) {
+            return toMatch(match, 'p$vote_state', type, true, Date.now() + VOTE_TIME);
+        }
+        match.votes.clear();
+        toMatch(match, 'p$vote_state', type, false, Date.now() + VOTE_TIME);
+        if (type === SEED_CHANGE_VOTE) startMatch(match);
+        else endMatch(match, '', 0);
     },
     // The first player to complete wins.
     'p$complete': (socket, [finalTime]) => {
@@ -450,6 +607,8 @@ io.on('connection', (socket) => {
         socketId,
         keepQueue);
 });
+
+Object.assign(handlers, roomHandlers);
 
 setInterval(() => io.emit('p$p'), PING_INTERVAL).unref();
 

@@ -35,6 +35,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.window = new net.minecraft.class_1041();
         this.field_1690 = new net.minecraft.class_315(this, this.field_1697);
         this.field_1772 = new net.minecraft.class_327();
+        this.field_1774 = new net.minecraft.class_309();
+        this.field_1774.field_1678 = this;
     }
     public class_310(net.minecraft.class_542 p0) {}
     public net.minecraft.class_3300 method_1478() { return null; }
@@ -78,7 +80,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     }
     public net.minecraft.class_1297 method_1560() { return null; }
     public net.minecraft.class_634 method_1562() { return null; }
-    public net.minecraft.class_374 method_1566() { return null; }
+    public net.minecraft.class_374 method_1566() { return this.toastManager; }
     public boolean method_1569() { return false; }
     public void method_1574() {}
     public net.minecraft.class_1132 method_1576() { return null; }
@@ -104,6 +106,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     private static class_310 instance;
     private net.minecraft.class_320 session;
     private net.minecraft.class_1041 window;
+    // No toast is ever shown.
+    private final net.minecraft.class_374 toastManager = new net.minecraft.class_374();
     public enum class_5366 {
         ;
     }

@@ -43,5 +43,6 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     public net.minecraft.class_2561 method_25440() { return this.field_22785; }
     public static boolean method_25442() { return false; }
     public void method_25432() {}
+    public java.util.List<? extends net.minecraft.class_364> method_25396() { return this.field_22786; }
     public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) {}
 }

@@ -291,14 +291,16 @@ public class SocketInstance {
         afkStatus = false;
         this.socket.connect();
 
-        // A previous resend loop is interrupted before a new one starts. The loop tries every 10 s
-        // and does nothing unless connected.
+        // A previous resend loop is interrupted before a new one starts, which ends it. The loop
+        // tries every 10 s and does nothing unless connected.
         if (pendingThread != null) pendingThread.interrupt();
         pendingThread = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(10000);
-                } catch (InterruptedException ignored) {}
+                } catch (InterruptedException e) {
+                    return;
+                }
                 sendPendingPackets();
             }
         });
@@ -328,12 +330,19 @@ public class SocketInstance {
                 socket.emit(entry.getValue().method_15441().getEvent(), withCode);
                 queuedPackets.remove(entry.getKey());
                 sent++;
-                // Spaces resends 20 ms apart.
-                try { Thread.sleep(20); } catch (InterruptedException ignored) {}
+                // Spaces resends 20 ms apart; an interrupt is kept for the resend loop.
+                try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             }
         }
 
         if (sent > 0) PelbeBexClient.LOGGER.info("Detected delayed packets: " + sent + " packet(s)");
+    }
+
+    /**
+     * Unacknowledged packets of the event are not resent (the action they asked for was undone).
+     */
+    public void dropQueuedPackets(String event) {
+        queuedPackets.values().removeIf(packet -> packet.method_15441().getEvent().equals(event));
     }
 
     public boolean isConnected() {

@@ -2,6 +2,7 @@ package net.nortemex.woodlightingstandards.portal;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.info.match.online.MatchFlag;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -15,6 +16,7 @@ import net.minecraft.class_2423;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3614;
+import net.minecraft.server.MinecraftServer;
 
 /**
  * Remembers, per world, the nether portals that were lit by wood burning. A portal becomes tracked
@@ -42,10 +44,13 @@ public class WoodlightTracker {
     }
 
     /**
-     * On while the current online match has STANDARDIZED_WOODLIGHTS; off outside a match.
+     * On in the worlds of the current online match (the server the world creator made for it) while
+     * the match is played with STANDARDIZED_WOODLIGHTS; off in any other world.
      */
     public boolean isEnabled(class_3218 world) {
-        return PelbeBexClient.getOnlineMatch().map(match -> match.getOption().getFlag().isEnableFlag(MatchFlag.Type.STANDARDIZED_WOODLIGHTS)).orElse(false);
+        MinecraftServer server = world.method_8503();
+        return server != null && WorldCreator.getInstance().isInCreator(server) && PelbeBexClient.getOnlineMatch()
+                .map(match -> match.getStatus().isPlaying() && match.getOption().getFlag().isEnableFlag(MatchFlag.Type.STANDARDIZED_WOODLIGHTS)).orElse(false);
     }
 
     public boolean isInTrackedArea(class_1937 world, class_2338 pos) {

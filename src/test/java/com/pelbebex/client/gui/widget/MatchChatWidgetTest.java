@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_2556;
 import net.minecraft.class_2561;
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_329;
 
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static com.pelbebex.client.StandInConnection.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 class MatchChatWidgetTest {
@@ -71,6 +73,31 @@ class MatchChatWidgetTest {
         } finally {
             class_310.method_1551().field_1705 = null;
             PelbeBexClient.GLOBAL_PATH = globalPath;
+        }
+    }
+
+    @Test
+    void receivedChatIsFiltered() throws Exception {
+        // Messages of the chat lines that reach the game's chat; the filter option is on by default.
+        List<Object> shown = new CopyOnWriteArrayList<>();
+        class_310.method_1551().field_1705 = new class_329() {
+            @Override
+            public void method_1755(class_2556 type, class_2561 text, UUID sender) {
+                shown.add(((class_2588) text).method_11023()[1]);
+            }
+        };
+
+        try (StandInServer ignored = StandInServer.start()) {
+            SocketInstance socket = StandInConnection.connect();
+            MatchBattleScreen.queue(MatchType.CASUAL);
+            waitFor(() -> PelbeBexClient.getOnlineMatch().isPresent(), 5000);
+
+            // The stand-in's opponent says back what it is told.
+            socket.emit("p$chat", "fuck u");
+            waitFor(() -> !shown.isEmpty(), 5000);
+            assertEquals("**** u", shown.get(0));
+        } finally {
+            class_310.method_1551().field_1705 = null;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelbebex.client.gui.screen;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.RankedScreenTexts;
+import com.pelbebex.client.gui.screen.info.MatchModeInfoScreen;
 import com.pelbebex.client.gui.screen.match.InsertMatchCodeScreen;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
@@ -10,12 +11,14 @@ import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.socket.SocketInstance;
 
+import net.minecraft.class_2585;
 import net.minecraft.class_2588;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 /**
- * Choice of queue: ranked, casual, a private room (new or by code) or the weekly race.
+ * Choice of queue: ranked, casual, a private room (new or by code) or the weekly race; "?" beside
+ * ranked and casual explains the mode.
  *
  * <p>Received: {@code p$queue_penalty} (seconds the player must wait before queueing again).
  */
@@ -53,6 +56,8 @@ public class MatchMenuScreen extends RankedScreen {
         int y = this.field_22790 / 2 - 50;
         this.method_25411(new class_4185(x, y, 200, 20, new class_2588(MatchType.RANKED.getKey()), button -> chooseQueue(MatchType.RANKED)));
         this.method_25411(new class_4185(x, y + 24, 200, 20, new class_2588(MatchType.CASUAL.getKey()), button -> chooseQueue(MatchType.CASUAL)));
+        this.method_25411(new class_4185(x + 204, y, 20, 20, new class_2585("?"), button -> this.openScreen(new MatchModeInfoScreen(this, MatchType.RANKED))));
+        this.method_25411(new class_4185(x + 204, y + 24, 20, 20, new class_2585("?"), button -> this.openScreen(new MatchModeInfoScreen(this, MatchType.CASUAL))));
         this.method_25411(new class_4185(x, y + 48, 98, 20, new class_2588(MatchType.PRIVATE.getKey()), button -> chooseQueue(MatchType.PRIVATE)));
         this.method_25411(new class_4185(x + 102, y + 48, 98, 20, new class_2588("projectelo.button.join_room"), button -> {
             if (this.field_22787 != null) this.field_22787.method_1507(new InsertMatchCodeScreen(this));

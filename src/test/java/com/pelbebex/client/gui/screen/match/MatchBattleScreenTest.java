@@ -9,16 +9,32 @@ import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineEloChange;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineMatchResult;
+import com.pelbebex.client.gui.screen.info.UserReportListScreen;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.player.ReportSample;
+import com.pelbebex.client.interaction.PlayerMuteManager;
 import com.pelbebex.client.socket.SocketInstance;
+
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+
+import net.minecraft.class_310;
+import net.minecraft.class_350;
+import net.minecraft.class_4069;
+import net.minecraft.class_4185;
+import net.minecraft.class_4264;
+import net.minecraft.class_437;
+import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MatchBattleScreenTest {
@@ -34,26 +50,77 @@ class MatchBattleScreenTest {
     }
 
     @Test
-    void queuedMatchRunsAndEndsWithEloChanges() throws Exception {
+    void rankedMatchEndLeadsToTheRankUpAndAReportableOpponent(@TempDir Path dir) throws Exception {
+        Path globalPath = PelbeBexClient.GLOBAL_PATH;
+        PelbeBexClient.GLOBAL_PATH = dir;
+        PelbeBexClient.REPORT_SAMPLES.clear();
+        class_310 client = class_310.method_1551();
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
 
             MatchBattleScreen.queue(MatchType.RANKED);
             waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
             OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
-            assertEquals(MatchType.RANKED, match.getType());
-            assertEquals(2, match.getPlayers().size());
+            OnlinePlayer opponent = match.getPlayers().stream().filter(player -> !player.isMe()).findFirst().get();
             assertFalse(PelbeBexClient.getCurrentQueue().isPresent());
 
-            // The first to complete wins; ranked elo moves both ways.
+            // The first to complete wins; the result names the winner and a change for each player.
             match.onComplete();
-            waitFor(() -> match.getStatus() == MatchStatus.END, 5000);
+            waitFor(() -> client.field_1755 instanceof MatchResultScreen, 5000);
             OnlineMatchResult result = match.getResult();
             assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), result.getWinner());
-            assertEquals(2, result.getChanges().size());
-            for (OnlineEloChange change : result.getChanges()) {
-                assertEquals(change.getUUID().equals(result.getWinner()) ? 15 : -15, change.getChange());
-            }
+            assertEquals(match.getPlayers().stream().map(OnlinePlayer::getUUID).collect(Collectors.toSet()),
+                    result.getChanges().stream().map(OnlineEloChange::getUUID).collect(Collectors.toSet()));
+
+            // The opponent of this match was saved to the report list of the local player.
+            PelbeBexClient.REPORT_SAMPLES.clear();
+            ReportSample.load(PelbeBexClient.LOCAL_PLAYER);
+            assertEquals(1, PelbeBexClient.REPORT_SAMPLES.size());
+            assertTrue(match.getMatchId() > 0);
+            assertEquals(match.getMatchId(), PelbeBexClient.REPORT_SAMPLES.getFirst().getMatchId());
+            assertEquals(opponent.getUUID(), PelbeBexClient.REPORT_SAMPLES.getFirst().getPlayer().getUUID());
+
+            // Done leaves the match; the first ranked match gave the unrated player a tier.
+            ((class_4185) client.field_1755.field_22791.get(0)).method_25306();
+            waitFor(() -> client.field_1755 instanceof MatchRankUpScreen, 5000);
+            assertFalse(PelbeBexClient.getOnlineMatch().isPresent());
+
+            // The opponent is reported from the report list: one reason checked, then submitted.
+            client.method_1507(new UserReportListScreen(null));
+            class_350<?> rows = (class_350<?>) client.field_1755.method_25396().stream().filter(child -> child instanceof class_350).findFirst().get();
+            assertEquals(1, rows.method_25396().size());
+            ((class_4185) ((class_4069) rows.method_25396().get(0)).method_25396().get(0)).method_25306();
+            class_437 form = client.field_1755;
+            class_4264 submit = (class_4264) form.field_22791.get(4);
+            ((class_4264) form.field_22791.get(1)).method_25306();
+            form.method_25394(new class_4587(), 0, 0, 0);
+            assertTrue(submit.field_22763);
+            submit.method_25306();
+            assertTrue(PlayerMuteManager.isMutedPlayer(opponent.getUUID()));
+            assertNull(client.field_1755);
+            PlayerMuteManager.removePlayer(opponent.getUUID());
+        } finally {
+            client.method_1507(null);
+            PelbeBexClient.REPORT_SAMPLES.clear();
+            PelbeBexClient.GLOBAL_PATH = globalPath;
+        }
+    }
+
+    @Test
+    void cancelledQueueStaysCancelled() throws Exception {
+        // The stand-in loses the first queue request, so it is unacknowledged when cancelled.
+        try (StandInServer ignored = StandInServer.start("DROP_FIRST=p$queue")) {
+            SocketInstance socket = StandInConnection.connect();
+            class_310.method_1551().method_1507(new MatchBattleScreen(null, MatchType.CASUAL));
+            assertTrue(PelbeBexClient.getCurrentQueue().isPresent());
+            ((class_4185) class_310.method_1551().field_1755.field_22791.get(0)).method_25306();
+
+            // What waited 10 s for its acknowledgement is resent.
+            Thread.sleep(10100);
+            socket.sendPendingPackets();
+            Thread.sleep(1000);
+            assertFalse(PelbeBexClient.getOnlineMatch().isPresent());
+            assertFalse(PelbeBexClient.getCurrentQueue().isPresent());
         }
     }
 

@@ -3,12 +3,23 @@ package com.pelbebex.client.gui.screen.match;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
+import com.pelbebex.client.gui.widget.MatchRoomMemberListWidget;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.minecraft.class_310;
+import net.minecraft.class_364;
+import net.minecraft.class_4185;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,6 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MatchRoomScreenTest {
@@ -50,5 +62,55 @@ class MatchRoomScreenTest {
             assertEquals(changed, room.getOption());
             assertTrue(room.getOption().getFlag().isEnableFlag(MatchFlag.Type.HARDCORE));
         }
+    }
+
+    @Test
+    void joinRequestIsAcceptedAndTheMemberKicked() throws Exception {
+        Socket other = null;
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            class_310 client = class_310.method_1551();
+            MatchRoomScreen.makeQueue(client, null, "");
+            waitFor(() -> PelbeBexClient.getOnlineMatch().isPresent(), 5000);
+            OnlineMatch room = PelbeBexClient.getOnlineMatch().get();
+            MatchRoomScreen screen = (MatchRoomScreen) client.field_1755;
+            assertEquals(8, room.getCode().length());
+
+            // A second player, with a socket of its own, asks to join by the room's code.
+            other = IO.socket(URI.create("ws://localhost"), IO.Options.builder().setTransports(new String[]{ "websocket" })
+                    .setAuth(Map.of("elo-username", "Other", "elo-server-id", "other")).build());
+            AtomicBoolean sentOut = new AtomicBoolean();
+            other.on("p$room_left", args -> sentOut.set(true));
+            other.connect();
+            Socket joining = other;
+            waitFor(joining::connected, 5000);
+            other.emit("p$room_join", room.getCode(), "join");
+
+            // The host accepts it from the join requests page.
+            screen.getPagination().setPage(1);
+            MatchJoinRequestListWidget requests = child(screen, MatchJoinRequestListWidget.class);
+            waitFor(() -> requests.method_25396().size() == 1, 5000);
+            assertEquals("Other", requests.method_25396().get(0).onlinePlayer.getNickname());
+            ((class_4185) requests.method_25396().get(0).method_25396().get(0)).method_25306();
+            waitFor(() -> room.getPlayers().size() == 2 && requests.method_25396().isEmpty(), 5000);
+
+            // ... and kicks it from the members page.
+            screen.getPagination().setPage(0);
+            MatchRoomMemberListWidget members = child(screen, MatchRoomMemberListWidget.class);
+            MatchRoomMemberListWidget.RoomMemberEntry member = members.method_25396().stream().filter(entry -> !entry.onlinePlayer.isMe()).findFirst().get();
+            ((class_4185) member.method_25396().get(0)).method_25306();
+            waitFor(() -> room.getPlayers().size() == 1 && sentOut.get(), 5000);
+            assertFalse(room.getPlayers().stream().anyMatch(player -> player.getNickname().equals("Other")));
+        } finally {
+            if (other != null) other.close();
+            class_310.method_1551().method_1507(null);
+        }
+    }
+
+    private static <T> T child(MatchRoomScreen screen, Class<T> type) {
+        for (class_364 child : screen.method_25396()) {
+            if (type.isInstance(child)) return type.cast(child);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

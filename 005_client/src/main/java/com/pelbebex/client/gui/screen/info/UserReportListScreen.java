@@ -43,7 +43,7 @@ public class UserReportListScreen extends RankedScreen {
 
     @Override
     protected void method_25426() {
-        // Built from RECENT_MATCHES on every init, so a resize reloads whatever the queue holds at
+        // Built from REPORT_SAMPLES on every init, so a resize reloads whatever the queue holds at
         // that moment.
         this.reportWidget = this.method_25429(new ReportPlayersWidget(PelbeBexClient.REPORT_SAMPLES));
 

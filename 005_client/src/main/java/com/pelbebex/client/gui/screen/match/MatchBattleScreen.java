@@ -1,6 +1,7 @@
 package com.pelbebex.client.gui.screen.match;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.discord.DiscordGameSDK;
 import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.info.match.MatchSplit;
@@ -11,6 +12,7 @@ import com.pelbebex.client.info.match.online.OnlineEloChange;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineMatchResult;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.player.ReportSample;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
@@ -24,6 +26,7 @@ import com.google.common.collect.Lists;
 
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
+import net.minecraft.class_3545;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
@@ -35,7 +38,8 @@ import net.minecraft.class_437;
  * (opponent player JSON), {@code p$match} (the match, see OnlineMatch.of), {@code p$split} (player
  * UUID, split name, time), {@code p$timeline} (player UUID, type, match time, data as a JSON array,
  * shown; see MatchTimeline), {@code p$vote_state} (vote type, started, next vote time),
- * {@code p$match_end} (winner UUID or "", final time, elo changes as [[uuid, change], ...]).
+ * {@code p$pause} (paused), {@code p$match_end} (winner UUID or "", final time, elo changes as
+ * [[uuid, change], ...], peak ratings as [[uuid, before, after], ...] with -1 for none).
  */
 public class MatchBattleScreen extends RankedScreen {
 
@@ -54,6 +58,8 @@ public class MatchBattleScreen extends RankedScreen {
 
     public static void cancelQueue() {
         if (!PelbeBexClient.getCurrentQueue().isPresent()) return;
+        // A queue request the server has not acknowledged yet would be resent and matched later.
+        SocketInstance.getInstance().dropQueuedPackets("p$queue");
         SocketInstance.getInstance().emit("p$queue_cancel");
         PelbeBexClient.setCurrentQueue(null);
     }
@@ -75,7 +81,10 @@ public class MatchBattleScreen extends RankedScreen {
         SocketInstance.on("p$match", payload -> {
             OnlineMatch match = OnlineMatch.of(payload);
             match.setStatus(MatchStatus.COUNTDOWN);
-            class_310.method_1551().execute(() -> PelbeBexClient.setOnlineMatch(match));
+            class_310.method_1551().execute(() -> {
+                PelbeBexClient.setOnlineMatch(match);
+                DiscordGameSDK.instance.updateRichPresence(match);
+            });
         });
 
         SocketInstance.on("p$split", payload -> {
@@ -101,6 +110,16 @@ public class MatchBattleScreen extends RankedScreen {
             PelbeBexClient.getOnlineMatch().ifPresent(match -> match.updateVote(voteType, started, nextVoteTime));
         });
 
+        // A manager paused the match for every member, or resumed it.
+        SocketInstance.on("p$pause", payload -> {
+            boolean paused = payload.getNextBoolean();
+            class_310 client = class_310.method_1551();
+            client.execute(() -> {
+                if (paused && !(client.field_1755 instanceof MatchPauseScreen)) client.method_1507(new MatchPauseScreen(client.field_1755));
+                else if (!paused && client.field_1755 instanceof MatchPauseScreen) client.method_1507(((MatchPauseScreen) client.field_1755).getParent());
+            });
+        });
+
         SocketInstance.on("p$match_end", payload -> {
             String winner = payload.getNextString();
             long finalTime = payload.getNextLong();
@@ -111,12 +130,31 @@ public class MatchBattleScreen extends RankedScreen {
                 changes.add(new OnlineEloChange(change.get(0).getAsString(), change.get(1).getAsInt()));
             }
             OnlineMatchResult result = new OnlineMatchResult(winner.isEmpty() ? null : UUIDUtils.fromString(winner), finalTime, changes, false);
+            for (JsonElement element : payload.getNextJsonArray()) {
+                JsonArray peak = element.getAsJsonArray();
+                if (PelbeBexClient.LOCAL_PLAYER != null && UUIDUtils.fromString(peak.get(0).getAsString()).equals(PelbeBexClient.LOCAL_PLAYER.getUUID())) {
+                    result.setUpdatedPeak(new class_3545<>(peak.get(1).getAsInt(), peak.get(2).getAsInt()));
+                }
+            }
             class_310.method_1551().execute(() -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
                 match.setResult(result);
                 match.setStatus(MatchStatus.END);
+                match.cleanUp();
+                addReportSamples(match);
                 class_310.method_1551().method_1507(new MatchResultScreen(match));
             }));
         });
+    }
+
+    /**
+     * The players the local player played against can be reported from the report list.
+     */
+    private static void addReportSamples(OnlineMatch match) {
+        if (PelbeBexClient.LOCAL_PLAYER == null || PelbeBexClient.LOCAL_PLAYER.isSpectator()) return;
+        for (OnlinePlayer player : match.getPlayersExcludeSpectator()) {
+            if (!player.isMe()) PelbeBexClient.REPORT_SAMPLES.addFirst(new ReportSample(match.getMatchId(), player));
+        }
+        ReportSample.save(PelbeBexClient.LOCAL_PLAYER);
     }
 
     @Override

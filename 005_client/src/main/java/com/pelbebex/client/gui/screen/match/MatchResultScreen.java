@@ -12,6 +12,7 @@ import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.PlayerTier;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.world.WorldCreator;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -115,7 +116,7 @@ public class MatchResultScreen extends RankedScreen {
                     Thread.yield();
                     LockSupport.parkNanos("waiting for ready to requeue", 100000L);
                 }
-                class_310.method_1551().execute(() -> this.field_22787.method_1507(RankedMainScreen.create()));
+                class_310.method_1551().execute(() -> this.field_22787.method_1507(this.getNextScreen()));
             });
 
             // With no current match, orElse(false) takes the plain wait path, which exits its loop
@@ -136,6 +137,16 @@ public class MatchResultScreen extends RankedScreen {
                 notifyToScreen.run();
             }
         }
+    }
+
+    /**
+     * The main screen, shown after the rank-up animation when the match moved the peak rating into
+     * another tier.
+     */
+    private RankedScreen getNextScreen() {
+        if (!MatchRankUpScreen.isAvailable(this.onlineMatch.getResult())) return RankedMainScreen.create();
+        return new MatchRankUpScreen(RankedMainScreen.create(), PlayerTier.fromScore(this.onlineMatch.getResult().getUpdatedPeak().method_15442()),
+                PlayerTier.fromScore(this.onlineMatch.getResult().getUpdatedPeak().method_15441()));
     }
 
     @Override

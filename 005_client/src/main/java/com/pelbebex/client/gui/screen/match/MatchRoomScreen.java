@@ -2,6 +2,8 @@ package com.pelbebex.client.gui.screen.match;
 
 import com.google.common.collect.Lists;
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.config.RankedOptions;
+import com.pelbebex.client.discord.DiscordGameSDK;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.gui.widget.MatchChatWidget;
 import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
@@ -15,30 +17,37 @@ import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.utils.ChatFilterUtils;
 import com.pelbebex.client.utils.UUIDUtils;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.class_2561;
 import net.minecraft.class_2585;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_342;
+import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import net.minecraft.class_4587;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The private room: members, join requests, presets, chat and the option the managers edit. The
- * text fields are the classes MatchRoomScreen$1 … $11.
+ * text fields are the classes MatchRoomScreen$1 … $11. Members, join requests, settings, flags and
+ * presets are pages, chosen with the buttons on the left.
  *
  * <p>Sent: {@code p$room_create}, {@code p$room_join} (code), {@code p$room_option} (the option as
  * JSON), {@code p$ready} (bool), {@code p$start}. Received: {@code p$room} (the room, see
  * OnlineMatch.of), {@code p$room_members} (players JSON, host UUID, co-host UUIDs JSON),
  * {@code p$room_option_update} (option JSON), {@code p$ready_update} (UUID, bool),
  * {@code p$join_request} (player JSON), {@code p$join_request_removed} (UUID, JoinRequestRemoval
- * name), {@code p$chat} (UUID, message), {@code p$countdown} (start time), {@code p$room_left}.
+ * name), {@code p$join_request_removed_all} (UUIDs JSON, JoinRequestRemoval name), {@code p$chat}
+ * (UUID, message), {@code p$countdown} (start time), {@code p$room_left}.
  */
 public class MatchRoomScreen extends RankedScreen {
 
@@ -50,7 +59,9 @@ public class MatchRoomScreen extends RankedScreen {
     private final List<class_342> seedFields = Lists.newArrayList();
     private MatchRoomMemberListWidget memberListWidget;
     private MatchOptionListWidget optionListWidget;
+    private MatchOptionListWidget flagListWidget;
     private MatchPresetListWidget presetListWidget;
+    private MatchChatWidget chatWidget;
 
     /**
      * @param code room code to join, or null for the room the player is in (or a new one)
@@ -60,6 +71,8 @@ public class MatchRoomScreen extends RankedScreen {
         super(parent, new class_2588("projectelo.title.private"));
         this.code = code;
         this.afterMatch = afterMatch;
+        // Back from a match of the room (which ended its queue): the room is the queue again.
+        if (this.afterMatch) PelbeBexClient.setCurrentQueue(MatchType.PRIVATE);
     }
 
     /**
@@ -93,6 +106,7 @@ public class MatchRoomScreen extends RankedScreen {
             class_310.method_1551().execute(() -> {
                 PelbeBexClient.setOnlineMatch(match);
                 PelbeBexClient.LAST_MATCH_OPTION = match.getOption().copy();
+                DiscordGameSDK.instance.updateRichPresenceByOnlineMatch(match);
                 if (class_310.method_1551().field_1755 instanceof MatchRoomScreen) ((MatchRoomScreen) class_310.method_1551().field_1755).refresh();
             });
         });
@@ -126,9 +140,16 @@ public class MatchRoomScreen extends RankedScreen {
             if (JOIN_REQUESTS != null) JOIN_REQUESTS.onRemovedRequest(uuid, reason);
         });
 
+        SocketInstance.on("p$join_request_removed_all", payload -> {
+            java.util.Set<UUID> uuids = OnlineMatch.readUUIDs(payload.getNextJsonArray());
+            JoinRequestRemoval reason = JoinRequestRemoval.valueOf(payload.getNextString());
+            if (JOIN_REQUESTS != null) JOIN_REQUESTS.onRemovedAllRequest(uuids, reason);
+        });
+
         SocketInstance.on("p$chat", payload -> {
             UUID uuid = UUIDUtils.fromString(payload.getNextString());
-            String message = payload.getNextString();
+            String received = payload.getNextString();
+            String message = SpeedRunOption.getOption(RankedOptions.FILTER_CHAT) ? ChatFilterUtils.mask(received) : received;
             PelbeBexClient.getOnlineMatch().ifPresent(match -> {
                 for (OnlinePlayer player : match.getPlayers()) {
                     if (!player.getUUID().equals(uuid) || player.isMe() || player.isChatDisabled() || match.isChatDisabled()) continue;
@@ -163,6 +184,7 @@ public class MatchRoomScreen extends RankedScreen {
         PelbeBexClient.getOnlineMatch().ifPresent(match -> {
             if (this.memberListWidget != null) this.memberListWidget.updatePlayerList(match.getPlayers());
             if (this.optionListWidget != null) this.optionListWidget.updateEntries(match);
+            if (this.flagListWidget != null) this.flagListWidget.updateEntries(match);
         });
     }
 
@@ -171,11 +193,33 @@ public class MatchRoomScreen extends RankedScreen {
         super.method_25426();
         OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
 
-        this.memberListWidget = this.method_25429(new MatchRoomMemberListWidget(this.field_22787, this, match));
-        this.optionListWidget = this.method_25429(new MatchOptionListWidget(this.field_22787, this, match, false));
-        this.presetListWidget = this.method_25429(new MatchPresetListWidget(this.field_22787, this));
-        JOIN_REQUESTS = this.method_25429(new MatchJoinRequestListWidget(this.field_22787, this, true));
-        this.method_25429(new MatchChatWidget(this.field_22793, 10, this.field_22790 - 27, (int) (this.field_22789 / 2.0f * 0.7), this));
+        this.memberListWidget = new MatchRoomMemberListWidget(this.field_22787, this, match);
+        JOIN_REQUESTS = new MatchJoinRequestListWidget(this.field_22787, this, true);
+        this.optionListWidget = new MatchOptionListWidget(this.field_22787, this, match, false);
+        this.flagListWidget = new MatchOptionListWidget(this.field_22787, this, match, true);
+        this.presetListWidget = new MatchPresetListWidget(this.field_22787, this);
+        this.chatWidget = this.method_25429(new MatchChatWidget(this.field_22793, 10, this.field_22790 - 27, (int) (this.field_22789 / 2.0f * 0.7), this));
+
+        class_2561[] pageNames = { new class_2588("projectelo.title.match_players"), new class_2588("projectelo.title.join_requests"),
+                new class_2588("projectelo.button.settings"), new class_2588("projectelo.title.match_flags"), new class_2588("projectelo.title.presets") };
+        class_364[] pages = { this.memberListWidget, JOIN_REQUESTS, this.optionListWidget, this.flagListWidget, this.presetListWidget };
+        for (int i = 0; i < pages.length; i++) {
+            final int page = i;
+            this.getPagination().setPageSelectButton(page, new class_4185(5, 30 + page * 22, 70, 20, pageNames[page], button -> this.getPagination().setPage(page)));
+            this.getPagination().addElement(page, pages[page]);
+        }
+        this.getPagination().addElement(1, new class_4185(5, 145, 70, 20, new class_2588("projectelo.button.accept_all"), button -> JOIN_REQUESTS.acceptAll()));
+
+        // Presets: the option of the room saved under a name, read from a file, applied or deleted.
+        class_342 presetName = new MatchRoomScreen$2(this, this.field_22793, 80, this.field_22790 - 54, 100, 20, new class_2588("projectelo.text.preset_name"));
+        this.getPagination().addElement(4, presetName);
+        this.getPagination().addElement(4, new class_4185(184, this.field_22790 - 54, 50, 20, new class_2588("projectelo.button.export"), button -> this.presetListWidget.tryExport(presetName.method_1882())));
+        this.getPagination().addElement(4, new class_4185(238, this.field_22790 - 54, 50, 20, new class_2588("projectelo.button.import"), button -> this.presetListWidget.tryImport()));
+        this.getPagination().addElement(4, new class_4185(292, this.field_22790 - 54, 50, 20, new class_2588("projectelo.button.apply"), button -> {
+            this.presetListWidget.apply();
+            this.refresh();
+        }));
+        this.getPagination().addElement(4, new class_4185(346, this.field_22790 - 54, 50, 20, new class_2588("projectelo.button.delete"), button -> this.presetListWidget.deleteFromPresets()));
 
         // Seed fields: one focused at a time.
         this.seedFields.clear();
@@ -191,7 +235,8 @@ public class MatchRoomScreen extends RankedScreen {
                 else if (index == 2) m.getOption().setTheEndSeed(value);
                 else m.getOption().setRNGSeed(value);
             }));
-            this.seedFields.add(this.method_25429(field));
+            this.getPagination().addElement(2, field);
+            this.seedFields.add(field);
         }
 
         this.method_25411(new class_4185(this.field_22789 - 110, this.field_22790 - 30, 100, 20, new class_2588("projectelo.button.start"), button -> {
@@ -212,6 +257,13 @@ public class MatchRoomScreen extends RankedScreen {
         }));
 
         this.refresh();
+    }
+
+    @Override
+    public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
+        this.method_25420(matrices);
+        super.method_25394(matrices, mouseX, mouseY, delta);
+        this.chatWidget.method_25394(matrices, mouseX, mouseY, delta);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.config.RankedGameRules;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.screen.RankedScreen;
+import com.pelbebex.client.gui.widget.GeometryDashWidget;
 import com.pelbebex.client.info.match.OverworldSeedType;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
@@ -26,14 +27,17 @@ import net.minecraft.class_4587;
 
 /**
  * Shown from the match start until the match world is joined: the match world is created here
- * with the seeds, rules and flags of the match option.
+ * with the seeds, rules and flags of the match option. A small runner game passes the wait.
  *
- * <p>Socket events: {@code p$match_start} (start time in epoch ms, seed type) moves the match to
+ * <p>Socket events: {@code p$match_start} (start time in epoch ms, seed type, match id, time the
+ * match has already run in ms, forfeit lock time in epoch ms or null) moves the match to
  * START_GEN, opens this screen and creates the world; {@code p$match_run} moves it to RUNNING.
  */
 public class MatchWaitingScreen extends RankedScreen {
 
     public static final class_2960 CUSTOM_BACKGROUND_ID = new class_2960("pelbebex", "image/match_waiting_background");
+
+    private GeometryDashWidget geometryDash;
 
     public MatchWaitingScreen() {
         super(null, new class_2588("projectelo.text.roommessage.generating"));
@@ -43,9 +47,15 @@ public class MatchWaitingScreen extends RankedScreen {
         SocketInstance.on("p$match_start", payload -> {
             long startTime = payload.getNextLong();
             OverworldSeedType seedType = OverworldSeedType.fromString(payload.getNextString());
+            int matchId = payload.getNextInteger();
+            long timeAddition = payload.getNextLong();
+            Long forfeitTimer = payload.getNextLong();
             class_310.method_1551().execute(() -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
                 match.setStartTime(startTime);
                 match.setCurrentSeedType(seedType);
+                match.setMatchId(matchId);
+                match.setTimeAddition(timeAddition);
+                match.setForfeitTimer(forfeitTimer);
                 match.setStatus(MatchStatus.START_GEN);
                 PelbeBexClient.setCurrentQueue(null);
                 class_310.method_1551().method_1507(new MatchWaitingScreen());
@@ -103,10 +113,24 @@ public class MatchWaitingScreen extends RankedScreen {
     }
 
     @Override
+    protected void method_25426() {
+        super.method_25426();
+        this.geometryDash = this.method_25429(new GeometryDashWidget(this.field_22789 / 2 - 100, this.field_22790 / 2 + 20, 200, 60, this.field_22793));
+        this.geometryDash.setVisible(true);
+    }
+
+    @Override
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         this.renderSpecialBackground(matrices);
         this.renderLoadingText(matrices, this.field_22789 / 2, this.field_22790 / 2);
         super.method_25394(matrices, mouseX, mouseY, delta);
+        this.geometryDash.method_25394(matrices, mouseX, mouseY, delta);
+    }
+
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        this.geometryDash.method_25404(keyCode, scanCode, modifiers);
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class OnlineMatch {
     private MatchOption option;
 
     private MatchStatus status = MatchStatus.IDLE;
+    private int matchId = 0;
     private long startTime = 0L;
     private long timeAddition = 0L;
     @Nullable private Long forfeitTimer = null;
@@ -254,6 +255,17 @@ public class OnlineMatch {
 
     public void setStatus(MatchStatus status) {
         this.status = status;
+    }
+
+    /**
+     * The server's id of the match being played (a room plays one per start), which a report names.
+     */
+    public int getMatchId() {
+        return matchId;
+    }
+
+    public void setMatchId(int matchId) {
+        this.matchId = matchId;
     }
 
     public long getStartTime() {

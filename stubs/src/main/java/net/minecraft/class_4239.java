@@ -1,6 +1,7 @@
 // Stand-in for the game class net.minecraft.util.FileNameUtil (Minecraft 1.16.1, intermediary name): names and types only.
 package net.minecraft;
 
+// A path is normal when normalizing leaves it as it is; a name is allowed unless one of its parts is a reserved device name.
 public class class_4239 {
     public class_4239() {}
     private static final java.util.regex.Pattern RESERVED = java.util.regex.Pattern.compile("(CON|PRN|AUX|NUL|COM[1-9]|LPT[1-9])(\\..*)?", java.util.regex.Pattern.CASE_INSENSITIVE);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.config.RankedOptions;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
@@ -36,6 +37,14 @@ class WorldCreatorTest {
         return creator.getServers().stream().map(WorldServerInfo::getWorldName).collect(Collectors.toList());
     }
 
+    private static String world(int number) {
+        return "Ranked World #" + number;
+    }
+
+    private static List<String> worlds(int... numbers) {
+        return Arrays.stream(numbers).mapToObj(WorldCreatorTest::world).collect(Collectors.toList());
+    }
+
     private TreeSet<String> saves() throws IOException {
         try (Stream<Path> files = Files.list(this.dir.resolve("saves"))) {
             return files.map(file -> file.getFileName().toString()).collect(Collectors.toCollection(TreeSet::new));
@@ -55,22 +64,27 @@ class WorldCreatorTest {
         class_310 client = class_310.method_1551();
         File runDirectory = client.field_1697;
         client.field_1697 = this.dir.toFile();
-        for (String save : Arrays.asList("Ranked World #3", "Ranked World #900", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
+        for (String save : Arrays.asList("Ranked World #3", "Ranked World #90000", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
         SpeedRunOption.setOption(RankedOptions.WORLD_MAX_SAVE, 5);
         WorldCreator creator = new WorldCreatorBuilder(1L, 2L).setQueueSettings(2, 2).build();
         try {
             creator.start();
-            assertEquals(Arrays.asList("Ranked World #901", "Ranked World #902", "Ranked World #903"), names(creator));
-            assertCurrent(creator, "Ranked World #901");
+            // Numbered on from the highest save (or from worlds made earlier in this run).
+            int first = Integer.parseInt(names(creator).get(0).substring("Ranked World #".length()));
+            assertTrue(first > 90000);
+            assertEquals(worlds(first, first + 1, first + 2), names(creator));
+            assertCurrent(creator, world(first));
 
             creator.resetWorld();
-            assertEquals(Arrays.asList("Ranked World #902", "Ranked World #903", "Ranked World #904"), names(creator));
-            assertCurrent(creator, "Ranked World #902");
+            assertEquals(worlds(first + 1, first + 2, first + 3), names(creator));
+            assertCurrent(creator, world(first + 1));
 
             creator.resetWorld();
-            assertEquals(Arrays.asList("Ranked World #903", "Ranked World #904", "Ranked World #905"), names(creator));
-            assertCurrent(creator, "Ranked World #903");
-            assertEquals(new TreeSet<>(Arrays.asList("My World", "Ranked World #901", "Ranked World #902", "Ranked World #903", "Ranked World #904", "Ranked World #905")), saves());
+            assertEquals(worlds(first + 2, first + 3, first + 4), names(creator));
+            assertCurrent(creator, world(first + 2));
+            TreeSet<String> kept = new TreeSet<>(worlds(first, first + 1, first + 2, first + 3, first + 4));
+            kept.add("My World");
+            assertEquals(kept, saves());
 
             creator.stopWorld();
             assertFalse(creator.isRunning());

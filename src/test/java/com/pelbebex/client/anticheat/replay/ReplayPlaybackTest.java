@@ -53,6 +53,7 @@ import net.minecraft.class_3324;
 import net.minecraft.class_4185;
 import net.minecraft.class_5321;
 
+import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -232,6 +233,8 @@ class ReplayPlaybackTest {
             Socket runner = IO.socket(URI.create("ws://localhost"), IO.Options.builder().setTransports(new String[]{"websocket"}).setAuth(auth).build());
             CompletableFuture<String> code = new CompletableFuture<>();
             runner.on("p$room", args -> code.complete((String) args[1]));
+            // The host lets the spectator in.
+            runner.on("p$join_request", args -> runner.emit("p$req_result", new JSONArray((String) args[0]).getString(0), true, "c005"));
             runner.connect();
             runner.emit("p$room_create", "c001");
             try {

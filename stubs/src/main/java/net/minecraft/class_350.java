@@ -12,7 +12,15 @@ public abstract class class_350<E extends net.minecraft.class_350.class_351<E>> 
     public int field_22743;
     public boolean field_22744;
     public class_350() {}
-    public class_350(net.minecraft.class_310 p0, int p1, int p2, int p3, int p4, int p5) {}
+    public class_350(net.minecraft.class_310 p0, int p1, int p2, int p3, int p4, int p5) {
+        this.field_22740 = p0;
+        this.field_22742 = p1;
+        this.field_22743 = p2;
+        this.field_19085 = p3;
+        this.field_19086 = p4;
+        this.field_22741 = p5;
+        this.field_19087 = p1;
+    }
     public void method_25307(double p0) {}
     public E method_25308(double p0, double p1) { return null; }
     public void method_25311(net.minecraft.class_4587 p0, int p1, int p2, int p3, int p4, float p5) {}

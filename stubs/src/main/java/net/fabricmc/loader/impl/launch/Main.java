@@ -1,6 +1,7 @@
 // Stand-in for the Fabric loader's launcher (outside code, not served): the loader's part of the
 // start and no more. It reads the fabric.mod.json files on the class path, creates each
-// entrypoint and calls them in the loader's order. The game itself is not started.
+// entrypoint and calls them in the loader's order, after the mods' mixins are set to apply to each
+// class as it loads (MixinAgent). The game itself is not started.
 package net.fabricmc.loader.impl.launch;
 
 import java.io.InputStreamReader;
@@ -20,6 +21,15 @@ import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
+        MixinAgent.install();
+        try {
+            start();
+        } finally {
+            System.err.println("Mixin stand-in: " + MixinAgent.summary());
+        }
+    }
+
+    private static void start() throws Exception {
         // The game directory lies under the working directory unless one is given.
         if (System.getProperty("fabric.gameDir") == null) System.setProperty("fabric.gameDir", "run");
         java.nio.file.Files.createDirectories(net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir());

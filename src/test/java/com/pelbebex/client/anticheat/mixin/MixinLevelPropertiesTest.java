@@ -10,13 +10,15 @@ import java.lang.reflect.Method;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2519;
+import net.minecraft.class_31;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The seeds are sealed by the handler MixinLevelProperties injects into the writing of the level
- * properties, and opened by the one MixinLevelStorage injects into their reading. Mixins are not
- * applied in tests, so both handlers are called as the injections would call them.
+ * properties (the loader stand-in applies it, so the game stand-in's method runs it), and opened by
+ * the one MixinLevelStorage injects into their reading. That injection wants a call in the game's
+ * body that the stand-in does not have, so its handler is called as the injection would call it.
  */
 class MixinLevelPropertiesTest {
 
@@ -51,7 +53,7 @@ class MixinLevelPropertiesTest {
         class_2487 level = levelOf("pelbebex");
         class_2487 worldGen = worldGen();
 
-        call(MixinLevelProperties.class, "onWorldPropertiesUpdate", level, worldGen, null);
+        new class_31().method_29030(level, worldGen);
         assertEquals(0L, worldGen.method_10537("seed"));
         assertFalse(worldGen.method_10558("seed").contains("1234"));
         assertFalse(worldGen.method_10558("nether_seed").contains("5678"));
@@ -64,7 +66,7 @@ class MixinLevelPropertiesTest {
     @Test
     void worldsOfOtherBrandsKeepPlainSeeds() throws Exception {
         class_2487 worldGen = worldGen();
-        call(MixinLevelProperties.class, "onWorldPropertiesUpdate", levelOf("vanilla"), worldGen, null);
+        new class_31().method_29030(levelOf("vanilla"), worldGen);
         assertEquals(1234L, worldGen.method_10537("seed"));
     }
 }

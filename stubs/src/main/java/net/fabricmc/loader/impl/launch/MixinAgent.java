@@ -58,8 +58,8 @@ public final class MixinAgent {
     private static final String[] SKIPPED = {"org/spongepowered/", "org/objectweb/asm/", "com/llamalad7/mixinextras/",
             "com/google/", "net/bytebuddy/", "net/fabricmc/loader/impl/launch/"};
 
-    /** The name Mixin gives an injector's handler in the target class: prefix$uid$[mod$]name. */
-    private static final Pattern HANDLER = Pattern.compile("[a-zA-Z]+\\$z[a-z]{2}\\d{3}\\$.+");
+    /** The name Mixin gives an injector's handler in the target class: prefix$classuid methoduid$[mod$]name. */
+    private static final Pattern HANDLER = Pattern.compile("[a-zA-Z]+\\$[a-pz]{3,}[0-9a-f]{3,}\\$.+");
 
     /** How each mixin fared on each target class ("mixin -> target"): applied, partly or failed. */
     private static final Map<String, String> OUTCOMES = Collections.synchronizedMap(new TreeMap<>());
@@ -206,7 +206,7 @@ public final class MixinAgent {
 
     /**
      * Reports the injections that found nothing in the class: Mixin merged their handlers, but no
-     * method of the class calls one (directly, or through MixinExtras' bridge of it).
+     * other method of the class calls one (directly, or through MixinExtras' bridge of it).
      */
     private static void reportUnapplied(String className, byte[] bytes) {
         ClassNode node = new ClassNode();
@@ -222,18 +222,24 @@ public final class MixinAgent {
                 }
             }
         }
+        List<String> unapplied = new ArrayList<>();
         for (MethodNode handler : node.methods) {
             if (!HANDLER.matcher(handler.name).matches() || handler.name.contains("$mixinextras$") || handler.visibleAnnotations == null) continue;
             boolean called = false;
-            for (String[] call : calls) called |= call[1].startsWith(handler.name) && !call[0].startsWith(handler.name);
+            for (String[] call : calls) called |= isHandlerOrBridge(call[1], handler.name) && !isHandlerOrBridge(call[0], handler.name);
             if (called) continue;
             for (AnnotationNode annotation : handler.visibleAnnotations) {
                 if (!annotation.desc.equals("Lorg/spongepowered/asm/mixin/transformer/meta/MixinMerged;")) continue;
                 String mixin = (String) annotation.values.get(annotation.values.indexOf("mixin") + 1);
                 OUTCOMES.computeIfPresent(mixin + " -> " + className, (pair, outcome) -> outcome.equals("applied") ? "partly" : outcome);
-                System.err.println("Mixin stand-in: " + mixin + " -> " + className + ": injection " + handler.name + " found nothing");
+                unapplied.add(mixin.substring(mixin.lastIndexOf('.') + 1) + " " + handler.name.substring(handler.name.lastIndexOf('$') + 1));
             }
         }
+        if (!unapplied.isEmpty()) System.err.println("Mixin stand-in: " + className + ": injections that found nothing: " + String.join(", ", unapplied));
+    }
+
+    private static boolean isHandlerOrBridge(String method, String handler) {
+        return method.equals(handler) || method.startsWith(handler + "$mixinextras$");
     }
 
     /** The mixin configs that the fabric.mod.json files on the class path name, with their mod's id. */

@@ -312,8 +312,7 @@ public class WorldCreator {
     private void endWorld(World world) {
         this.worlds.remove(world);
         class_1132 server = world.info.getServer();
-        // ServerTaskClearer is added to the server by mixin.shutdown.MixinMinecraftServer
-        if (server instanceof ServerTaskClearer) ((ServerTaskClearer) server).ranked$stopAllTasks();
+        ((ServerTaskClearer) server).ranked$stopAllTasks();
     }
 
     /**
@@ -362,13 +361,10 @@ public class WorldCreator {
         class_1940 levelInfo = new class_1940(worldName, this.getDefaultGameMode() == null ? class_1934.field_9215 : this.getDefaultGameMode(),
                 this.hardcore, class_1267.field_5805, this.isAllowCommands(), gameRules, new class_5359(enabledPacks, disabledPacks));
         class_5285 generatorOptions = class_5285.method_28009().method_28024(this.hardcore, OptionalLong.of(this.overworldSeed));
-        // The seed setters are added to the options by the mixin MixinGeneratorOptions
-        if (generatorOptions instanceof SeedSeparateHelper) {
-            SeedSeparateHelper seeds = (SeedSeparateHelper) generatorOptions;
-            seeds.ss$setNetherSeed(this.netherSeed);
-            seeds.ss$setTheEndSeed(this.theEndSeed);
-            seeds.ss$setRNGSeed(this.rngSeed);
-        }
+        SeedSeparateHelper seeds = (SeedSeparateHelper) generatorOptions;
+        seeds.ss$setNetherSeed(this.netherSeed);
+        seeds.ss$setTheEndSeed(this.theEndSeed);
+        seeds.ss$setRNGSeed(this.rngSeed);
         this.generatorOptions.add(generatorOptions);
 
         class_1132 current = client.field_1766;

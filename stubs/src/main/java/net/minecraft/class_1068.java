@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_1068 {
     public class_1068() {}
-    public static net.minecraft.class_2960 method_4649() { return null; }
+    public static net.minecraft.class_2960 method_4649() { return new net.minecraft.class_2960("textures/entity/steve.png"); }
 }

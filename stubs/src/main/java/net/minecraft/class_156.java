@@ -5,9 +5,14 @@ public class class_156 {
     public static java.util.UUID field_25140;
     public class_156() {}
     public static long method_658() { return 0; }
-    public static net.minecraft.class_156.class_158 method_668() { return null; }
+    // The system this runs on; opening a link or a file does nothing.
+    public static net.minecraft.class_156.class_158 method_668() {
+        String name = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT);
+        return name.contains("win") ? class_158.field_1133 : name.contains("mac") ? class_158.field_1137 : class_158.field_1135;
+    }
     public enum class_158 {
-        field_1133, field_1137;
+        // Windows, macOS, and Linux standing for every other system.
+        field_1133, field_1137, field_1135;
         public void method_670(String p0) {}
         public void method_672(java.io.File p0) {}
     }

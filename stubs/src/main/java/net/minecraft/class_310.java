@@ -26,7 +26,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_3696 field_22226;
     public class_310() {
         instance = this;
-        this.field_1697 = new java.io.File(".");
+        // The run directory is the game directory the loader was started with.
+        this.field_1697 = net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir().toFile();
         // The launcher's sign-in: a name (system property minecraft.username), its offline uuid and an access token for this run.
         String username = System.getProperty("minecraft.username", "Player");
         String uuid = java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
@@ -35,11 +36,17 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.window = new net.minecraft.class_1041();
         this.field_1690 = new net.minecraft.class_315(this, this.field_1697);
         this.field_1772 = new net.minecraft.class_327();
+        this.field_1773 = new net.minecraft.class_757();
+        this.field_1773.field_4015 = this;
+        this.field_1774 = new net.minecraft.class_309();
+        this.field_1774.field_1678 = this;
+        this.field_1705 = new net.minecraft.class_329();
+        this.field_1729 = new net.minecraft.class_312();
     }
     public class_310(net.minecraft.class_542 p0) {}
-    public net.minecraft.class_3300 method_1478() { return null; }
-    public net.minecraft.class_918 method_1480() { return null; }
-    public net.minecraft.class_1144 method_1483() { return null; }
+    public net.minecraft.class_3300 method_1478() { return this.resourceManager; }
+    public net.minecraft.class_918 method_1480() { return this.itemRenderer; }
+    public net.minecraft.class_1144 method_1483() { return this.soundManager; }
     public void method_1490() {}
     public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
     public boolean method_1493() { return false; }
@@ -63,7 +70,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_1523(boolean p0) {}
     public void method_1524(int p0) {}
     public net.minecraft.class_1076 method_1526() { return null; }
-    public net.minecraft.class_1060 method_1531() { return null; }
+    public net.minecraft.class_1060 method_1531() { return this.textureManager; }
     public float method_1534() { return 0; }
     public void method_1536() {}
     public net.minecraft.class_776 method_1541() { return null; }
@@ -78,19 +85,19 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     }
     public net.minecraft.class_1297 method_1560() { return null; }
     public net.minecraft.class_634 method_1562() { return null; }
-    public net.minecraft.class_374 method_1566() { return null; }
+    public net.minecraft.class_374 method_1566() { return this.toastManager; }
     public boolean method_1569() { return false; }
     public void method_1574() {}
     public net.minecraft.class_1132 method_1576() { return null; }
-    public net.minecraft.class_1071 method_1582() { return null; }
+    public net.minecraft.class_1071 method_1582() { return this.skinProvider; }
     public net.minecraft.class_32 method_1586() { return null; }
     public void method_1592() {}
     public void method_18096(net.minecraft.class_437 p0) {}
     protected void method_18097(net.minecraft.class_638 p0) {}
     public void method_18099() {}
-    public void method_18502(net.minecraft.class_4071 p0) {}
+    public void method_18502(net.minecraft.class_4071 p0) { this.overlay = p0; }
     public net.minecraft.class_4074 method_18505() { return null; }
-    public net.minecraft.class_4071 method_18506() { return null; }
+    public net.minecraft.class_4071 method_18506() { return this.overlay; }
     public void method_20539(boolean p0) {}
     public net.minecraft.class_1041 method_22683() { return this.window; }
     public net.minecraft.class_4599 method_22940() { return null; }
@@ -100,10 +107,57 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_29606(String p0) {}
     public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {}
     public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
-    public void method_29970(net.minecraft.class_437 p0) {}
+    public void method_29970(net.minecraft.class_437 p0) { this.method_1507(p0); }
     private static class_310 instance;
     private net.minecraft.class_320 session;
     private net.minecraft.class_1041 window;
+    private net.minecraft.class_4071 overlay;
+    // Managers whose calls do nothing: no sound, toast, item or skin is ever shown (the texture manager only keeps its textures).
+    private final net.minecraft.class_1144 soundManager = new net.minecraft.class_1144();
+    private final net.minecraft.class_1060 textureManager = new net.minecraft.class_1060();
+    private final net.minecraft.class_374 toastManager = new net.minecraft.class_374();
+    private final net.minecraft.class_918 itemRenderer = new net.minecraft.class_918();
+    private final net.minecraft.class_1071 skinProvider = new net.minecraft.class_1071();
+    // The resources are those on the class path (the mod's own assets/<namespace>/<path>); no resource pack is loaded.
+    private final net.minecraft.class_3300 resourceManager = new net.minecraft.class_3300() {
+        private final ClassLoader loader = class_310.class.getClassLoader();
+        private String path(net.minecraft.class_2960 id) { return "assets/" + id.method_12836() + "/" + id.method_12832(); }
+        private net.minecraft.class_3298 resource(net.minecraft.class_2960 id, java.net.URL url) throws java.io.IOException {
+            java.io.InputStream input = url.openStream();
+            return new net.minecraft.class_3298() {
+                public java.io.InputStream method_14482() { return input; }
+                public net.minecraft.class_2960 method_14483() { return id; }
+                public void close() throws java.io.IOException { input.close(); }
+            };
+        }
+        public net.minecraft.class_3298 method_14486(net.minecraft.class_2960 id) throws java.io.IOException {
+            java.net.URL url = this.loader.getResource(this.path(id));
+            if (url == null) throw new java.io.FileNotFoundException(id.toString());
+            return this.resource(id, url);
+        }
+        public java.util.List<net.minecraft.class_3298> method_14489(net.minecraft.class_2960 id) throws java.io.IOException {
+            java.util.List<net.minecraft.class_3298> resources = new java.util.ArrayList<>();
+            for (java.net.URL url : java.util.Collections.list(this.loader.getResources(this.path(id)))) resources.add(this.resource(id, url));
+            if (resources.isEmpty()) throw new java.io.FileNotFoundException(id.toString());
+            return resources;
+        }
+        public boolean method_18234(net.minecraft.class_2960 id) { return this.loader.getResource(this.path(id)) != null; }
+        public java.util.Set<String> method_14487() {
+            java.util.Set<String> namespaces = new java.util.TreeSet<>();
+            try {
+                for (java.net.URL url : java.util.Collections.list(this.loader.getResources("assets"))) {
+                    if (url.openConnection() instanceof java.net.JarURLConnection) {
+                        ((java.net.JarURLConnection) url.openConnection()).getJarFile().stream().map(entry -> entry.getName().split("/")).filter(parts -> parts.length > 1 && parts[0].equals("assets")).forEach(parts -> namespaces.add(parts[1]));
+                    } else {
+                        for (java.io.File directory : new java.io.File(url.toURI()).listFiles(java.io.File::isDirectory)) namespaces.add(directory.getName());
+                    }
+                }
+            } catch (java.io.IOException | java.net.URISyntaxException e) {
+                throw new IllegalStateException(e);
+            }
+            return namespaces;
+        }
+    };
     public enum class_5366 {
         ;
     }

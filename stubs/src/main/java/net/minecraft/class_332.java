@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_332 {
-    public static net.minecraft.class_2960 field_22735;
-    public static net.minecraft.class_2960 field_22737;
+    public static net.minecraft.class_2960 field_22735 = new net.minecraft.class_2960("textures/gui/options_background.png");
+    public static net.minecraft.class_2960 field_22737 = new net.minecraft.class_2960("textures/gui/icons.png");
     public class_332() {}
     public static void method_25290(net.minecraft.class_4587 p0, int p1, int p2, float p3, float p4, int p5, int p6, int p7, int p8) {}
     public static void method_25293(net.minecraft.class_4587 p0, int p1, int p2, int p3, int p4, float p5, float p6, int p7, int p8, int p9, int p10) {}

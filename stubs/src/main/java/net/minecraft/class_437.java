@@ -27,6 +27,7 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     public void method_25423(net.minecraft.class_310 p0, int p1, int p2) {
         this.field_22787 = p0;
         this.field_22793 = p0.field_1772;
+        this.field_22788 = p0.method_1480();
         this.field_22789 = p1;
         this.field_22790 = p2;
         this.field_22791.clear();
@@ -43,5 +44,9 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     public net.minecraft.class_2561 method_25440() { return this.field_22785; }
     public static boolean method_25442() { return false; }
     public void method_25432() {}
-    public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) {}
+    public java.util.List<? extends net.minecraft.class_364> method_25396() { return this.field_22786; }
+    // Draws its buttons (the stand-in draws nothing itself).
+    public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) {
+        for (net.minecraft.class_339 button : this.field_22791) button.method_25394(p0, p1, p2, p3);
+    }
 }

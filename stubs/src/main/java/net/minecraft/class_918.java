@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_918 {
-    public static net.minecraft.class_2960 field_21010;
+    public static net.minecraft.class_2960 field_21010 = new net.minecraft.class_2960("textures/misc/enchanted_item_glint.png");
     public float field_4730;
     public class_918() {}
     public void method_27953(net.minecraft.class_1799 p0, int p1, int p2) {}

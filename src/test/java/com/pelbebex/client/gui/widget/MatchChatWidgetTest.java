@@ -45,6 +45,7 @@ class MatchChatWidgetTest {
         PelbeBexClient.GLOBAL_PATH = dir;
         // Senders of the chat lines that reach the game's chat.
         List<UUID> shown = new CopyOnWriteArrayList<>();
+        class_329 hud = class_310.method_1551().field_1705;
         class_310.method_1551().field_1705 = new class_329() {
             @Override
             public void method_1755(class_2556 type, class_2561 text, UUID sender) {
@@ -69,7 +70,7 @@ class MatchChatWidgetTest {
             assertFalse(shown.contains(opponent.getDisplayUUID()));
             PlayerMuteManager.removePlayer(opponent.getUUID());
         } finally {
-            class_310.method_1551().field_1705 = null;
+            class_310.method_1551().field_1705 = hud;
             PelbeBexClient.GLOBAL_PATH = globalPath;
         }
     }

@@ -1,0 +1,120 @@
+package com.pelbebex.client.gui.screen;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.config.RankedOptions;
+import com.pelbebex.client.gui.screen.info.UserReportListScreen;
+import com.pelbebex.client.interaction.PlayerMuteManager;
+import com.pelbebex.client.utils.UUIDUtils;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_2588;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_350;
+import net.minecraft.class_364;
+import net.minecraft.class_4069;
+import net.minecraft.class_437;
+import net.minecraft.class_4587;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static com.pelbebex.client.StandInConnection.waitFor;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class RankedMainScreenTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInConnection.developmentServer();
+        assertThrows(RuntimeException.class, () -> Main.main(new String[0]));
+        for (ClientModInitializer entrypoint : Main.entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
+    }
+
+    @AfterEach
+    void disconnect() throws Exception {
+        StandInConnection.reset();
+    }
+
+    /** The button whose label is that text or translation key. */
+    private static class_339 button(class_437 screen, String label) {
+        return screen.field_22791.stream()
+                .filter(button -> label.equals(button.method_25369() instanceof class_2588 ? ((class_2588) button.method_25369()).method_11022() : button.method_25369().getString()))
+                .findFirst().orElseThrow();
+    }
+
+    private static void click(class_437 screen, class_364 widget) {
+        class_339 at = (class_339) widget;
+        screen.method_25402(at.field_22760 + at.method_25368() / 2.0, at.field_22761 + at.method_25364() / 2.0, 0);
+    }
+
+    private static void draw(class_437 screen) {
+        screen.method_25394(new class_4587(), 0, 0, 0);
+    }
+
+    @Test
+    void agreedMenuDrawsAndReportsARecentOpponentOnceAReasonIsTicked(@TempDir Path dir) throws Exception {
+        Path globalPath = PelbeBexClient.GLOBAL_PATH;
+        PelbeBexClient.GLOBAL_PATH = dir;
+        // A match played earlier, as the mod keeps it for this player.
+        class_310 client = class_310.method_1551();
+        UUID opponent = UUID.randomUUID();
+        Files.write(dir.resolve("matches-" + client.method_1548().method_1673() + ".json"),
+                ("[{\"matchId\":7,\"player\":{\"uuid\":\"" + UUIDUtils.toString(opponent) + "\",\"nickname\":\"Rival\",\"roleType\":0}}]").getBytes(StandardCharsets.UTF_8));
+        SpeedRunOption.setOption(RankedOptions.PRODUCT_AGREEMENT, "");
+
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            client.method_1507(RankedMainScreen.create());
+            draw(client.field_1755);
+            click(client.field_1755, button(client.field_1755, "projectelo.button.agree"));
+
+            // Once connected the menu builds its buttons; its first frame asks for the news.
+            class_437 menu = client.field_1755;
+            assertInstanceOf(RankedMainScreen.class, menu);
+            menu.method_25393();
+            PelbeBexClient.CURRENT_EVENT = null;
+            PelbeBexClient.REFRESH_CACHED = 0;
+            draw(menu);
+            waitFor(() -> PelbeBexClient.CURRENT_EVENT != null, 5000);
+
+            click(menu, button(menu, "!"));
+            class_437 reports = client.field_1755;
+            assertInstanceOf(UserReportListScreen.class, reports);
+            draw(reports);
+            // The recent opponent's row, and its Report button where the row drew it.
+            class_350<?> rows = (class_350<?>) reports.method_25396().get(0);
+            click(reports, ((class_4069) rows.method_25396().get(0)).method_25396().get(0));
+
+            class_437 form = client.field_1755;
+            class_339 submit = button(form, "projectelo.button.report");
+            draw(form);
+            click(form, submit);
+            assertSame(form, client.field_1755);
+
+            click(form, button(form, "projectelo.button.report.hacking"));
+            draw(form);
+            click(form, submit);
+
+            assertTrue(PlayerMuteManager.isMutedPlayer(opponent));
+            assertSame(menu, client.field_1755);
+        } finally {
+            PlayerMuteManager.removePlayer(opponent);
+            PelbeBexClient.GLOBAL_PATH = globalPath;
+        }
+    }
+}

@@ -69,7 +69,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_276 method_1522() { return null; }
     public void method_1523(boolean p0) {}
     public void method_1524(int p0) {}
-    public net.minecraft.class_1076 method_1526() { return null; }
+    public net.minecraft.class_1076 method_1526() { return this.languageManager; }
     public net.minecraft.class_1060 method_1531() { return this.textureManager; }
     public float method_1534() { return 0; }
     public void method_1536() {}
@@ -118,6 +118,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     private final net.minecraft.class_374 toastManager = new net.minecraft.class_374();
     private final net.minecraft.class_918 itemRenderer = new net.minecraft.class_918();
     private final net.minecraft.class_1071 skinProvider = new net.minecraft.class_1071();
+    private final net.minecraft.class_1076 languageManager = new net.minecraft.class_1076();
     // The resources are those on the class path (the mod's own assets/<namespace>/<path>); no resource pack is loaded.
     private final net.minecraft.class_3300 resourceManager = new net.minecraft.class_3300() {
         private final ClassLoader loader = class_310.class.getClassLoader();

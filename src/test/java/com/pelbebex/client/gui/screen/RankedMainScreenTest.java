@@ -4,8 +4,10 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.config.RankedOptions;
+import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.info.UserReportListScreen;
 import com.pelbebex.client.interaction.PlayerMuteManager;
+import com.pelbebex.client.mixin.gui.MixinTitleScreen;
 import com.pelbebex.client.utils.UUIDUtils;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
@@ -16,6 +18,7 @@ import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_2585;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
@@ -67,7 +70,7 @@ class RankedMainScreenTest {
     }
 
     @Test
-    void agreedMenuDrawsAndReportsARecentOpponentOnceAReasonIsTicked(@TempDir Path dir) throws Exception {
+    void titleButtonOpensTheAgreedMenuWhichDrawsAndReportsARecentOpponentOnceAReasonIsTicked(@TempDir Path dir) throws Exception {
         Path globalPath = PelbeBexClient.GLOBAL_PATH;
         PelbeBexClient.GLOBAL_PATH = dir;
         // A match played earlier, as the mod keeps it for this player.
@@ -76,10 +79,24 @@ class RankedMainScreenTest {
         Files.write(dir.resolve("matches-" + client.method_1548().method_1673() + ".json"),
                 ("[{\"matchId\":7,\"player\":{\"uuid\":\"" + UUIDUtils.toString(opponent) + "\",\"nickname\":\"Rival\",\"roleType\":0}}]").getBytes(StandardCharsets.UTF_8));
         SpeedRunOption.setOption(RankedOptions.PRODUCT_AGREEMENT, "");
+        // The transition's drawing calls OpenGL, which has no context here.
+        RankedOptions.TransitionType transition = SpeedRunOption.getOption(RankedOptions.TRANSITION_SCREEN_TYPE);
+        SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, RankedOptions.TransitionType.OFF);
 
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
-            client.method_1507(RankedMainScreen.create());
+            // The title screen's ranked button, as the mixin adds it at the end of its init; with
+            // the anti-cheat ready, its first tick presses the button, which plays the transition.
+            MixinTitleScreen title = new MixinTitleScreen(class_2585.field_24366) {};
+            client.method_1507(title);
+            title.injectInit(null);
+            title.onTick(null);
+            for (int frame = 0; frame < 100 && client.method_18506() != null; frame++) {
+                client.method_18506().method_25394(new class_4587(), 0, 0, 0);
+                Thread.sleep(10);
+            }
+            // Under 2 GB of heap the mod warns first, and the player proceeds.
+            if (client.field_1755 instanceof WarningScreen) click(client.field_1755, button(client.field_1755, RankedScreenTexts.PROCEED.text().method_11022()));
             draw(client.field_1755);
             click(client.field_1755, button(client.field_1755, "projectelo.button.agree"));
 
@@ -113,6 +130,7 @@ class RankedMainScreenTest {
             assertTrue(PlayerMuteManager.isMutedPlayer(opponent));
             assertSame(menu, client.field_1755);
         } finally {
+            SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, transition);
             PlayerMuteManager.removePlayer(opponent);
             PelbeBexClient.GLOBAL_PATH = globalPath;
         }

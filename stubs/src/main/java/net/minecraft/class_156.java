@@ -4,7 +4,7 @@ package net.minecraft;
 public class class_156 {
     public static java.util.UUID field_25140;
     public class_156() {}
-    public static long method_658() { return 0; }
+    public static long method_658() { return System.nanoTime() / 1000000L; }
     // The system this runs on; opening a link or a file does nothing.
     public static net.minecraft.class_156.class_158 method_668() {
         String name = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT);

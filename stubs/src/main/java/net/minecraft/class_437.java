@@ -42,7 +42,7 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     }
     public void method_25434(int p0) {}
     public net.minecraft.class_2561 method_25440() { return this.field_22785; }
-    public static boolean method_25442() { return false; }
+    public static boolean method_25442() { return net.minecraft.class_3675.method_15987(0, 340) || net.minecraft.class_3675.method_15987(0, 344); }
     public void method_25432() {}
     public java.util.List<? extends net.minecraft.class_364> method_25396() { return this.field_22786; }
     // Draws its buttons (the stand-in draws nothing itself).

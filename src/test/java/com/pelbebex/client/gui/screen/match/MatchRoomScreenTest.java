@@ -8,6 +8,11 @@ import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
+import io.socket.thread.EventThread;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,6 +44,12 @@ class MatchRoomScreenTest {
             waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getType() == MatchType.PRIVATE).orElse(false), 5000);
             OnlineMatch room = PelbeBexClient.getOnlineMatch().get();
             assertTrue(room.isHost());
+            // The room screen writes its fields into the option on the socket's thread: the option
+            // is changed here once the screen is closed and that thread is done with it.
+            class_310.method_1551().method_1507(null);
+            CountDownLatch socketThreadDone = new CountDownLatch(1);
+            EventThread.exec(socketThreadDone::countDown);
+            assertTrue(socketThreadDone.await(5, TimeUnit.SECONDS));
 
             MatchOption changed = room.getOption();
             changed.getFlag().setFlag(MatchFlag.Type.HARDCORE, true);

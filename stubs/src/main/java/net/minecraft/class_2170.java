@@ -4,10 +4,20 @@ package net.minecraft;
 public class class_2170 {
     public com.mojang.brigadier.CommandDispatcher field_9832 = new com.mojang.brigadier.CommandDispatcher<net.minecraft.class_2168>();
     public class_2170() {}
-    public class_2170(net.minecraft.class_2170.class_5364 p0) {}
+    public class_2170(net.minecraft.class_2170.class_5364 p0) {
+        // Of the game's commands, only the one the mod changes.
+        net.minecraft.class_3118.method_13616(this.field_9832, false);
+    }
     public static com.mojang.brigadier.builder.RequiredArgumentBuilder method_9244(String p0, com.mojang.brigadier.arguments.ArgumentType p1) { return com.mojang.brigadier.builder.RequiredArgumentBuilder.argument(p0, p1); }
     public static com.mojang.brigadier.builder.LiteralArgumentBuilder method_9247(String p0) { return com.mojang.brigadier.builder.LiteralArgumentBuilder.literal(p0); }
-    public int method_9249(net.minecraft.class_2168 p0, String p1) { return 0; }
+    /** Runs the command (a leading "/" dropped) as the source; 0 when it is unknown, incomplete or refused to the source. */
+    public int method_9249(net.minecraft.class_2168 p0, String p1) {
+        try {
+            return this.field_9832.execute(p1.startsWith("/") ? p1.substring(1) : p1, p0);
+        } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+            return 0;
+        }
+    }
     public enum class_5364 {
         ;
     }

@@ -9,7 +9,10 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         this.session = p2;
         this.saveProperties = p3;
         this.progressListenerFactory = p11;
+        // Its commands, as its resources make them for the integrated environment.
+        this.commandManager = new net.minecraft.class_2170(null);
     }
+    private net.minecraft.class_2170 commandManager;
     private net.minecraft.class_32.class_5143 session;
     private net.minecraft.class_5219 saveProperties;
     private net.minecraft.class_3950 progressListenerFactory;
@@ -43,7 +46,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     }
     public net.minecraft.class_3218 method_30002() { return null; }
     public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
-    public net.minecraft.class_2170 method_3734() { return null; }
+    public net.minecraft.class_2170 method_3734() { return this.commandManager; }
     public void method_3748(java.util.function.BooleanSupplier p0) {}
     public boolean method_3750() { return false; }
     public net.minecraft.class_3324 method_3760() { return null; }

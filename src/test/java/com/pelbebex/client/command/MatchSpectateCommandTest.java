@@ -1,0 +1,67 @@
+package com.pelbebex.client.command;
+
+import static com.pelbebex.client.StandInConnection.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.RankedEarlyRiser;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.config.RankedGameRules;
+import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.match.MatchPlayersScreen;
+import com.pelbebex.client.gui.screen.match.MatchSplitScreen;
+import com.pelbebex.client.gui.screen.match.MatchTimelineScreen;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.world.WorldCreator;
+
+import net.minecraft.class_1132;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * /matchspectate as a spectator types it in the world of a running match: the command is in the
+ * world's command manager, and each menu opens its screen; outside a match it is refused.
+ */
+class MatchSpectateCommandTest {
+
+    @Test
+    void spectatorOfARunningMatchOpensTheMatchMenusAndNobodyElseCan() throws Exception {
+        StandInConnection.developmentServer();
+        // The match world's game rules, as the early riser and the client entrypoint add them.
+        new RankedEarlyRiser().run();
+        RankedGameRules.init();
+        class_310 client = class_310.method_1551();
+        try (StandInServer ignored = StandInServer.start("SPECTATORS=" + client.method_1548().method_1676())) {
+            StandInConnection.connect();
+            MatchBattleScreen.queue(MatchType.CASUAL);
+            waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+            assertTrue(PelbeBexClient.LOCAL_PLAYER.isSpectator());
+
+            class_1132 server = client.method_1576();
+            class_2170 commands = server.method_3734();
+            class_2168 source = new class_2168(server, server);
+            assertEquals(1, commands.method_9249(source, "/matchspectate timelines"));
+            assertTrue(client.field_1755 instanceof MatchTimelineScreen);
+            assertEquals(1, commands.method_9249(source, "/matchspectate split_compare"));
+            assertTrue(client.field_1755 instanceof MatchSplitScreen);
+            assertEquals(1, commands.method_9249(source, "/matchspectate players"));
+            assertTrue(client.field_1755 instanceof MatchPlayersScreen);
+
+            client.method_1507(null);
+            StandInConnection.reset();
+            assertEquals(0, commands.method_9249(source, "/matchspectate players"));
+            assertNull(client.field_1755);
+        } finally {
+            StandInConnection.reset();
+            WorldCreator.getInstance().stopWorld();
+            client.method_1507(null);
+        }
+    }
+}

@@ -3,10 +3,17 @@ package net.minecraft;
 
 public class class_2874 {
     public class_2874() {}
-    public boolean method_27998() { return false; }
+    /** The types of the server's three worlds differ by these two only (the nether has a ceiling, the end a dragon fight). */
+    public class_2874(boolean hasCeiling, boolean hasEnderDragonFight) {
+        this.hasCeiling = hasCeiling;
+        this.hasEnderDragonFight = hasEnderDragonFight;
+    }
+    private boolean hasCeiling;
+    private boolean hasEnderDragonFight;
+    public boolean method_27998() { return this.hasCeiling; }
     public static net.minecraft.class_2794 method_28533(long p0) { return null; }
     public static net.minecraft.class_2794 method_28535(long p0) { return null; }
-    public boolean method_28540() { return false; }
+    public boolean method_28540() { return this.hasEnderDragonFight; }
     public boolean method_29956() { return false; }
     public boolean method_29957() { return false; }
 }

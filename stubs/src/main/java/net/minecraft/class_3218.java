@@ -6,13 +6,19 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public java.util.Map field_13960;
     public net.minecraft.class_5268 field_24456;
     public class_3218() {}
-    public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) { this.field_13959 = p0; }
+    public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {
+        super(null, p4, p5, p6, null, false, p9, p10);
+        this.field_13959 = p0;
+    }
+    /** The seed of the server's generator options. */
+    public long method_8412() { return this.field_13959.method_27728().method_28057().method_28028(); }
     protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
     public net.minecraft.class_3215 method_14178() { return null; }
     public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
     public net.minecraft.class_1949 method_14196() { return null; }
     public int method_14199(net.minecraft.class_2394 p0, double p1, double p2, double p3, int p4, double p5, double p6, double p7, double p8) { return 0; }
-    public net.minecraft.class_26 method_17983() { return null; }
+    public net.minecraft.class_26 method_17983() { return this.persistentStates; }
+    private final net.minecraft.class_26 persistentStates = new net.minecraft.class_26();
     public void method_18762(net.minecraft.class_1297 p0) {}
     public void method_18765(java.util.function.BooleanSupplier p0) {}
     public java.util.List method_18766(java.util.function.Predicate p0) { return null; }

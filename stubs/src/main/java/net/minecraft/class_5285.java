@@ -2,6 +2,16 @@
 package net.minecraft;
 
 public class class_5285 {
+    /**
+     * The options as the level file keeps them: the seed, the two switches and the dimensions (the game's codec, made
+     * when the class loads; its name is not among those the mod uses).
+     */
+    public static final com.mojang.serialization.Codec<class_5285> CODEC = com.mojang.serialization.codecs.RecordCodecBuilder.create(instance -> instance.group(
+            com.mojang.serialization.Codec.LONG.fieldOf("seed").forGetter(class_5285::method_28028),
+            com.mojang.serialization.Codec.BOOL.fieldOf("generate_features").withDefault(true).forGetter(class_5285::method_28029),
+            com.mojang.serialization.Codec.BOOL.fieldOf("bonus_chest").withDefault(false).forGetter(class_5285::method_28030),
+            class_2370.method_29721(class_2378.field_25490, com.mojang.serialization.Lifecycle.stable(), class_5363.field_25411).fieldOf("dimensions").forGetter((class_5285 options) -> options.dimensions)
+    ).apply(instance, (seed, generateFeatures, bonusChest, dimensions) -> new class_5285(seed, generateFeatures, bonusChest, dimensions)));
     public long field_24526;
     private boolean generateStructures;
     private boolean bonusChest;

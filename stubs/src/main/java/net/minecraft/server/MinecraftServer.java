@@ -44,7 +44,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         this.method_3786(listener);
         this.method_3774(listener);
     }
-    public net.minecraft.class_3218 method_30002() { return null; }
+    public net.minecraft.class_3218 method_30002() { return this.method_3847(net.minecraft.class_1937.field_25179); }
     public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
     public net.minecraft.class_2170 method_3734() { return this.commandManager; }
     public void method_3748(java.util.function.BooleanSupplier p0) {}
@@ -65,7 +65,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_2995 method_3845() { return null; }
     public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
         synchronized (this.worlds) {
-            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218());
+            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key, null,
+                    new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181), null, null, false, 0L, null, false));
         }
     }
     public net.minecraft.class_2989 method_3851() { return null; }

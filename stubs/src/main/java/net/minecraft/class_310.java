@@ -128,6 +128,11 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
             public net.minecraft.class_5285 method_28057() {
                 return p3;
             }
+
+            @Override
+            public net.minecraft.class_1928 gameRules() {
+                return p1.gameRules();
+            }
         };
         this.field_17405.set(null);
         this.field_1766 = net.minecraft.server.MinecraftServer.method_29740(thread -> this.method_29603(p2, session, new class_5367(), saveProperties, this.sessionService, null, null, thread));

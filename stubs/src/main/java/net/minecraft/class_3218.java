@@ -18,6 +18,8 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public net.minecraft.class_1949 method_14196() { return null; }
     public int method_14199(net.minecraft.class_2394 p0, double p1, double p2, double p3, int p4, double p5, double p6, double p7, double p8) { return 0; }
     public net.minecraft.class_26 method_17983() { return this.persistentStates; }
+    /** The rules of the server's save. */
+    public net.minecraft.class_1928 method_8450() { return this.field_13959 != null ? this.field_13959.method_3767() : null; }
     private final net.minecraft.class_26 persistentStates = new net.minecraft.class_26();
     public void method_18762(net.minecraft.class_1297 p0) {}
     public void method_18765(java.util.function.BooleanSupplier p0) {}

@@ -6,4 +6,6 @@ public interface class_5219 {
     default void method_24285(String p0, boolean p1) {}
     default java.util.Set method_27432() { return null; }
     default net.minecraft.class_5285 method_28057() { return null; }
+    /** The world's rules. */
+    default net.minecraft.class_1928 gameRules() { return null; }
 }

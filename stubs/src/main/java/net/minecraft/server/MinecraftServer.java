@@ -50,7 +50,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public void method_3748(java.util.function.BooleanSupplier p0) {}
     public boolean method_3750() { return false; }
     public net.minecraft.class_3324 method_3760() { return null; }
-    public net.minecraft.class_1928 method_3767() { return null; }
+    public net.minecraft.class_1928 method_3767() { return this.saveProperties != null ? this.saveProperties.gameRules() : null; }
     public void method_3774(net.minecraft.class_3949 p0) {}
     public void method_3776(net.minecraft.class_1267 p0, boolean p1) {}
     public int method_3780() { return 0; }

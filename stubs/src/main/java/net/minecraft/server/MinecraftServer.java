@@ -9,7 +9,10 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         this.session = p2;
         this.saveProperties = p3;
         this.progressListenerFactory = p11;
+        // Its commands, as its resources make them for the integrated environment.
+        this.commandManager = new net.minecraft.class_2170(null);
     }
+    private net.minecraft.class_2170 commandManager;
     private net.minecraft.class_32.class_5143 session;
     private net.minecraft.class_5219 saveProperties;
     private net.minecraft.class_3950 progressListenerFactory;
@@ -41,13 +44,13 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         this.method_3786(listener);
         this.method_3774(listener);
     }
-    public net.minecraft.class_3218 method_30002() { return null; }
+    public net.minecraft.class_3218 method_30002() { return this.method_3847(net.minecraft.class_1937.field_25179); }
     public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
-    public net.minecraft.class_2170 method_3734() { return null; }
+    public net.minecraft.class_2170 method_3734() { return this.commandManager; }
     public void method_3748(java.util.function.BooleanSupplier p0) {}
     public boolean method_3750() { return false; }
     public net.minecraft.class_3324 method_3760() { return null; }
-    public net.minecraft.class_1928 method_3767() { return null; }
+    public net.minecraft.class_1928 method_3767() { return this.saveProperties != null ? this.saveProperties.gameRules() : null; }
     public void method_3774(net.minecraft.class_3949 p0) {}
     public void method_3776(net.minecraft.class_1267 p0, boolean p1) {}
     public int method_3780() { return 0; }
@@ -62,7 +65,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_2995 method_3845() { return null; }
     public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
         synchronized (this.worlds) {
-            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218());
+            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key, null,
+                    new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181), null, null, false, 0L, null, false));
         }
     }
     public net.minecraft.class_2989 method_3851() { return null; }

@@ -27,6 +27,7 @@ import com.pelbebex.client.info.player.PlayerConnections;
 import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.info.player.ReportSample;
 import com.pelbebex.client.info.player.achievement.PlayerAchievement;
+import com.pelbebex.client.info.race.WeeklyRace;
 import com.pelbebex.client.utils.ClientUtils;
 import com.pelbebex.client.utils.SSLFixer;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
@@ -283,6 +284,7 @@ public class SocketInstance {
         MatchBattleScreen.initListener();
         MatchMenuScreen.initListener();
         UserProfileScreen.initListener();
+        WeeklyRace.initListener();
 
         Replay.initListener();
 

@@ -280,7 +280,7 @@ public class WeeklyRace {
         };
     }
 
-    static {
+    public static void initListener() {
         // The server pushes the next submit status. It is forwarded only once the current race has
         // a result, that is, after onComplete.
         SocketInstance.on("p$race_phase", (payload) -> {

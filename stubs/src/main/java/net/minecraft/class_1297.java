@@ -41,11 +41,12 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_18799(net.minecraft.class_243 p0) {}
     public net.minecraft.class_243 method_19538() { return null; }
     public boolean method_20232() { return false; }
-    public double method_23317() { return 0; }
-    public double method_23318() { return 0; }
-    public double method_23321() { return 0; }
-    public void method_23327(double p0, double p1, double p2) {}
-    public net.minecraft.class_2338 method_24515() { return null; }
+    private double x, y, z;
+    public double method_23317() { return this.x; }
+    public double method_23318() { return this.y; }
+    public double method_23321() { return this.z; }
+    public void method_23327(double p0, double p1, double p2) { this.x = p0; this.y = p1; this.z = p2; }
+    public net.minecraft.class_2338 method_24515() { return new net.minecraft.class_2338(this.x, this.y, this.z); }
     public boolean method_24828() { return false; }
     public void method_24830(boolean p0) {}
     protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) {}

@@ -88,7 +88,10 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_374 method_1566() { return this.toastManager; }
     public boolean method_1569() { return false; }
-    public void method_1574() {}
+    /** A tick of the client: its screen ticks. */
+    public void method_1574() {
+        if (this.field_1755 != null) this.field_1755.method_25393();
+    }
     public net.minecraft.class_1132 method_1576() { return this.field_1766; }
     public net.minecraft.class_1071 method_1582() { return this.skinProvider; }
     public net.minecraft.class_32 method_1586() { return new net.minecraft.class_32(this.field_1697.toPath().resolve("saves")); }

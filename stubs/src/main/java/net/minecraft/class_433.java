@@ -2,11 +2,24 @@
 package net.minecraft;
 
 public class class_433 extends net.minecraft.class_437 {
+    private boolean showMenu;
     public class_433() {}
-    public class_433(boolean p0) {}
+    /** The menu, or (false) only the pause of F3+Esc, without buttons. */
+    public class_433(boolean p0) {
+        super(new net.minecraft.class_2588(p0 ? "menu.game" : "menu.paused"));
+        this.showMenu = p0;
+    }
+    protected void method_25426() {
+        if (this.showMenu) this.method_20543();
+    }
+    public void method_25393() { super.method_25393(); }
+    public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
     public void method_19836(net.minecraft.class_4185 p0) {}
     public void method_19838(net.minecraft.class_4185 p0) {}
     public void method_19841(net.minecraft.class_4185 p0) {}
     public void method_19842(String p0, net.minecraft.class_4185 p1) {}
-    public void method_20543() {}
+    /** Of the game's buttons, the one the mod takes over here: quit to the title screen. */
+    public void method_20543() {
+        this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 - 102, this.field_22790 / 4 + 104, 204, 20, new net.minecraft.class_2588("menu.returnToMenu"), this::method_19836));
+    }
 }

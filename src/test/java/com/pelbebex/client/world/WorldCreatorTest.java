@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelbebex.client.PrivateState;
 import com.pelbebex.client.config.RankedOptions;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
@@ -19,6 +20,7 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import net.minecraft.class_1132;
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
@@ -26,7 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The world queue through the game's own start (the stand-in generates nothing): worlds made
- * ahead, the switch on a reset, the numbering from the saves and the pruning of old saves.
+ * ahead (held paused, their threads at the queue's priority), the switch on a reset, the numbering
+ * from the saves and the pruning of old saves.
  */
 class WorldCreatorTest {
 
@@ -59,8 +62,26 @@ class WorldCreatorTest {
         assertSame(current.getServer(), class_310.method_1551().method_1576());
     }
 
+    /** Whether the server is paused after a tick, run on a thread of its own as the server's loop runs it. */
+    private static boolean pausedAfterTick(class_1132 server) throws InterruptedException {
+        Thread tick = new Thread(() -> server.method_3748(() -> true));
+        tick.start();
+        tick.join();
+        return server.field_5524;
+    }
+
+    /** The current world's server thread runs at normal priority and ticks; those made ahead run at the queue's priority, paused. */
+    private static void assertHeldUntilTheirTurn(WorldCreator creator) throws InterruptedException {
+        List<?> worlds = PrivateState.read(creator, "worlds");
+        for (int i = 0; i < worlds.size(); i++) {
+            Thread thread = PrivateState.read(worlds.get(i), "thread");
+            assertEquals(i == 0 ? Thread.NORM_PRIORITY : 2, thread.getPriority());
+            assertEquals(i > 0, pausedAfterTick(((WorldServerInfo) PrivateState.read(worlds.get(i), "info")).getServer()));
+        }
+    }
+
     @Test
-    void queueOfTwoSwitchesToTheNextWorldOnEachResetAndPrunesOldSaves() throws IOException {
+    void queueOfTwoSwitchesToTheNextWorldOnEachResetAndPrunesOldSaves() throws Exception {
         class_310 client = class_310.method_1551();
         File runDirectory = client.field_1697;
         client.field_1697 = this.dir.toFile();
@@ -74,10 +95,12 @@ class WorldCreatorTest {
             assertTrue(first > 90000);
             assertEquals(worlds(first, first + 1, first + 2), names(creator));
             assertCurrent(creator, world(first));
+            assertHeldUntilTheirTurn(creator);
 
             creator.resetWorld();
             assertEquals(worlds(first + 1, first + 2, first + 3), names(creator));
             assertCurrent(creator, world(first + 1));
+            assertHeldUntilTheirTurn(creator);
 
             creator.resetWorld();
             assertEquals(worlds(first + 2, first + 3, first + 4), names(creator));

@@ -3,7 +3,7 @@ package net.minecraft.server;
 
 public abstract class MinecraftServer extends net.minecraft.class_4093<net.minecraft.class_3738> implements net.minecraft.class_1279, net.minecraft.class_2165, java.lang.AutoCloseable {
     public net.minecraft.class_5318.class_5319 field_25132;
-    public boolean field_4544;
+    public volatile boolean field_4544 = true;
     public MinecraftServer() {}
     public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) {
         this.session = p2;
@@ -40,6 +40,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
         this.method_3786(listener);
         this.method_3774(listener);
+        // Its thread lives while the server runs.
+        while (this.field_4544) java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
     }
     public net.minecraft.class_3218 method_30002() { return null; }
     public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
@@ -54,7 +56,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public void method_3782() {}
     public void method_3786(net.minecraft.class_3949 p0) {}
     protected void method_3791(net.minecraft.class_2926 p0) {}
-    public boolean method_3806() { return false; }
+    public boolean method_3806() { return this.field_4544; }
     public void method_3813(java.util.function.BooleanSupplier p0) {}
     public boolean method_3820() { return false; }
     public boolean method_3823() { return false; }

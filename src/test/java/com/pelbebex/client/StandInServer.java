@@ -14,9 +14,11 @@ import java.util.concurrent.TimeUnit;
 public final class StandInServer implements AutoCloseable {
 
     private final Process process;
+    private final StringBuffer output;
 
-    private StandInServer(Process process) {
+    private StandInServer(Process process, StringBuffer output) {
         this.process = process;
+        this.output = output;
     }
 
     public static StandInServer start(String... settings) throws Exception {
@@ -29,7 +31,7 @@ public final class StandInServer implements AutoCloseable {
 
         // Ready once it says it listens; its output goes on to the test's output.
         CompletableFuture<Boolean> listening = new CompletableFuture<>();
-        StringBuilder output = new StringBuilder();
+        StringBuffer output = new StringBuffer();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
@@ -49,7 +51,12 @@ public final class StandInServer implements AutoCloseable {
             process.destroyForcibly();
             throw new IllegalStateException("The stand-in server did not start (is port 80 free and `npm ci` run in stubs/server?):\n" + output);
         }
-        return new StandInServer(process);
+        return new StandInServer(process, output);
+    }
+
+    /** Waits until the stand-in has logged the text (what it received, say). */
+    public void waitForLog(String text, long millis) throws InterruptedException {
+        StandInConnection.waitFor(() -> this.output.indexOf(text) >= 0, millis);
     }
 
     @Override

@@ -1,0 +1,136 @@
+package com.pelbebex.client.gui.screen.match;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.RankedScreenTexts;
+import com.pelbebex.client.info.match.MatchTimeline;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldServerInfo;
+
+import java.util.UUID;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_1923;
+import net.minecraft.class_2588;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_433;
+import net.minecraft.class_437;
+import net.minecraft.class_4587;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static com.pelbebex.client.StandInConnection.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+/**
+ * A queue match played in its world (the mixins applied to the game's menu and client): the pause
+ * menu's reset and quit, and the forfeit of an idle player.
+ */
+class InWorldMatchTest {
+
+    private final class_310 client = class_310.method_1551();
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInConnection.developmentServer();
+        // Behind the launcher check, the client entrypoint registers the mod's game rules.
+        for (ClientModInitializer entrypoint : Main.entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
+    }
+
+    @AfterEach
+    void leave() throws Exception {
+        this.client.method_1507(null);
+        this.client.field_1724 = null;
+        WorldCreator.getInstance().shutdown();
+        StandInConnection.reset();
+    }
+
+    /** A casual match found and running, its world joined by the player. */
+    private OnlineMatch playMatch() throws Exception {
+        StandInConnection.connect();
+        MatchBattleScreen.queue(MatchType.CASUAL);
+        waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+        class_746 player = new class_746();
+        player.method_23327(12.5, 70, -3.5);
+        this.client.field_1724 = player;
+        return PelbeBexClient.getOnlineMatch().get();
+    }
+
+    private static UUID opponent(OnlineMatch match) {
+        return match.getPlayers().stream().filter(player -> !player.isMe()).findFirst().map(OnlinePlayer::getUUID).get();
+    }
+
+    /** The screen drawn, then its button of that translation key clicked. */
+    private static void click(class_437 screen, String key) {
+        screen.method_25394(new class_4587(), 0, 0, 0);
+        class_339 button = screen.field_22791.stream()
+                .filter(widget -> widget.method_25369() instanceof class_2588 && key.equals(((class_2588) widget.method_25369()).method_11022()))
+                .findFirst().orElseThrow();
+        screen.method_25402(button.field_22760 + button.method_25368() / 2.0, button.field_22761 + button.method_25364() / 2.0, 0);
+    }
+
+    @Test
+    void pauseMenuResetsToTheWorldMadeAheadAndQuitForfeits() throws Exception {
+        try (StandInServer server = StandInServer.start()) {
+            OnlineMatch match = this.playMatch();
+            WorldCreator creator = WorldCreator.getInstance();
+            WorldServerInfo ahead = creator.getServers().get(1);
+
+            // Esc: the game menu's reset asks first, then switches to the world made ahead; the reset
+            // goes on the match's timeline where the player stood.
+            this.client.method_1507(new class_433(true));
+            click(this.client.field_1755, "projectelo.button.reset_world");
+            assertInstanceOf(ResetConfirmScreen.class, this.client.field_1755);
+            click(this.client.field_1755, RankedScreenTexts.YES.text().method_11022());
+            assertSame(ahead.getServer(), creator.getCurrentServer().getServer());
+            waitFor(() -> match.getTimelines().stream().anyMatch(timeline -> timeline.getUUID().equals(PelbeBexClient.LOCAL_PLAYER.getUUID())), 5000);
+            MatchTimeline reset = match.getTimelines().stream().filter(timeline -> timeline.getUUID().equals(PelbeBexClient.LOCAL_PLAYER.getUUID())).findFirst().get();
+            assertEquals("projectelo.timeline.reset", reset.getType());
+            assertEquals("12, 70, -4", reset.getData().get(0));
+
+            // While that world generates (chunks reported to the tracker the game gave its server),
+            // the server is told the progress.
+            for (int chunk = 0; chunk < 3; chunk++) creator.getCurrentServer().getTracker().method_17670(new class_1923(chunk, 0), null);
+            server.waitForLog(" p$worldgen ", 5000);
+
+            // Quit is the forfeit, confirmed once its cooldown has passed in client ticks.
+            this.client.method_1507(new class_433(true));
+            click(this.client.field_1755, "projectelo.button.forfeit_match");
+            assertInstanceOf(ForfeitMatchConfirmScreen.class, this.client.field_1755);
+            for (int tick = 0; tick <= 60; tick++) this.client.method_1574();
+            click(this.client.field_1755, RankedScreenTexts.YES.text().method_11022());
+            waitFor(() -> match.getResult() != null, 5000);
+            assertEquals(opponent(match), match.getResult().getWinner());
+        }
+    }
+
+    @Test
+    void playerIdleFor6000TicksForfeits() throws Exception {
+        try (StandInServer ignored = StandInServer.start()) {
+            OnlineMatch match = this.playMatch();
+            // Development environments are exempt; a player's game is none.
+            String development = System.clearProperty("fabric.development");
+            try {
+                for (int tick = 0; tick < 5999; tick++) this.client.method_1574();
+                assertEquals(5999L, match.getLocalData().getMovementCount());
+                this.client.method_1574();
+            } finally {
+                System.setProperty("fabric.development", development);
+            }
+            waitFor(() -> match.getResult() != null, 5000);
+            assertEquals(opponent(match), match.getResult().getWinner());
+        }
+    }
+}

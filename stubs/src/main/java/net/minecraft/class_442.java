@@ -4,4 +4,6 @@ package net.minecraft;
 public class class_442 extends net.minecraft.class_437 {
     public class_442() {}
     public class_442(boolean p0) {}
+    protected void method_25426() {}
+    public void method_25393() {}
 }

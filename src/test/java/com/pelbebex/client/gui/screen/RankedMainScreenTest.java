@@ -7,7 +7,6 @@ import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.info.UserReportListScreen;
 import com.pelbebex.client.interaction.PlayerMuteManager;
-import com.pelbebex.client.mixin.gui.MixinTitleScreen;
 import com.pelbebex.client.utils.UUIDUtils;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
@@ -18,7 +17,6 @@ import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
-import net.minecraft.class_2585;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
@@ -26,6 +24,7 @@ import net.minecraft.class_350;
 import net.minecraft.class_364;
 import net.minecraft.class_4069;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.AfterEach;
@@ -85,12 +84,10 @@ class RankedMainScreenTest {
 
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
-            // The title screen's ranked button, as the mixin adds it at the end of its init; with
-            // the anti-cheat ready, its first tick presses the button, which plays the transition.
-            MixinTitleScreen title = new MixinTitleScreen(class_2585.field_24366) {};
-            client.method_1507(title);
-            title.injectInit(null);
-            title.onTick(null);
+            // The title screen's ranked button (the mixin adds it to its init); with the
+            // anti-cheat ready, the client's first tick presses the button, which plays the transition.
+            client.method_1507(new class_442());
+            client.method_1574();
             for (int frame = 0; frame < 100 && client.method_18506() != null; frame++) {
                 client.method_18506().method_25394(new class_4587(), 0, 0, 0);
                 Thread.sleep(10);

@@ -11,8 +11,8 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * The end gateway's exit search: mixins are not applied in tests, so the handler is called as its
- * injection at the search's return would call it.
+ * The end gateway's exit search: the game stand-in's search (method_11410) is a plain body that
+ * finds no exit, so the handler is called as its injection at the search's return would call it.
  */
 class MixinEndGatewayBlockEntityTest {
 

@@ -36,6 +36,7 @@ class CrashReportUtilsTest {
         String report = "---- Minecraft Crash Report ----\nDescription: Ticking entity & more";
         Files.write(newer.toPath(), report.getBytes(StandardCharsets.UTF_8));
 
+        File gameRunDirectory = class_310.method_1551().field_1697;
         class_310.method_1551().field_1697 = runDirectory;
         SpeedRunOption.setOption(RankedOptions.LAST_CRASH_REPORT, older.getName());
         CrashReportUtils.init();
@@ -64,6 +65,9 @@ class CrashReportUtilsTest {
         } finally {
             System.clearProperty("pelbebex.pasteUrl");
             paste.stop(0);
+            // Later tests start with no report found and the game's run directory.
+            CrashReportUtils.LAST_CRASH_REPORT = null;
+            class_310.method_1551().field_1697 = gameRunDirectory;
         }
     }
 }

@@ -81,6 +81,7 @@ class MatchChatWidgetTest {
     void receivedChatIsFiltered() throws Exception {
         // Messages of the chat lines that reach the game's chat; the filter option is on by default.
         List<Object> shown = new CopyOnWriteArrayList<>();
+        class_329 hud = class_310.method_1551().field_1705;
         class_310.method_1551().field_1705 = new class_329() {
             @Override
             public void method_1755(class_2556 type, class_2561 text, UUID sender) {
@@ -98,7 +99,7 @@ class MatchChatWidgetTest {
             waitFor(() -> !shown.isEmpty(), 5000);
             assertEquals("**** u", shown.get(0));
         } finally {
-            class_310.method_1551().field_1705 = null;
+            class_310.method_1551().field_1705 = hud;
         }
     }
 }

@@ -36,6 +36,7 @@ class WeeklyRaceTest {
 
     @Test
     void finishedRaceIsSubmittedWithItsReplayAndTimelinesAndShownOnItsPage() throws Exception {
+        class_329 hud = class_310.method_1551().field_1705;
         class_310.method_1551().field_1705 = new class_329();
         Files.createDirectories(PelbeBexClient.TEMP_REPLAY_FILE.getParentFile().toPath());
         try (StandInServer ignored = StandInServer.start()) {
@@ -67,7 +68,7 @@ class WeeklyRaceTest {
             assertTrue(submitted >= 100000);
             assertEquals(submitted, shown.getUser().getTime());
         } finally {
-            class_310.method_1551().field_1705 = null;
+            class_310.method_1551().field_1705 = hud;
         }
     }
 }

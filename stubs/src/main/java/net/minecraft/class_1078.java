@@ -4,5 +4,5 @@ package net.minecraft;
 public class class_1078 {
     public class_1078() {}
     public net.minecraft.class_1078 method_4675(net.minecraft.class_3300 p0, java.util.List p1) { return null; }
-    public void method_4676(java.util.List p0, java.util.Map p1) {}
+    public static void method_4676(java.util.List p0, java.util.Map p1) {}
 }

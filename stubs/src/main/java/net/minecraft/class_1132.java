@@ -7,4 +7,6 @@ public class class_1132 extends net.minecraft.server.MinecraftServer {
     public class_1132(Thread p0, net.minecraft.class_310 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_3283 p4, net.minecraft.class_5350 p5, net.minecraft.class_5219 p6, com.mojang.authlib.minecraft.MinecraftSessionService p7, com.mojang.authlib.GameProfileRepository p8, net.minecraft.class_3312 p9, net.minecraft.class_3950 p10) {
         super(p0, p2, p3, p6, p4, java.net.Proxy.NO_PROXY, null, p5, p7, p8, p9, p10);
     }
+    public void method_3748(java.util.function.BooleanSupplier p0) { super.method_3748(p0); }
+    public boolean method_3823() { return super.method_3823(); }
 }

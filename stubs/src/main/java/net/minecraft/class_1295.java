@@ -11,4 +11,5 @@ public class class_1295 extends net.minecraft.class_1297 {
     public void method_5603(float p0) {}
     public int method_5605() { return 0; }
     public void method_5608(net.minecraft.class_2394 p0) {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -22,4 +22,6 @@ public abstract class class_1308 extends net.minecraft.class_1309 {
     public net.minecraft.class_3414 method_5994() { return null; }
     public boolean method_6510() { return false; }
     public void method_7217(boolean p0) {}
+    public void method_5670() { super.method_5670(); }
+    public void method_5982() { super.method_5982(); }
 }

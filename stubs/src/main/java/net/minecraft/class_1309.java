@@ -72,4 +72,7 @@ public abstract class class_1309 extends net.minecraft.class_1297 {
     public void method_6119() {}
     public void method_6129(net.minecraft.class_1293 p0) {}
     public float method_6132(net.minecraft.class_1282 p0, float p1) { return 0; }
+    public boolean method_5643(net.minecraft.class_1282 p0, float p1) { return super.method_5643(p0, p1); }
+    public void method_5670() { super.method_5670(); }
+    public void method_5773() { super.method_5773(); }
 }

@@ -4,4 +4,5 @@ package net.minecraft;
 public class class_1387 extends net.minecraft.class_1352 {
     public net.minecraft.class_1496 field_6602;
     public class_1387() {}
+    public void method_6268() { super.method_6268(); }
 }

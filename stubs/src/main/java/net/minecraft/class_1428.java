@@ -6,4 +6,5 @@ public class class_1428 extends net.minecraft.class_1429 {
     public float field_6741;
     public float field_6743;
     public class_1428() {}
+    public void method_6007() { super.method_6007(); }
 }

@@ -8,4 +8,6 @@ public class class_1477 extends net.minecraft.class_1480 {
     public float field_6908;
     public float field_6912;
     public class_1477() {}
+    public void method_6007() { super.method_6007(); }
+    public void method_6091(net.minecraft.class_243 p0) { super.method_6091(p0); }
 }

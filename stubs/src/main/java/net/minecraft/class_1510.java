@@ -16,4 +16,6 @@ public class class_1510 extends net.minecraft.class_1308 implements net.minecraf
     public void method_6827(java.util.List p0) {}
     public void method_6828(net.minecraft.class_1511 p0, net.minecraft.class_2338 p1, net.minecraft.class_1282 p2) {}
     public net.minecraft.class_1526 method_6831() { return null; }
+    public void method_6007() { super.method_6007(); }
+    protected void method_6108() { super.method_6108(); }
 }

@@ -4,4 +4,5 @@ package net.minecraft;
 public class class_1511 extends net.minecraft.class_1297 {
     public int field_7034;
     public class_1511() {}
+    public void method_5773() { super.method_5773(); }
 }

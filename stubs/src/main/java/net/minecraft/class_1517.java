@@ -7,4 +7,5 @@ public class class_1517 extends net.minecraft.class_1512 {
     public class_1517() {}
     protected void method_6842() {}
     public void method_6843(net.minecraft.class_1657 p0) {}
+    public void method_6855() { super.method_6855(); }
 }

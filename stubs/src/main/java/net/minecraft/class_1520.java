@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_1520 implements net.minecraft.class_1521 {
     public class_1520() {}
+    public void method_6853() {}
 }

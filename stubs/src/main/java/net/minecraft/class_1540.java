@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_1540 extends net.minecraft.class_1297 {
     public class_1540() {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -8,4 +8,5 @@ public class class_1542 extends net.minecraft.class_1297 {
     public float method_27314(float p0) { return 0; }
     public net.minecraft.class_1799 method_6983() { return null; }
     public int method_6985() { return 0; }
+    public void method_5773() { super.method_5773(); }
 }

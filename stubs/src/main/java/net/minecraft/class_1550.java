@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_1550 extends net.minecraft.class_1588 {
     public class_1550() {}
+    protected void method_5958() { super.method_5958(); }
 }

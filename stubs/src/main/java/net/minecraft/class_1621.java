@@ -6,4 +6,5 @@ public class class_1621 extends net.minecraft.class_1308 implements net.minecraf
     public float field_7388;
     public float field_7389;
     public class_1621() {}
+    public void method_5773() { super.method_5773(); }
 }

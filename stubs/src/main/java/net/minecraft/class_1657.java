@@ -18,4 +18,5 @@ public abstract class class_1657 extends net.minecraft.class_1309 {
     public void method_7336(net.minecraft.class_1934 p0) {}
     public net.minecraft.class_1702 method_7344() { return null; }
     public void method_7350() {}
+    public net.minecraft.class_1799 method_18866(net.minecraft.class_1937 p0, net.minecraft.class_1799 p1) { return super.method_18866(p0, p1); }
 }

@@ -3,4 +3,6 @@ package net.minecraft;
 
 public abstract class class_1665 extends net.minecraft.class_1676 {
     public class_1665() {}
+    public void method_5773() { super.method_5773(); }
+    public void method_7454(net.minecraft.class_3966 p0) { super.method_7454(p0); }
 }

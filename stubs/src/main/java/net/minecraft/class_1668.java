@@ -8,4 +8,5 @@ public abstract class class_1668 extends net.minecraft.class_1676 {
     public class_1668() {}
     protected net.minecraft.class_2394 method_7467() { return null; }
     protected boolean method_7468() { return false; }
+    public void method_5773() { super.method_5773(); }
 }

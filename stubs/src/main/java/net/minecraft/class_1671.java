@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_1671 extends net.minecraft.class_1676 implements net.minecraft.class_3856 {
     public class_1671() {}
+    public void method_5773() { super.method_5773(); }
 }

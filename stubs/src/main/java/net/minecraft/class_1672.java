@@ -6,4 +6,5 @@ public class class_1672 extends net.minecraft.class_1297 implements net.minecraf
     public boolean field_7621;
     public class_1672() {}
     public void method_7478(net.minecraft.class_2338 p0) {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_1673 extends net.minecraft.class_1676 {
     public class_1673() {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -6,4 +6,5 @@ public abstract class class_1676 extends net.minecraft.class_1297 {
     public net.minecraft.class_1297 method_24921() { return null; }
     public void method_7454(net.minecraft.class_3966 p0) {}
     public void method_7488(net.minecraft.class_239 p0) {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public abstract class class_1682 extends net.minecraft.class_1676 {
     public class_1682() {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public abstract class class_1688 extends net.minecraft.class_1297 {
     public class_1688() {}
+    public void method_5773() { super.method_5773(); }
 }

@@ -35,4 +35,7 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public long method_8532() { return 0; }
     public void method_8544(net.minecraft.class_2338 p0) {}
     public void close() throws java.io.IOException {}
+    public boolean method_30092(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2, int p3) { return false; }
+    public net.minecraft.class_2874 method_8597() { return null; }
+    public boolean method_8650(net.minecraft.class_2338 p0, boolean p1) { return false; }
 }

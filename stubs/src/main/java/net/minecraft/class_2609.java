@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_2609 extends net.minecraft.class_2624 implements net.minecraft.class_3000 {
     public class_2609() {}
+    public void method_16896() {}
 }

@@ -4,4 +4,5 @@ package net.minecraft;
 public abstract class class_2621 extends net.minecraft.class_2624 {
     public class_2621() {}
     public class_2621(net.minecraft.class_2591 p0) {}
+    public boolean method_17489(net.minecraft.class_1657 p0) { return super.method_17489(p0); }
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public class class_277 {
-    public net.minecraft.class_277 field_1484;
+    public static net.minecraft.class_277 field_1484;
     public class_277() {}
 }

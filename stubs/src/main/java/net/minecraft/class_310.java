@@ -195,4 +195,5 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public static class class_5367 {
         public class_5367() {}
     }
+    public void close() {}
 }

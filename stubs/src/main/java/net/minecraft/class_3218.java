@@ -27,4 +27,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public void method_29199(long p0) {}
     public void method_29203() {}
     public java.util.List<net.minecraft.class_3222> method_18456() { return null; }
+    public net.minecraft.class_2802 method_8398() { return this.method_14178(); }
+    public long method_8412() { return 0; }
+    public boolean method_8649(net.minecraft.class_1297 p0) { return super.method_8649(p0); }
 }

@@ -19,4 +19,17 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     public net.minecraft.class_2338 method_26280() { return null; }
     public net.minecraft.class_5321 method_26281() { return null; }
     public boolean method_26282() { return false; }
+    public java.util.OptionalInt method_17355(net.minecraft.class_3908 p0) { return super.method_17355(p0); }
+    protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) { super.method_5623(p0, p1, p2, p3); }
+    public net.minecraft.class_1297 method_5731(net.minecraft.class_3218 p0) { return super.method_5731(p0); }
+    public void method_5773() { super.method_5773(); }
+    public void method_5848() { super.method_5848(); }
+    public void method_5859(double p0, double p1, double p2) { super.method_5859(p0, p1, p2); }
+    public boolean method_5873(net.minecraft.class_1297 p0, boolean p1) { return super.method_5873(p0, p1); }
+    public void method_6009(net.minecraft.class_1293 p0, boolean p1) { super.method_6009(p0, p1); }
+    public void method_6020(net.minecraft.class_1293 p0) { super.method_6020(p0); }
+    public void method_6078(net.minecraft.class_1282 p0) { super.method_6078(p0); }
+    public void method_6129(net.minecraft.class_1293 p0) { super.method_6129(p0); }
+    public void method_7324(net.minecraft.class_1297 p0) { super.method_7324(p0); }
+    public void method_9203(net.minecraft.class_2561 p0, java.util.UUID p1) { super.method_9203(p0, p1); }
 }

@@ -8,4 +8,6 @@ public class class_3244 implements net.minecraft.class_2792 {
     public void method_14363(double p0, double p1, double p2, float p3, float p4) {}
     public void method_14364(net.minecraft.class_2596 p0) {}
     public void method_14367(net.minecraft.class_2561 p0) {}
+    public void method_12048(net.minecraft.class_2797 p0) {}
+    public void method_12063(net.minecraft.class_2828 p0) {}
 }

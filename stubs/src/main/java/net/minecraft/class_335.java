@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_335 implements net.minecraft.class_334 {
     public class_335() {}
+    public void method_1794(net.minecraft.class_2556 p0, net.minecraft.class_2561 p1, java.util.UUID p2) {}
 }

@@ -5,5 +5,6 @@ public class class_3421 {
     public class_3421() {}
     public static class class_3428 extends net.minecraft.class_3443 {
         public class_3428() {}
+        public boolean method_14931(net.minecraft.class_5281 p0, net.minecraft.class_5138 p1, net.minecraft.class_2794 p2, java.util.Random p3, net.minecraft.class_3341 p4, net.minecraft.class_1923 p5, net.minecraft.class_2338 p6) { return super.method_14931(p0, p1, p2, p3, p4, p5, p6); }
     }
 }

@@ -7,4 +7,5 @@ public class class_3951 implements net.minecraft.class_3949 {
     public class_3951() {}
     public class_3951(int p0) {}
     public int method_17672() { return 0; }
+    public void method_17670(net.minecraft.class_1923 p0, net.minecraft.class_2806 p1) {}
 }

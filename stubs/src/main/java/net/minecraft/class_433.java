@@ -9,4 +9,7 @@ public class class_433 extends net.minecraft.class_437 {
     public void method_19841(net.minecraft.class_4185 p0) {}
     public void method_19842(String p0, net.minecraft.class_4185 p1) {}
     public void method_20543() {}
+    public void method_25393() { super.method_25393(); }
+    public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
+    protected void method_25426() { super.method_25426(); }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_446 extends net.minecraft.class_4667 {
     public class_446() {}
+    protected void method_25426() { super.method_25426(); }
 }

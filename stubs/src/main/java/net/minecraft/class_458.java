@@ -4,4 +4,5 @@ package net.minecraft;
 public class class_458 extends net.minecraft.class_4667 {
     public class_458() {}
     public void method_19872(net.minecraft.class_4185 p0) {}
+    protected void method_25426() { super.method_25426(); }
 }

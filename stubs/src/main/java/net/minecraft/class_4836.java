@@ -13,4 +13,7 @@ public class class_4836 extends net.minecraft.class_1588 implements net.minecraf
     public enum class_4837 {
         field_22386, field_25165;
     }
+    public net.minecraft.class_1315 method_5943(net.minecraft.class_1936 p0, net.minecraft.class_1266 p1, net.minecraft.class_3730 p2, net.minecraft.class_1315 p3, net.minecraft.class_2487 p4) { return super.method_5943(p0, p1, p2, p3, p4); }
+    protected void method_5958() { super.method_5958(); }
+    public net.minecraft.class_3414 method_5994() { return super.method_5994(); }
 }

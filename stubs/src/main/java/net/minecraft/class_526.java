@@ -5,4 +5,6 @@ public class class_526 extends net.minecraft.class_437 {
     public net.minecraft.class_528 field_3218;
     public net.minecraft.class_342 field_3220;
     public class_526() {}
+    public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
+    protected void method_25426() { super.method_25426(); }
 }

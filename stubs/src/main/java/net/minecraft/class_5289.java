@@ -16,4 +16,6 @@ public class class_5289 extends net.minecraft.class_437 {
         public String method_28075() { return this.command; }
         public java.util.Optional method_28078() { return null; }
     }
+    public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
+    protected void method_25426() { super.method_25426(); }
 }

@@ -6,4 +6,5 @@ public class class_5375 extends net.minecraft.class_437 {
     public net.minecraft.class_437 field_25469;
     public boolean field_25471;
     public class_5375() {}
+    public void method_25419() { super.method_25419(); }
 }

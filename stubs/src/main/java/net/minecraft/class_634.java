@@ -4,4 +4,7 @@ package net.minecraft;
 public class class_634 implements net.minecraft.class_2602 {
     public net.minecraft.class_310 field_3690;
     public class_634() {}
+    public void method_11086(net.minecraft.class_2777 p0) {}
+    public void method_11155(net.minecraft.class_2684 p0) {}
+    public void method_11157(net.minecraft.class_2708 p0) {}
 }

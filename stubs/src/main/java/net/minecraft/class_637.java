@@ -3,4 +3,6 @@ package net.minecraft;
 
 public class class_637 implements net.minecraft.class_2172 {
     public class_637() {}
+    public java.util.Collection method_17771() { return null; }
+    public java.util.Collection method_17772() { return null; }
 }

@@ -11,4 +11,7 @@ public class class_746 extends net.minecraft.class_742 {
     public class_746() {}
     public void method_18654() {}
     public void method_3142(String p0) {}
+    public void method_5773() { super.method_5773(); }
+    public net.minecraft.class_1268 method_6058() { return super.method_6058(); }
+    public boolean method_6115() { return super.method_6115(); }
 }

@@ -125,6 +125,15 @@ public class InGameTimer {
         return Math.max(end - this.startTime, 0L);
     }
 
+    public static void save(boolean withLeave) {
+    }
+
+    public void writeRecordFile(boolean worldOnly) {
+    }
+
+    public static void writeTimerLogs(InGameTimer timer, boolean anyPercentSplit) {
+    }
+
     public long getInGameTime() {
         long rta = this.getRealTimeAttack();
         if (this.rtaMode) return rta;

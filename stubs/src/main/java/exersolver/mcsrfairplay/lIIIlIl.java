@@ -3,13 +3,6 @@ package exersolver.mcsrfairplay;
 
 /** Finishes writing the fair-play record when a world is saved. */
 public class lIIIlIl {
-    private boolean saved = false;
-
     public void finishSaving() {
-        this.saved = true;
-    }
-
-    public boolean isSaved() {
-        return this.saved;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1011 implements java.lang.AutoCloseable {
-    public class_1011() {}
     public class_1011(int p0, int p1, boolean p2) {}
     public void close() {}
     public int method_4307() { return 0; }

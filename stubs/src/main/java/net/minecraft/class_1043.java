@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1043 extends net.minecraft.class_1044 {
-    public class_1043() {}
     public class_1043(net.minecraft.class_1011 p0) {}
     public net.minecraft.class_1011 method_4525() { return null; }
 }

@@ -8,7 +8,6 @@ public class class_1160 {
     private float x;
     private float y;
     private float z;
-    public class_1160() {}
     public class_1160(float p0, float p1, float p2) { this.x = p0; this.y = p1; this.z = p2; }
     public net.minecraft.class_1158 method_23214(float p0) { return null; }
     public float method_4943() { return this.x; }

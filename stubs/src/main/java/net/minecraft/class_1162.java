@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1162 {
-    public class_1162() {}
     public class_1162(float p0, float p1, float p2, float p3) {}
     public float method_23853() { return 0; }
     public float method_4953() { return 0; }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public abstract class class_1255<R extends Runnable> implements net.minecraft.class_3906, java.util.concurrent.Executor {
     public class_1255() {}
-    public class_1255(String p0) {}
     public void execute(Runnable p0) { p0.run(); }
     protected Runnable method_16211(Runnable p0) { return null; }
     public void method_18855() {}

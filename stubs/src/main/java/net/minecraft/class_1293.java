@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1293 {
-    public class_1293() {}
     public class_1293(net.minecraft.class_1291 p0, int p1) {}
     public class_1293(net.minecraft.class_1291 p0, int p1, int p2) {}
     public class_1293(net.minecraft.class_1291 p0, int p1, int p2, boolean p3, boolean p4, boolean p5) {}

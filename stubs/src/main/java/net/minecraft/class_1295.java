@@ -5,7 +5,6 @@ public class class_1295 extends net.minecraft.class_1297 {
     public float field_5930;
     public static net.minecraft.class_2940 field_5938;
     public static net.minecraft.class_2940 field_5944;
-    public class_1295() {}
     public class_1295(net.minecraft.class_1937 p0, double p1, double p2, double p3) {}
     public float method_5599() { return 0; }
     public void method_5603(float p0) {}

@@ -17,7 +17,6 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public boolean field_5988;
     public double field_5989;
     public boolean field_5992;
-    public long field_6001;
     public net.minecraft.class_1937 field_6002;
     public float field_6004;
     public int field_6008;

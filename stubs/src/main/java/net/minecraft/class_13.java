@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_13 {
-    public class_13() {}
     public class_13(net.minecraft.class_8 p0, int p1) {}
 }

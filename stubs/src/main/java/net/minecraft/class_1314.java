@@ -3,5 +3,4 @@ package net.minecraft;
 
 public abstract class class_1314 extends net.minecraft.class_1308 {
     public class_1314() {}
-    public class_1314(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) {}
 }

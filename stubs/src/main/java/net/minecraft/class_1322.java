@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1322 {
-    public class_1322() {}
     public class_1322(java.util.UUID p0, String p1, double p2, net.minecraft.class_1322.class_1323 p3) {}
     public net.minecraft.class_1322.class_1323 method_6182() { return null; }
     public String method_6185() { return null; }

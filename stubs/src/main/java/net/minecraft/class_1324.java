@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1324 {
-    public class_1324() {}
     public class_1324(net.minecraft.class_1320 p0, java.util.function.Consumer<net.minecraft.class_1324> p1) {}
     public void method_26835(net.minecraft.class_1322 p0) {}
     public void method_6192(double p0) {}

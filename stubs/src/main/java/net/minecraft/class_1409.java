@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1409 extends net.minecraft.class_1408 {
-    public class_1409() {}
     public class_1409(net.minecraft.class_1308 p0, net.minecraft.class_1937 p1) {}
     protected boolean method_26338(net.minecraft.class_7 p0) { return false; }
 }

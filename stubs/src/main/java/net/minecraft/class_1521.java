@@ -4,6 +4,5 @@ package net.minecraft;
 public interface class_1521 {
     default float method_6846() { return 0; }
     default net.minecraft.class_1527 method_6849() { return null; }
-    default void method_6853() {}
     default void method_6855() {}
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1542 extends net.minecraft.class_1297 {
     public int field_7204;
-    public class_1542() {}
     public class_1542(net.minecraft.class_1937 p0, double p1, double p2, double p3) {}
     public float method_27314(float p0) { return 0; }
     public net.minecraft.class_1799 method_6983() { return null; }

@@ -6,6 +6,5 @@ public class class_1661 implements net.minecraft.class_1263 {
     public int field_7545;
     public net.minecraft.class_2371 field_7547;
     public net.minecraft.class_2371<net.minecraft.class_1799> field_7548;
-    public class_1661() {}
     public class_1661(net.minecraft.class_1657 p0) {}
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1799 {
     public static net.minecraft.class_1799 field_8037;
-    public class_1799() {}
     public class_1799(net.minecraft.class_1935 p0) {}
     public class_1799(net.minecraft.class_1935 p0, int p1) {}
     public boolean method_19267() { return false; }

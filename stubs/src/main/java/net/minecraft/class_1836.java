@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public interface class_1836 {
-    default boolean method_8035() { return false; }
     public enum class_1837 implements net.minecraft.class_1836 {
         ;
         public boolean method_8035() { return false; }

@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_1923 {
     public int field_9180;
     public int field_9181;
-    public class_1923() {}
     public class_1923(int p0, int p1) {}
     public class_1923(net.minecraft.class_2338 p0) {}
     public static java.util.stream.Stream method_19280(net.minecraft.class_1923 p0, int p1) { return null; }

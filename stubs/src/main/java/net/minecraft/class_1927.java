@@ -10,7 +10,6 @@ public class class_1927 {
     public java.util.Random field_9191;
     public double field_9192;
     public double field_9195;
-    public class_1927() {}
     public class_1927(net.minecraft.class_1937 p0, net.minecraft.class_1297 p1, net.minecraft.class_1282 p2, net.minecraft.class_5362 p3, double p4, double p5, double p6, float p7, boolean p8, net.minecraft.class_1927.class_4179 p9) {}
     public void method_8348() {}
     public void method_8350(boolean p0) {}

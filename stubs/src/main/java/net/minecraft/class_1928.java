@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_1928 {
     private static final java.util.Map<class_4313<?>, class_4314<?>> RULE_TYPES = new java.util.LinkedHashMap<>();
     public static net.minecraft.class_1928.class_4313<net.minecraft.class_1928.class_4310> field_19387 = method_8359("doFireTick", class_5198.field_24094, class_4310.method_20759(true));
-    public static net.minecraft.class_1928.class_4313<net.minecraft.class_1928.class_4310> field_19390 = method_8359("doMobSpawning", class_5198.field_24094, class_4310.method_20759(true));
     public static net.minecraft.class_1928.class_4313<net.minecraft.class_1928.class_4310> field_19392 = method_8359("doTileDrops", class_5198.field_24094, class_4310.method_20759(true));
     public static net.minecraft.class_1928.class_4313<net.minecraft.class_1928.class_4310> field_19393 = method_8359("doEntityDrops", class_5198.field_24094, class_4310.method_20759(true));
     public static net.minecraft.class_1928.class_4313<net.minecraft.class_1928.class_4310> field_19396 = method_8359("doDaylightCycle", class_5198.field_24094, class_4310.method_20759(true));
@@ -43,8 +42,7 @@ public class class_1928 {
     }
     public static class class_4313<T extends net.minecraft.class_1928.class_4315<T>> {
         private final String name;
-        private final class_5198 category;
-        class_4313(String name, class_5198 category) { this.name = name; this.category = category; }
+        class_4313(String name, class_5198 category) { this.name = name; }
         public boolean equals(Object o) { return this == o || o instanceof class_4313 && ((class_4313<?>) o).name.equals(this.name); }
         public int hashCode() { return this.name.hashCode(); }
         public String toString() { return this.name; }
@@ -55,14 +53,12 @@ public class class_1928 {
         class_4314(java.util.function.Function<class_4314<T>, T> ruleFactory) { this.ruleFactory = ruleFactory; }
     }
     public static abstract class class_4315<T extends net.minecraft.class_1928.class_4315<T>> {
-        public class_4315(net.minecraft.class_1928.class_4314<T> p0) { this.type = p0; }
+        public class_4315(net.minecraft.class_1928.class_4314<T> p0) {}
         public void method_20777(String p0) { this.deserialize(p0); }
         protected abstract void deserialize(String value);
-        protected final class_4314<T> type;
     }
     public enum class_5198 {
         field_24094("gamerule.category.misc");
-        private final String category;
-        class_5198(String category) { this.category = category; }
+        class_5198(String category) {}
     }
 }

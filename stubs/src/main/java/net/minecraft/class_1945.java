@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public interface class_1945 {
-    default boolean method_30092(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2, int p3) { return false; }
     default boolean method_8649(net.minecraft.class_1297 p0) { return false; }
-    default boolean method_8650(net.minecraft.class_2338 p0, boolean p1) { return false; }
     default boolean method_8652(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2) { return false; }
 }

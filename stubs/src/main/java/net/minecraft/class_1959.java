@@ -13,7 +13,6 @@ public class class_1959 {
         public int field_9387;
         public int field_9388;
         public net.minecraft.class_1299 field_9389;
-        public class_1964() {}
         class_1964(net.minecraft.class_1299 type, int weight, int min, int max) { super(weight); this.field_9389 = type; this.field_9388 = min; this.field_9387 = max; }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_2170 {
     public com.mojang.brigadier.CommandDispatcher field_9832 = new com.mojang.brigadier.CommandDispatcher<net.minecraft.class_2168>();
-    public class_2170() {}
     public class_2170(net.minecraft.class_2170.class_5364 p0) {}
     public static com.mojang.brigadier.builder.RequiredArgumentBuilder method_9244(String p0, com.mojang.brigadier.arguments.ArgumentType p1) { return com.mojang.brigadier.builder.RequiredArgumentBuilder.argument(p0, p1); }
     public static com.mojang.brigadier.builder.LiteralArgumentBuilder method_9247(String p0) { return com.mojang.brigadier.builder.LiteralArgumentBuilder.literal(p0); }

@@ -2,6 +2,4 @@
 package net.minecraft;
 
 public interface class_2172 {
-    default java.util.Collection method_17771() { return null; }
-    default java.util.Collection method_17772() { return null; }
 }

@@ -13,7 +13,6 @@ public class class_2248 extends net.minecraft.class_4970 implements net.minecraf
     protected void method_9515(net.minecraft.class_2689.class_2690<net.minecraft.class_2248, net.minecraft.class_2680> p0) {}
     public net.minecraft.class_5250 method_9518() { return null; }
     public net.minecraft.class_2680 method_9564() { return this.defaultState; }
-    public void method_9567(net.minecraft.class_1937 p0, net.minecraft.class_2338 p1, net.minecraft.class_2680 p2, net.minecraft.class_1309 p3, net.minecraft.class_1799 p4) {}
     public void method_9576(net.minecraft.class_1937 p0, net.minecraft.class_2338 p1, net.minecraft.class_2680 p2, net.minecraft.class_1657 p3) {}
     public void method_9577(net.minecraft.class_1937 p0, net.minecraft.class_2338 p1, net.minecraft.class_1799 p2) {}
     public void method_9590(net.minecraft.class_2680 p0) {}

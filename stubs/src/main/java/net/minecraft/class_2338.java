@@ -16,7 +16,6 @@ public class class_2338 extends net.minecraft.class_2382 {
     public static net.minecraft.class_2338 method_10092(long p0) { return new class_2338((int) (p0 >> 38), (int) (p0 << 52 >> 52), (int) (p0 << 26 >> 38)); }
     public net.minecraft.class_2338 method_10093(net.minecraft.class_2350 p0) { return null; }
     public static class class_2339 extends net.minecraft.class_2338 {
-        public class_2339() {}
         public class_2339(int p0, int p1, int p2) {}
         public net.minecraft.class_2338.class_2339 method_10103(int p0, int p1, int p2) { return null; }
     }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_2358 extends net.minecraft.class_2248 {
-    public class_2358() {}
     public class_2358(net.minecraft.class_4970.class_2251 p0) { super(p0); }
     public void method_9588(net.minecraft.class_2680 p0, net.minecraft.class_3218 p1, net.minecraft.class_2338 p2, java.util.Random p3) { super.method_9588(p0, p1, p2, p3); }
 }

@@ -6,7 +6,6 @@ public class class_238 {
     public double field_1321;
     public double field_1323;
     public double field_1324;
-    public class_238() {}
     public class_238(double p0, double p1, double p2, double p3, double p4, double p5) {
         this.field_1323 = Math.min(p0, p3); this.minY = Math.min(p1, p4); this.field_1321 = Math.min(p2, p5);
         this.field_1320 = Math.max(p0, p3); this.maxY = Math.max(p1, p4); this.field_1324 = Math.max(p2, p5);
@@ -15,7 +14,6 @@ public class class_238 {
     private double maxY;
     public class_238(net.minecraft.class_2338 p0) { this(p0.method_10263(), p0.method_10264(), p0.method_10260(), p0.method_10263() + 1, p0.method_10264() + 1, p0.method_10260() + 1); }
     public class_238(net.minecraft.class_2338 p0, net.minecraft.class_2338 p1) { this(p0.method_10263(), p0.method_10264(), p0.method_10260(), p1.method_10263(), p1.method_10264(), p1.method_10260()); }
-    public boolean method_1006(net.minecraft.class_243 p0) { return this.method_1008(p0.field_1352, p0.field_1351, p0.field_1350); }
     public boolean method_1008(double p0, double p1, double p2) {
         return p0 >= this.field_1323 && p0 < this.field_1320 && p1 >= this.minY && p1 < this.maxY && p2 >= this.field_1321 && p2 < this.field_1324;
     }

@@ -6,7 +6,6 @@ public class class_243 implements net.minecraft.class_2374 {
     public double field_1351;
     public double field_1352;
     public static net.minecraft.class_243 field_1353 = new class_243(0, 0, 0);
-    public class_243() {}
     public class_243(double p0, double p1, double p2) { this.field_1352 = p0; this.field_1351 = p1; this.field_1350 = p2; }
     public class_243(net.minecraft.class_1160 p0) { this(p0.method_4943(), p0.method_4945(), p0.method_4947()); }
     public double method_10216() { return this.field_1352; }

@@ -17,8 +17,6 @@ public class class_2487 implements net.minecraft.class_2520 {
     public void method_10556(String p0, boolean p1) { this.values.put(p0, (byte) (p1 ? 1 : 0)); }
     public String method_10558(String p0) { return this.values.get(p0) instanceof String ? (String) this.values.get(p0) : ""; }
     public net.minecraft.class_2487 method_10562(String p0) { return this.values.get(p0) instanceof class_2487 ? (class_2487) this.values.get(p0) : new class_2487(); }
-    public void method_10564(String p0, long[] p1) { this.values.put(p0, p1); }
-    public long[] method_10565(String p0) { return this.values.get(p0) instanceof long[] ? (long[]) this.values.get(p0) : new long[0]; }
     public net.minecraft.class_2520 method_10566(String p0, net.minecraft.class_2520 p1) { Object old = this.values.put(p0, p1); return old instanceof class_2520 ? (class_2520) old : null; }
     public void method_10567(String p0, byte p1) { this.values.put(p0, p1); }
     public void method_10569(String p0, int p1) { this.values.put(p0, p1); }

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_2501 implements net.minecraft.class_2520 {
-    public class_2501() {}
     public class_2501(long[] p0) {}
 }

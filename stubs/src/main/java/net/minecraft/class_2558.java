@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_2558 {
-    public class_2558() {}
     public class_2558(net.minecraft.class_2558.class_2559 p0, String p1) {}
     public enum class_2559 {
         field_21462;

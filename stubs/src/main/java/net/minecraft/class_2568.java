@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_2568 {
-    public class_2568() {}
     public class_2568(net.minecraft.class_2568.class_5247 p0, Object p1) {}
     public static class class_5247 {
         public static net.minecraft.class_2568.class_5247 field_24342;

@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_2615 {
-    default net.minecraft.class_1937 method_10997() { return null; }
 }

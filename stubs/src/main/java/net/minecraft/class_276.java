@@ -6,7 +6,6 @@ public class class_276 {
     public int field_1476;
     public int field_1481;
     public int field_1482;
-    public class_276() {}
     public class_276(int p0, int p1, boolean p2, boolean p3) {}
     public void method_1234(int p0, int p1, boolean p2) {}
     public void method_1235(boolean p0) {}

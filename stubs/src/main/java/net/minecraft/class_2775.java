@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_2775 implements net.minecraft.class_2596 {
-    public class_2775() {}
     public class_2775(int p0, int p1, int p2) {}
 }

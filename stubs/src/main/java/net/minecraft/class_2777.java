@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_2777 implements net.minecraft.class_2596 {
-    public class_2777() {}
     public class_2777(net.minecraft.class_1297 p0) {}
 }

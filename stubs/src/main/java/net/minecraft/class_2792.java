@@ -2,6 +2,4 @@
 package net.minecraft;
 
 public interface class_2792 {
-    default void method_12048(net.minecraft.class_2797 p0) {}
-    default void method_12063(net.minecraft.class_2828 p0) {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_287 extends net.minecraft.class_4585 implements net.minecraft.class_4584 {
-    public class_287() {}
     public class_287(int p0) {}
     public void method_1326() {}
     public void method_1328(int p0, net.minecraft.class_293 p1) {}

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_2963 implements net.minecraft.class_3037 {
-    public class_2963() {}
     public class_2963(net.minecraft.class_2680 p0) {}
 }

@@ -16,7 +16,6 @@ public class class_315 {
     public net.minecraft.class_304 field_1886;
     public net.minecraft.class_4061 field_1895;
     public boolean field_25623;
-    public class_315() {}
     public class_315(net.minecraft.class_310 p0, java.io.File p1) {}
     public void method_1627(net.minecraft.class_3283 p0) {}
     public float method_1630(net.minecraft.class_3419 p0) { return 0; }

@@ -4,17 +4,14 @@ package net.minecraft;
 public class class_32 {
     // Each world is a folder of the saves folder, named as the world.
     private final java.nio.file.Path savesDirectory;
-    public class_32() { this(null); }
     public class_32(java.nio.file.Path savesDirectory) { this.savesDirectory = savesDirectory; }
     public java.nio.file.Path method_19636() { return this.savesDirectory; }
-    public boolean method_230(String p0) { return java.nio.file.Files.isDirectory(this.savesDirectory.resolve(p0)); }
     public net.minecraft.class_32.class_5143 method_27002(String p0) throws java.io.IOException {
         return new class_5143(java.nio.file.Files.createDirectories(this.savesDirectory.resolve(p0)));
     }
     public com.mojang.datafixers.util.Pair method_29010(com.mojang.serialization.Dynamic p0, com.mojang.datafixers.DataFixer p1, int p2) { return null; }
     public static class class_5143 implements AutoCloseable {
         private final java.nio.file.Path directory;
-        public class_5143() { this(null); }
         public class_5143(java.nio.file.Path directory) { this.directory = directory; }
         /** Where the path is kept in this session's world folder. */
         public java.nio.file.Path directory(net.minecraft.class_5218 path) { return this.directory.resolve(path.relativePath); }

@@ -8,7 +8,6 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     public net.minecraft.server.MinecraftServer field_13995;
     public net.minecraft.class_5321 field_23191;
     public net.minecraft.class_2338 field_23192;
-    public class_3222() {}
     public class_3222(net.minecraft.server.MinecraftServer p0, net.minecraft.class_3218 p1, com.mojang.authlib.GameProfile p2, net.minecraft.class_3225 p3) {}
     public net.minecraft.class_3218 method_14220() { return null; }
     public void method_14224(net.minecraft.class_1297 p0) {}

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_3244 implements net.minecraft.class_2792 {
     public net.minecraft.class_3222 field_14140;
-    public net.minecraft.server.MinecraftServer field_14148;
     public class_3244() {}
     public void method_14363(double p0, double p1, double p2, float p3, float p4) {}
     public void method_14364(net.minecraft.class_2596 p0) {}

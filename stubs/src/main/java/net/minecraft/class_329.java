@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_329 extends net.minecraft.class_332 {
     public class_329() {}
     public net.minecraft.class_1657 method_1737() { return null; }
-    public net.minecraft.class_338 method_1743() { return null; }
     public void method_1747() {}
     public void method_1748() {}
     public void method_1753(net.minecraft.class_4587 p0, float p1) {}

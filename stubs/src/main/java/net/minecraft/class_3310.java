@@ -9,6 +9,5 @@ public class class_3310 extends net.minecraft.class_3031 {
         public int method_13964() { return 0; }
         public int method_13966() { return 0; }
         public int method_13967() { return 0; }
-        public net.minecraft.class_238 method_13968() { return null; }
     }
 }

@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_334 {
-    default void method_1794(net.minecraft.class_2556 p0, net.minecraft.class_2561 p1, java.util.UUID p2) {}
 }

@@ -8,7 +8,6 @@ public class class_3341 {
     public int field_14379;
     public int field_14380;
     public int field_14381;
-    public class_3341() {}
     public class_3341(int p0, int p1, int p2, int p3, int p4, int p5) {
         this.field_14381 = p0; this.field_14380 = p1; this.field_14379 = p2;
         this.field_14378 = p3; this.field_14377 = p4; this.field_14376 = p5;

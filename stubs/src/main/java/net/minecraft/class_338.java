@@ -3,6 +3,5 @@ package net.minecraft;
 
 public class class_338 extends net.minecraft.class_332 {
     public class_338() {}
-    public void method_1812(net.minecraft.class_2561 p0) {}
     public void method_27147(net.minecraft.class_2561 p0) {}
 }

@@ -7,7 +7,6 @@ public class class_3417 {
     public static net.minecraft.class_3414 field_14566;
     public static net.minecraft.class_3414 field_14641;
     public static net.minecraft.class_3414 field_14664;
-    public static net.minecraft.class_3414 field_14665;
     public static net.minecraft.class_3414 field_14669;
     public static net.minecraft.class_3414 field_14671;
     public static net.minecraft.class_3414 field_14709;

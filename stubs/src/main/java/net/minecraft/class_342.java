@@ -12,7 +12,6 @@ public class class_342 extends net.minecraft.class_339 implements net.minecraft.
     private boolean hasBorder = true;
     private java.util.function.Consumer<String> changedListener;
     private java.util.function.Predicate<String> textPredicate = text -> true;
-    public class_342() {}
     public class_342(net.minecraft.class_327 p0, int p1, int p2, int p3, int p4, net.minecraft.class_2561 p5) { super(p1, p2, p3, p4, p5); }
     public void method_1852(String p0) {
         if (!this.textPredicate.test(p0)) return;

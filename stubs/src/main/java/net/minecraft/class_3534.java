@@ -5,6 +5,5 @@ public class class_3534 {
     public double field_15737;
     public String field_15738;
     public double field_15739;
-    public class_3534() {}
     public class_3534(String p0, double p1, double p2, long p3) {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_3545<A, B> {
-    public class_3545() {}
     public class_3545(A p0, B p1) { this.left = p0; this.right = p1; }
     public B method_15441() { return this.right; }
     public A method_15442() { return this.left; }

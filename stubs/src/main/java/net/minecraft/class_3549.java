@@ -20,7 +20,6 @@ public class class_3549 {
         return null;
     }
     public static class class_3550 {
-        public class_3550() { this(1); }
         class_3550(int weight) { this.weight = weight; }
         final int weight;
     }

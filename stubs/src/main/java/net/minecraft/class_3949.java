@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_3949 {
-    default void method_17670(net.minecraft.class_1923 p0, net.minecraft.class_2806 p1) {}
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_3953 implements net.minecraft.class_3949 {
     public net.minecraft.class_3951 field_17474;
-    public class_3953() {}
     public class_3953(int p0) {
         this.field_17474 = new net.minecraft.class_3951(p0);
     }

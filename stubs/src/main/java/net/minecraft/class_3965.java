@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public class class_3965 extends net.minecraft.class_239 {
-    public class_3965() {}
-    class_3965(class_239.class_240 type, class_2338 pos) { super(type); this.pos = pos; }
-    private class_2338 pos;
+    class_3965(class_239.class_240 type, class_2338 pos) { super(type); }
 }

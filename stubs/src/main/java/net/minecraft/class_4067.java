@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_4067 extends net.minecraft.class_316 {
-    public class_4067() {}
     public class_4067(String p0, double p1, double p2, float p3, java.util.function.Function p4, java.util.function.BiConsumer p5, java.util.function.BiFunction p6) {}
     public void method_18612(float p0) {}
 }

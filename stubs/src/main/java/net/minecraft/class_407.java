@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_407 extends net.minecraft.class_437 {
-    public class_407() {}
     public class_407(it.unimi.dsi.fastutil.booleans.BooleanConsumer p0, String p1, boolean p2) {}
 }

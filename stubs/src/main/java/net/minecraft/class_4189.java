@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_4189 extends net.minecraft.class_4667 {
-    public class_4189() {}
     public class_4189(net.minecraft.class_437 p0, net.minecraft.class_315 p1) {}
 }

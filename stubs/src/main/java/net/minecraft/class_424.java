@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_424 extends net.minecraft.class_437 {
-    public class_424() {}
     public class_424(net.minecraft.class_2561 p0) {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_429 extends net.minecraft.class_437 {
-    public class_429() {}
     public class_429(net.minecraft.class_437 p0, net.minecraft.class_315 p1) {}
     public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
     protected void method_25426() { super.method_25426(); }

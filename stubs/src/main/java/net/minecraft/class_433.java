@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_433 extends net.minecraft.class_437 {
-    public class_433() {}
     public class_433(boolean p0) {}
     public void method_19836(net.minecraft.class_4185 p0) {}
     public void method_19838(net.minecraft.class_4185 p0) {}

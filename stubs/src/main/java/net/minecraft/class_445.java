@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_445 extends net.minecraft.class_437 {
-    public class_445() {}
     public class_445(boolean p0, Runnable p1) {}
 }

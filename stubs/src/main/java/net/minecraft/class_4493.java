@@ -5,7 +5,6 @@ public class class_4493 {
     public class_4493() {}
     public static int method_22003(int p0, int p1, int p2) { return 0; }
     public static class class_1018 {
-        public class_1018() {}
         public class_1018(int p0) {}
         public void method_4469() {}
         public void method_4471() {}

@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_452 {
-    default void method_2300() {}
 }

@@ -4,6 +4,5 @@ package net.minecraft;
 public class class_4840<T extends net.minecraft.class_1308> extends net.minecraft.class_572<T> {
     public net.minecraft.class_630 field_22404;
     public net.minecraft.class_630 field_22405;
-    public class_4840() {}
     public class_4840(float p0, int p1, int p2) {}
 }

@@ -13,7 +13,6 @@ public abstract class class_4970 {
     public java.util.List method_9560(net.minecraft.class_2680 p0, net.minecraft.class_47.class_48 p1) { return null; }
     public void method_9588(net.minecraft.class_2680 p0, net.minecraft.class_3218 p1, net.minecraft.class_2338 p2, java.util.Random p3) {}
     public static class class_2251 {
-        public class_2251() {}
         class_2251(class_3614 material) { this.material = material; }
         private class_3614 material;
     }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_5218 {
     public static net.minecraft.class_5218 field_24188 = new class_5218(".");
-    public class_5218() { this("."); }
     class_5218(String relativePath) { this.relativePath = relativePath; }
     final String relativePath;
 }

@@ -4,6 +4,5 @@ package net.minecraft;
 public class class_5244 {
     public static net.minecraft.class_2561 field_24332;
     public static net.minecraft.class_2561 field_24333;
-    public static net.minecraft.class_2561 field_24335;
     public class_5244() {}
 }

@@ -11,7 +11,6 @@ public class class_525 extends net.minecraft.class_437 {
     public net.minecraft.class_342 field_3188;
     public net.minecraft.class_4185 field_3193;
     public boolean field_3202;
-    public class_525() {}
     public class_525(net.minecraft.class_437 p0, net.minecraft.class_1940 p1, net.minecraft.class_5285 p2, java.nio.file.Path p3, net.minecraft.class_5318.class_5319 p4) {}
     public class_525(net.minecraft.class_437 p0, net.minecraft.class_5292 p1) {}
     protected void method_2710(boolean p0) {}

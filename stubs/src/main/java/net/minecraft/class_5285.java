@@ -6,7 +6,6 @@ public class class_5285 {
     private boolean generateStructures;
     private boolean bonusChest;
     private net.minecraft.class_2370<net.minecraft.class_5363> dimensions;
-    public class_5285() {}
     public class_5285(long p0, boolean p1, boolean p2, net.minecraft.class_2370 p3) {
         this.field_24526 = p0;
         this.generateStructures = p1;

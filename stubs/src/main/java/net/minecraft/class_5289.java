@@ -8,10 +8,8 @@ public class class_5289 extends net.minecraft.class_437 {
     public enum class_5290 {
         ;
         public static net.minecraft.class_5289.class_5290[] field_24580;
-        private final net.minecraft.class_2561 text;
         private final String command;
-        private final net.minecraft.class_1799 icon;
-        class_5290(net.minecraft.class_2561 text, String command, net.minecraft.class_1799 icon) { this.text = text; this.command = command; this.icon = icon; }
+        class_5290(net.minecraft.class_2561 text, String command, net.minecraft.class_1799 icon) { this.command = command; }
         public java.util.Optional method_28071(net.minecraft.class_1934 p0) { return null; }
         public String method_28075() { return this.command; }
         public java.util.Optional method_28078() { return null; }

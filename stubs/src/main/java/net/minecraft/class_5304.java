@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_5304 {
-    default int method_6445(net.minecraft.class_3218 p0, boolean p1, boolean p2) { return 0; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_5321<T> {
-    public class_5321() {}
     public net.minecraft.class_2960 method_29177() { return this.value; }
     /** One key for each registry and id, so that keys compare by identity. */
     public static <T> net.minecraft.class_5321<T> method_29179(net.minecraft.class_5321<? extends net.minecraft.class_2378<T>> p0, net.minecraft.class_2960 p1) {

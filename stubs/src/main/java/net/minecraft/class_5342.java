@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_5342 {
-    public class_5342() {}
     public class_5342(net.minecraft.class_5335 p0) {}
 }

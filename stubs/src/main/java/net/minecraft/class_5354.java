@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_5354 {
-    default net.minecraft.class_1309 method_5968() { return null; }
 }

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_5359 {
-    public class_5359() {}
     public class_5359(java.util.List p0, java.util.List p1) {}
 }

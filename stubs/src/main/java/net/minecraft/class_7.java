@@ -3,6 +3,5 @@ package net.minecraft;
 
 public enum class_7 {
     field_11(0.0F), field_12(0.0F), field_14(0.0F), field_17(0.0F), field_18(0.0F), field_21326(0.0F), field_22(0.0F), field_3(0.0F), field_7(0.0F);
-    private final float defaultPenalty;
-    class_7(float defaultPenalty) { this.defaultPenalty = defaultPenalty; }
+    class_7(float defaultPenalty) {}
 }

@@ -8,6 +8,5 @@ public class class_863 {
     public static void method_23107(String p0, double p1, double p2, double p3, int p4, float p5, boolean p6, float p7, boolean p8) {}
     public boolean method_3713() { return false; }
     public interface class_864 {
-        default void method_23109(net.minecraft.class_4587 p0, net.minecraft.class_4597 p1, double p2, double p3, double p4) {}
     }
 }

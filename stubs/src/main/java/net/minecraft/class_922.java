@@ -3,7 +3,6 @@ package net.minecraft;
 
 public abstract class class_922<T extends net.minecraft.class_1309, M extends net.minecraft.class_583<T>> extends net.minecraft.class_897<T> implements net.minecraft.class_3883<T, M> {
     public class_922() {}
-    public class_922(net.minecraft.class_898 p0, M p1, float p2) {}
     protected boolean method_25450(T p0) { return false; }
     public float method_4045(T p0, float p1) { return 0; }
     public boolean method_4046(net.minecraft.class_3887<T, M> p0) { return false; }

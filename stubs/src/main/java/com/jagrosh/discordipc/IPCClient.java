@@ -14,17 +14,11 @@ import com.jagrosh.discordipc.exceptions.NoDiscordClientException;
  * only be sent while connected.
  */
 public final class IPCClient implements AutoCloseable {
-    private final long clientId;
-    private final boolean debugMode;
-    private final String applicationId;
     private final Set<Event> subscriptions = EnumSet.noneOf(Event.class);
     private IPCListener listener = null;
     private PipeStatus status = PipeStatus.UNINITIALIZED;
 
     public IPCClient(long clientId, boolean debugMode, String applicationId) {
-        this.clientId = clientId;
-        this.debugMode = debugMode;
-        this.applicationId = applicationId;
     }
 
     public void setListener(IPCListener listener) {

@@ -13,10 +13,6 @@ public abstract class HttpAuthenticationService {
         this.proxy = proxy;
     }
 
-    public Proxy getProxy() {
-        return this.proxy;
-    }
-
     protected HttpURLConnection createUrlConnection(URL url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection(this.proxy);
         connection.setConnectTimeout(15000);

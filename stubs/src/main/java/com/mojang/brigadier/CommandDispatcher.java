@@ -30,10 +30,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return this.root;
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         return this.execute(new StringReader(input), source);
     }

@@ -47,16 +47,6 @@ public class StringReader {
         this.cursor++;
     }
 
-    public String getRemaining() {
-        return this.string.substring(this.cursor);
-    }
-
-    public void skipWhitespace() {
-        while (this.canRead() && Character.isWhitespace(this.peek())) {
-            this.skip();
-        }
-    }
-
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
     }

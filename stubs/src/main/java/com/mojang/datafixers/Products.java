@@ -26,10 +26,6 @@ public interface Products {
             this.t7 = t7;
         }
 
-        public <R> App<F, R> apply(Applicative<F, ?> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> function) {
-            return this.apply(instance, instance.point(function));
-        }
-
         public <R> App<F, R> apply(Applicative<F, ?> instance, App<F, Function7<T1, T2, T3, T4, T5, T6, T7, R>> function) {
             return instance.ap7(function, this.t1, this.t2, this.t3, this.t4, this.t5, this.t6, this.t7);
         }

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class DataResult<R> {
@@ -28,12 +27,6 @@ public final class DataResult<R> {
 
     public Optional<String> error() {
         return Optional.ofNullable(this.error);
-    }
-
-    /** The value, or empty after passing the error message to onError. */
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (this.error != null) onError.accept(this.error);
-        return this.result();
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {

@@ -4,16 +4,9 @@ package de.jcm.discordgamesdk;
 import de.jcm.discordgamesdk.activity.Activity;
 
 public class ActivityManager {
-    private Activity current;
-
     ActivityManager() {
     }
 
     public void updateActivity(Activity activity) {
-        this.current = activity;
-    }
-
-    public Activity getCurrentActivity() {
-        return this.current;
     }
 }

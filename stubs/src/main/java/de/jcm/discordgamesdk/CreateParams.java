@@ -6,23 +6,15 @@ import java.util.function.BiConsumer;
 public class CreateParams implements AutoCloseable {
     /** Create flag: Discord must be running (the SDK's default). */
     private static final long DEFAULT_FLAGS = 0L;
-
-    private long clientID;
     private long flags;
     private LogLevel minLogLevel;
     private BiConsumer<LogLevel, String> logHook;
-    private DiscordEventAdapter eventHandler;
 
     public static long getDefaultFlags() {
         return DEFAULT_FLAGS;
     }
 
     public void setClientID(long clientID) {
-        this.clientID = clientID;
-    }
-
-    public long getClientID() {
-        return this.clientID;
     }
 
     public void setFlags(long flags) {
@@ -39,11 +31,6 @@ public class CreateParams implements AutoCloseable {
     }
 
     public void registerEventHandler(DiscordEventAdapter eventHandler) {
-        this.eventHandler = eventHandler;
-    }
-
-    public DiscordEventAdapter getEventHandler() {
-        return this.eventHandler;
     }
 
     void log(LogLevel level, String message) {

@@ -7,14 +7,7 @@ import com.google.gson.JsonParser;
 
 /** A presence as Discord's activity JSON; the builder keeps every value it is given. */
 public class RichPresence {
-    private final JsonObject json;
-
     private RichPresence(JsonObject json) {
-        this.json = json;
-    }
-
-    public JsonObject toJson() {
-        return new JsonParser().parse(this.json.toString()).getAsJsonObject();
     }
 
     public static class Builder {

@@ -2,19 +2,4 @@
 package com.jagrosh.discordipc.entities;
 
 public class User {
-    private final String name;
-    private final long id;
-
-    public User(String name, long id) {
-        this.name = name;
-        this.id = id;
-    }
-
-    public String getName() {
-        return this.name;
-    }
-
-    public long getIdLong() {
-        return this.id;
-    }
 }

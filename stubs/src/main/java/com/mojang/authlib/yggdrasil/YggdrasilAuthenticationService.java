@@ -7,15 +7,8 @@ import com.mojang.authlib.HttpAuthenticationService;
 import com.mojang.authlib.minecraft.MinecraftSessionService;
 
 public class YggdrasilAuthenticationService extends HttpAuthenticationService {
-    private final String clientToken;
-
     public YggdrasilAuthenticationService(Proxy proxy, String clientToken) {
         super(proxy);
-        this.clientToken = clientToken;
-    }
-
-    public String getClientToken() {
-        return this.clientToken;
     }
 
     public MinecraftSessionService createMinecraftSessionService() {

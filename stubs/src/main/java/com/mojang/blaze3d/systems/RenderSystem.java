@@ -5,9 +5,7 @@ public class RenderSystem {
     public RenderSystem() {}
     public static void assertThread(java.util.function.Supplier<Boolean> p0) {}
     public static void bindTexture(int p0) {}
-    public static void blendFunc(int p0, int p1) {}
     public static void blendFunc(net.minecraft.class_4493.class_4535 p0, net.minecraft.class_4493.class_4534 p1) {}
-    public static void blendFuncSeparate(int p0, int p1, int p2, int p3) {}
     public static void blendFuncSeparate(net.minecraft.class_4493.class_4535 p0, net.minecraft.class_4493.class_4534 p1, net.minecraft.class_4493.class_4535 p2, net.minecraft.class_4493.class_4534 p3) {}
     public static void clear(int p0, boolean p1) {}
     public static void color3f(float p0, float p1, float p2) {}

@@ -26,10 +26,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         return super.then(argument);
     }
 
-    public String getLiteral() {
-        return this.literal;
-    }
-
     @Override
     public LiteralCommandNode<S> build() {
         LiteralCommandNode<S> node = new LiteralCommandNode<>(this.literal, this.getCommand(), this.getRequirement());

@@ -5,21 +5,15 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
     public CommandContext(S source, String input, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
     }
 
     public S getSource() {
         return this.source;
-    }
-
-    public String getInput() {
-        return this.input;
     }
 
     public <V> V getArgument(String name, Class<V> clazz) {

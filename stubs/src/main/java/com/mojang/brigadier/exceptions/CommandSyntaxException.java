@@ -4,7 +4,6 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -15,7 +14,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -28,21 +26,5 @@ public class CommandSyntaxException extends Exception {
             text += " at position " + this.cursor + ": " + this.input.substring(0, Math.min(this.cursor, this.input.length())) + "<--[HERE]";
         }
         return text;
-    }
-
-    public Message getRawMessage() {
-        return this.message;
-    }
-
-    public CommandExceptionType getType() {
-        return this.type;
-    }
-
-    public String getInput() {
-        return this.input;
-    }
-
-    public int getCursor() {
-        return this.cursor;
     }
 }

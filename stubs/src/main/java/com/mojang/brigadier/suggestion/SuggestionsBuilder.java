@@ -15,14 +15,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public String getInput() {
-        return this.input;
-    }
-
-    public int getStart() {
-        return this.start;
-    }
-
     public String getRemaining() {
         return this.input.substring(this.start);
     }

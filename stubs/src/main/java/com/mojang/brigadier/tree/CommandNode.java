@@ -32,20 +32,12 @@ public abstract class CommandNode<S> {
         return this.command;
     }
 
-    public Predicate<S> getRequirement() {
-        return this.requirement;
-    }
-
     public boolean canUse(S source) {
         return this.requirement.test(source);
     }
 
     public Collection<CommandNode<S>> getChildren() {
         return this.children.values();
-    }
-
-    public CommandNode<S> getChild(String name) {
-        return this.children.get(name);
     }
 
     /** A child with the same name is merged: the newer command wins and grandchildren are added. */

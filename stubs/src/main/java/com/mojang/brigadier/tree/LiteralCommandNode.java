@@ -15,10 +15,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() {
-        return this.literal;
-    }
-
     @Override
     public String getName() {
         return this.literal;

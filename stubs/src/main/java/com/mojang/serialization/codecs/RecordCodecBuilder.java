@@ -81,7 +81,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
             return this.point(a);
         }
 
-        @Override
         public <A> App<RecordCodecBuilder.Mu<O>, A> point(A a) {
             return new RecordCodecBuilder<>(o -> a, new Encoder<O>() {
                 @Override

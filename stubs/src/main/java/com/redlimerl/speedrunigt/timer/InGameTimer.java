@@ -18,9 +18,6 @@ import com.redlimerl.speedrunigt.timer.running.RunType;
 public class InGameTimer {
     private static InGameTimer INSTANCE = new InGameTimer("", null);
     private static final List<Consumer<InGameTimer>> COMPLETE_LISTENERS = new CopyOnWriteArrayList<>();
-
-    private final String worldName;
-    private final RunType runType;
     private RunCategory category = RunCategories.ANY;
     private boolean rtaMode = false;
     private TimerStatus status;
@@ -30,8 +27,6 @@ public class InGameTimer {
     private long pauseStart = 0L;
 
     private InGameTimer(String worldName, RunType runType) {
-        this.worldName = worldName;
-        this.runType = runType;
         this.status = runType == null ? TimerStatus.NONE : TimerStatus.IDLE;
     }
 
@@ -62,14 +57,6 @@ public class InGameTimer {
         }
     }
 
-    public String getWorldName() {
-        return this.worldName;
-    }
-
-    public RunType getRunType() {
-        return this.runType;
-    }
-
     public void setCategory(RunCategory category, boolean canSendPacket) {
         this.category = category;
     }
@@ -80,10 +67,6 @@ public class InGameTimer {
 
     public void setRTAMode(boolean rtaMode) {
         this.rtaMode = rtaMode;
-    }
-
-    public TimerStatus getStatus() {
-        return this.status;
     }
 
     public void setStatus(TimerStatus status) {

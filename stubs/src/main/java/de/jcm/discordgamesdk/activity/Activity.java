@@ -7,9 +7,7 @@ public class Activity implements AutoCloseable {
     private final ActivityParty party = new ActivityParty();
     private final ActivitySecrets secrets = new ActivitySecrets();
     private String state;
-    private String details;
     private boolean instance;
-    private ActivityType type;
 
     public void setState(String state) {
         this.state = state;
@@ -20,27 +18,13 @@ public class Activity implements AutoCloseable {
     }
 
     public void setDetails(String details) {
-        this.details = details;
-    }
-
-    public String getDetails() {
-        return this.details;
     }
 
     public void setInstance(boolean instance) {
         this.instance = instance;
     }
 
-    public boolean getInstance() {
-        return this.instance;
-    }
-
     public void setType(ActivityType type) {
-        this.type = type;
-    }
-
-    public ActivityType getType() {
-        return this.type;
     }
 
     public ActivityTimestamps timestamps() {

@@ -3,17 +3,11 @@ package de.jcm.discordgamesdk.activity;
 
 public class ActivityParty {
     private final ActivityPartySize size = new ActivityPartySize();
-    private String id;
 
     ActivityParty() {
     }
 
     public void setID(String id) {
-        this.id = id;
-    }
-
-    public String getID() {
-        return this.id;
     }
 
     public ActivityPartySize size() {

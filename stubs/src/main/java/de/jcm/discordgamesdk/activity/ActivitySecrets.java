@@ -2,16 +2,9 @@
 package de.jcm.discordgamesdk.activity;
 
 public class ActivitySecrets {
-    private String joinSecret;
-
     ActivitySecrets() {
     }
 
     public void setJoinSecret(String joinSecret) {
-        this.joinSecret = joinSecret;
-    }
-
-    public String getJoinSecret() {
-        return this.joinSecret;
     }
 }

@@ -4,16 +4,9 @@ package de.jcm.discordgamesdk.activity;
 import java.time.Instant;
 
 public class ActivityTimestamps {
-    private Instant start;
-
     ActivityTimestamps() {
     }
 
     public void setStart(Instant start) {
-        this.start = start;
-    }
-
-    public Instant getStart() {
-        return this.start;
     }
 }

@@ -46,35 +46,13 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
     /** The entity type the builder makes: it answers the game's queries from the builder's settings. */
     public static class FabricEntityType<T extends class_1297> extends class_1299<T> {
         private final class_1299.class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private final boolean summonable;
-        private final int trackRangeChunks;
         private final int trackedUpdateRate;
-        private final class_4048 dimensions;
 
         FabricEntityType(class_1299.class_4049<T> factory, class_1311 spawnGroup, boolean summonable, int trackRangeChunks, int trackedUpdateRate, class_4048 dimensions) {
             this.factory = factory;
-            this.spawnGroup = spawnGroup;
             this.summonable = summonable;
-            this.trackRangeChunks = trackRangeChunks;
             this.trackedUpdateRate = trackedUpdateRate;
-            this.dimensions = dimensions;
-        }
-
-        public class_1299.class_4049<T> getFactory() {
-            return this.factory;
-        }
-
-        public class_1311 getSpawnGroup() {
-            return this.spawnGroup;
-        }
-
-        public int getTrackRangeChunks() {
-            return this.trackRangeChunks;
-        }
-
-        public class_4048 getDimensions() {
-            return this.dimensions;
         }
 
         /** Creates the entity through the factory the registration gave. */

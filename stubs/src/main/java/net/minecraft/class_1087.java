@@ -1,5 +1,0 @@
-// Stand-in for the game class net.minecraft.client.render.model.BakedModel (Minecraft 1.16.1, intermediary name): names and types only.
-package net.minecraft;
-
-public interface class_1087 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for the game class net.minecraft.util.BlockRotation (Minecraft 1.16.1, intermediary name): names and types only.
-package net.minecraft;
-
-public enum class_2470 {
-    ;
-}

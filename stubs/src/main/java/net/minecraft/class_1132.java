@@ -14,4 +14,5 @@ public class class_1132 extends net.minecraft.server.MinecraftServer {
         if (this.field_5524 && !wasPaused) this.method_3723(false, false, false);
         if (!this.field_5524) super.method_3748(p0);
     }
+    public boolean method_3823() { return super.method_3823(); }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_2170 {
     public com.mojang.brigadier.CommandDispatcher field_9832 = new com.mojang.brigadier.CommandDispatcher<net.minecraft.class_2168>();
-    public class_2170() {}
     public class_2170(net.minecraft.class_2170.class_5364 p0) {
         // Of the game's commands, only the one the mod changes.
         net.minecraft.class_3118.method_13616(this.field_9832, false);

@@ -5,7 +5,6 @@ public class class_3951 implements net.minecraft.class_3949 {
     public int field_17468;
     public int field_17469;
     private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
-    public class_3951() {}
     /** The chunks within the radius around the spawn chunk. */
     public class_3951(int p0) { this.field_17468 = (2 * p0 + 1) * (2 * p0 + 1); }
     /** A chunk reported with its status counts as generated; the progress is logged. */

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_433 extends net.minecraft.class_437 {
     private boolean showMenu;
-    public class_433() {}
     /** The menu, or (false) only the pause of F3+Esc, without buttons. */
     public class_433(boolean p0) {
         super(new net.minecraft.class_2588(p0 ? "menu.game" : "menu.paused"));

@@ -1,4 +1,4 @@
-// Stand-in for a class of the MCSR Fair Play mod (other mod, not served): the class the mod's mixin hooks.
+// Stand-in for a class of the fair-play mod in exersolver.mcsrfairplay (other mod, not served): the class the mod's mixin hooks.
 package exersolver.mcsrfairplay;
 
 /** Finishes writing the fair-play record when a world is saved. */

@@ -93,9 +93,9 @@ public class PersonalPlayerTracker {
     private boolean inPortal = false;
     private int liveSent = 0;
     /**
-     * Overworld, nether, end and RNG seed of the world the run was last recorded in.
+     * The creator of the world the run was last recorded in, whose seeds the file names.
      */
-    @Nullable private long[] seeds = null;
+    @Nullable private WorldCreator creator = null;
 
     public PersonalPlayerTracker(String signedKey) {
         this.signedKey = signedKey;
@@ -111,7 +111,7 @@ public class PersonalPlayerTracker {
             this.lastWrittenTick = previous.lastWrittenTick;
             this.inPortal = previous.inPortal;
             this.liveSent = previous.liveSent;
-            this.seeds = previous.seeds;
+            this.creator = previous.creator;
         }
     }
 
@@ -199,14 +199,12 @@ public class PersonalPlayerTracker {
     }
 
     /**
-     * Notes the seeds of the world the run is in, samples the tracked entities, then writes every
+     * Notes the creator of the world the run is in, samples the tracked entities, then writes every
      * pending timeline into the body.
      */
     public void tickTracker() {
         WorldCreator creator = WorldCreator.getInstance();
-        if (creator.isRunning()) {
-            this.seeds = new long[]{creator.getOverworldSeed(), creator.getNetherSeed(), creator.getTheEndSeed(), creator.getRNGSeed()};
-        }
+        if (creator.isRunning()) this.creator = creator;
         class_638 world = class_310.method_1551().field_1687;
         if (world != null) this.clientEntities.sample(this, world, this.tick);
         this.flush();
@@ -228,8 +226,10 @@ public class PersonalPlayerTracker {
         this.flush();
         this.tracking = false;
         class_320 session = class_310.method_1551().method_1548();
+        long[] seeds = this.creator == null ? null
+                : new long[]{this.creator.getOverworldSeed(), this.creator.getNetherSeed(), this.creator.getTheEndSeed(), this.creator.getRNGSeed()};
         try {
-            new ReplayRecordFile(this.signedKey, session.method_1673(), session.method_1676(), this.seeds, this.getTimeLineBytes()).write(this.getLocalFile(), ReplayCodec.ZSTD);
+            new ReplayRecordFile(this.signedKey, session.method_1673(), session.method_1676(), seeds, this.getTimeLineBytes()).write(this.getLocalFile(), ReplayCodec.ZSTD);
         } catch (IOException e) {
             PelbeBexClient.LOGGER.error("Failed to write replay file", e);
         }

@@ -4,7 +4,7 @@ package net.minecraft;
 public abstract class class_2554 implements net.minecraft.class_5250 {
     public class_2554() {}
     private final java.util.List<net.minecraft.class_2561> siblings = new java.util.ArrayList<>();
-    private net.minecraft.class_2583 style;
+    private net.minecraft.class_2583 style = new net.minecraft.class_2583();
     String ownText() { return ""; }
     public String getString() {
         StringBuilder b = new StringBuilder(this.ownText());

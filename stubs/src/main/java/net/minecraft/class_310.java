@@ -88,9 +88,14 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_374 method_1566() { return this.toastManager; }
     public boolean method_1569() { return false; }
-    /** A tick of the client: its screen ticks. */
+    /** A tick of the client: its screen ticks. An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
     public void method_1574() {
-        if (this.field_1755 != null) this.field_1755.method_25393();
+        try {
+            if (this.field_1755 != null) this.field_1755.method_25393();
+        } catch (RuntimeException e) {
+            new net.minecraft.class_128("Unexpected error", e).method_569(new java.io.File(this.field_1697, "crash-reports/crash-" + new java.text.SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new java.util.Date()) + "-client.txt"));
+            throw e;
+        }
     }
     public net.minecraft.class_1132 method_1576() { return this.field_1766; }
     public net.minecraft.class_1071 method_1582() { return this.skinProvider; }

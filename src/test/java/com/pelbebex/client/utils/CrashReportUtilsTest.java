@@ -1,7 +1,11 @@
 package com.pelbebex.client.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.config.RankedOptions;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +18,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import net.minecraft.class_2585;
 import net.minecraft.class_310;
+import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,15 +38,25 @@ class CrashReportUtilsTest {
         Files.write(older.toPath(), "old crash".getBytes(StandardCharsets.UTF_8));
         older.setLastModified(System.currentTimeMillis() - 60_000);
         Thread.sleep(50);
-        File newer = new File(reports, "crash-newer-client.txt");
-        String report = "---- Minecraft Crash Report ----\nDescription: Ticking entity & more";
-        Files.write(newer.toPath(), report.getBytes(StandardCharsets.UTF_8));
 
+        // The game crashes in a client tick: its report, with the mod's details, is the newer one.
         File gameRunDirectory = class_310.method_1551().field_1697;
         class_310.method_1551().field_1697 = runDirectory;
+        class_310.method_1551().method_1507(new class_437(new class_2585("")) {
+            @Override
+            public void method_25393() {
+                throw new IllegalStateException("Ticking screen & more");
+            }
+        });
+        assertThrows(IllegalStateException.class, () -> class_310.method_1551().method_1574());
+        class_310.method_1551().method_1507(null);
         SpeedRunOption.setOption(RankedOptions.LAST_CRASH_REPORT, older.getName());
         CrashReportUtils.init();
-        assertEquals(newer, CrashReportUtils.LAST_CRASH_REPORT);
+        assertNotEquals(older, CrashReportUtils.LAST_CRASH_REPORT);
+        String report = new String(Files.readAllBytes(CrashReportUtils.LAST_CRASH_REPORT.toPath()), StandardCharsets.UTF_8);
+        assertTrue(report.contains("Ticking screen & more"), report);
+        assertTrue(report.contains("\tMCSR Ranked Version: " + PelbeBexClient.MOD_CONTAINER.getMetadata().getVersion().getFriendlyString() + "\n"), report);
+        assertTrue(report.contains("\tIn Mid-Match?: NO\n"), report);
 
         // The paste service, played on localhost
         String[] received = new String[1];

@@ -5,6 +5,7 @@ import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.RankedScreenTexts;
+import com.pelbebex.client.gui.screen.info.MatchModeInfoScreen;
 import com.pelbebex.client.gui.screen.info.UserReportListScreen;
 import com.pelbebex.client.interaction.PlayerMuteManager;
 import com.pelbebex.client.utils.UUIDUtils;
@@ -126,6 +127,15 @@ class RankedMainScreenTest {
 
             assertTrue(PlayerMuteManager.isMutedPlayer(opponent));
             assertSame(menu, client.field_1755);
+
+            // Start match (built again on the menu's tick), then the ranked mode's "?": its info
+            // draws its match format (the ranks page masks its text in OpenGL's stencil, no
+            // context here).
+            client.method_1574();
+            click(menu, button(menu, "projectelo.button.start_match"));
+            click(client.field_1755, button(client.field_1755, "?"));
+            assertInstanceOf(MatchModeInfoScreen.class, client.field_1755);
+            draw(client.field_1755);
         } finally {
             SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, transition);
             PlayerMuteManager.removePlayer(opponent);

@@ -4,22 +4,28 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.match.MatchTimelineScreen;
+import com.pelbebex.client.gui.widget.EloChangeChartWidget;
 import com.pelbebex.client.gui.widget.UserLeaderboardWidget;
 import com.pelbebex.client.gui.widget.UserMatchListWidget;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.server.BaseMatchData;
 import com.pelbebex.client.info.match.server.DetailedMatchData;
 import com.pelbebex.client.info.player.LeaderboardPlayer;
 import com.pelbebex.client.info.player.StatisticPlayer;
 import com.pelbebex.client.info.player.statistic.PlayerStatistics;
 import com.pelbebex.client.socket.SocketInstance;
 
+import java.util.List;
+
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,10 +35,11 @@ import static com.pelbebex.client.PrivateState.read;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The screens that show what was played, after one ranked match the local player wins against the
+ * The screens that show what was played, after two ranked matches the local player wins against the
  * stand-in's opponent.
  */
 class UserProfileScreenTest {
@@ -40,16 +47,21 @@ class UserProfileScreenTest {
     private static StandInServer server;
 
     @BeforeAll
-    static void playRankedMatch() throws Exception {
+    static void playRankedMatches() throws Exception {
         StandInConnection.developmentServer();
         server = StandInServer.start();
         StandInConnection.connect();
-        MatchBattleScreen.queue(MatchType.RANKED);
-        waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
-        OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
-        SocketInstance.getInstance().emit("p$timeline", "story.enter_the_nether", true);
-        match.onComplete();
-        waitFor(() -> match.getStatus() == MatchStatus.END, 5000);
+        for (int played = 0; played < 2; played++) {
+            MatchBattleScreen.queue(MatchType.RANKED);
+            waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+            OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
+            SocketInstance.getInstance().emit("p$timeline", "story.enter_the_nether", true);
+            match.onComplete();
+            waitFor(() -> {
+                class_310.method_1551().method_1574();
+                return match.getStatus() == MatchStatus.END;
+            }, 5000);
+        }
     }
 
     @AfterAll
@@ -75,14 +87,14 @@ class UserProfileScreenTest {
             assertEquals(boardPlayer.getNickname(), profile.getNickname());
             assertEquals(boardPlayer.getSeasonResult().getEloRate(), (int) profile.getEloRate());
             PlayerStatistics season = profile.getSeasonStatistics();
-            assertEquals(1L, season.getPlayedMatches().getRanked());
-            assertEquals(row == 0 ? 1L : 0L, season.getWins().getRanked());
-            assertEquals(row == 0 ? 0L : 1L, season.getLoses().getRanked());
+            assertEquals(2L, season.getPlayedMatches().getRanked());
+            assertEquals(row == 0 ? 2L : 0L, season.getWins().getRanked());
+            assertEquals(row == 0 ? 0L : 2L, season.getLoses().getRanked());
 
-            // On to the player's ranked match list, which holds the match.
+            // On to the player's ranked match list, which holds the matches.
             button(profileScreen, "projectelo.button.match_history").method_25306();
             UserMatchListWidget matches = child(class_310.method_1551().field_1755, UserMatchListWidget.class);
-            waitFor(() -> matches.method_25396().size() == 1, 5000);
+            waitFor(() -> matches.method_25396().size() == 2, 5000);
             assertTrue(matches.method_25396().get(0).canOpen());
         }
 
@@ -95,7 +107,7 @@ class UserProfileScreenTest {
     void matchPageOpensFromTheMatchList() throws Exception {
         UserMatchListScreen list = open(new UserMatchListScreen(null, PelbeBexClient.LOCAL_PLAYER));
         UserMatchListWidget matches = child(list, UserMatchListWidget.class);
-        waitFor(() -> matches.method_25396().size() == 1, 5000);
+        waitFor(() -> matches.method_25396().size() == 2, 5000);
 
         matches.method_25396().get(0).method_25402(0, 0, 0);
         UserMatchInfoScreen page = (UserMatchInfoScreen) class_310.method_1551().field_1755;
@@ -111,6 +123,39 @@ class UserProfileScreenTest {
         // The timeline sent during the match (and the opponent's echo of it) can be shown.
         assertEquals(2, match.getTimelines().size());
         assertTrue(button(page, "projectelo.button.show_all_timelines").field_22763);
+
+        // The page and its timelines draw.
+        page.method_25394(new class_4587(), 0, 0, 0);
+        button(page, "projectelo.button.show_all_timelines").method_25306();
+        class_437 timelines = class_310.method_1551().field_1755;
+        assertInstanceOf(MatchTimelineScreen.class, timelines);
+        // At GUI scale 1 no row is too long, as a too long one scrolls in OpenGL's scissor (no
+        // context here).
+        timelines.method_25423(class_310.method_1551(), 854, 480);
+        timelines.method_25394(new class_4587(), 0, 0, 0);
+    }
+
+    @Test
+    void eloChartsNodeShowsTheEloAfterItsMatchAndOpensIt() throws Exception {
+        UserProfileScreen profileScreen = open(new UserProfileScreen(PelbeBexClient.LOCAL_PLAYER.getNickname(), null));
+        EloChangeChartWidget chart = child(profileScreen, EloChangeChartWidget.class);
+        waitFor(() -> {
+            class_310.method_1551().method_1574();
+            return (int) read(chart, "matchCount") == 2;
+        }, 5000);
+        StatisticPlayer profile = read(profileScreen, "profile");
+        List<BaseMatchData> shown = read(profileScreen, "rankedMatches");
+
+        // The newest match, the higher elo, is the top right node; the mouse over it shows its elo.
+        int mouseX = (int) read(chart, "x") + (int) read(chart, "width") - 8;
+        int mouseY = (int) read(chart, "y") + 6;
+        profileScreen.method_25394(new class_4587(), mouseX, mouseY, 0);
+        assertEquals("Elo: " + profile.getEloRate(), chart.getTargetToolTip().get(0).getString());
+
+        profileScreen.method_25402(mouseX, mouseY, 0);
+        UserMatchInfoScreen page = (UserMatchInfoScreen) class_310.method_1551().field_1755;
+        waitFor(() -> read(page, "matchData") != null, 5000);
+        assertEquals(shown.get(1).getID(), ((DetailedMatchData) read(page, "matchData")).getID());
     }
 
     private static <T extends class_437> T open(T screen) {

@@ -4,6 +4,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.gui.RankedScreenTexts;
+import com.pelbebex.client.gui.screen.crashreport.BugReportScreen;
 import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -32,11 +33,12 @@ import org.junit.jupiter.api.Test;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 /**
  * A queue match played in its world (the mixins applied to the game's menu and client): the pause
- * menu's reset and quit, and the forfeit of an idle player.
+ * menu's reset, quit, bug report, vote and pause, and the forfeit of an idle player.
  */
 class InWorldMatchTest {
 
@@ -113,6 +115,44 @@ class InWorldMatchTest {
             click(this.client.field_1755, RankedScreenTexts.YES.text().method_11022());
             waitFor(() -> match.getResult() != null, 5000);
             assertEquals(opponent(match), match.getResult().getWinner());
+        }
+    }
+
+    @Test
+    void pauseMenuReportsBugsVotesTheOfferedDrawAndPausesARoom() throws Exception {
+        try (StandInServer ignored = StandInServer.start()) {
+            OnlineMatch match = this.playMatch();
+            // The game's report-bugs button opens the mod's bug report.
+            class_433 menu = new class_433(true);
+            this.client.method_1507(menu);
+            click(menu, "menu.reportBugs");
+            assertInstanceOf(BugReportScreen.class, this.client.field_1755);
+
+            // Its LAN button is the vote the server offers (a draw the opponent started), held off
+            // for 20 ticks; voting too ends the match in a draw.
+            waitFor(() -> match.getVoteType() == 1, 5000);
+            this.client.method_1507(menu);
+            for (int tick = 0; tick < 20; tick++) this.client.method_1574();
+            click(menu, "projectelo.button.draw_vote");
+            waitFor(() -> {
+                this.client.method_1574();
+                return match.getResult() != null;
+            }, 5000);
+            assertNull(match.getResult().getWinner());
+
+            // In a room of its own, its host's feedback button pauses the running match.
+            StandInConnection.connect();
+            MatchRoomScreen.makeQueue(this.client, null, "");
+            waitFor(() -> PelbeBexClient.getOnlineMatch().isPresent(), 5000);
+            click(this.client.field_1755, "projectelo.button.start");
+            waitFor(() -> PelbeBexClient.getOnlineMatch().map(room -> room.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+            this.client.method_1507(menu);
+            for (int tick = 0; tick < 20; tick++) this.client.method_1574();
+            click(menu, "projectelo.button.pause_match");
+            waitFor(() -> {
+                this.client.method_1574();
+                return this.client.field_1755 instanceof MatchPauseScreen;
+            }, 5000);
         }
     }
 

@@ -4,7 +4,7 @@ package net.minecraft;
 // The one tessellator and its buffer; drawing ends the buffer and hands it to the (empty) renderer.
 public class class_289 {
     private static final net.minecraft.class_289 INSTANCE = new net.minecraft.class_289();
-    private final net.minecraft.class_287 buffer = new net.minecraft.class_287(2097152);
+    private final net.minecraft.class_287 buffer = new net.minecraft.class_287(256);
     public class_289() {}
     public static net.minecraft.class_289 method_1348() { return INSTANCE; }
     public net.minecraft.class_287 method_1349() { return this.buffer; }

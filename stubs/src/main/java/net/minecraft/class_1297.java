@@ -10,7 +10,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public double field_5969;
     public double field_5971;
     public float field_5973;
-    public java.util.Random field_5974;
+    public java.util.Random field_5974 = new java.util.Random();
     public boolean field_5976;
     public int field_5980;
     public float field_5982;
@@ -55,7 +55,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public boolean method_5643(net.minecraft.class_1282 p0, float p1) { return false; }
     public net.minecraft.class_2487 method_5647(net.minecraft.class_2487 p0) { return null; }
     public double method_5649(double p0, double p1, double p2) { return 0; }
-    public void method_5650() {}
+    public void method_5650() { this.field_5988 = true; }
     public boolean method_5658() { return false; }
     public void method_5665(net.minecraft.class_2561 p0) {}
     public java.util.UUID method_5667() { return null; }

@@ -48,6 +48,13 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.extensibility.IMixinConfig;
 import org.spongepowered.asm.mixin.extensibility.IMixinErrorHandler;
 import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
+import org.spongepowered.asm.mixin.injection.selectors.ElementNode;
+import org.spongepowered.asm.mixin.injection.selectors.ISelectorContext;
+import org.spongepowered.asm.mixin.injection.selectors.ITargetSelector;
+import org.spongepowered.asm.mixin.injection.selectors.ITargetSelectorDynamic;
+import org.spongepowered.asm.mixin.injection.selectors.ITargetSelectorDynamic.SelectorId;
+import org.spongepowered.asm.mixin.injection.selectors.MatchResult;
+import org.spongepowered.asm.mixin.injection.selectors.TargetSelector;
 import org.spongepowered.asm.mixin.transformer.Config;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.IMixinAuditTrail;
@@ -109,6 +116,7 @@ public final class MixinAgent {
         System.setProperty("mixin.env.ignoreRequired", "true");
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        TargetSelector.register(HandlerSelector.class, "MixinSquared");
         configs().forEach((name, mod) -> {
             Mixins.addConfiguration(name);
             for (Config added : Mixins.getConfigs()) {
@@ -266,6 +274,73 @@ public final class MixinAgent {
             for (String outcome : OUTCOMES.values()) counts.merge(outcome, 1, Integer::sum);
         }
         return "mixins on the classes loaded so far: " + counts;
+    }
+
+    /**
+     * MixinSquared's selector "@MixinSquared:Handler": the injector's @TargetHandler(mixin, name)
+     * picks the handler that the other mixin merged into the target class, a method whose
+     * @MixinMerged names that mixin and whose name is the handler's (Mixin prefixes an injector's).
+     */
+    @SelectorId("Handler")
+    public static final class HandlerSelector implements ITargetSelectorDynamic {
+        private final String mixin;
+        private final String name;
+
+        private HandlerSelector(String mixin, String name) {
+            this.mixin = mixin;
+            this.name = name;
+        }
+
+        public static HandlerSelector parse(String input, ISelectorContext context) {
+            for (AnnotationNode annotation : ((MethodNode) context.getMethod()).invisibleAnnotations) {
+                if (annotation.desc.equals("Lcom/bawnorton/mixinsquared/TargetHandler;")) return new HandlerSelector(value(annotation, "mixin"), value(annotation, "name"));
+            }
+            throw new IllegalArgumentException(input + " without @TargetHandler on " + context.getElementDescription());
+        }
+
+        @Override
+        public <TNode> MatchResult match(ElementNode<TNode> node) {
+            MethodNode method = node.getMethod();
+            if (method == null || method.visibleAnnotations == null || !(method.name.equals(name) || method.name.endsWith("$" + name))) return MatchResult.NONE;
+            for (AnnotationNode annotation : method.visibleAnnotations) {
+                if (annotation.desc.equals("Lorg/spongepowered/asm/mixin/transformer/meta/MixinMerged;") && mixin.equals(value(annotation, "mixin"))) return MatchResult.EXACT_MATCH;
+            }
+            return MatchResult.NONE;
+        }
+
+        private static String value(AnnotationNode annotation, String key) {
+            return (String) annotation.values.get(annotation.values.indexOf(key) + 1);
+        }
+
+        @Override
+        public ITargetSelector next() {
+            return null;
+        }
+
+        @Override
+        public ITargetSelector configure(Configure request, String... args) {
+            return this;
+        }
+
+        @Override
+        public ITargetSelector validate() {
+            return this;
+        }
+
+        @Override
+        public ITargetSelector attach(ISelectorContext context) {
+            return this;
+        }
+
+        @Override
+        public int getMinMatchCount() {
+            return 0;
+        }
+
+        @Override
+        public int getMaxMatchCount() {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /** Reports each mixin that can't apply to the stand-in, and lets the class load with the others. */

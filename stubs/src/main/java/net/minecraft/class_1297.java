@@ -35,10 +35,11 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public net.minecraft.class_4050 method_18376() { return null; }
     public void method_18380(net.minecraft.class_4050 p0) {}
     public float method_18381(net.minecraft.class_4050 p0) { return 0; }
-    protected net.minecraft.class_243 method_18796(net.minecraft.class_243 p0, net.minecraft.class_1313 p1) { return null; }
+    /** The movement adjusted for sneaking at an edge: the stand-in has no block shapes, so it is left as it is. */
+    protected net.minecraft.class_243 method_18796(net.minecraft.class_243 p0, net.minecraft.class_1313 p1) { return p0; }
     public net.minecraft.class_243 method_18798() { return null; }
     public void method_18799(net.minecraft.class_243 p0) {}
-    public net.minecraft.class_243 method_19538() { return null; }
+    public net.minecraft.class_243 method_19538() { return new net.minecraft.class_243(this.x, this.y, this.z); }
     public boolean method_20232() { return false; }
     private double x, y, z;
     public double method_23317() { return this.x; }
@@ -58,7 +59,8 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_5650() {}
     public boolean method_5658() { return false; }
     public void method_5665(net.minecraft.class_2561 p0) {}
-    public java.util.UUID method_5667() { return null; }
+    public java.util.UUID method_5667() { return this.uuid; }
+    private java.util.UUID uuid = java.util.UUID.randomUUID();
     public int method_5669() { return 0; }
     public void method_5670() {}
     public net.minecraft.class_2168 method_5671() { return null; }
@@ -79,14 +81,18 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public net.minecraft.class_1542 method_5775(net.minecraft.class_1799 p0) { return null; }
     public boolean method_5777(net.minecraft.class_3494 p0) { return false; }
     public void method_5783(net.minecraft.class_3414 p0, float p1, float p2) {}
-    public void method_5784(net.minecraft.class_1313 p0, net.minecraft.class_243 p1) {}
+    /** A move, adjusted (no collision: the stand-in has no block shapes), then made. */
+    public void method_5784(net.minecraft.class_1313 p0, net.minecraft.class_243 p1) {
+        net.minecraft.class_243 movement = this.method_18796(p1, p0);
+        this.method_23327(this.x + movement.field_1352, this.y + movement.field_1351, this.z + movement.field_1350);
+    }
     public boolean method_5787() { return false; }
     public float method_5791() { return 0; }
     public boolean method_5805() { return false; }
     public void method_5808(double p0, double p1, double p2, float p3, float p4) {}
     public void method_5814(double p0, double p1, double p2) {}
     protected void method_5825() {}
-    public void method_5826(java.util.UUID p0) {}
+    public void method_5826(java.util.UUID p0) { this.uuid = p0; }
     public net.minecraft.class_243 method_5828(float p0) { return null; }
     public net.minecraft.class_238 method_5829() { return null; }
     public void method_5834(boolean p0) {}

@@ -50,10 +50,11 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_1144 method_1483() { return this.soundManager; }
     public void method_1490() {}
     public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
-    public boolean method_1493() { return false; }
+    public boolean method_1493() { return this.paused; }
+    private boolean paused;
     public com.mojang.authlib.minecraft.MinecraftSessionService method_1495() { return this.sessionService; }
     private com.mojang.authlib.minecraft.MinecraftSessionService sessionService;
-    public boolean method_1496() { return false; }
+    public boolean method_1496() { return this.field_1759; }
     public void method_1504(net.minecraft.class_1297 p0) {}
     public void method_1507(net.minecraft.class_437 p0) {
         if (this.field_1755 != null) {
@@ -68,14 +69,17 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return null; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
     public net.minecraft.class_276 method_1522() { return null; }
-    public void method_1523(boolean p0) {}
+    /** A frame (nothing is drawn): the game is paused while a screen that pauses is open in single player. */
+    public void method_1523(boolean p0) {
+        this.paused = this.method_1542() && this.field_1755 != null && this.field_1755.method_25421();
+    }
     public void method_1524(int p0) {}
     public net.minecraft.class_1076 method_1526() { return this.languageManager; }
     public net.minecraft.class_1060 method_1531() { return this.textureManager; }
     public float method_1534() { return 0; }
     public void method_1536() {}
     public net.minecraft.class_776 method_1541() { return null; }
-    public boolean method_1542() { return false; }
+    public boolean method_1542() { return this.field_1759 && this.field_1766 != null; }
     public net.minecraft.class_320 method_1548() { return this.session; }
     public java.util.function.Function<net.minecraft.class_2960, net.minecraft.class_1058> method_1549(net.minecraft.class_2960 p0) { return null; }
     public static net.minecraft.class_310 method_1551() {
@@ -143,6 +147,23 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         while (this.field_17405.get() == null) {
             Thread.yield();
         }
+        // Once the server has loaded, the player joins: the server takes a player of the session's profile into its
+        // overworld and its player manager, and the client gets the world and its own player.
+        net.minecraft.class_1132 server = this.field_1766;
+        while (!server.method_3820() && server.method_3806()) {
+            Thread.yield();
+        }
+        if (!server.method_3820()) return;
+        String uuid = this.session.method_1673();
+        com.mojang.authlib.GameProfile profile = new com.mojang.authlib.GameProfile(new java.util.UUID(Long.parseUnsignedLong(uuid.substring(0, 16), 16), Long.parseUnsignedLong(uuid.substring(16), 16)), this.session.method_1676());
+        net.minecraft.class_3218 overworld = server.method_30002();
+        net.minecraft.class_3222 serverPlayer = new net.minecraft.class_3222(server, overworld, profile, new net.minecraft.class_3225());
+        server.method_3760().method_14571().add(serverPlayer);
+        overworld.method_18771(serverPlayer);
+        this.field_1687 = new net.minecraft.class_638(net.minecraft.class_1937.field_25179, overworld.method_8597());
+        this.field_1724 = new net.minecraft.class_746();
+        this.field_1724.field_6002 = this.field_1687;
+        this.field_1724.method_5826(profile.getId());
     }
     public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
     public void method_29970(net.minecraft.class_437 p0) { this.method_1507(p0); }

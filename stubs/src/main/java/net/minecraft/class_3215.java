@@ -5,5 +5,6 @@ public class class_3215 extends net.minecraft.class_2802 {
     public class_3215() {}
     public net.minecraft.class_2794 method_12129() { return null; }
     public void method_14096(net.minecraft.class_3222 p0) {}
-    public int method_17301() { return 0; }
+    /** The 21 by 21 chunks of the spawn area, held empty from the start: nothing is generated. */
+    public int method_17301() { return 441; }
 }

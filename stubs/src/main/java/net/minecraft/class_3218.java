@@ -9,11 +9,16 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {
         super(null, p4, p5, p6, null, false, p9, p10);
         this.field_13959 = p0;
+        // The End's dragon fight takes the seed of the save's generator options.
+        if (p6.method_28540() && p0.method_27728() != null) this.dragonFightSeed = p0.method_27728().method_28057().method_28028();
     }
+    private long dragonFightSeed;
+    private final java.util.List<net.minecraft.class_3222> players = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final net.minecraft.class_3215 chunkManager = new net.minecraft.class_3215();
     /** The seed of the server's generator options. */
     public long method_8412() { return this.field_13959.method_27728().method_28057().method_28028(); }
     protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
-    public net.minecraft.class_3215 method_14178() { return null; }
+    public net.minecraft.class_3215 method_14178() { return this.chunkManager; }
     public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
     public net.minecraft.class_1949 method_14196() { return null; }
     public int method_14199(net.minecraft.class_2394 p0, double p1, double p2, double p3, int p4, double p5, double p6, double p7, double p8) { return 0; }
@@ -22,10 +27,11 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public net.minecraft.class_1928 method_8450() { return this.field_13959 != null ? this.field_13959.method_3767() : null; }
     private final net.minecraft.class_26 persistentStates = new net.minecraft.class_26();
     public void method_18762(net.minecraft.class_1297 p0) {}
-    public void method_18765(java.util.function.BooleanSupplier p0) {}
+    /** A tick: the world's time goes on. */
+    public void method_18765(java.util.function.BooleanSupplier p0) { this.method_29203(); }
     public java.util.List method_18766(java.util.function.Predicate p0) { return null; }
-    public void method_18770(net.minecraft.class_3222 p0) {}
-    public void method_18771(net.minecraft.class_3222 p0) {}
+    public void method_18770(net.minecraft.class_3222 p0) { this.players.remove(p0); }
+    public void method_18771(net.minecraft.class_3222 p0) { this.players.add(p0); }
     public void method_18774(net.minecraft.class_1297 p0) {}
     public net.minecraft.class_5138 method_27056() { return this.structureAccessor; }
     private final net.minecraft.class_5138 structureAccessor = new class_5138();
@@ -34,7 +40,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public net.minecraft.class_2881 method_29198() { return null; }
     public void method_29199(long p0) {}
     public void method_29203() {}
-    public java.util.List<net.minecraft.class_3222> method_18456() { return null; }
+    public java.util.List<net.minecraft.class_3222> method_18456() { return this.players; }
     public net.minecraft.class_2802 method_8398() { return this.method_14178(); }
     public boolean method_8649(net.minecraft.class_1297 p0) { return super.method_8649(p0); }
 }

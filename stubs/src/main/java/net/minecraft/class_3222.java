@@ -8,8 +8,16 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     public net.minecraft.server.MinecraftServer field_13995;
     public net.minecraft.class_5321 field_23191;
     public net.minecraft.class_2338 field_23192;
-    public class_3222(net.minecraft.server.MinecraftServer p0, net.minecraft.class_3218 p1, com.mojang.authlib.GameProfile p2, net.minecraft.class_3225 p3) {}
-    public net.minecraft.class_3218 method_14220() { return null; }
+    public class_3222(net.minecraft.server.MinecraftServer p0, net.minecraft.class_3218 p1, com.mojang.authlib.GameProfile p2, net.minecraft.class_3225 p3) {
+        super(p1, p1.method_27911(), p2);
+        // The player is in its world, under its profile's uuid.
+        this.field_6002 = p1;
+        this.method_5826(p2.getId());
+        this.field_13995 = p0;
+        this.field_13974 = p3;
+        p3.field_14008 = this;
+    }
+    public net.minecraft.class_3218 method_14220() { return (net.minecraft.class_3218) this.field_6002; }
     public void method_14224(net.minecraft.class_1297 p0) {}
     public void method_14226() {}
     public void method_14245(net.minecraft.class_3218 p0) {}

@@ -22,7 +22,7 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     public void method_25417(net.minecraft.class_4587 p0, java.util.List p1, int p2, int p3) {}
     public void method_25419() { this.field_22787.method_1507(null); }
     public void method_25420(net.minecraft.class_4587 p0) {}
-    public boolean method_25421() { return false; }
+    public boolean method_25421() { return true; }
     public boolean method_25422() { return false; }
     public void method_25423(net.minecraft.class_310 p0, int p1, int p2) {
         this.field_22787 = p0;

@@ -3,6 +3,8 @@ package net.minecraft;
 
 public class class_638 extends net.minecraft.class_1937 {
     public class_638() {}
+    /** The world the client joined, by its key and dimension type (the game's also takes the connection, the renderer ...). */
+    public class_638(net.minecraft.class_5321 p0, net.minecraft.class_2874 p1) { super(null, p0, null, p1, null, true, false, 0L); }
     public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return null; }
     public void method_18116() {}
     public void method_18646(net.minecraft.class_1297 p0) {}

@@ -39,32 +39,65 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         return server.get();
     }
     public void method_29741() {
-        // Sets up its worlds with the progress listener of its factory; generates nothing and does not tick.
+        // Sets up its player manager and its worlds with the progress listener of its factory (it generates nothing),
+        // then ticks every 50 ms while it runs.
+        this.playerManager = new net.minecraft.class_3324();
         net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
         this.method_3786(listener);
         this.method_3774(listener);
-        // Its thread lives while the server runs.
-        while (this.field_4544) java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        this.loading = true;
+        while (this.field_4544) {
+            this.method_3748(() -> true);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+        }
     }
+    private volatile boolean loading;
+    private net.minecraft.class_3324 playerManager;
+    private int ticks;
+    private final net.minecraft.class_2995 scoreboard = new net.minecraft.class_2995();
     public net.minecraft.class_3218 method_30002() { return this.method_3847(net.minecraft.class_1937.field_25179); }
     public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
     public net.minecraft.class_2170 method_3734() { return this.commandManager; }
-    public void method_3748(java.util.function.BooleanSupplier p0) {}
+    /** A tick: counted, then the worlds tick. */
+    public void method_3748(java.util.function.BooleanSupplier p0) {
+        this.ticks++;
+        this.method_3813(p0);
+    }
     public boolean method_3750() { return false; }
-    public net.minecraft.class_3324 method_3760() { return null; }
+    public net.minecraft.class_3324 method_3760() { return this.playerManager; }
     public net.minecraft.class_1928 method_3767() { return this.saveProperties != null ? this.saveProperties.gameRules() : null; }
-    public void method_3774(net.minecraft.class_3949 p0) {}
+    /** Waits until the overworld's chunk manager holds the spawn area. */
+    public void method_3774(net.minecraft.class_3949 p0) {
+        net.minecraft.class_3215 chunkManager = this.method_30002().method_14178();
+        while (chunkManager.method_17301() != 441) this.method_16208();
+    }
     public void method_3776(net.minecraft.class_1267 p0, boolean p1) {}
-    public int method_3780() { return 0; }
+    public int method_3780() { return this.ticks; }
     public void method_3782() {}
-    public void method_3786(net.minecraft.class_3949 p0) {}
+    /** Makes the overworld, then the nether and the end, with their dimension types and the seed of the save's generator options. */
+    public void method_3786(net.minecraft.class_3949 p0) {
+        net.minecraft.class_5285 generatorOptions = this.saveProperties.method_28057();
+        long seed = generatorOptions.method_28028();
+        synchronized (this.worlds) {
+            this.worlds.put(net.minecraft.class_1937.field_25179, new net.minecraft.class_3218(this, null, this.session, null, net.minecraft.class_1937.field_25179, null,
+                    new net.minecraft.class_2874(false, false), p0, null, false, seed, null, true));
+            for (net.minecraft.class_5321 key : new net.minecraft.class_5321[]{net.minecraft.class_1937.field_25180, net.minecraft.class_1937.field_25181}) {
+                net.minecraft.class_2874 dimensionType = new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181);
+                this.worlds.put(key, new net.minecraft.class_3218(this, null, this.session, null, key, null, dimensionType, p0, null, false, seed, null, false));
+            }
+        }
+    }
     protected void method_3791(net.minecraft.class_2926 p0) {}
     public boolean method_3806() { return this.field_4544; }
-    public void method_3813(java.util.function.BooleanSupplier p0) {}
-    public boolean method_3820() { return false; }
+    public void method_3813(java.util.function.BooleanSupplier p0) {
+        synchronized (this.worlds) {
+            for (net.minecraft.class_3218 world : this.worlds.values()) world.method_18765(p0);
+        }
+    }
+    public boolean method_3820() { return this.loading; }
     public boolean method_3823() { return false; }
     public long method_3826() { return 0; }
-    public net.minecraft.class_2995 method_3845() { return null; }
+    public net.minecraft.class_2995 method_3845() { return this.scoreboard; }
     public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
         synchronized (this.worlds) {
             return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key, null,

@@ -45,6 +45,8 @@ import net.minecraft.class_5285;
 import net.minecraft.class_5318;
 import net.minecraft.class_5321;
 import net.minecraft.class_5359;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
 
 import org.jetbrains.annotations.Nullable;
@@ -368,12 +370,18 @@ public class WorldCreator {
         this.generatorOptions.add(generatorOptions);
 
         class_1132 current = client.field_1766;
+        class_638 currentWorld = client.field_1687;
+        class_746 currentPlayer = client.field_1724;
         this.startingThread = null;
         client.method_29607(worldName, levelInfo, class_5318.method_29117(), generatorOptions);
         class_1132 server = client.method_1576();
         Thread thread = this.startingThread;
         this.startingThread = null;
-        if (held) client.field_1766 = current;
+        if (held) {
+            client.field_1766 = current;
+            client.field_1687 = currentWorld;
+            client.field_1724 = currentPlayer;
+        }
         if (server == null || !this.isInCreator(server)) return null;
 
         World world = new World(new WorldServerInfo(worldName, server, client.field_17405.get()), this.isAllowCommands(), thread);

@@ -1,6 +1,7 @@
 package com.pelbebex.client.anticheat.replay;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.RankedEarlyRiser;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
@@ -9,7 +10,6 @@ import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockUpdateTimeLineV2;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
-import com.pelbebex.client.anticheat.replay.mixin.playback.MixinIntegratedServer;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignment;
@@ -18,6 +18,7 @@ import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
+import com.pelbebex.client.config.RankedGameRules;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.gui.screen.match.replay.ReplayListScreen;
@@ -49,7 +50,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
-import net.minecraft.class_3324;
 import net.minecraft.class_4185;
 import net.minecraft.class_5321;
 
@@ -129,21 +129,6 @@ class ReplayPlaybackTest {
         PelbeBexClient.setCurrentReplayTracker(null);
     }
 
-    /** The integrated server of a world with the watching player in it. */
-    private static MixinIntegratedServer worldServer() {
-        return new MixinIntegratedServer(null, null, null, null, null, null, null, null, null, null, null, null) {
-            @Override
-            public class_3324 method_3760() {
-                return new class_3324() {
-                    @Override
-                    public int method_14574() {
-                        return 1;
-                    }
-                };
-            }
-        };
-    }
-
     private ReplayProcessor recordedReplay() throws Exception {
         PersonalPlayerTracker recorder = record(null);
         recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
@@ -204,11 +189,9 @@ class ReplayPlaybackTest {
             assertEquals(Arrays.asList(11L, 22L, 33L, 44L), Arrays.asList(world.getOverworldSeed(), world.getNetherSeed(), world.getTheEndSeed(), world.getRNGSeed()));
             assertEquals(client.method_1548().method_1676(), processor.getPlayers().get(0).getNickname());
 
-            // The world's server steps the replay after each of its ticks.
-            MixinIntegratedServer server = worldServer();
-            server.onServerTick(null);
-            server.onServerTick(null);
-            assertAt(2, player(processor));
+            // The world's server steps the replay after each of its ticks, up to its end.
+            StandInConnection.waitFor(processor::isAtEnd, 5000);
+            assertAt(3, player(processor));
         } finally {
             PelbeBexClient.exitReplay();
             world.stopWorld();
@@ -223,6 +206,9 @@ class ReplayPlaybackTest {
     @Test
     void spectatorsMatchPlaysAPlayersRecordingLive() throws Exception {
         StandInConnection.developmentServer();
+        // The match world's game rules, as the early riser and the client entrypoint add them.
+        new RankedEarlyRiser().run();
+        RankedGameRules.init();
         String spectator = class_310.method_1551().method_1548().method_1676();
         try (StandInServer ignored = StandInServer.start("SPECTATORS=" + spectator, "START_DELAY=200")) {
             StandInConnection.connect();
@@ -254,16 +240,14 @@ class ReplayPlaybackTest {
                 assertEquals(player, processor.getFocusedTracker().get().getUuid());
 
                 // The spectator's world steps the replay up to the front, where it waits for more.
-                MixinIntegratedServer server = worldServer();
-                for (int i = 0; i < 3; i++) server.onServerTick(null);
+                StandInConnection.waitFor(() -> processor.getCurrentTicks() == 2, 5000);
+                Thread.sleep(200);
                 assertAt(2, player(processor));
                 assertFalse(processor.isPaused());
 
                 record(recording, 3, 5);
                 runner.emit("p$replay_live", recording.takeLiveBytes(), "c004");
-                StandInConnection.waitFor(() -> processor.getFocusedTracker().get().getLastTicks() == 4, 5000);
-                server.onServerTick(null);
-                server.onServerTick(null);
+                StandInConnection.waitFor(() -> processor.getCurrentTicks() == 4, 5000);
                 assertAt(4, player(processor));
             } finally {
                 runner.close();

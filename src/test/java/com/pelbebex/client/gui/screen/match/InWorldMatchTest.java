@@ -3,19 +3,26 @@ package com.pelbebex.client.gui.screen.match;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPauseTimeLine;
+import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.gui.RankedScreenTexts;
+import com.pelbebex.client.gui.widget.spectator.RootSplitTeleportCommandGroup;
 import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.world.RunSplitState;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldServerInfo;
 
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_1132;
 import net.minecraft.class_1923;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
@@ -23,6 +30,7 @@ import net.minecraft.class_339;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
+import net.minecraft.class_531;
 import net.minecraft.class_746;
 
 import org.junit.jupiter.api.AfterEach;
@@ -33,6 +41,7 @@ import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A queue match played in its world (the mixins applied to the game's menu and client): the pause
@@ -53,6 +62,7 @@ class InWorldMatchTest {
     void leave() throws Exception {
         this.client.method_1507(null);
         this.client.field_1724 = null;
+        this.client.field_1687 = null;
         WorldCreator.getInstance().shutdown();
         StandInConnection.reset();
     }
@@ -62,9 +72,10 @@ class InWorldMatchTest {
         StandInConnection.connect();
         MatchBattleScreen.queue(MatchType.CASUAL);
         waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
-        class_746 player = new class_746();
+        // The match world joined: the client's player is the one player of the world's server.
+        class_746 player = this.client.field_1724;
+        assertEquals(player.method_5667(), this.client.method_1576().method_3760().method_14571().get(0).method_5667());
         player.method_23327(12.5, 70, -3.5);
-        this.client.field_1724 = player;
         return PelbeBexClient.getOnlineMatch().get();
     }
 
@@ -87,6 +98,18 @@ class InWorldMatchTest {
             OnlineMatch match = this.playMatch();
             WorldCreator creator = WorldCreator.getInstance();
             WorldServerInfo ahead = creator.getServers().get(1);
+            class_1132 world = this.client.method_1576();
+
+            // Once a split was kept, the spectator menu offers its teleport.
+            RunSplitState.fromServer(world);
+            assertInstanceOf(RootSplitTeleportCommandGroup.class, new class_531(null).field_3258);
+
+            // The game menu pauses the world's server, which the recording notes.
+            this.client.method_1574();
+            this.client.method_1507(new class_433(true));
+            this.client.method_1523(false);
+            waitFor(() -> world.field_5524, 5000);
+            this.client.method_1574();
 
             // Esc: the game menu's reset asks first, then switches to the world made ahead; the reset
             // goes on the match's timeline where the player stood.
@@ -113,6 +136,12 @@ class InWorldMatchTest {
             click(this.client.field_1755, RankedScreenTexts.YES.text().method_11022());
             waitFor(() -> match.getResult() != null, 5000);
             assertEquals(opponent(match), match.getResult().getWinner());
+
+            // The match's recording, with the pause, is the replay the server receives.
+            server.waitForLog(" replay received ", 5000);
+            OpponentPlayerTracker recorded = ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE).getProcessor().getFocusedTracker().get();
+            assertTrue(IntStream.rangeClosed(0, recorded.getLastTicks()).anyMatch(tick -> recorded.getTimeLines(tick)
+                    .map(timeLines -> timeLines.stream().anyMatch(timeLine -> timeLine instanceof PlayerPauseTimeLine && ((PlayerPauseTimeLine) timeLine).isPause())).orElse(false)));
         }
     }
 

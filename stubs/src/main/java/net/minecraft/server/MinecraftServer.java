@@ -45,6 +45,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
         this.method_3786(listener);
         this.method_3774(listener);
+        this.method_3791(this.metadata);
         this.loading = true;
         while (this.field_4544) {
             this.method_3748(() -> true);
@@ -52,6 +53,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         }
     }
     private volatile boolean loading;
+    // The status the server shows, which takes the world's icon (no icon is read).
+    private final net.minecraft.class_2926 metadata = new net.minecraft.class_2926();
     private net.minecraft.class_3324 playerManager;
     private int ticks;
     private final net.minecraft.class_2995 scoreboard = new net.minecraft.class_2995();

@@ -192,6 +192,8 @@ class ReplayPlaybackTest {
             // The world's server steps the replay after each of its ticks, up to its end.
             StandInConnection.waitFor(processor::isAtEnd, 5000);
             assertAt(3, player(processor));
+            // At its end the replay holds the game's sounds.
+            client.method_1574();
         } finally {
             PelbeBexClient.exitReplay();
             world.stopWorld();

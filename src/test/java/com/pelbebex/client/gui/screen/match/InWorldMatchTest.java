@@ -61,6 +61,7 @@ class InWorldMatchTest {
     @AfterEach
     void leave() throws Exception {
         this.client.method_1507(null);
+        this.client.method_1523(false);
         this.client.field_1724 = null;
         this.client.field_1687 = null;
         WorldCreator.getInstance().shutdown();

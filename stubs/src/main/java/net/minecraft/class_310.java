@@ -150,7 +150,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         // Once the server has loaded, the player joins: the server takes a player of the session's profile into its
         // overworld and its player manager, and the client gets the world and its own player.
         net.minecraft.class_1132 server = this.field_1766;
-        while (!server.method_3820() && server.method_3806()) {
+        while (!server.method_3820() && !server.method_3750()) {
             Thread.yield();
         }
         if (!server.method_3820()) return;

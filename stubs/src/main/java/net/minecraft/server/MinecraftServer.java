@@ -40,19 +40,24 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     }
     public void method_29741() {
         // Sets up its player manager and its worlds with the progress listener of its factory (it generates nothing),
-        // then ticks every 50 ms while it runs.
-        this.playerManager = new net.minecraft.class_3324();
-        net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
-        this.method_3786(listener);
-        this.method_3774(listener);
-        this.method_3791(this.metadata);
-        this.loading = true;
-        while (this.field_4544) {
-            this.method_3748(() -> true);
-            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+        // then ticks every 50 ms while it runs; it is stopped once that ends, or fails.
+        try {
+            this.playerManager = new net.minecraft.class_3324();
+            net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
+            this.method_3786(listener);
+            this.method_3774(listener);
+            this.method_3791(this.metadata);
+            this.loading = true;
+            while (this.field_4544) {
+                this.method_3748(() -> true);
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            }
+        } finally {
+            this.stopped = true;
         }
     }
     private volatile boolean loading;
+    private volatile boolean stopped;
     // The status the server shows, which takes the world's icon (no icon is read).
     private final net.minecraft.class_2926 metadata = new net.minecraft.class_2926();
     private net.minecraft.class_3324 playerManager;
@@ -66,7 +71,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         this.ticks++;
         this.method_3813(p0);
     }
-    public boolean method_3750() { return false; }
+    public boolean method_3750() { return this.stopped; }
     public net.minecraft.class_3324 method_3760() { return this.playerManager; }
     public net.minecraft.class_1928 method_3767() { return this.saveProperties != null ? this.saveProperties.gameRules() : null; }
     /** Waits until the overworld's chunk manager holds the spawn area. */

@@ -51,7 +51,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_1490() {}
     public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
     public boolean method_1493() { return this.paused; }
-    private boolean paused;
+    private volatile boolean paused;
     public com.mojang.authlib.minecraft.MinecraftSessionService method_1495() { return this.sessionService; }
     private com.mojang.authlib.minecraft.MinecraftSessionService sessionService;
     public boolean method_1496() { return this.field_1759; }

@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.class_310;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,6 +28,8 @@ public final class StandInConnection {
         System.setProperty("fabric.development", "true");
         if (System.getProperty("fabric.gameDir") == null) System.setProperty("fabric.gameDir", Files.createTempDirectory("pelbebex-test").toString());
         assertEquals("ws://localhost", PelbeBexClient.getServerUrl("ws"), "needs the development switch: -Dfabric.development=true and env dev-server=1");
+        // The game's client is there before the mod connects, made by its own thread: the test's.
+        class_310.method_1551();
     }
 
     /**
@@ -59,11 +63,13 @@ public final class StandInConnection {
         return socket;
     }
 
+    /** Waits as the game does, ticking its client (which runs the tasks other threads handed it). */
     public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < end, "timed out");
             Thread.sleep(20);
+            class_310.method_1551().method_1574();
         }
     }
 }

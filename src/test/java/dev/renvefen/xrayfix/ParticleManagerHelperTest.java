@@ -35,5 +35,6 @@ class ParticleManagerHelperTest {
 
         assertTrue(ParticleManagerHelper.shouldCull(behindBlock));
         assertFalse(ParticleManagerHelper.shouldCull(inTheOpen));
+        client.field_1687 = null;
     }
 }

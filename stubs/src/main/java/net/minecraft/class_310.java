@@ -88,8 +88,12 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_374 method_1566() { return this.toastManager; }
     public boolean method_1569() { return false; }
-    /** A tick of the client: its screen ticks. */
+    // The client's thread is the one that made it; a task handed over from another thread runs in the client's tick.
+    private final Thread thread = Thread.currentThread();
+    protected Thread ownThread() { return this.thread; }
+    /** A tick of the client: the tasks handed over from other threads run, then its screen ticks. */
     public void method_1574() {
+        this.runTasks();
         if (this.field_1755 != null) this.field_1755.method_25393();
     }
     public net.minecraft.class_1132 method_1576() { return this.field_1766; }

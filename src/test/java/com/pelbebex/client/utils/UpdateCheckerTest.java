@@ -7,11 +7,12 @@ import com.pelbebex.client.gui.screen.ModUpdateScreen;
 import java.nio.file.Files;
 
 import net.minecraft.class_310;
+import net.minecraft.class_442;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 class UpdateCheckerTest {
 
@@ -24,13 +25,15 @@ class UpdateCheckerTest {
 
         try (StandInServer ignored = StandInServer.start("LATEST_VERSION=999.0.0")) {
             ModUpdateScreen.CHECKED = false;
+            // At the entrypoint; the game opens its title screen after, and the answer comes meanwhile.
+            class_310 client = class_310.method_1551();
             UpdateChecker.check();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().equals("UpdateChecker")) thread.join(15000);
+            client.method_1507(new class_442());
 
-            long end = System.currentTimeMillis() + 15000;
-            while (!(class_310.method_1551().field_1755 instanceof ModUpdateScreen)) {
-                assertTrue(System.currentTimeMillis() < end, "no update offered");
-                Thread.sleep(20);
-            }
+            // The client's first tick brings the update screen over the title screen.
+            client.method_1574();
+            assertInstanceOf(ModUpdateScreen.class, client.field_1755);
         }
     }
 }

@@ -197,6 +197,7 @@ class ReplayPlaybackTest {
 
         ReplayManager.playReplayProcessor(list, ReplayRecordFile.read(file));
         ReplayManager.REPLAY_LOAD_THREAD.join();
+        client.method_1574();
         ReplayProcessor processor = PelbeBexClient.CURRENT_REPLAY;
         WorldCreator world = WorldCreator.getInstance();
         try {

@@ -15,6 +15,8 @@ import com.pelbebex.client.info.player.StatisticPlayer;
 import com.pelbebex.client.info.player.statistic.PlayerStatistics;
 import com.pelbebex.client.socket.SocketInstance;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
@@ -93,9 +95,15 @@ class UserProfileScreenTest {
 
     @Test
     void matchPageOpensFromTheMatchList() throws Exception {
-        UserMatchListScreen list = open(new UserMatchListScreen(null, PelbeBexClient.LOCAL_PLAYER));
+        // The list asks as it is made; even an answer that comes before the screen is built shows.
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) PelbeBexClient.THREAD_EXECUTOR;
+        long answered = worker.getCompletedTaskCount();
+        UserMatchListScreen list = new UserMatchListScreen(null, PelbeBexClient.LOCAL_PLAYER);
+        while (worker.getCompletedTaskCount() == answered) Thread.sleep(10);
+        open(list);
         UserMatchListWidget matches = child(list, UserMatchListWidget.class);
-        waitFor(() -> matches.method_25396().size() == 1, 5000);
+        waitFor(() -> read(list, "matchLoaded"), 5000);
+        assertEquals(1, matches.method_25396().size());
 
         matches.method_25396().get(0).method_25402(0, 0, 0);
         UserMatchInfoScreen page = (UserMatchInfoScreen) class_310.method_1551().field_1755;

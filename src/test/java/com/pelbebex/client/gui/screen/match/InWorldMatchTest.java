@@ -123,7 +123,8 @@ class InWorldMatchTest {
             // Development environments are exempt; a player's game is none.
             String development = System.clearProperty("fabric.development");
             try {
-                for (int tick = 0; tick < 5999; tick++) this.client.method_1574();
+                // Counted from the client's ticks since the match began running (the wait for it ticked too).
+                for (long tick = match.getLocalData().getMovementCount(); tick < 5999; tick++) this.client.method_1574();
                 assertEquals(5999L, match.getLocalData().getMovementCount());
                 this.client.method_1574();
             } finally {

@@ -9,10 +9,10 @@ import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.socket.SocketInstance;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.thread.EventThread;
 
 import java.net.URI;
 import java.util.Map;
@@ -28,9 +28,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.pelbebex.client.PrivateState.read;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MatchRoomScreenTest {
@@ -54,20 +57,23 @@ class MatchRoomScreenTest {
             waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getType() == MatchType.PRIVATE).orElse(false), 5000);
             OnlineMatch room = PelbeBexClient.getOnlineMatch().get();
             assertTrue(room.isHost());
-            // The room screen writes its fields into the option on the socket's thread: the option
-            // is changed here once the screen is closed and that thread is done with it.
+            // The room screen writes its fields into the option: the option is changed here with the screen closed.
             class_310.method_1551().method_1507(null);
-            CountDownLatch socketThreadDone = new CountDownLatch(1);
-            EventThread.exec(socketThreadDone::countDown);
-            assertTrue(socketThreadDone.await(5, TimeUnit.SECONDS));
-
             MatchOption changed = room.getOption();
             changed.getFlag().setFlag(MatchFlag.Type.HARDCORE, true);
             changed.setTimeLimit(1800);
+            CountDownLatch echoed = new CountDownLatch(1);
+            ((Socket) read(SocketInstance.getInstance(), "socket")).on("p$room_option_update", args -> {
+                if (PelbeBexClient.GSON.fromJson((String) args[0], MatchOption.class).equals(changed)) echoed.countDown();
+            });
             MatchRoomScreen.sendOption(room);
 
-            // The server sends the option back to the room, which takes it in place of its own.
-            waitFor(() -> room.getOption() != changed, 5000);
+            // The server sends the option back; the socket's thread hands it to the client's, which
+            // takes it in place of the room's own in its tick.
+            assertTrue(echoed.await(5, TimeUnit.SECONDS));
+            assertSame(changed, room.getOption());
+            class_310.method_1551().method_1574();
+            assertNotSame(changed, room.getOption());
             assertEquals(changed, room.getOption());
             assertTrue(room.getOption().getFlag().isEnableFlag(MatchFlag.Type.HARDCORE));
         }

@@ -25,6 +25,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import net.minecraft.class_1160;
+import net.minecraft.class_4050;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,7 +57,7 @@ class ReplayRecordTest {
                 .put((byte) LegacyTimeLineType.PLAYER_POSITION.getId()).putInt(0).put(spawn)
                 .put((byte) LegacyTimeLineType.PLAYER_RIDE.getId()).putInt(7).put((byte) 1).putInt(12)
                 .put((byte) LegacyTimeLineType.PLAYER_RIDE.getId()).putInt(9).put((byte) 0).putInt(12)
-                .put((byte) LegacyTimeLineType.PLAYER_POSE.getId()).putInt(10).put((byte) 0)
+                .put((byte) LegacyTimeLineType.PLAYER_POSE.getId()).putInt(10).put((byte) 5)
                 .put((byte) LegacyTimeLineType.DRAGON_CRYSTAL_UPDATE.getId()).putInt(11).put((byte) 3)
                 .put((byte) LegacyTimeLineType.DRAGON_DEATH.getId()).putInt(20)
                 .put((byte) LegacyTimeLineType.PLAYER_PAUSE.getId()).putInt(300).put((byte) 1);
@@ -79,6 +80,8 @@ class ReplayRecordTest {
         assertEquals(300, tracker.getLastTicks());
         assertEquals(12, ((PlayerRideTimeLine) tracker.getTimeLines(7).get().get(0)).getVehicleId());
         assertEquals(PlayerRideTimeLine.NO_VEHICLE, ((PlayerRideTimeLine) tracker.getTimeLines(9).get().get(0)).getVehicleId());
+        // The pose is the game's ordinal: 5, crouching.
+        assertEquals(class_4050.field_18081, tracker.getReplayPlayerTracker().getStateAt(10).getPose());
         assertEquals(3, ((CrystalDestroyTimeLine) tracker.getTimeLines(11).get().get(0)).getDestroyIndex());
         // The dragon's death is the replay's dragon align point.
         assertTrue(new ProcessorReplayPlayback(processor).getAdvancements(tracker.getUuid()).stream()

@@ -10,7 +10,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public double field_5969;
     public double field_5971;
     public float field_5973;
-    public java.util.Random field_5974;
+    public java.util.Random field_5974 = new java.util.Random();
     public boolean field_5976;
     public int field_5980;
     public float field_5982;
@@ -28,7 +28,8 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public double field_6038;
     public float field_6039;
     public class_1297() {}
-    public class_1297(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) {}
+    public class_1297(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) { this.type = p0; this.field_6002 = p1; }
+    private net.minecraft.class_1299 type;
     public float method_17682() { return 0; }
     public net.minecraft.class_243 method_17835(net.minecraft.class_243 p0) { return null; }
     public boolean method_18276() { return false; }
@@ -63,7 +64,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_5670() {}
     public net.minecraft.class_2168 method_5671() { return null; }
     public void method_5673(net.minecraft.class_1304 p0, net.minecraft.class_1799 p1) {}
-    public net.minecraft.server.MinecraftServer method_5682() { return null; }
+    public net.minecraft.server.MinecraftServer method_5682() { return this.field_6002 != null ? this.field_6002.method_8503() : null; }
     public void method_5683(float p0, int p1) {}
     public java.util.List method_5685() { return null; }
     public boolean method_5687(int p0) { return false; }
@@ -96,7 +97,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_5848() {}
     public boolean method_5851() { return false; }
     public void method_5859(double p0, double p1, double p2) {}
-    public net.minecraft.class_1299 method_5864() { return null; }
+    public net.minecraft.class_1299 method_5864() { return this.type; }
     public void method_5872(double p0, double p1) {}
     public boolean method_5873(net.minecraft.class_1297 p0, boolean p1) { return false; }
     public java.lang.Iterable<net.minecraft.class_1799> method_5877() { return null; }

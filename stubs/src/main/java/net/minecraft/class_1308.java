@@ -3,7 +3,7 @@ package net.minecraft;
 
 public abstract class class_1308 extends net.minecraft.class_1309 {
     public class_1308() {}
-    public class_1308(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) {}
+    public class_1308(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) { super(p0, p1); }
     public boolean method_20636(net.minecraft.class_1299 p0, net.minecraft.class_1936 p1, net.minecraft.class_3730 p2, net.minecraft.class_2338 p3, java.util.Random p4) { return false; }
     public boolean method_20820(net.minecraft.class_1799 p0) { return false; }
     public boolean method_26320(net.minecraft.class_1799 p0, net.minecraft.class_1799 p1) { return false; }

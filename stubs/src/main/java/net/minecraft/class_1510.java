@@ -5,7 +5,7 @@ public class class_1510 extends net.minecraft.class_1308 implements net.minecraf
     public int field_7010;
     public double[][] field_7026;
     public net.minecraft.class_1526 field_7028;
-    public class_1510(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) {}
+    public class_1510(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) { super(p0, p1); }
     public void method_22863(net.minecraft.class_1508 p0, double p1, double p2, double p3) {}
     public double[] method_6817(int p0, float p1) { return null; }
     public boolean method_6819(net.minecraft.class_1282 p0, float p1) { return false; }

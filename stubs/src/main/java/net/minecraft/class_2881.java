@@ -9,6 +9,8 @@ public class class_2881 {
     public net.minecraft.class_3213 field_13119;
     public net.minecraft.class_2876 field_13120;
     public class_2881() {}
+    /** The fight of the End's world (its seed and saved state are not used: no dragon, crystals or gateways are made). */
+    public class_2881(net.minecraft.class_3218 p0, long p1, net.minecraft.class_2487 p2) { this.field_13108 = p0; }
     public void method_12518(boolean p0) {}
     protected void method_12520() {}
     public void method_12522() {}

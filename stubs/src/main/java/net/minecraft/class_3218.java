@@ -9,7 +9,10 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {
         super(null, p4, p5, p6, null, false, p9, p10);
         this.field_13959 = p0;
+        // The End has its dragon fight, made with the seed of the server's generator options.
+        if (p6 != null && p6.method_28540()) this.enderDragonFight = new net.minecraft.class_2881(this, p0.method_27728().method_28057().method_28028(), null);
     }
+    private net.minecraft.class_2881 enderDragonFight;
     /** The seed of the server's generator options. */
     public long method_8412() { return this.field_13959.method_27728().method_28057().method_28028(); }
     protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
@@ -31,7 +34,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     private final net.minecraft.class_5138 structureAccessor = new class_5138();
     public net.minecraft.server.MinecraftServer method_8503() { return this.field_13959; }
     public net.minecraft.class_2338 method_27911() { return null; }
-    public net.minecraft.class_2881 method_29198() { return null; }
+    public net.minecraft.class_2881 method_29198() { return this.enderDragonFight; }
     public void method_29199(long p0) {}
     public void method_29203() {}
     public java.util.List<net.minecraft.class_3222> method_18456() { return null; }

@@ -1,5 +1,6 @@
 package com.pelbebex.client.anticheat.replay;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
@@ -8,12 +9,19 @@ import com.pelbebex.client.anticheat.replay.format.LegacyTimeLineType;
 import com.pelbebex.client.anticheat.replay.format.TimeLinePackage;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.config.RankedGameRules;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldCreatorBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -25,7 +33,15 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import net.minecraft.class_1160;
+import net.minecraft.class_1282;
+import net.minecraft.class_1299;
+import net.minecraft.class_1510;
+import net.minecraft.class_1928;
+import net.minecraft.class_1937;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_4050;
+import net.minecraft.class_746;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,6 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -86,6 +103,45 @@ class ReplayRecordTest {
         // The dragon's death is the replay's dragon align point.
         assertTrue(new ProcessorReplayPlayback(processor).getAdvancements(tracker.getUuid()).stream()
                 .anyMatch(point -> point.getPoint().equals(ReplayAlignPoint.split(ReplaySplit.DRAGON_DEATH)) && point.getTick() == 20));
+    }
+
+    /**
+     * In a run's End, the dragon (made as its fight makes it, its perch made standard) is hit and
+     * killed near the recording player: its health and death reach the recording and play back.
+     */
+    @Test
+    void dragonsDamageAndDeathAreRecorded() throws Exception {
+        class_1928.class_4313<class_1928.class_4310> perch = RankedGameRules.STANDARDIZED_DRAGON_PERCH;
+        new WorldCreatorBuilder(11L, 22L).setTheEndSeed(33L).setRNGSeed(44L).build().start();
+        class_310 client = class_310.method_1551();
+        try {
+            class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
+            assertNotNull(end.method_29198());
+            end.method_8450().method_20746(perch).method_20758(true, null);
+            // The standard perch seeds each dragon's random alike as it is made.
+            assertEquals(((class_1510) class_1299.field_6116.method_5883(end)).field_5974.nextLong(), ((class_1510) class_1299.field_6116.method_5883(end)).field_5974.nextLong());
+
+            client.field_1724 = new class_746();
+            PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.MATCH);
+            class_1510 dragon = (class_1510) class_1299.field_6116.method_5883(end);
+            dragon.method_5643(new class_1282(), 4.5F);
+            recorder.tickTracker();
+            recorder.increaseTick();
+            dragon.method_5643(new class_1282(), 100.0F);
+            recorder.tickTracker();
+            PelbeBexClient.setCurrentReplayTracker(null);
+
+            File file = dir.resolve("end.rpd").toFile();
+            new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
+            OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
+            assertEquals(16, ((DragonHealthTimeLine) tracker.getTimeLines(0).get().get(0)).getHealth());
+            assertTrue(tracker.getTimeLines(1).get().stream().anyMatch(timeLine -> timeLine instanceof DragonDeathTimeLine));
+            assertTrue(tracker.getTimeLines(1).get().stream().anyMatch(timeLine -> timeLine instanceof EntityRemoveTimeLine && ((EntityRemoveTimeLine) timeLine).isDeath()));
+        } finally {
+            client.field_1724 = null;
+            WorldCreator.getInstance().stopWorld();
+        }
     }
 
     @Test

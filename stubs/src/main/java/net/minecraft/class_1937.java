@@ -14,13 +14,16 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public java.util.List field_9246;
     public boolean field_9249;
     public class_1937() {}
-    public class_1937(net.minecraft.class_5269 p0, net.minecraft.class_5321 p1, net.minecraft.class_5321 p2, net.minecraft.class_2874 p3, java.util.function.Supplier p4, boolean p5, boolean p6, long p7) { this.dimension = p3; }
+    public class_1937(net.minecraft.class_5269 p0, net.minecraft.class_5321 p1, net.minecraft.class_5321 p2, net.minecraft.class_2874 p3, java.util.function.Supplier p4, boolean p5, boolean p6, long p7) { this.registryKey = p1; this.dimensionRegistryKey = p2; this.dimension = p3; }
     private net.minecraft.class_2874 dimension;
     public net.minecraft.class_2874 method_8597() { return this.dimension; }
     public net.minecraft.class_3695 method_16107() { return null; }
     public void method_18471() {}
-    public net.minecraft.class_5321 method_27983() { return null; }
-    public net.minecraft.class_5321 method_29287() { return null; }
+    private net.minecraft.class_5321<class_1937> registryKey;
+    private net.minecraft.class_5321<class_2874> dimensionRegistryKey;
+    public net.minecraft.class_5321 method_27983() { return this.registryKey; }
+    public net.minecraft.class_5321 method_29287() { return this.dimensionRegistryKey; }
+    public net.minecraft.class_1937 method_8410() { return this; }
     public void method_8427(net.minecraft.class_2338 p0, net.minecraft.class_2248 p1, int p2, int p3) {}
     public net.minecraft.class_1928 method_8450() { return null; }
     public net.minecraft.class_1297 method_8469(int p0) { return null; }
@@ -28,7 +31,8 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public void method_8486(double p0, double p1, double p2, net.minecraft.class_3414 p3, net.minecraft.class_3419 p4, float p5, float p6, boolean p7) {}
     public net.minecraft.class_2818 method_8497(int p0, int p1) { return null; }
     public net.minecraft.class_2818 method_8500(net.minecraft.class_2338 p0) { return null; }
-    public boolean method_8501(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1) { this.states.put(new class_2338(p0), p1); return true; }
+    public boolean method_8501(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1) { return this.method_8652(p0, p1, 3); }
+    public boolean method_8652(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2) { return this.method_30092(p0, p1, p2, 512); }
     public net.minecraft.class_2680 method_8320(net.minecraft.class_2338 p0) { return this.states.getOrDefault(p0, class_2246.field_10124.method_9564()); }
     private final java.util.Map<class_2338, class_2680> states = new java.util.HashMap<>();
     public net.minecraft.server.MinecraftServer method_8503() { return null; }
@@ -37,6 +41,7 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public long method_8532() { return 0; }
     public void method_8544(net.minecraft.class_2338 p0) {}
     public void close() throws java.io.IOException {}
-    public boolean method_30092(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2, int p3) { return false; }
-    public boolean method_8650(net.minecraft.class_2338 p0, boolean p1) { return false; }
+    /** The block is kept in the world's map of states; there is no chunk, light or neighbour update. */
+    public boolean method_30092(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2, int p3) { this.states.put(new class_2338(p0), p1); return true; }
+    public boolean method_8650(net.minecraft.class_2338 p0, boolean p1) { return this.method_8652(p0, class_2246.field_10124.method_9564(), 3 | (p1 ? 64 : 0)); }
 }

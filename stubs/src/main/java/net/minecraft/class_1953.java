@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum class_1953 {
-    ;
+    field_9314;
 }

@@ -16,6 +16,6 @@ public class class_2248 extends net.minecraft.class_4970 implements net.minecraf
     public void method_9576(net.minecraft.class_1937 p0, net.minecraft.class_2338 p1, net.minecraft.class_2680 p2, net.minecraft.class_1657 p3) {}
     public void method_9577(net.minecraft.class_1937 p0, net.minecraft.class_2338 p1, net.minecraft.class_1799 p2) {}
     public void method_9590(net.minecraft.class_2680 p0) {}
-    public net.minecraft.class_2680 method_9605(net.minecraft.class_1750 p0) { return null; }
+    public net.minecraft.class_2680 method_9605(net.minecraft.class_1750 p0) { return this.defaultState; }
     public static net.minecraft.class_2680 method_9531(int p0) { return p0 >= 0 && p0 < STATE_IDS.size() ? STATE_IDS.get(p0) : class_2246.field_10124.method_9564(); }
 }

@@ -12,6 +12,7 @@ public abstract class class_2378<T> implements net.minecraft.class_2359<T> {
     public static net.minecraft.class_2348<net.minecraft.class_3852> field_17167 = new net.minecraft.class_2348<>();
     public static net.minecraft.class_2378<net.minecraft.class_3917<?>> field_17429 = new net.minecraft.class_2370<>();
     public static net.minecraft.class_5321<net.minecraft.class_2378<net.minecraft.class_1937>> field_25298;
+    public static final net.minecraft.class_5321<net.minecraft.class_2378<net.minecraft.class_2874>> field_25095 = class_5321.method_29179(null, new class_2960("dimension_type"));
     public static net.minecraft.class_2378<net.minecraft.class_5342> field_25299 = new net.minecraft.class_2370<>();
     public static net.minecraft.class_5321<net.minecraft.class_2378<net.minecraft.class_5363>> field_25490;
     public class_2378() {}

@@ -2,6 +2,9 @@
 package net.minecraft;
 
 public class class_2874 {
+    public static final net.minecraft.class_5321<class_2874> field_24753 = class_5321.method_29179(class_2378.field_25095, new class_2960("overworld"));
+    public static final net.minecraft.class_5321<class_2874> field_24754 = class_5321.method_29179(class_2378.field_25095, new class_2960("the_nether"));
+    public static final net.minecraft.class_5321<class_2874> field_24755 = class_5321.method_29179(class_2378.field_25095, new class_2960("the_end"));
     public class_2874() {}
     /** The types of the server's three worlds differ by these two only (the nether has a ceiling, the end a dragon fight). */
     public class_2874(boolean hasCeiling, boolean hasEnderDragonFight) {

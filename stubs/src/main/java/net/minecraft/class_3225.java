@@ -3,7 +3,14 @@ package net.minecraft;
 
 public class class_3225 {
     public net.minecraft.class_3222 field_14008;
+    public net.minecraft.class_3218 field_14007;
     public class_3225() {}
+    public class_3225(net.minecraft.class_3218 p0) { this.field_14007 = p0; }
     public net.minecraft.class_1934 method_14257() { return null; }
-    public boolean method_14266(net.minecraft.class_2338 p0) { return false; }
+    /** Breaks the block as the game does for a survival player: the block's break, then its removal; no drops or tool wear. */
+    public boolean method_14266(net.minecraft.class_2338 p0) {
+        net.minecraft.class_2680 state = this.field_14007.method_8320(p0);
+        state.method_26204().method_9576(this.field_14007, p0, state, this.field_14008);
+        return this.field_14007.method_8650(p0, false);
+    }
 }

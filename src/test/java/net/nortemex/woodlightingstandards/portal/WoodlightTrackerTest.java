@@ -3,8 +3,22 @@ package net.nortemex.woodlightingstandards.portal;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.MatchFlag;
+import com.pelbebex.client.info.match.online.MatchOption;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldCreatorBuilder;
+
+import java.util.Random;
+
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.Test;
@@ -36,5 +50,28 @@ class WoodlightTrackerTest {
         world.method_8501(PORTAL, class_2246.field_10316.method_9564());
 
         assertFalse(WoodlightTracker.getInstance().isInTrackedArea(world, FIRE));
+    }
+
+    @Test
+    void fireByWoodIsRescheduledInAStandardizedMatchWorld() {
+        MatchOption option = new MatchOption();
+        option.getFlag().setFlag(MatchFlag.Type.STANDARDIZED_WOODLIGHTS, true);
+        OnlineMatch match = new OnlineMatch(MatchType.PRIVATE, null, Lists.newArrayList(), null, Sets.newCopyOnWriteArraySet(), "ABCD", 2, null, option);
+        match.setStatus(MatchStatus.RUNNING);
+        new WorldCreatorBuilder(11L, 22L).build().start();
+        PelbeBexClient.setOnlineMatch(match);
+        try {
+            class_3218 world = class_310.method_1551().method_1576().method_30002();
+            world.method_8501(FIRE, class_2246.field_10036.method_9564());
+            world.method_8501(FIRE.method_10069(0, -1, 0), class_2246.field_10161.method_9564());
+            world.method_8501(PORTAL, class_2246.field_10316.method_9564());
+
+            // The fire's scheduled tick: instead of spreading, it comes back later.
+            class_2246.field_10036.method_9588(class_2246.field_10036.method_9564(), world, FIRE, new Random());
+            assertTrue(world.method_14196().method_8674(FIRE, class_2246.field_10036));
+        } finally {
+            PelbeBexClient.setOnlineMatch(null);
+            WorldCreator.getInstance().stopWorld();
+        }
     }
 }

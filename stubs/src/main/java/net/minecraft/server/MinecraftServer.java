@@ -67,7 +67,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_2995 method_3845() { return null; }
     public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
         synchronized (this.worlds) {
-            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key, null,
+            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key,
+                    key == net.minecraft.class_1937.field_25180 ? net.minecraft.class_2874.field_24754 : key == net.minecraft.class_1937.field_25181 ? net.minecraft.class_2874.field_24755 : net.minecraft.class_2874.field_24753,
                     new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181), null, null, false, 0L, null, false));
         }
     }

@@ -7,7 +7,6 @@ import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
-import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockUpdateTimeLineV2;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.mixin.playback.MixinIntegratedServer;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
@@ -44,12 +43,16 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1160;
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_3965;
 import net.minecraft.class_4185;
 import net.minecraft.class_5321;
 
@@ -72,27 +75,12 @@ class ReplayPlaybackTest {
     Path dir;
 
     /** The state every block had before the replay touched it. */
-    private static final class_2680 ORIGINAL = new class_2680();
+    private static final class_2680 ORIGINAL = class_2246.field_10124.method_9564();
 
-    /** The replay world: remembers the last block written and answers ORIGINAL when asked. */
-    private static final class World extends class_3218 {
-        class_2680 last = ORIGINAL;
-        int writes = 0;
+    /** Where the recorded player places a block. */
+    private static final class_2338 BLOCK = new class_2338(3, 64, 5);
 
-        @Override
-        public class_2680 method_8320(class_2338 pos) {
-            return ORIGINAL;
-        }
-
-        @Override
-        public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
-            this.last = state;
-            this.writes++;
-            return true;
-        }
-    }
-
-    private final World world = new World();
+    private final class_3218 world = new class_3218();
     private final class_1132 server = new class_1132() {
         @Override
         public class_3218 method_3847(class_5321 key) {
@@ -119,9 +107,7 @@ class ReplayPlaybackTest {
                     .setWorld(WorldTypes.OVERWORLD).setPosition(new class_1160(x(tick), 64.0F, -3.25F))
                     .setYaw(90.0F).setPitch(-45.0F).build());
             if (tick == 2) {
-                recorder.addTimeLine(BlockUpdateTimeLineV2.BlockUpdateTimeLineFactory.INSTANCE.getBuilder()
-                        .setWorld(WorldTypes.OVERWORLD).setPosition(new class_2338(3, 64, 5)).setBlock(new class_2680())
-                        .setPlaced(BlockUpdateTimeLineV2.EventType.PLACE).build());
+                new class_1747(class_2246.field_10034).method_7712(new class_1750(new class_3218(), null, null, null, new class_3965(null, null, BLOCK, false)));
             }
             recorder.tickTracker();
             recorder.increaseTick();
@@ -284,8 +270,7 @@ class ReplayPlaybackTest {
         assertAt(2, player);
         assertEquals(90.0F, player.getYaw(), 0.01F);
         // The block placed at tick 2 was written into the world.
-        assertEquals(1, this.world.writes);
-        assertNotSame(ORIGINAL, this.world.last);
+        assertSame(class_2246.field_10034.method_9564(), this.world.method_8320(BLOCK));
 
         // Playing on steps one tick at a time and stops at the end of the recording.
         processor.tickTracker(this.server);
@@ -298,16 +283,16 @@ class ReplayPlaybackTest {
     void seekingBackAndForthAndSpeed() throws Exception {
         ReplayProcessor processor = recordedReplay();
         seek(processor, 3);
-        assertNotSame(ORIGINAL, this.world.last);
+        assertNotSame(ORIGINAL, this.world.method_8320(BLOCK));
 
         // Back before the block: the position is the recorded one and the block is undone.
         seek(processor, 1);
         assertAt(1, player(processor));
-        assertSame(ORIGINAL, this.world.last);
+        assertSame(ORIGINAL, this.world.method_8320(BLOCK));
 
         // Forward again: the block comes back.
         seek(processor, 3);
-        assertNotSame(ORIGINAL, this.world.last);
+        assertNotSame(ORIGINAL, this.world.method_8320(BLOCK));
         assertAt(3, player(processor));
 
         // Half speed steps every second server tick, triple speed three times a tick.

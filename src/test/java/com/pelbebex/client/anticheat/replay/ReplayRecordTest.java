@@ -1,5 +1,6 @@
 package com.pelbebex.client.anticheat.replay;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
@@ -7,6 +8,7 @@ import com.pelbebex.client.anticheat.replay.format.DeltaPositions;
 import com.pelbebex.client.anticheat.replay.format.LegacyTimeLineType;
 import com.pelbebex.client.anticheat.replay.format.TimeLinePackage;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
+import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockBreakTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
@@ -14,6 +16,7 @@ import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -25,6 +28,10 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import net.minecraft.class_1160;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_3218;
+import net.minecraft.class_3225;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -123,5 +130,24 @@ class ReplayRecordTest {
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
         new ReplayRecordFile("a2V5.c2lnbmF0dXJl", null, null, null, new byte[]{TimeLinePackage.formatMarker()}).write(file, ReplayCodec.SNAPPY);
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
+    }
+
+    @Test
+    void blockBrokenInTheWorldIsRecorded() throws IOException {
+        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        class_3218 world = new class_3218();
+        class_2338 pos = new class_2338(3, 64, 5);
+        world.method_8501(pos, class_2246.field_10034.method_9564());
+        assertTrue(new class_3225(world).method_14266(pos));
+        recorder.tickTracker();
+        recorder.increaseTick();
+        PelbeBexClient.setCurrentReplayTracker(null);
+
+        File file = dir.resolve("blocks.rpd").toFile();
+        new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.SNAPPY);
+        OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
+        assertTrue(tracker.getTimeLines(0).get().get(0) instanceof BlockBreakTimeLine);
+        assertTrue(world.method_8320(pos).method_26215());
     }
 }

@@ -9,7 +9,13 @@ import com.pelbebex.client.gui.screen.race.RaceInfoScreen;
 import com.pelbebex.client.utils.ClientUtils;
 
 import java.nio.file.Files;
+import java.util.Collections;
 
+import net.minecraft.class_161;
+import net.minecraft.class_170;
+import net.minecraft.class_185;
+import net.minecraft.class_2960;
+import net.minecraft.class_2985;
 import net.minecraft.class_310;
 import net.minecraft.class_329;
 
@@ -49,7 +55,11 @@ class WeeklyRaceTest {
             PelbeBexClient.setCurrentRace(race);
             race.setRunning(true);
             race.initReplay(true);
-            race.getCurrentTimelines().add(new RaceTimeline("story/enter_the_nether", 95000L, null));
+            // An advancement the player completes becomes one of the race's timelines.
+            class_161 advancement = new class_161(new class_2960("story/mine_stone"), null, new class_185(null, null, null, null, null, true, true, false),
+                    new class_170(), Collections.emptyMap(), new String[][]{{"get_stone"}});
+            assertTrue(new class_2985(null, null, null, null, null).method_12878(advancement, "get_stone"));
+            assertEquals("story.mine_stone", race.getCurrentTimelines().get(0).getType());
             race.getRunTimer().setStartTime(System.currentTimeMillis() - 100000);
             race.onComplete();
 

@@ -3,7 +3,8 @@ package net.minecraft;
 
 public class class_2499 extends net.minecraft.class_2483<net.minecraft.class_2520> {
     public class_2499() {}
-    public net.minecraft.class_2487 method_10602(int p0) { return null; }
+    public net.minecraft.class_2487 method_10602(int p0) { return this.items.get(p0) instanceof class_2487 ? (class_2487) this.items.get(p0) : new class_2487(); }
+    public byte method_10711() { return 9; }
     public double method_10611(int p0) { return 0; }
     public int size() { return this.items.size(); }
     private final java.util.List<net.minecraft.class_2520> items = new java.util.ArrayList<>();

@@ -106,7 +106,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_1041 method_22683() { return this.window; }
     public net.minecraft.class_4599 method_22940() { return null; }
     public String method_24287() { return null; }
-    public net.minecraft.class_5219 method_29602(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_5285 p1, net.minecraft.class_1940 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_5318.class_5319 p4, net.minecraft.class_3300 p5, net.minecraft.class_5359 p6) { return null; }
+    /** The save properties of a new world: its level info and generator options. */
+    public static net.minecraft.class_5219 method_29602(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_5285 p1, net.minecraft.class_1940 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_5318.class_5319 p4, net.minecraft.class_3300 p5, net.minecraft.class_5359 p6) { return new net.minecraft.class_31(p2, p1, com.mojang.serialization.Lifecycle.stable()); }
     public net.minecraft.class_1132 method_29603(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_32.class_5143 p1, net.minecraft.class_310.class_5367 p2, net.minecraft.class_5219 p3, com.mojang.authlib.minecraft.MinecraftSessionService p4, com.mojang.authlib.GameProfileRepository p5, net.minecraft.class_3312 p6, Thread p7) {
         // The integrated server of a world; the progress tracker the client gives it is kept in field_17405.
         return new net.minecraft.class_1132(p7, this, p0, p1, null, null, p3, p4, p5, p6, radius -> {
@@ -115,7 +116,17 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
             return tracker;
         });
     }
-    public void method_29606(String p0) {}
+    /** Opens a saved world: the generator options are read back from its level file, and the world starts as a new one does. */
+    public void method_29606(String p0) {
+        net.minecraft.class_2487 level;
+        try (java.io.InputStream in = java.nio.file.Files.newInputStream(this.method_1586().method_19636().resolve(p0).resolve("level.dat"))) {
+            level = net.minecraft.class_2507.method_10629(in).method_10562("Data");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        net.minecraft.class_5285 options = net.minecraft.class_32.method_29010(new com.mojang.serialization.Dynamic<>(net.minecraft.class_2509.field_11560, level), null, 2567).getFirst();
+        this.method_29607(p0, new net.minecraft.class_1940(p0, null, false, null, false, new net.minecraft.class_1928(), null), null, options);
+    }
     public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {
         // The game's start of a new world, generating nothing: the world's folder, save properties that carry the
         // generator options, the integrated server on a thread of its own; as the game does, the client waits for the
@@ -126,17 +137,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        net.minecraft.class_5219 saveProperties = new net.minecraft.class_5219() {
-            @Override
-            public net.minecraft.class_5285 method_28057() {
-                return p3;
-            }
-
-            @Override
-            public net.minecraft.class_1928 gameRules() {
-                return p1.gameRules();
-            }
-        };
+        net.minecraft.class_5219 saveProperties = method_29602(p2, p3, p1, session, p2, this.resourceManager, null);
         this.field_17405.set(null);
         this.field_1766 = net.minecraft.server.MinecraftServer.method_29740(thread -> this.method_29603(p2, session, new class_5367(), saveProperties, this.sessionService, null, null, thread));
         this.field_1759 = true;

@@ -5,10 +5,11 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public net.minecraft.server.MinecraftServer field_13959;
     public java.util.Map field_13960;
     public net.minecraft.class_5268 field_24456;
-    public class_3218() {}
+    public class_3218() { this.persistentStates = new net.minecraft.class_26(); }
     public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {
         super(null, p4, p5, p6, null, false, p9, p10);
         this.field_13959 = p0;
+        this.persistentStates = p2 != null ? new net.minecraft.class_26(new java.io.File(p2.method_27424(p4), "data"), null) : new net.minecraft.class_26();
     }
     /** The seed of the server's generator options. */
     public long method_8412() { return this.field_13959.method_27728().method_28057().method_28028(); }
@@ -21,7 +22,9 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public net.minecraft.class_26 method_17983() { return this.persistentStates; }
     /** The rules of the server's save. */
     public net.minecraft.class_1928 method_8450() { return this.field_13959 != null ? this.field_13959.method_3767() : null; }
-    private final net.minecraft.class_26 persistentStates = new net.minecraft.class_26();
+    private final net.minecraft.class_26 persistentStates;
+    /** Saves the world's saved states, unless saving is off (the stand-in has no chunks to save). */
+    public void method_14176(net.minecraft.class_3536 p0, boolean p1, boolean p2) { if (!p2) this.persistentStates.method_125(); }
     public void method_18762(net.minecraft.class_1297 p0) {}
     public void method_18765(java.util.function.BooleanSupplier p0) {}
     public java.util.List method_18766(java.util.function.Predicate p0) { return null; }

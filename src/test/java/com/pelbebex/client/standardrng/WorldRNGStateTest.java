@@ -1,9 +1,24 @@
 package com.pelbebex.client.standardrng;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.pelbebex.client.world.SeedSeparateHelper;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldCreatorBuilder;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.class_1132;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
 import net.minecraft.class_2487;
+import net.minecraft.class_2507;
+import net.minecraft.class_310;
+import net.minecraft.class_5218;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,5 +71,43 @@ class WorldRNGStateTest {
         }
         // A stream first used after loading still starts from the saved seed.
         assertEquals(saved.getRandom(WorldRNGState.Type.TRADE).nextLong(), loaded.getRandom(WorldRNGState.Type.TRADE).nextLong());
+    }
+
+    /** A match world is saved and opened again: its streams go on where they stopped, and its sealed seeds open. */
+    @Test
+    void streamsAndSealedSeedsSurviveASaveAndAReload() throws Exception {
+        new WorldCreatorBuilder(11L, 22L).setTheEndSeed(33L).setRNGSeed(44L).build().start();
+        class_310 client = class_310.method_1551();
+        class_1132 server = client.method_1576();
+        Path folder = server.method_27050(class_5218.field_24188).normalize();
+        class_2338 spawner = new class_2338(1, 40, 2);
+        WorldRNGState state = WorldRNGState.fromServer(server);
+        state.getRandom(WorldRNGState.Type.EYE).nextLong();
+        state.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, server.method_3847(class_1937.field_25180)).nextLong();
+        WorldRNGState expected = new WorldRNGState(44L);
+        expected.getRandom(WorldRNGState.Type.EYE).nextLong();
+        expected.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, server.method_3847(class_1937.field_25180)).nextLong();
+        // The game saves the world as its server stops, once the world creator no longer holds it.
+        WorldCreator.getInstance().stopWorld();
+        server.method_3723(false, true, true);
+        try (InputStream level = Files.newInputStream(folder.resolve("level.dat"))) {
+            class_2487 worldGen = class_2507.method_10629(level).method_10562("Data").method_10562("WorldGenSettings");
+            assertFalse(worldGen.method_10558("seed").isEmpty() || worldGen.method_10558("rng_seed").contains("44"));
+        }
+
+        client.method_29606(folder.getFileName().toString());
+        class_1132 reopened = client.method_1576();
+        try {
+            SeedSeparateHelper seeds = (SeedSeparateHelper) reopened.method_27728().method_28057();
+            assertEquals(11L, reopened.method_27728().method_28057().method_28028());
+            assertEquals(44L, seeds.ss$getRNGSeed());
+            WorldRNGState loaded = WorldRNGState.fromServer(reopened);
+            assertEquals(expected.getRandom(WorldRNGState.Type.EYE).nextLong(), loaded.getRandom(WorldRNGState.Type.EYE).nextLong());
+            assertEquals(expected.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, server.method_3847(class_1937.field_25180)).nextLong(),
+                    loaded.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, reopened.method_3847(class_1937.field_25180)).nextLong());
+        } finally {
+            reopened.field_4544 = false;
+            client.field_1766 = null;
+        }
     }
 }

@@ -47,7 +47,16 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         while (this.field_4544) java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
     }
     public net.minecraft.class_3218 method_30002() { return this.method_3847(net.minecraft.class_1937.field_25179); }
-    public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
+    /** Saves each world's saved states, then the level file of the session. */
+    public boolean method_3723(boolean p0, boolean p1, boolean p2) {
+        java.util.List<net.minecraft.class_3218> worlds;
+        synchronized (this.worlds) {
+            worlds = new java.util.ArrayList<>(this.worlds.values());
+        }
+        for (net.minecraft.class_3218 world : worlds) world.method_14176(null, p1, false);
+        if (this.session != null) this.session.method_27426(this.field_25132, this.saveProperties, null);
+        return true;
+    }
     public net.minecraft.class_2170 method_3734() { return this.commandManager; }
     public void method_3748(java.util.function.BooleanSupplier p0) {}
     public boolean method_3750() { return false; }

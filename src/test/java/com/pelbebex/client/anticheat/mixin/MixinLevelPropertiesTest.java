@@ -5,20 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.mojang.serialization.Dynamic;
 
-import java.lang.reflect.Method;
-
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
+import net.minecraft.class_2509;
 import net.minecraft.class_2519;
 import net.minecraft.class_31;
+import net.minecraft.class_32;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The seeds are sealed by the handler MixinLevelProperties injects into the writing of the level
- * properties (the loader stand-in applies it, so the game stand-in's method runs it), and opened by
- * the one MixinLevelStorage injects into their reading. That injection wants a call in the game's
- * body that the stand-in does not have, so its handler is called as the injection would call it.
+ * properties, and opened by the one MixinLevelStorage injects into their reading.
  */
 class MixinLevelPropertiesTest {
 
@@ -37,28 +35,18 @@ class MixinLevelPropertiesTest {
         return worldGen;
     }
 
-    private static void call(Class<?> mixin, String handler, Object... arguments) throws Exception {
-        for (Method method : mixin.getDeclaredMethods()) {
-            if (method.getName().equals(handler)) {
-                method.setAccessible(true);
-                method.invoke(null, arguments);
-                return;
-            }
-        }
-        throw new NoSuchMethodException(handler);
-    }
-
     @Test
     void seedSealedIntoTheSaveReadsBackOnlyThroughTheMod() throws Exception {
         class_2487 level = levelOf("pelbebex");
         class_2487 worldGen = worldGen();
 
-        new class_31().method_29030(level, worldGen);
+        class_31.method_29030(level, worldGen);
         assertEquals(0L, worldGen.method_10537("seed"));
         assertFalse(worldGen.method_10558("seed").contains("1234"));
         assertFalse(worldGen.method_10558("nether_seed").contains("5678"));
 
-        call(MixinLevelStorage.class, "onParseWorldGen", new Dynamic<>(null, level), null, 0, null, new Dynamic<>(null, worldGen));
+        level.method_10566("WorldGenSettings", worldGen);
+        class_32.method_29010(new Dynamic<>(class_2509.field_11560, level), null, 0);
         assertEquals(1234L, worldGen.method_10537("seed"));
         assertEquals(5678L, worldGen.method_10537("nether_seed"));
     }
@@ -66,7 +54,7 @@ class MixinLevelPropertiesTest {
     @Test
     void worldsOfOtherBrandsKeepPlainSeeds() throws Exception {
         class_2487 worldGen = worldGen();
-        new class_31().method_29030(levelOf("vanilla"), worldGen);
+        class_31.method_29030(levelOf("vanilla"), worldGen);
         assertEquals(1234L, worldGen.method_10537("seed"));
     }
 }

@@ -16,7 +16,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
     public net.minecraft.class_3215 method_14178() { return null; }
     public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
-    public net.minecraft.class_1949 method_14196() { return this.blockTickScheduler; }
+    public net.minecraft.class_1949<net.minecraft.class_2248> method_14196() { return this.blockTickScheduler; }
     private final net.minecraft.class_1949<net.minecraft.class_2248> blockTickScheduler = new net.minecraft.class_1949<>(this, block -> block == null || block == class_2246.field_10124, null, null);
     public int method_14199(net.minecraft.class_2394 p0, double p1, double p2, double p3, int p4, double p5, double p6, double p7, double p8) { return 0; }
     public net.minecraft.class_26 method_17983() { return this.persistentStates; }

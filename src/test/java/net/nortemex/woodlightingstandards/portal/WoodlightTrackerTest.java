@@ -20,6 +20,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3616;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,8 +53,17 @@ class WoodlightTrackerTest {
         assertFalse(WoodlightTracker.getInstance().isInTrackedArea(world, FIRE));
     }
 
+    private static boolean fireAbove(class_3218 world, class_2338 lava) {
+        for (int x = -1; x <= 1; x++) {
+            for (int z = -1; z <= 1; z++) {
+                if (world.method_8320(lava.method_10069(x, 1, z)).method_26204() == class_2246.field_10036) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    void fireByWoodIsRescheduledInAStandardizedMatchWorld() {
+    void fireAndLavaByWoodAreHeldByAPortalInAStandardizedMatchWorld() {
         MatchOption option = new MatchOption();
         option.getFlag().setFlag(MatchFlag.Type.STANDARDIZED_WOODLIGHTS, true);
         OnlineMatch match = new OnlineMatch(MatchType.PRIVATE, null, Lists.newArrayList(), null, Sets.newCopyOnWriteArraySet(), "ABCD", 2, null, option);
@@ -69,6 +79,22 @@ class WoodlightTrackerTest {
             // The fire's scheduled tick: instead of spreading, it comes back later.
             class_2246.field_10036.method_9588(class_2246.field_10036.method_9564(), world, FIRE, new Random());
             assertTrue(world.method_14196().method_8674(FIRE, class_2246.field_10036));
+
+            // Lava under wood lights it away from the portal, and not by it.
+            class_2338 near = PORTAL.method_10069(0, -4, 0);
+            class_2338 far = near.method_10069(20, 0, 0);
+            for (class_2338 lava : new class_2338[]{near, far}) {
+                for (int x = -1; x <= 1; x++) {
+                    for (int z = -1; z <= 1; z++) world.method_8501(lava.method_10069(x, 2, z), class_2246.field_10161.method_9564());
+                }
+            }
+            Random random = new Random(1);
+            for (int i = 0; i < 20; i++) {
+                new class_3616().method_15792(world, near, null, random);
+                new class_3616().method_15792(world, far, null, random);
+            }
+            assertFalse(fireAbove(world, near));
+            assertTrue(fireAbove(world, far));
         } finally {
             PelbeBexClient.setOnlineMatch(null);
             WorldCreator.getInstance().stopWorld();

@@ -64,7 +64,16 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     private int ticks;
     private final net.minecraft.class_2995 scoreboard = new net.minecraft.class_2995();
     public net.minecraft.class_3218 method_30002() { return this.method_3847(net.minecraft.class_1937.field_25179); }
-    public boolean method_3723(boolean p0, boolean p1, boolean p2) { return false; }
+    /** Saves each world's saved states, then the level file of the session. */
+    public boolean method_3723(boolean p0, boolean p1, boolean p2) {
+        java.util.List<net.minecraft.class_3218> worlds;
+        synchronized (this.worlds) {
+            worlds = new java.util.ArrayList<>(this.worlds.values());
+        }
+        for (net.minecraft.class_3218 world : worlds) world.method_14176(null, p1, false);
+        if (this.session != null) this.session.method_27426(this.field_25132, this.saveProperties, null);
+        return true;
+    }
     public net.minecraft.class_2170 method_3734() { return this.commandManager; }
     /** A tick: counted, then the worlds tick. */
     public void method_3748(java.util.function.BooleanSupplier p0) {
@@ -108,7 +117,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_2995 method_3845() { return this.scoreboard; }
     public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
         synchronized (this.worlds) {
-            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key, null,
+            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key,
+                    key == net.minecraft.class_1937.field_25180 ? net.minecraft.class_2874.field_24754 : key == net.minecraft.class_1937.field_25181 ? net.minecraft.class_2874.field_24755 : net.minecraft.class_2874.field_24753,
                     new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181), null, null, false, 0L, null, false));
         }
     }

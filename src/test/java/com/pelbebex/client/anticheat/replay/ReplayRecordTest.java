@@ -8,6 +8,7 @@ import com.pelbebex.client.anticheat.replay.format.DeltaPositions;
 import com.pelbebex.client.anticheat.replay.format.LegacyTimeLineType;
 import com.pelbebex.client.anticheat.replay.format.TimeLinePackage;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
+import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockBreakTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
@@ -38,8 +39,11 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1510;
 import net.minecraft.class_1928;
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3225;
 import net.minecraft.class_4050;
 import net.minecraft.class_746;
 
@@ -182,5 +186,24 @@ class ReplayRecordTest {
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
         new ReplayRecordFile("a2V5.c2lnbmF0dXJl", null, null, null, new byte[]{TimeLinePackage.formatMarker()}).write(file, ReplayCodec.SNAPPY);
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
+    }
+
+    @Test
+    void blockBrokenInTheWorldIsRecorded() throws IOException {
+        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        class_3218 world = new class_3218();
+        class_2338 pos = new class_2338(3, 64, 5);
+        world.method_8501(pos, class_2246.field_10034.method_9564());
+        assertTrue(new class_3225(world).method_14266(pos));
+        recorder.tickTracker();
+        recorder.increaseTick();
+        PelbeBexClient.setCurrentReplayTracker(null);
+
+        File file = dir.resolve("blocks.rpd").toFile();
+        new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.SNAPPY);
+        OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
+        assertTrue(tracker.getTimeLines(0).get().get(0) instanceof BlockBreakTimeLine);
+        assertTrue(world.method_8320(pos).method_26215());
     }
 }

@@ -84,6 +84,12 @@ class MatchRoomScreenTest {
             OnlineMatch room = PelbeBexClient.getOnlineMatch().get();
             MatchRoomScreen screen = (MatchRoomScreen) client.field_1755;
             assertEquals(8, room.getCode().length());
+            // The new room shows its code: its button copies it, and a friend joins with what it copied.
+            waitFor(() -> {
+                screen.method_25396().stream().filter(c -> c instanceof class_4185 && ((class_4185) c).method_25369().getString().equals(room.getCode()))
+                        .findFirst().ifPresent(button -> ((class_4185) button).method_25306());
+                return client.field_1774.method_1460().equals(room.getCode());
+            }, 5000);
 
             // A second player, with a socket of its own, asks to join by the room's code.
             other = IO.socket(URI.create("ws://localhost"), IO.Options.builder().setTransports(new String[]{ "websocket" })
@@ -93,7 +99,7 @@ class MatchRoomScreenTest {
             other.connect();
             Socket joining = other;
             waitFor(joining::connected, 5000);
-            other.emit("p$room_join", room.getCode(), "join");
+            other.emit("p$room_join", client.field_1774.method_1460(), "join");
 
             // The host accepts it from the join requests page.
             screen.getPagination().setPage(1);

@@ -62,6 +62,7 @@ public class MatchRoomScreen extends RankedScreen {
     private MatchOptionListWidget flagListWidget;
     private MatchPresetListWidget presetListWidget;
     private MatchChatWidget chatWidget;
+    @Nullable private class_4185 codeButton;
 
     /**
      * @param code room code to join, or null for the room the player is in (or a new one)
@@ -185,6 +186,10 @@ public class MatchRoomScreen extends RankedScreen {
             if (this.memberListWidget != null) this.memberListWidget.updatePlayerList(match.getPlayers());
             if (this.optionListWidget != null) this.optionListWidget.updateEntries(match);
             if (this.flagListWidget != null) this.flagListWidget.updateEntries(match);
+            // The code (copied so a friend can join) is known once the room is: at init or with p$room.
+            if (this.codeButton == null) this.codeButton = this.method_25411(new class_4185(75, 10, 100, 20, new class_2585(match.getCode()), button -> {
+                if (this.field_22787 != null) this.field_22787.field_1774.method_1455(match.getCode());
+            }));
         });
     }
 
@@ -252,10 +257,7 @@ public class MatchRoomScreen extends RankedScreen {
             PelbeBexClient.setCurrentQueue(null);
             if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
         }));
-        if (match != null) this.method_25411(new class_4185(75, 10, 100, 20, new class_2585(match.getCode()), button -> {
-            if (this.field_22787 != null) this.field_22787.field_1774.method_1455(match.getCode());
-        }));
-
+        this.codeButton = null;
         this.refresh();
     }
 

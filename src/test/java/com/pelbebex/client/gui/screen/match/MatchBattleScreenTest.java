@@ -15,7 +15,11 @@ import com.pelbebex.client.info.player.ReportSample;
 import com.pelbebex.client.interaction.PlayerMuteManager;
 import com.pelbebex.client.socket.SocketInstance;
 
+import io.socket.thread.EventThread;
+
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_310;
@@ -67,6 +71,13 @@ class MatchBattleScreenTest {
             // The first to complete wins; the result names the winner and a change for each player.
             match.onComplete();
             waitFor(() -> client.field_1755 instanceof MatchResultScreen, 5000);
+            // Nothing is recorded once the match is over: the ticks after the socket's thread has
+            // opened the result screen leave the match's tracker off.
+            CountDownLatch opened = new CountDownLatch(1);
+            EventThread.exec(opened::countDown);
+            assertTrue(opened.await(5, TimeUnit.SECONDS));
+            for (int tick = 0; tick < 3; tick++) client.method_1574();
+            assertFalse(PelbeBexClient.getCurrentReplayTracker().isPresent());
             OnlineMatchResult result = match.getResult();
             assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), result.getWinner());
             assertEquals(match.getPlayers().stream().map(OnlinePlayer::getUUID).collect(Collectors.toSet()),

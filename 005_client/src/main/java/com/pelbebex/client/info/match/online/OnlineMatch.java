@@ -321,7 +321,7 @@ public class OnlineMatch {
      * current one, and the recording goes on to the match's spectators.
      */
     public void ensureReplayTracking() {
-        if (!this.status.isPlaying() || PelbeBexClient.LOCAL_PLAYER == null || PelbeBexClient.LOCAL_PLAYER.isSpectator()) return;
+        if (this.status != MatchStatus.RUNNING || PelbeBexClient.LOCAL_PLAYER == null || PelbeBexClient.LOCAL_PLAYER.isSpectator()) return;
         if (PelbeBexClient.getCurrentReplayTracker().orElse(null) != this.replay.getPersonalPlayerTracker()) {
             this.replay.getPersonalPlayerTracker().setActiveType(PersonalPlayerTracker.ActiveType.MATCH);
         }

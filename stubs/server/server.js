@@ -139,7 +139,7 @@ function recordMatch(match, winner, finalTime, changes) {
         id: match.id, type: match.type, season: CURRENT_SEASON, category: 'ANY', date: nowSeconds(),
         players, spectators: match.players.filter(player => player[6]).map(player => player[0]),
         result: { uuid: winner || null, time: finalTime }, forfeited: !!match.forfeitedBy, forfeitedBy: match.forfeitedBy || null,
-        decayed: false, seedType: SEED_TYPE, bastionType: null, replayExist: false,
+        decayed: false, seedType: SEED_TYPE, bastionType: null,
         completions: completed ? [{ uuid: winner, time: finalTime }] : [],
         timelines: match.timelines || [],
         duration: completed ? finalTime : Math.max(0, Date.now() - (match.startTime || Date.now())),
@@ -223,9 +223,9 @@ function findPlayer(id) {
 
 // BaseMatchData, or DetailedMatchData with its replay, completions and timelines.
 function matchData(match, detailed) {
-    const { duration, forfeitedBy, completions, timelines, replayExist, ...base } = match;
+    const { duration, forfeitedBy, completions, timelines, ...base } = match;
     const data = { ...base, players: match.players.map(basePlayer), spectators: match.spectators.map(basePlayer) };
-    return detailed ? { ...data, replayExist, completions, timelines } : data;
+    return detailed ? { ...data, replayExist: replayFiles.has(String(match.id)), completions, timelines } : data;
 }
 
 // One page of a player's matches: of a type (none for all), sorted newest, oldest, fastest or
@@ -303,7 +303,7 @@ function raceData(id, query) {
     const race = races.get(id || Math.max(...races.keys()));
     if (!race) return undefined;
     const leaderboard = [...race.times].sort((a, b) => a[1] - b[1])
-        .map(([uuid, time], index) => ({ rank: index + 1, player: basePlayer(uuid), time, replayExist: false }));
+        .map(([uuid, time], index) => ({ rank: index + 1, player: basePlayer(uuid), time, replayExist: replayFiles.has(`race/${race.id}/${uuid}`) }));
     const user = leaderboard.find(record => record.player.uuid === query.get('uuid')) || null;
     return { id: race.id, seed: race.seed, endsAt: race.endsAt, leaderboard, user };
 }

@@ -15,9 +15,15 @@ import com.pelbebex.client.info.player.StatisticPlayer;
 import com.pelbebex.client.info.player.statistic.PlayerStatistics;
 import com.pelbebex.client.socket.SocketInstance;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
+import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
@@ -50,6 +56,15 @@ class UserProfileScreenTest {
         SocketInstance.getInstance().emit("p$timeline", "story.enter_the_nether", true);
         match.onComplete();
         waitFor(() -> match.getStatus() == MatchStatus.END, 5000);
+        // The server asks for the match's file at its end and keeps it.
+        URL replay = new URL(PelbeBexClient.REPLAY_CDN_URL + match.getMatchId());
+        waitFor(() -> {
+            try {
+                return ((HttpURLConnection) replay.openConnection()).getResponseCode() == 200;
+            } catch (IOException e) {
+                return false;
+            }
+        }, 5000);
     }
 
     @AfterAll
@@ -111,6 +126,18 @@ class UserProfileScreenTest {
         // The timeline sent during the match (and the opponent's echo of it) can be shown.
         assertEquals(2, match.getTimelines().size());
         assertTrue(button(page, "projectelo.button.show_all_timelines").field_22763);
+
+        // The server holds the match's replay (asked for at its end): it can be watched and
+        // downloaded, and Download saves it under the name typed.
+        assertTrue(button(page, "projectelo.button.watch_replay").field_22763);
+        button(page, "projectelo.button.download_replay").method_25306();
+        class_437 download = class_310.method_1551().field_1755;
+        child(download, class_342.class).method_1852("viewer_test");
+        button(download, "projectelo.button.download").method_25306();
+        File saved = PelbeBexClient.GLOBAL_PATH.resolve("replays").resolve("viewer_test.rpd").toFile();
+        waitFor(() -> class_310.method_1551().field_1755 == page, 5000);
+        assertTrue(saved.isFile());
+        saved.delete();
     }
 
     private static <T extends class_437> T open(T screen) {

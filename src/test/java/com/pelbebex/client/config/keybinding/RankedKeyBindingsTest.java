@@ -1,22 +1,72 @@
 package com.pelbebex.client.config.keybinding;
 
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.gui.replay.ReplayScreen;
+import com.pelbebex.client.gui.screen.match.replay.LiveReplayTargetScreen;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldCreatorBuilder;
 import com.redlimerl.speedrunigt.option.OptionArgument;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RankedKeyBindingsTest {
     // GLFW key codes
     private static final int KEY_R = 82;
     private static final int KEY_LEFT_SHIFT = 340;
     private static final int KEY_RIGHT_BRACKET = 93;
+
+    private static void press(class_310 client, int code) {
+        client.field_1774.method_1466(client.method_22683().method_4490(), code, 0, 1, 0);
+        client.field_1774.method_1466(client.method_22683().method_4490(), code, 0, 0, 0);
+    }
+
+    /**
+     * In the default UI mode a replay (live or from a file) keeps the replay screen open over its
+     * world; the live replay keys still reach their bindings.
+     */
+    @Test
+    void liveReplayKeysActOverTheReplayScreen() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
+        try {
+            StandInConnection.waitFor(() -> client.field_1687 != null, 10000);
+            for (boolean fromFile : new boolean[]{false, true}) {
+                ReplayProcessor processor = new ReplayProcessor(Collections.emptyList(), Collections.emptyList(), fromFile);
+                processor.setActive(true);
+                PelbeBexClient.CURRENT_REPLAY = processor;
+                client.method_1574();
+                assertTrue(client.field_1755 instanceof ReplayScreen);
+
+                int speed = processor.getTickSpeed();
+                press(client, GLFW.GLFW_KEY_PAGE_UP);
+                assertEquals(speed + 1, processor.getTickSpeed());
+                press(client, GLFW.GLFW_KEY_PAGE_DOWN);
+                assertEquals(speed, processor.getTickSpeed());
+                press(client, GLFW.GLFW_KEY_L);
+                assertTrue(client.field_1755 instanceof LiveReplayTargetScreen);
+                PelbeBexClient.exitReplay();
+                client.method_1507(null);
+            }
+        } finally {
+            PelbeBexClient.exitReplay();
+            client.method_1507(null);
+            WorldCreator.getInstance().stopWorld();
+        }
+    }
 
     private static String codes(List<class_3675.class_306> keys) {
         return keys.stream().map(key -> String.valueOf(key.method_1444())).collect(Collectors.joining(","));

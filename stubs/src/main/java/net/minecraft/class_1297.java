@@ -49,7 +49,10 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public boolean method_24828() { return false; }
     public void method_24830(boolean p0) {}
     protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) {}
-    public int method_5628() { return 0; }
+    // Each entity's network id, counted as the game counts them.
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger();
+    private final int id = NEXT_ID.incrementAndGet();
+    public int method_5628() { return this.id; }
     public void method_5639(int p0) {}
     public void method_5641(double p0, double p1, double p2, float p3, float p4) {}
     public boolean method_5643(net.minecraft.class_1282 p0, float p1) { return false; }
@@ -76,7 +79,12 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public boolean method_5767() { return false; }
     public net.minecraft.class_1937 method_5770() { return null; }
     public void method_5773() {}
-    public net.minecraft.class_1542 method_5775(net.minecraft.class_1799 p0) { return null; }
+    /** The stack dropped where the entity stands, as an item entity in its world. */
+    public net.minecraft.class_1542 method_5775(net.minecraft.class_1799 p0) {
+        net.minecraft.class_1542 item = new net.minecraft.class_1542(this.field_6002, this.x, this.y, this.z);
+        item.stack = p0;
+        return item;
+    }
     public boolean method_5777(net.minecraft.class_3494 p0) { return false; }
     public void method_5783(net.minecraft.class_3414 p0, float p1, float p2) {}
     public void method_5784(net.minecraft.class_1313 p0, net.minecraft.class_243 p1) {}

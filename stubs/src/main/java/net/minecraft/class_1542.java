@@ -3,9 +3,17 @@ package net.minecraft;
 
 public class class_1542 extends net.minecraft.class_1297 {
     public int field_7204;
-    public class_1542(net.minecraft.class_1937 p0, double p1, double p2, double p3) {}
+    net.minecraft.class_1799 stack = net.minecraft.class_1799.field_8037;
+    public class_1542(net.minecraft.class_1937 p0, double p1, double p2, double p3) {
+        this.field_6002 = p0;
+        this.method_23327(p1, p2, p3);
+    }
     public float method_27314(float p0) { return 0; }
-    public net.minecraft.class_1799 method_6983() { return null; }
+    public net.minecraft.class_1799 method_6983() { return this.stack; }
     public int method_6985() { return 0; }
-    public void method_5773() { super.method_5773(); }
+    /** A tick: the item ages. */
+    public void method_5773() {
+        super.method_5773();
+        ++this.field_7204;
+    }
 }

@@ -3,17 +3,23 @@ package net.minecraft;
 
 public class class_1799 {
     public static net.minecraft.class_1799 field_8037;
-    public class_1799(net.minecraft.class_1935 p0) {}
-    public class_1799(net.minecraft.class_1935 p0, int p1) {}
+    // The stack keeps its item and count.
+    private net.minecraft.class_1792 item;
+    private int count;
+    public class_1799(net.minecraft.class_1935 p0) { this(p0, 1); }
+    public class_1799(net.minecraft.class_1935 p0, int p1) {
+        this.item = p0 instanceof net.minecraft.class_1792 ? (net.minecraft.class_1792) p0 : null;
+        this.count = p1;
+    }
     public boolean method_19267() { return false; }
-    public net.minecraft.class_1792 method_7909() { return null; }
+    public net.minecraft.class_1792 method_7909() { return this.item; }
     public net.minecraft.class_2487 method_7911(String p0) { return null; }
     public int method_7919() { return 0; }
     public com.google.common.collect.Multimap<net.minecraft.class_1320, net.minecraft.class_1322> method_7926(net.minecraft.class_1304 p0) { return null; }
     public void method_7933(int p0) {}
     public int method_7936() { return 0; }
     public void method_7939(int p0) {}
-    public int method_7947() { return 0; }
+    public int method_7947() { return this.count; }
     public net.minecraft.class_2487 method_7948() { return null; }
     public void method_7952(net.minecraft.class_1937 p0, net.minecraft.class_2680 p1, net.minecraft.class_2338 p2, net.minecraft.class_1657 p3) {}
     public net.minecraft.class_2487 method_7953(net.minecraft.class_2487 p0) { return null; }

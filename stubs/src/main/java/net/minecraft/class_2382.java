@@ -14,7 +14,7 @@ public class class_2382 implements java.lang.Comparable<net.minecraft.class_2382
     public int method_10263() { return this.x; }
     public int method_10264() { return this.y; }
     public boolean method_19769(net.minecraft.class_2374 p0, double p1) { return false; }
-    public boolean method_19771(net.minecraft.class_2382 p0, double p1) { return false; }
+    public boolean method_19771(net.minecraft.class_2382 p0, double p1) { return (double) (this.x - p0.x) * (this.x - p0.x) + (double) (this.y - p0.y) * (this.y - p0.y) + (double) (this.z - p0.z) * (this.z - p0.z) < p1 * p1; }
     public String method_23854() { return this.x + ", " + this.y + ", " + this.z; }
     public int compareTo(net.minecraft.class_2382 p0) { return 0; }
 }

@@ -1,5 +1,7 @@
 package com.pelbebex.client.anticheat.replay;
 
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
@@ -7,13 +9,19 @@ import com.pelbebex.client.anticheat.replay.format.DeltaPositions;
 import com.pelbebex.client.anticheat.replay.format.LegacyTimeLineType;
 import com.pelbebex.client.anticheat.replay.format.TimeLinePackage;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
+import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemPickupTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.world.WorldCreator;
+import com.pelbebex.client.world.WorldCreatorBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -23,8 +31,15 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import net.minecraft.class_1160;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -123,5 +138,46 @@ class ReplayRecordTest {
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
         new ReplayRecordFile("a2V5.c2lnbmF0dXJl", null, null, null, new byte[]{TimeLinePackage.formatMarker()}).write(file, ReplayCodec.SNAPPY);
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
+    }
+
+    /**
+     * An item the player drops near itself and picks up again is recorded under its id, which its
+     * pickup names; a new instance of the same item (its UUID) keeps that id.
+     */
+    @Test
+    void droppedAndPickedUpItemKeepsItsReplayId() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
+        try {
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+            PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            class_1542 item = player.method_5775(new class_1799(class_1802.field_8162, 3));
+            item.method_5773();
+            player.method_6103(item, 3);
+            class_1542 again = player.method_5775(new class_1799(class_1802.field_8162, 2));
+            again.method_5826(item.method_5667());
+            again.method_5773();
+            recorder.tickTracker();
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
+
+            File file = dir.resolve("items.rpd").toFile();
+            new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
+            List<TimeLine<?>> recorded = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get().getTimeLines(0).get();
+            List<ItemEntityTimeLine> states = recorded.stream().filter(ItemEntityTimeLine.class::isInstance).map(ItemEntityTimeLine.class::cast).collect(Collectors.toList());
+            ItemPickupTimeLine pickup = recorded.stream().filter(ItemPickupTimeLine.class::isInstance).map(ItemPickupTimeLine.class::cast).findFirst().get();
+            assertEquals(2, states.size());
+            assertEquals(item.method_5628(), states.get(0).getEntityId());
+            assertEquals(3, states.get(0).getCount());
+            assertEquals(item.method_5628(), pickup.getItemId());
+            assertTrue(pickup.isCollectedByPlayer());
+            assertNotEquals(item.method_5628(), again.method_5628());
+            assertEquals(item.method_5628(), states.get(1).getEntityId());
+            assertEquals(2, states.get(1).getCount());
+        } finally {
+            PelbeBexClient.setCurrentReplayTracker(null);
+            WorldCreator.getInstance().stopWorld();
+        }
     }
 }

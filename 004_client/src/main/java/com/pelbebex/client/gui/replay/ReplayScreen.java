@@ -535,9 +535,9 @@ public class ReplayScreen extends class_437 implements ReplayControls.PanelHost,
             }
             if (this.goToTimePanel.keyPressed(keyCode, scanCode, modifiers)) return true;
         }
-        // Unused keys go on to the bindings as the keyboard hands them over with no screen open:
-        // the mod's bindings (live replay settings, tick speed ...) see none, the replay hotkeys
-        // see this screen.
+        // Unused keys reach the mod's bindings (live replay settings, tick speed ...) as the
+        // keyboard hands them over with no screen open; keys none of them takes go on to the
+        // replay hotkeys.
         boolean matched = false;
         this.field_22787.field_1755 = null;
         for (MultiKeyBinding binding : RankedKeyBindings.REGISTERED) {
@@ -546,15 +546,8 @@ public class ReplayScreen extends class_437 implements ReplayControls.PanelHost,
                 matched = true;
             }
         }
-        // A binding that opened a screen took the key.
-        if (this.field_22787.field_1755 != null) return true;
-        this.field_22787.field_1755 = this;
-        for (MultiKeyBinding binding : ReplayKeyBindings.REGISTERED) {
-            if (binding.matchesKey()) {
-                binding.onPress();
-                matched = true;
-            }
-        }
+        // A binding that opened a screen keeps it.
+        if (this.field_22787.field_1755 == null) this.field_22787.field_1755 = this;
         return matched || super.method_25404(keyCode, scanCode, modifiers);
     }
 

@@ -9,6 +9,7 @@ import com.pelbebex.client.world.SeedSeparateHelper;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldCreatorBuilder;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -22,9 +23,14 @@ import net.minecraft.class_2165;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.class_4587;
+import net.minecraft.class_526;
 import net.minecraft.class_5285;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A world made with separate seeds, as a match or a race makes it: /seed prints its four seeds, and
@@ -77,6 +83,41 @@ class SeedSeparationTest {
     private static List<Long> extraSeeds(Object options) {
         SeedSeparateHelper seeds = (SeedSeparateHelper) options;
         return Arrays.asList(seeds.ss$getNetherSeed(), seeds.ss$getTheEndSeed(), seeds.ss$getRNGSeed());
+    }
+
+    /** A click in the middle of the screen's button that shows this text. */
+    private static void click(class_437 screen, String text) {
+        screen.method_25394(new class_4587(), 0, 0, 0);
+        class_339 button = screen.field_22791.stream().filter(widget -> widget.field_22764 && widget.method_25369().getString().equals(text)).findFirst().orElseThrow();
+        screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);
+    }
+
+    @Test
+    void createWorldScreenMakesTheWorldWithTheSeedsOfItsSeedPage(@TempDir Path saves) {
+        class_310 client = class_310.method_1551();
+        java.io.File runDirectory = client.field_1697;
+        client.field_1697 = saves.toFile();
+        try {
+            // No save yet: Select World goes to Create World; its seed page takes the four seeds.
+            client.method_1507(new class_526(null));
+            class_437 screen = client.field_1755;
+            click(screen, "Adv. Seed");
+            String[] seeds = {"11", "22", "33", "44"};
+            for (int row = 0; row < 4; row++) {
+                screen.method_25402(screen.field_22789 / 2.0, 55 + 36 * row, 0);
+                for (char typed : seeds[row].toCharArray()) screen.method_25400(typed, 0);
+            }
+            click(screen, "projectelo.vanilla.gui.done");
+            click(screen, "selectWorld.create");
+
+            class_5285 options = client.method_1576().method_27728().method_28057();
+            assertEquals(Arrays.asList(11L, 22L, 33L, 44L), Arrays.asList(options.method_28028(), extraSeeds(options).get(0), extraSeeds(options).get(1), extraSeeds(options).get(2)));
+        } finally {
+            if (client.field_1766 != null) client.field_1766.field_4544 = false;
+            client.field_1766 = null;
+            client.method_1507(null);
+            client.field_1697 = runDirectory;
+        }
     }
 
     @Test

@@ -13,9 +13,7 @@ public class class_528 extends net.minecraft.class_4280<net.minecraft.class_528.
     public void method_2750(java.util.function.Supplier p0, boolean p1) {
         this.method_25339();
         if (this.field_3239 == null || p1) {
-            this.field_3239 = new java.util.ArrayList<net.minecraft.class_34>();
-            java.io.File[] saves = this.field_22740.method_1586().method_19636().toFile().listFiles(java.io.File::isDirectory);
-            for (java.io.File save : saves == null ? new java.io.File[0] : saves) this.field_3239.add(new net.minecraft.class_34(save.getName(), save.getName()));
+            this.field_3239 = this.levels();
             this.field_3239.sort(java.util.Comparator.comparing(net.minecraft.class_34::method_248));
         }
         if (this.field_3239.isEmpty()) {
@@ -29,6 +27,12 @@ public class class_528 extends net.minecraft.class_4280<net.minecraft.class_528.
                 this.method_25321(new class_4272(level));
             }
         }
+    }
+    private java.util.List<net.minecraft.class_34> levels() {
+        java.util.List<net.minecraft.class_34> levels = new java.util.ArrayList<>();
+        java.io.File[] saves = this.field_22740.method_1586().method_19636().toFile().listFiles(java.io.File::isDirectory);
+        for (java.io.File save : saves == null ? new java.io.File[0] : saves) levels.add(new net.minecraft.class_34(save.getName(), save.getName()));
+        return levels;
     }
     public static class class_4272 extends net.minecraft.class_4280.class_4281<net.minecraft.class_528.class_4272> {
         private final net.minecraft.class_34 level;

@@ -22,6 +22,8 @@ import java.util.stream.Stream;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_310;
+import net.minecraft.class_34;
+import net.minecraft.class_526;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -113,6 +115,32 @@ class WorldCreatorTest {
             assertFalse(creator.isRunning());
             assertEquals(0, creator.getServers().size());
         } finally {
+            client.field_1697 = runDirectory;
+        }
+    }
+
+    /** The names Select World lists. */
+    private static List<String> listed(class_526 screen) {
+        return screen.field_3218.method_25396().stream().map(entry -> ((class_34) PrivateState.read(entry, "level")).method_248()).collect(Collectors.toList());
+    }
+
+    @Test
+    void selectWorldHidesTheWorldsTheModMadeWhileItsFilterIsOn() throws Exception {
+        class_310 client = class_310.method_1551();
+        File runDirectory = client.field_1697;
+        client.field_1697 = this.dir.toFile();
+        for (String save : Arrays.asList("Ranked World #3", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
+        SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, false);
+        try {
+            client.method_1507(new class_526(null));
+            class_526 screen = (class_526) client.field_1755;
+            assertEquals(Arrays.asList("My World", "Ranked World #3"), listed(screen));
+            // The filter's button, left of the search field.
+            screen.method_25402(screen.field_3220.field_22760 - 27, screen.field_3220.field_22761 + 1, 0);
+            assertEquals(Arrays.asList("My World"), listed(screen));
+        } finally {
+            SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, true);
+            client.method_1507(null);
             client.field_1697 = runDirectory;
         }
     }

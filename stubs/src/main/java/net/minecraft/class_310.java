@@ -36,6 +36,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.sessionService = new com.mojang.authlib.yggdrasil.YggdrasilAuthenticationService(java.net.Proxy.NO_PROXY, uuid).createMinecraftSessionService();
         this.window = new net.minecraft.class_1041();
         this.field_1690 = new net.minecraft.class_315(this, this.field_1697);
+        this.field_1690.method_1627(this.resourcePackManager);
         this.field_1772 = new net.minecraft.class_327();
         this.field_1773 = new net.minecraft.class_757();
         this.field_1773.field_4015 = this;
@@ -65,7 +66,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         }
     }
     public void method_1508() {}
-    public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return null; }
+    public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
     public net.minecraft.class_276 method_1522() { return null; }
     public void method_1523(boolean p0) {}
@@ -157,6 +158,19 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     private final net.minecraft.class_918 itemRenderer = new net.minecraft.class_918();
     private final net.minecraft.class_1071 skinProvider = new net.minecraft.class_1071();
     private final net.minecraft.class_1076 languageManager = new net.minecraft.class_1076();
+    // The resource packs: the game's own ("vanilla") and each file of the resourcepacks folder (whose resources are not loaded).
+    private final net.minecraft.class_3283<net.minecraft.class_1075> resourcePackManager = new net.minecraft.class_3283<>(() -> {
+        java.util.List<net.minecraft.class_1075> packs = new java.util.ArrayList<>();
+        packs.add(new net.minecraft.class_1075("vanilla", new net.minecraft.class_2585("Default"), new net.minecraft.class_3268(), net.minecraft.class_5352.field_25348));
+        java.io.File[] files = new java.io.File(this.field_1697, "resourcepacks").listFiles();
+        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+            packs.add(new net.minecraft.class_1075("file/" + file.getName(), new net.minecraft.class_2585(file.getName()), new net.minecraft.class_3262() {
+                public String method_14409() { return file.getName(); }
+            }, FOLDER_PACK));
+        }
+        return packs;
+    });
+    private static final net.minecraft.class_5352 FOLDER_PACK = new net.minecraft.class_5352() {};
     // The resources are those on the class path (the mod's own assets/<namespace>/<path>); no resource pack is loaded.
     private final net.minecraft.class_3300 resourceManager = new net.minecraft.class_3300() {
         private final ClassLoader loader = class_310.class.getClassLoader();

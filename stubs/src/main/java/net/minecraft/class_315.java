@@ -17,7 +17,16 @@ public class class_315 {
     public net.minecraft.class_4061 field_1895;
     public boolean field_25623;
     public class_315(net.minecraft.class_310 p0, java.io.File p1) {}
-    public void method_1627(net.minecraft.class_3283 p0) {}
+    /** The names of the enabled resource packs, in order. */
+    public java.util.List<String> resourcePacks = new java.util.ArrayList<>(java.util.Collections.singletonList("vanilla"));
+    /** Enables on the manager the packs of the options that it has. */
+    public void method_1627(net.minecraft.class_3283 p0) {
+        java.util.Set<String> packNames = new java.util.LinkedHashSet<>();
+        for (String name : this.resourcePacks) {
+            if (p0.method_14449(name) != null) packNames.add(name);
+        }
+        p0.method_14447(packNames);
+    }
     public float method_1630(net.minecraft.class_3419 p0) { return 0; }
     public int method_19344(int p0) { return 0; }
 }

@@ -1,17 +1,32 @@
 package com.pelbebex.client.anticheat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.collect.Sets;
 import com.pelbebex.client.anticheat.file.verifiers.FileVerifier;
 import com.pelbebex.client.anticheat.file.verifiers.ModVerifier;
+import com.pelbebex.client.gui.screen.WarningScreen;
+
+import java.io.File;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Optional;
+import java.util.stream.Collectors;
+
+import net.minecraft.class_310;
+import net.minecraft.class_3288;
+import net.minecraft.class_339;
+import net.minecraft.class_429;
+import net.minecraft.class_437;
+import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,5 +64,45 @@ class AntiCheatManagerTest {
         // A file that cannot be read is never taken for a listed build.
         assertEquals(Optional.of(FileVerifier.RejectionReason.HASH),
                 verifier.compareFiles(this.directory.resolve("missing.jar"), Sets.newHashSet(new FileVerifier.VerifiableFile("some-mod", hash))));
+    }
+
+    /** A click on the screen's button that shows this text. */
+    private static void click(class_437 screen, String text) {
+        screen.method_25394(new class_4587(), 0, 0, 0);
+        class_339 button = screen.field_22791.stream().filter(widget -> widget.method_25369().getString().equals(text)).findFirst().orElseThrow();
+        screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);
+    }
+
+    private static List<String> enabledPacks(class_310 client) {
+        return client.method_1520().enabled().stream().map(class_3288::name).collect(Collectors.toList());
+    }
+
+    @Test
+    void resourcePackOfTheFolderIsDroppedAtTheStartAndWarnedOfWhenChosen() throws Exception {
+        class_310 client = class_310.method_1551();
+        File runDirectory = client.field_1697;
+        client.field_1697 = this.directory.toFile();
+        Files.write(Files.createDirectories(this.directory.resolve("resourcepacks")).resolve("xray.zip"), new byte[0]);
+        try {
+            // The start enables the packs the options name.
+            client.field_1690.resourcePacks = Arrays.asList("vanilla", "file/xray.zip");
+            client.field_1690.method_1627(client.method_1520());
+            assertEquals(Arrays.asList("vanilla"), enabledPacks(client));
+
+            // Options > Resource Packs: the pack chosen, Done warns; Cancel goes back with the packs as they were.
+            class_429 options = new class_429(null, client.field_1690);
+            client.method_1507(options);
+            click(client.field_1755, "options.resourcepack");
+            click(client.field_1755, "xray.zip");
+            click(client.field_1755, "gui.done");
+            assertInstanceOf(WarningScreen.class, client.field_1755);
+            click(client.field_1755, "projectelo.vanilla.gui.cancel");
+            assertSame(options, client.field_1755);
+            assertEquals(Arrays.asList("vanilla"), enabledPacks(client));
+        } finally {
+            client.method_1507(null);
+            client.field_1690.resourcePacks = Arrays.asList("vanilla");
+            client.field_1697 = runDirectory;
+        }
     }
 }

@@ -115,6 +115,8 @@ class SeedSeparationTest {
         } finally {
             if (client.field_1766 != null) client.field_1766.field_4544 = false;
             client.field_1766 = null;
+            client.field_1687 = null;
+            client.field_1724 = null;
             client.method_1507(null);
             client.field_1697 = runDirectory;
         }

@@ -17,6 +17,8 @@ public class class_315 {
     public net.minecraft.class_4061 field_1895;
     public boolean field_25623;
     public class_315(net.minecraft.class_310 p0, java.io.File p1) {}
+    /** Whether item tooltips are the advanced ones (F3+H). */
+    public boolean advancedItemTooltips;
     /** The names of the enabled resource packs, in order. */
     public java.util.List<String> resourcePacks = new java.util.ArrayList<>(java.util.Collections.singletonList("vanilla"));
     /** Enables on the manager the packs of the options that it has. */

@@ -2,5 +2,9 @@
 package net.minecraft;
 
 public class class_3965 extends net.minecraft.class_239 {
-    class_3965(class_239.class_240 type, class_2338 pos) { super(type); }
+    class_3965(class_239.class_240 type, class_2338 pos) {
+        super(type);
+        this.pos = pos;
+    }
+    final class_2338 pos;
 }

@@ -12,7 +12,14 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     public net.minecraft.class_327 field_22793;
     public class_437() {}
     public class_437(net.minecraft.class_2561 p0) { this.field_22785 = p0; }
-    public java.util.List method_25408(net.minecraft.class_1799 p0) { return null; }
+    /** The item's tooltip: its name, and in advanced tooltips its id. */
+    public java.util.List method_25408(net.minecraft.class_1799 p0) {
+        java.util.List<net.minecraft.class_2561> tooltip = new java.util.ArrayList<>();
+        tooltip.add(p0.method_7964());
+        net.minecraft.class_1836 context = this.field_22787.field_1690.advancedItemTooltips ? net.minecraft.class_1836.class_1837.ADVANCED : net.minecraft.class_1836.class_1837.NORMAL;
+        if (context.method_8035()) tooltip.add(new net.minecraft.class_2585(String.valueOf(net.minecraft.class_2378.field_11142.method_10221(p0.method_7909()))));
+        return tooltip;
+    }
     public void method_25410(net.minecraft.class_310 p0, int p1, int p2) {}
     public <T extends net.minecraft.class_339> T method_25411(T p0) {
         this.field_22791.add(p0);

@@ -6,10 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.file.verifiers.FileVerifier;
 import com.pelbebex.client.anticheat.file.verifiers.ModVerifier;
 import com.pelbebex.client.gui.screen.WarningScreen;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.MatchFlag;
+import com.pelbebex.client.info.match.online.MatchOption;
+import com.pelbebex.client.info.match.online.OnlineMatch;
 
 import java.io.File;
 
@@ -17,16 +23,27 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_1922;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2585;
+import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3288;
 import net.minecraft.class_339;
 import net.minecraft.class_429;
 import net.minecraft.class_437;
+import net.minecraft.class_3959;
 import net.minecraft.class_4587;
+import net.minecraft.class_637;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -103,6 +120,41 @@ class AntiCheatManagerTest {
             client.method_1507(null);
             client.field_1690.resourcePacks = Arrays.asList("vanilla");
             client.field_1697 = runDirectory;
+        }
+    }
+
+    @Test
+    void matchWithoutDebugInfoSuggestsNoTargetedBlockAndShowsNoAdvancedTooltip() {
+        class_310 client = class_310.method_1551();
+        // The player looks down at a block at y 64, with advanced tooltips on (F3+H).
+        client.field_1765 = new class_1922() {
+            @Override
+            public class_2680 method_8320(class_2338 pos) {
+                return (pos.method_10264() == 64 ? class_2246.field_10340 : class_2246.field_10124).method_9564();
+            }
+        }.method_17742(new class_3959(new class_243(0.5, 66, 0.5), new class_243(0.5, 60, 0.5), null, null, null));
+        client.field_1690.advancedItemTooltips = true;
+        class_637 commandSource = new class_637(null, client);
+        class_437 screen = new class_437(new class_2585("")) {
+        };
+        client.method_1507(screen);
+        class_1799 stack = new class_1799(class_1802.field_8766);
+        try {
+            assertEquals(Collections.singleton("0 64 0"), commandSource.method_17772());
+            assertEquals(2, screen.method_25408(stack).size());
+
+            MatchOption option = new MatchOption();
+            option.getFlag().setFlag(MatchFlag.Type.DISABLE_COPY_LOCATION, true);
+            option.getFlag().setFlag(MatchFlag.Type.DISABLE_F3_DEBUGS, true);
+            PelbeBexClient.setOnlineMatch(new OnlineMatch(MatchType.RANKED, null, Lists.newArrayList(), null, Sets.newCopyOnWriteArraySet(), "ABCD", 2, null, option));
+            assertEquals(Collections.singleton("~ ~ ~"), commandSource.method_17772());
+            assertEquals(Collections.singleton("~ ~ ~"), commandSource.method_17771());
+            assertEquals(1, screen.method_25408(stack).size());
+        } finally {
+            PelbeBexClient.setOnlineMatch(null);
+            client.field_1765 = null;
+            client.field_1690.advancedItemTooltips = false;
+            client.method_1507(null);
         }
     }
 }

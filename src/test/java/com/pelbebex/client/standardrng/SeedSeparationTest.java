@@ -117,6 +117,7 @@ class SeedSeparationTest {
             client.field_1766 = null;
             client.field_1687 = null;
             client.field_1724 = null;
+            client.field_1759 = false;
             client.method_1507(null);
             client.field_1697 = runDirectory;
         }

@@ -39,8 +39,8 @@ import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3288;
 import net.minecraft.class_339;
-import net.minecraft.class_429;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_3959;
 import net.minecraft.class_4587;
 import net.minecraft.class_637;
@@ -107,9 +107,10 @@ class AntiCheatManagerTest {
             assertEquals(Arrays.asList("vanilla"), enabledPacks(client));
 
             // Options > Resource Packs: the pack chosen, Done warns; Cancel goes back with the packs as they were.
-            class_429 options = new class_429(null, client.field_1690);
-            client.method_1507(options);
-            click(client.field_1755, "options.resourcepack");
+            client.method_1507(new class_442());
+            click(client.field_1755, "menu.options");
+            class_437 options = client.field_1755;
+            click(options, "options.resourcepack");
             click(client.field_1755, "xray.zip");
             click(client.field_1755, "gui.done");
             assertInstanceOf(WarningScreen.class, client.field_1755);

@@ -26,7 +26,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
-import net.minecraft.class_526;
+import net.minecraft.class_442;
 import net.minecraft.class_5285;
 
 import org.junit.jupiter.api.Test;
@@ -98,8 +98,9 @@ class SeedSeparationTest {
         java.io.File runDirectory = client.field_1697;
         client.field_1697 = saves.toFile();
         try {
-            // No save yet: Select World goes to Create World; its seed page takes the four seeds.
-            client.method_1507(new class_526(null));
+            // Singleplayer with no save yet goes to Create World; its seed page takes the four seeds.
+            client.method_1507(new class_442());
+            click(client.field_1755, "menu.singleplayer");
             class_437 screen = client.field_1755;
             click(screen, "Adv. Seed");
             String[] seeds = {"11", "22", "33", "44"};

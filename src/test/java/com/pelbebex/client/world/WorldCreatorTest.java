@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 import net.minecraft.class_1132;
 import net.minecraft.class_310;
 import net.minecraft.class_34;
+import net.minecraft.class_442;
 import net.minecraft.class_526;
 
 import org.junit.jupiter.api.Test;
@@ -132,7 +133,9 @@ class WorldCreatorTest {
         for (String save : Arrays.asList("Ranked World #3", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
         SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, false);
         try {
-            client.method_1507(new class_526(null));
+            // The title screen's Singleplayer.
+            client.method_1507(new class_442());
+            client.field_1755.method_25402(client.field_1755.field_22789 / 2.0, client.field_1755.field_22790 / 4 + 50, 0);
             class_526 screen = (class_526) client.field_1755;
             assertEquals(Arrays.asList("My World", "Ranked World #3"), listed(screen));
             // The filter's button, left of the search field.

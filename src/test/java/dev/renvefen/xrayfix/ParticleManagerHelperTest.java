@@ -47,6 +47,7 @@ class ParticleManagerHelperTest {
         manager.method_3057();
         manager.method_3049(null, null, null, camera, 1.0F);
         assertEquals(List.of(inTheOpen), drawn);
+        client.field_1687 = null;
     }
 
     private static final class Drawn extends class_703 {

@@ -2,18 +2,18 @@
 package net.minecraft;
 
 public class class_315 {
-    public net.minecraft.class_304 field_1822;
-    public net.minecraft.class_304 field_1824;
+    public net.minecraft.class_304 field_1822 = new net.minecraft.class_304("key.inventory", 69, "key.categories.inventory");
+    public net.minecraft.class_304 field_1824 = new net.minecraft.class_304("key.togglePerspective", 294, "key.categories.misc");
     public double field_1826;
     public boolean field_1842;
-    public net.minecraft.class_304 field_1844;
+    public net.minecraft.class_304 field_1844 = new net.minecraft.class_304("key.advancements", 76, "key.categories.misc");
     public int field_1850;
     public boolean field_1857;
     public boolean field_1866;
-    public net.minecraft.class_304 field_1869;
+    public net.minecraft.class_304 field_1869 = new net.minecraft.class_304("key.drop", 81, "key.categories.inventory");
     public int field_1870;
     public boolean field_1880;
-    public net.minecraft.class_304 field_1886;
+    public net.minecraft.class_304 field_1886 = new net.minecraft.class_304("key.attack", net.minecraft.class_3675.class_307.field_1672, 0, "key.categories.gameplay");
     public net.minecraft.class_4061 field_1895;
     public boolean field_25623;
     public class_315(net.minecraft.class_310 p0, java.io.File p1) {}

@@ -34,6 +34,12 @@ public abstract class class_339 extends net.minecraft.class_332 implements net.m
         return this.focused;
     }
     public void method_25348(double p0, double p1) {}
+    // A drag with the left button goes to method_25349.
+    public boolean method_25403(double p0, double p1, int p2, double p3, double p4) {
+        if (p2 != 0) return false;
+        this.method_25349(p0, p1, p3, p4);
+        return true;
+    }
     protected void method_25349(double p0, double p1, double p2, double p3) {}
     public void method_25352(net.minecraft.class_4587 p0, int p1, int p2) {}
     public void method_25354(net.minecraft.class_1144 p0) {}

@@ -69,7 +69,7 @@ public abstract class class_350<E extends net.minecraft.class_350.class_351<E>> 
     }
     public E method_25334() { return this.selected; }
     @SuppressWarnings("unchecked")
-    public E method_25336() { return (E) this.method_25399(); }
+    public E method_25336() { return (E) super.method_25399(); }
     public void method_25339() {
         this.entries.clear();
         this.selected = null;

@@ -1,10 +1,19 @@
 package com.pelbebex.client.config;
 
+import com.pelbebex.client.PrivateState;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.screen.RankedOptionsScreen;
 import com.pelbebex.client.utils.UUIDUtils;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
+import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.class_310;
+import net.minecraft.class_339;
 import net.minecraft.class_3545;
+import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +32,33 @@ class RankedOptionsTest {
 
         assertEquals("MONOCHROME", text);
         assertEquals(RankedOptions.TransitionType.MONOCHROME, RankedOptions.TRANSITION_SCREEN_TYPE.valueFromString(text));
+    }
+
+    @Test
+    void ghostOpacitySliderFollowsTheMouse() throws Exception {
+        class_310 client = class_310.method_1551();
+        float opacity = SpeedRunOption.getOption(RankedOptions.GHOST_OPACITY);
+        StandInConnection.developmentServer();
+        // The settings show what the connected player may change.
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            RankedOptionsScreen screen = new RankedOptionsScreen(null);
+            client.method_1507(screen);
+            // The replay tab; drawing it places its first row's slider, ghost opacity (80 wide, its
+            // knob 8), which a click a quarter of the way along and a drag to its end move.
+            screen.getPagination().setPage(8);
+            screen.method_25394(new class_4587(), 0, 0, 0);
+            Object list = screen.method_25396().get(screen.method_25396().size() - 2);
+            class_339 slider = PrivateState.read(PrivateState.<List<?>>read(list, "options").get(0), "element");
+            screen.method_25402(slider.field_22760 + 4 + 18, slider.field_22761 + 5, 0);
+            assertEquals(0.25f, SpeedRunOption.getOption(RankedOptions.GHOST_OPACITY));
+            screen.method_25403(slider.field_22760 + 80, slider.field_22761 + 5, 0, 58, 0);
+            assertEquals(1.0f, SpeedRunOption.getOption(RankedOptions.GHOST_OPACITY));
+        } finally {
+            SpeedRunOption.setOption(RankedOptions.GHOST_OPACITY, opacity);
+            client.method_1507(null);
+            StandInConnection.reset();
+        }
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.pelbebex.client.gui.screen.keybinding;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.config.keybinding.RankedKeyBindings;
-import com.pelbebex.client.mixin.gui.MixinKeyboard;
-
-import java.lang.reflect.Field;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
@@ -32,20 +29,15 @@ class KeyBindingScreenTest {
 
     private final class_310 client = class_310.method_1551();
 
-    /** The window reports a key going down (or up); the mod's hook in the keyboard then runs. */
-    private void key(int code, boolean down, MixinKeyboard hook) {
+    /** The window reports a key going down (or up) to the keyboard's callback. */
+    private void key(int code, boolean down) {
         this.client.field_1774.method_1466(this.client.method_22683().method_4490(), code, 0, down ? 1 : 0, 0);
-        if (down) hook.onKeyPressed(this.client.method_22683().method_4490(), code, 0, 1, 0, null);
     }
 
     @Test
     void reboundPrivateChatKeysToggleThePrivateChatWhileChatting() throws Exception {
         assertThrows(RuntimeException.class, () -> Main.main(new String[0]));
         for (ClientModInitializer entrypoint : Main.entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
-        MixinKeyboard hook = new MixinKeyboard();
-        Field keyboardClient = MixinKeyboard.class.getDeclaredField("field_1678");
-        keyboardClient.setAccessible(true);
-        keyboardClient.set(hook, this.client);
 
         try {
             this.client.method_1507(new KeyBindingScreen(null));
@@ -56,18 +48,18 @@ class KeyBindingScreenTest {
             class_350<?> rows = (class_350<?>) screen.method_25396().get(0);
             class_339 firstKey = (class_339) ((class_4069) rows.method_25396().get(2)).method_25396().get(1);
             screen.method_25402(firstKey.field_22760 + 1, firstKey.field_22761 + 1, 0);
-            key(KEY_P, true, hook);
-            key(KEY_P, false, hook);
+            key(KEY_P, true);
+            key(KEY_P, false);
             assertEquals(class_3675.method_15985(KEY_P, 0), RankedKeyBindings.PRIVATE_CHAT_TOGGLE.getKey(0));
 
             // In the chat of a running world, P with left Alt flips the private chat; the old Ctrl with Alt no longer does.
             this.client.method_1507(new class_408());
             this.client.field_1759 = true;
-            key(KEY_LEFT_ALT, true, hook);
-            key(KEY_P, true, hook);
+            key(KEY_LEFT_ALT, true);
+            key(KEY_P, true);
             assertTrue(PelbeBexClient.PRIVATE_CHAT_MODE);
-            key(KEY_P, false, hook);
-            key(KEY_LEFT_CONTROL, true, hook);
+            key(KEY_P, false);
+            key(KEY_LEFT_CONTROL, true);
             assertTrue(PelbeBexClient.PRIVATE_CHAT_MODE);
         } finally {
             for (int code : new int[] {KEY_P, KEY_LEFT_CONTROL, KEY_LEFT_ALT}) this.client.field_1774.method_1466(0, code, 0, 0, 0);

@@ -111,9 +111,12 @@ class MatchBattleScreenTest {
         // The stand-in loses the first queue request, so it is unacknowledged when cancelled.
         try (StandInServer ignored = StandInServer.start("DROP_FIRST=p$queue")) {
             SocketInstance socket = StandInConnection.connect();
-            class_310.method_1551().method_1507(new MatchBattleScreen(null, MatchType.CASUAL));
+            class_310 client = class_310.method_1551();
+            client.method_1507(new MatchBattleScreen(null, MatchType.CASUAL));
             assertTrue(PelbeBexClient.getCurrentQueue().isPresent());
-            ((class_4185) class_310.method_1551().field_1755.field_22791.get(0)).method_25306();
+            // Ctrl+Z, through the keyboard's callback (left control, then Z, then both up).
+            long window = client.method_22683().method_4490();
+            for (int[] key : new int[][] {{341, 1}, {90, 1}, {90, 0}, {341, 0}}) client.field_1774.method_1466(window, key[0], 0, key[1], 0);
 
             // What waited 10 s for its acknowledgement is resent.
             Thread.sleep(10100);

@@ -4,6 +4,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
+import com.pelbebex.client.gui.widget.MatchOptionListWidget;
 import com.pelbebex.client.gui.widget.MatchRoomMemberListWidget;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
@@ -15,14 +16,18 @@ import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import net.minecraft.class_310;
+import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
+import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -54,6 +59,20 @@ class MatchRoomScreenTest {
             waitFor(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getType() == MatchType.PRIVATE).orElse(false), 5000);
             OnlineMatch room = PelbeBexClient.getOnlineMatch().get();
             assertTrue(room.isHost());
+            // On the settings page, the slow-mode field and (scrolled to with the wheel) the dragon
+            // node height field take what is typed, once the socket's thread has shown the room
+            // and its members (which rebuild the rows).
+            MatchRoomScreen screen = (MatchRoomScreen) class_310.method_1551().field_1755;
+            Thread.sleep(200);
+            CountDownLatch roomShown = new CountDownLatch(1);
+            EventThread.exec(roomShown::countDown);
+            assertTrue(roomShown.await(5, TimeUnit.SECONDS));
+            screen.getPagination().setPage(2);
+            typeInto(screen, false, "7");
+            screen.method_25401(150, 150, -20);
+            typeInto(screen, true, "9");
+            assertEquals(7, room.getOption().getSlowmodeTime());
+            assertEquals(9, room.getOption().getLowerNodeHeight());
             // The room screen writes its fields into the option on the socket's thread: the option
             // is changed here once the screen is closed and that thread is done with it.
             class_310.method_1551().method_1507(null);
@@ -114,6 +133,18 @@ class MatchRoomScreenTest {
             if (other != null) other.close();
             class_310.method_1551().method_1507(null);
         }
+    }
+
+    /** Clicks the first (or last) number field where it is drawn, clears it with Backspace on the keyboard and types the text. */
+    private static void typeInto(MatchRoomScreen screen, boolean last, String text) {
+        class_310 client = class_310.method_1551();
+        screen.method_25394(new class_4587(), 0, 0, 0);
+        List<class_339> fields = child(screen, MatchOptionListWidget.class).method_25396().stream()
+                .filter(row -> row instanceof MatchOptionListWidget.MatchIntFieldEntry).map(row -> row.method_25396().get(0)).collect(Collectors.toList());
+        class_339 field = fields.get(last ? fields.size() - 1 : 0);
+        screen.method_25402(field.field_22760 + 1, field.field_22761 + 1, 0);
+        for (int action : new int[] {1, 0}) client.field_1774.method_1466(client.method_22683().method_4490(), 259, 0, action, 0);
+        for (char typed : text.toCharArray()) screen.method_25400(typed, 0);
     }
 
     private static <T> T child(MatchRoomScreen screen, Class<T> type) {

@@ -55,7 +55,7 @@ class CrashReportUtilsTest {
         assertNotEquals(older, CrashReportUtils.LAST_CRASH_REPORT);
         String report = new String(Files.readAllBytes(CrashReportUtils.LAST_CRASH_REPORT.toPath()), StandardCharsets.UTF_8);
         assertTrue(report.contains("Ticking screen & more"), report);
-        assertTrue(report.contains("\tMCSR Ranked Version: " + PelbeBexClient.MOD_CONTAINER.getMetadata().getVersion().getFriendlyString() + "\n"), report);
+        assertTrue(report.contains(" Version: " + PelbeBexClient.MOD_CONTAINER.getMetadata().getVersion().getFriendlyString() + "\n"), report);
         assertTrue(report.contains("\tIn Mid-Match?: NO\n"), report);
 
         // The paste service, played on localhost

@@ -169,6 +169,9 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         com.mojang.authlib.GameProfile profile = new com.mojang.authlib.GameProfile(new java.util.UUID(Long.parseUnsignedLong(uuid.substring(0, 16), 16), Long.parseUnsignedLong(uuid.substring(16), 16)), this.session.method_1676());
         net.minecraft.class_3218 overworld = server.method_30002();
         net.minecraft.class_3222 serverPlayer = new net.minecraft.class_3222(server, overworld, profile, new net.minecraft.class_3225());
+        // Its connection's handler, which takes the packets the server sends it (they go nowhere).
+        serverPlayer.field_13987 = new net.minecraft.class_3244();
+        serverPlayer.field_13987.field_14140 = serverPlayer;
         server.method_3760().method_14571().add(serverPlayer);
         overworld.method_18771(serverPlayer);
         this.field_1687 = new net.minecraft.class_638(net.minecraft.class_1937.field_25179, overworld.method_8597());

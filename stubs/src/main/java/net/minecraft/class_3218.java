@@ -3,7 +3,8 @@ package net.minecraft;
 
 public class class_3218 extends net.minecraft.class_1937 implements net.minecraft.class_5281 {
     public net.minecraft.server.MinecraftServer field_13959;
-    public java.util.Map field_13960;
+    // The world's entities by UUID; the stand-in keeps those added to it and ticks none.
+    public java.util.Map field_13960 = new java.util.HashMap();
     public net.minecraft.class_5268 field_24456;
     public class_3218() { this.persistentStates = new net.minecraft.class_26(); }
     public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {
@@ -18,7 +19,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     private final net.minecraft.class_3215 chunkManager = new net.minecraft.class_3215();
     /** The seed of the server's generator options. */
     public long method_8412() { return this.field_13959.method_27728().method_28057().method_28028(); }
-    protected boolean method_14175(net.minecraft.class_1297 p0) { return false; }
+    protected boolean method_14175(net.minecraft.class_1297 p0) { this.field_13960.put(p0.method_5667(), p0); return true; }
     public net.minecraft.class_3215 method_14178() { return this.chunkManager; }
     public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
     public net.minecraft.class_1949<net.minecraft.class_2248> method_14196() { return this.blockTickScheduler; }

@@ -15,6 +15,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestr
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemPickupTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -219,29 +221,38 @@ class ReplayRecordTest {
 
     /**
      * An item the player drops near itself and picks up again is recorded under its id, which its
-     * pickup names; a new instance of the same item (its UUID) keeps that id.
+     * pickup names; a new instance of the same item (its UUID) keeps that id. The file plays the
+     * item and its pickup back under that id, up to its end.
      */
     @Test
     void droppedAndPickedUpItemKeepsItsReplayId() throws Exception {
         class_310 client = class_310.method_1551();
+        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
         new WorldCreatorBuilder(1L, 2L).build().start();
+        class_1542 item;
         try {
             StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
             class_3222 player = client.method_1576().method_3760().method_14571().get(0);
-            PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+            PersonalPlayerTracker recorder = new PersonalPlayerTracker("key.sig");
             recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-            class_1542 item = player.method_5775(new class_1799(class_1802.field_8162, 3));
+            // The replay's player, who picks the item up, stands where the player does.
+            class_1160 at = new class_1160((float) player.method_23317(), (float) player.method_23318(), (float) player.method_23321());
+            recorder.addTimeLine(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.OVERWORLD).setPosition(at).build());
+            item = player.method_5775(new class_1799(class_1802.field_8162, 3));
             item.method_5773();
+            recorder.tickTracker();
+            recorder.increaseTick();
+            recorder.addTimeLine(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.OVERWORLD).setPosition(at).build());
             player.method_6103(item, 3);
             class_1542 again = player.method_5775(new class_1799(class_1802.field_8162, 2));
             again.method_5826(item.method_5667());
             again.method_5773();
             recorder.tickTracker();
-            recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
+            recorder.stopTracking();
 
-            File file = dir.resolve("items.rpd").toFile();
-            new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
-            List<TimeLine<?>> recorded = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get().getTimeLines(0).get();
+            OpponentPlayerTracker read = ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE).getProcessor().getFocusedTracker().get();
+            List<TimeLine<?>> recorded = new ArrayList<>(read.getTimeLines(0).get());
+            recorded.addAll(read.getTimeLines(1).get());
             List<ItemEntityTimeLine> states = recorded.stream().filter(ItemEntityTimeLine.class::isInstance).map(ItemEntityTimeLine.class::cast).collect(Collectors.toList());
             ItemPickupTimeLine pickup = recorded.stream().filter(ItemPickupTimeLine.class::isInstance).map(ItemPickupTimeLine.class::cast).findFirst().get();
             assertEquals(2, states.size());
@@ -254,6 +265,20 @@ class ReplayRecordTest {
             assertEquals(2, states.get(1).getCount());
         } finally {
             PelbeBexClient.setCurrentReplayTracker(null);
+            WorldCreator.getInstance().stopWorld();
+        }
+        ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
+        ReplayManager.REPLAY_LOAD_THREAD.join();
+        client.method_1574();
+        ReplayProcessor processor = PelbeBexClient.CURRENT_REPLAY;
+        try {
+            StandInConnection.waitFor(processor::isAtEnd, 5000);
+            assertTrue(processor.getFocusedTracker().get().getEntityManager().getEntityTracker(EntityTimeLine.getEntityUUIDById(item.method_5628())).isVisible());
+            // The replay's world goes on after its end.
+            int ticks = client.method_1576().method_3780();
+            StandInConnection.waitFor(() -> client.method_1576().method_3780() > ticks, 5000);
+        } finally {
+            PelbeBexClient.exitReplay();
             WorldCreator.getInstance().stopWorld();
         }
     }

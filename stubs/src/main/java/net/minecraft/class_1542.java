@@ -8,6 +8,10 @@ public class class_1542 extends net.minecraft.class_1297 {
         this.field_6002 = p0;
         this.method_23327(p1, p2, p3);
     }
+    public class_1542(net.minecraft.class_1937 p0, double p1, double p2, double p3, net.minecraft.class_1799 p4) {
+        this(p0, p1, p2, p3);
+        this.stack = p4;
+    }
     public float method_27314(float p0) { return 0; }
     public net.minecraft.class_1799 method_6983() { return this.stack; }
     public int method_6985() { return 0; }

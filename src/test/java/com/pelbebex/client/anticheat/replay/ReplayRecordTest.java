@@ -21,6 +21,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemPickupTime
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
@@ -273,7 +274,10 @@ class ReplayRecordTest {
         ReplayProcessor processor = PelbeBexClient.CURRENT_REPLAY;
         try {
             StandInConnection.waitFor(processor::isAtEnd, 5000);
-            assertTrue(processor.getFocusedTracker().get().getEntityManager().getEntityTracker(EntityTimeLine.getEntityUUIDById(item.method_5628())).isVisible());
+            ReplayEntityTracker<?> replayed = processor.getFocusedTracker().get().getEntityManager().getEntityTracker(EntityTimeLine.getEntityUUIDById(item.method_5628()));
+            assertTrue(replayed.isVisible());
+            // The replayed item entity carries the stack it was first recorded with (3 of them).
+            assertEquals(3, ((class_1542) replayed.getTarget()).method_6983().method_7947());
             // The replay's world goes on after its end.
             int ticks = client.method_1576().method_3780();
             StandInConnection.waitFor(() -> client.method_1576().method_3780() > ticks, 5000);

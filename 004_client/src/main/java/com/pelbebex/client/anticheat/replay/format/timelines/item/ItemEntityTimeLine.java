@@ -72,7 +72,7 @@ public class ItemEntityTimeLine extends EntityTimeLine {
             return;
         }
         class_3218 world = getWorld().toWorld(server);
-        class_1542 item = new class_1542(world, getX(), getY(), getZ());
+        class_1542 item = new class_1542(world, getX(), getY(), getZ(), new class_1799(getItem(), getCount()));
         item.method_5826(getEntityUUID());
         tracker.getEntityManager().spawnEntity(world, item, getPosition(), 0, 0);
     }

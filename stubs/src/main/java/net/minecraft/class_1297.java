@@ -59,7 +59,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_5641(double p0, double p1, double p2, float p3, float p4) {}
     public boolean method_5643(net.minecraft.class_1282 p0, float p1) { return false; }
     public net.minecraft.class_2487 method_5647(net.minecraft.class_2487 p0) { return null; }
-    public double method_5649(double p0, double p1, double p2) { return 0; }
+    public double method_5649(double p0, double p1, double p2) { double dx = this.x - p0, dy = this.y - p1, dz = this.z - p2; return dx * dx + dy * dy + dz * dz; }
     public void method_5650() { this.field_5988 = true; }
     public boolean method_5658() { return false; }
     public void method_5665(net.minecraft.class_2561 p0) {}
@@ -80,7 +80,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public float method_5751() { return 0; }
     public void method_5759(double p0, double p1, double p2, float p3, float p4, int p5, boolean p6) {}
     public boolean method_5767() { return false; }
-    public net.minecraft.class_1937 method_5770() { return null; }
+    public net.minecraft.class_1937 method_5770() { return this.field_6002; }
     public void method_5773() {}
     /** The stack dropped where the entity stands, as an item entity in its world. */
     public net.minecraft.class_1542 method_5775(net.minecraft.class_1799 p0) {
@@ -97,7 +97,7 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     }
     public boolean method_5787() { return false; }
     public float method_5791() { return 0; }
-    public boolean method_5805() { return false; }
+    public boolean method_5805() { return !this.field_5988; }
     public void method_5808(double p0, double p1, double p2, float p3, float p4) {}
     public void method_5814(double p0, double p1, double p2) {}
     protected void method_5825() {}

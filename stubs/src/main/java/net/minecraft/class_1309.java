@@ -36,6 +36,7 @@ public abstract class class_1309 extends net.minecraft.class_1297 {
     public net.minecraft.class_4095.class_5303 method_28306() { return null; }
     public void method_29242(net.minecraft.class_1309 p0, boolean p1) {}
     public boolean method_29504() { return this.health <= 0.0F; }
+    public boolean method_5805() { return !this.field_5988 && this.health > 0.0F; }
     public net.minecraft.class_2960 method_5989() { return null; }
     public net.minecraft.class_1324 method_5996(net.minecraft.class_1320 p0) { return null; }
     public net.minecraft.class_1799 method_5998(net.minecraft.class_1268 p0) { return null; }

@@ -101,6 +101,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         try {
             this.runTasks();
             if (this.field_1755 != null) this.field_1755.method_25393();
+            if (this.field_1687 != null && !this.paused) this.field_1687.method_18116();
         } catch (RuntimeException e) {
             new net.minecraft.class_128("Unexpected error", e).method_569(new java.io.File(this.field_1697, "crash-reports/crash-" + new java.text.SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new java.util.Date()) + "-client.txt"));
             throw e;

@@ -6,8 +6,12 @@ public class class_638 extends net.minecraft.class_1937 {
     /** The world the client joined, by its key and dimension type (the game's also takes the connection, the renderer ...). */
     public class_638(net.minecraft.class_5321 p0, net.minecraft.class_2874 p1) { super(null, p0, null, p1, null, true, false, 0L); }
     public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return null; }
-    public void method_18116() {}
-    public void method_18646(net.minecraft.class_1297 p0) {}
+    /** Ticks the entities the client holds in this world: its own player, the one it holds. */
+    public void method_18116() {
+        net.minecraft.class_746 player = net.minecraft.class_310.method_1551().field_1724;
+        if (player != null && player.field_6002 == this) this.method_18646(player);
+    }
+    public void method_18646(net.minecraft.class_1297 p0) { p0.method_5773(); }
     public net.minecraft.class_631 method_2935() { return null; }
     public void method_2941(int p0, int p1, int p2) {}
     public void method_2947(net.minecraft.class_2338 p0, net.minecraft.class_3414 p1, net.minecraft.class_3419 p2, float p3, float p4, boolean p5) {}

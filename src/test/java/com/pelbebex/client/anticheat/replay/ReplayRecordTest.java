@@ -14,6 +14,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockBreakTim
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityAddTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemPickupTimeLine;
@@ -42,6 +43,7 @@ import java.util.stream.Collectors;
 import net.minecraft.class_1160;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
+import net.minecraft.class_1308;
 import net.minecraft.class_1510;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
@@ -252,6 +254,31 @@ class ReplayRecordTest {
             assertNotEquals(item.method_5628(), again.method_5628());
             assertEquals(item.method_5628(), states.get(1).getEntityId());
             assertEquals(2, states.get(1).getCount());
+        } finally {
+            PelbeBexClient.setCurrentReplayTracker(null);
+            WorldCreator.getInstance().stopWorld();
+        }
+    }
+
+    /** A mob near the player in a run's world is recorded as it comes in sight, once a server tick. */
+    @Test
+    void mobNearThePlayerIsRecorded() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
+        try {
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            class_1308 mob = new class_1308(class_1299.field_6116, client.method_1576().method_30002()) {};
+            mob.method_23327(client.field_1724.method_23317() + 2, client.field_1724.method_23318(), client.field_1724.method_23321());
+            mob.method_5773();
+            recorder.tickTracker();
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
+
+            File file = dir.resolve("mob.rpd").toFile();
+            new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
+            assertTrue(ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get().getTimeLines(0).get().stream()
+                    .anyMatch(timeLine -> timeLine instanceof EntityAddTimeLine && ((EntityAddTimeLine) timeLine).getEntityId() == mob.method_5628()));
         } finally {
             PelbeBexClient.setCurrentReplayTracker(null);
             WorldCreator.getInstance().stopWorld();

@@ -145,6 +145,8 @@ class InWorldMatchTest {
             OpponentPlayerTracker recorded = ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE).getProcessor().getFocusedTracker().get();
             assertTrue(IntStream.rangeClosed(0, recorded.getLastTicks()).anyMatch(tick -> recorded.getTimeLines(tick)
                     .map(timeLines -> timeLines.stream().anyMatch(timeLine -> timeLine instanceof PlayerPauseTimeLine && ((PlayerPauseTimeLine) timeLine).isPause())).orElse(false)));
+            // The player's moves reach it from the client's ticks of its world.
+            assertTrue(IntStream.rangeClosed(0, recorded.getLastTicks()).mapToObj(recorded.getReplayPlayerTracker()::getStateAt).anyMatch(state -> state != null && state.getPos().field_1352 == 12.5));
         }
     }
 

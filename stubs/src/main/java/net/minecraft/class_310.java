@@ -116,7 +116,10 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_18502(net.minecraft.class_4071 p0) { this.overlay = p0; }
     public net.minecraft.class_4074 method_18505() { return null; }
     public net.minecraft.class_4071 method_18506() { return this.overlay; }
-    public void method_20539(boolean p0) {}
+    /** The game menu, over no other screen; in the world's own server, F3+Esc (true) only pauses, without the menu. */
+    public void method_20539(boolean p0) {
+        if (this.field_1755 == null) this.method_1507(new net.minecraft.class_433(!(this.method_1496() && p0)));
+    }
     public net.minecraft.class_1041 method_22683() { return this.window; }
     public net.minecraft.class_4599 method_22940() { return null; }
     public String method_24287() { return null; }
@@ -175,6 +178,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.field_1724 = new net.minecraft.class_746();
         this.field_1724.field_6002 = this.field_1687;
         this.field_1724.method_5826(profile.getId());
+        // As in the game once the player stands in the world, no screen is left open.
+        this.method_1507(null);
     }
     public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
     public void method_29970(net.minecraft.class_437 p0) { this.method_1507(p0); }

@@ -152,9 +152,9 @@ class InWorldMatchTest {
     void pauseMenuReportsBugsVotesTheOfferedDrawAndPausesARoom() throws Exception {
         try (StandInServer ignored = StandInServer.start()) {
             OnlineMatch match = this.playMatch();
-            // The game's report-bugs button opens the mod's bug report.
-            class_433 menu = new class_433(true);
-            this.client.method_1507(menu);
+            // Esc opens the game menu; its report-bugs button opens the mod's bug report.
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(this.client.method_22683().method_4490(), 256, 0, action, 0);
+            class_433 menu = (class_433) this.client.field_1755;
             click(menu, "menu.reportBugs");
             assertInstanceOf(BugReportScreen.class, this.client.field_1755);
 

@@ -14,6 +14,7 @@ import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.server.BaseMatchData;
 import com.pelbebex.client.info.match.server.DetailedMatchData;
 import com.pelbebex.client.info.player.LeaderboardPlayer;
+import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.StatisticPlayer;
 import com.pelbebex.client.info.player.statistic.PlayerStatistics;
 import com.pelbebex.client.socket.SocketInstance;
@@ -129,6 +130,12 @@ class UserProfileScreenTest {
         UserMatchListWidget matches = child(list, UserMatchListWidget.class);
         waitFor(() -> read(list, "matchLoaded"), 5000);
         assertEquals(2, matches.method_25396().size());
+        // So does the empty answer of a player who has played none.
+        long asked = worker.getCompletedTaskCount();
+        UserMatchListScreen empty = new UserMatchListScreen(null, OnlinePlayer.of("[\"22222222222222222222222222222222\",\"Bob\",0,1500,10,null,0,[],0,0]"));
+        while (worker.getCompletedTaskCount() == asked) Thread.sleep(10);
+        open(empty);
+        waitFor(() -> read(empty, "matchLoaded"), 5000);
 
         matches.method_25396().get(0).method_25402(0, 0, 0);
         UserMatchInfoScreen page = (UserMatchInfoScreen) class_310.method_1551().field_1755;

@@ -150,24 +150,28 @@ public class UserMatchListScreen extends RankedScreen {
             JsonElement result = ClientUtils.getApiResponse("users/" + playerProfile.getUUIDString() + "/matches?" + StringUtils.join(param, "&"));
 
             if (result == null) {
-                for (class_339 button : field_22791) {
-                    if (button != closeButton) button.field_22763 = true;
-                }
-                nextPageButton.field_22763 = false;
-                prevPageButton.field_22763 = false;
-                matchLoaded = true;
+                class_310.method_1551().execute(() -> {
+                    for (class_339 button : field_22791) {
+                        if (button != closeButton) button.field_22763 = true;
+                    }
+                    nextPageButton.field_22763 = false;
+                    prevPageButton.field_22763 = false;
+                    matchLoaded = true;
+                });
                 return;
             }
 
             JsonArray matchListArray = result.getAsJsonArray();
             // An empty page ends paging. Previous stays usable unless this is page 0.
             if (matchListArray.size() == 0) {
-                for (class_339 button : field_22791) {
-                    if (button != closeButton) button.field_22763 = true;
-                }
-                nextPageButton.field_22763 = false;
-                prevPageButton.field_22763 = currentPage > 0;
-                matchLoaded = true;
+                class_310.method_1551().execute(() -> {
+                    for (class_339 button : field_22791) {
+                        if (button != closeButton) button.field_22763 = true;
+                    }
+                    nextPageButton.field_22763 = false;
+                    prevPageButton.field_22763 = currentPage > 0;
+                    matchLoaded = true;
+                });
                 return;
             }
 

@@ -66,7 +66,12 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
             p0.method_25423(this, this.window.method_4486(), this.window.method_4502());
         }
     }
-    public void method_1508() {}
+    // The chat key (T); its press opens the chat.
+    private final net.minecraft.class_304 chatKey = new net.minecraft.class_304("key.chat", 84, "key.categories.multiplayer");
+    /** The key bindings' presses, handled in the client's tick while no screen is open: the chat key opens the chat. */
+    public void method_1508() {
+        if (this.chatKey.method_1436()) this.method_1507(new net.minecraft.class_408(""));
+    }
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
     public net.minecraft.class_276 method_1522() { return null; }
@@ -96,11 +101,12 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     // The client's thread is the one that made it; a task handed over from another thread runs in the client's tick.
     private final Thread thread = Thread.currentThread();
     protected Thread ownThread() { return this.thread; }
-    /** A tick of the client: the tasks handed over from other threads run, then its screen ticks. An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
+    /** A tick of the client: the tasks handed over from other threads run, then its screen ticks (with none open, the key bindings are handled). An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
     public void method_1574() {
         try {
             this.runTasks();
             if (this.field_1755 != null) this.field_1755.method_25393();
+            if (this.field_1755 == null) this.method_1508();
             if (this.field_1687 != null && !this.paused) this.field_1687.method_18116();
         } catch (RuntimeException e) {
             new net.minecraft.class_128("Unexpected error", e).method_569(new java.io.File(this.field_1697, "crash-reports/crash-" + new java.text.SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new java.util.Date()) + "-client.txt"));

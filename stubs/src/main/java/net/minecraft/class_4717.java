@@ -3,5 +3,6 @@ package net.minecraft;
 
 public class class_4717 {
     public class_4717() {}
-    public String method_23958() { return null; }
+    // Its narration: empty while no suggestions are shown.
+    public String method_23958() { return ""; }
 }

@@ -28,6 +28,7 @@ import net.minecraft.class_1923;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
+import net.minecraft.class_408;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
@@ -47,7 +48,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A queue match played in its world (the mixins applied to the game's menu and client): the pause
- * menu's reset, quit, bug report, vote and pause, and the forfeit of an idle player.
+ * menu's reset, quit, bug report, vote and pause, the chat, and the forfeit of an idle player.
  */
 class InWorldMatchTest {
 
@@ -152,10 +153,21 @@ class InWorldMatchTest {
 
     @Test
     void pauseMenuReportsBugsVotesTheOfferedDrawAndPausesARoom() throws Exception {
-        try (StandInServer ignored = StandInServer.start()) {
+        try (StandInServer server = StandInServer.start()) {
             OnlineMatch match = this.playMatch();
+            // T opens the chat in the client's tick; the typed text, sent with Enter, goes to the match and the chat closes.
+            long window = this.client.method_22683().method_4490();
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 84, 0, action, 0);
+            this.client.method_1574();
+            class_437 chat = this.client.field_1755;
+            assertInstanceOf(class_408.class, chat);
+            for (char typed : " gl hf ".toCharArray()) chat.method_25400(typed, 0);
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 257, 0, action, 0);
+            assertNull(this.client.field_1755);
+            server.waitForLog(" p$chat ", 5000);
+
             // Esc opens the game menu; its report-bugs button opens the mod's bug report.
-            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(this.client.method_22683().method_4490(), 256, 0, action, 0);
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 256, 0, action, 0);
             class_433 menu = (class_433) this.client.field_1755;
             click(menu, "menu.reportBugs");
             assertInstanceOf(BugReportScreen.class, this.client.field_1755);

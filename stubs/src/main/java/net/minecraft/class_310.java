@@ -101,12 +101,14 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     // The client's thread is the one that made it; a task handed over from another thread runs in the client's tick.
     private final Thread thread = Thread.currentThread();
     protected Thread ownThread() { return this.thread; }
-    /** A tick of the client: the tasks handed over from other threads run, then its screen ticks (with none open, the key bindings are handled). An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
+    /** A tick of the client: the tasks handed over from other threads run, then its screen ticks (with none open, the key bindings are handled, and a dead player gets the death screen). An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
     public void method_1574() {
         try {
             this.runTasks();
             if (this.field_1755 != null) this.field_1755.method_25393();
             if (this.field_1755 == null) this.method_1508();
+            // The client's player who died sees the death screen.
+            if (this.field_1755 == null && this.field_1724 != null && this.field_1724.method_29504()) this.method_1507(new net.minecraft.class_418(null, false));
             if (this.field_1687 != null && !this.paused) this.field_1687.method_18116();
         } catch (RuntimeException e) {
             new net.minecraft.class_128("Unexpected error", e).method_569(new java.io.File(this.field_1697, "crash-reports/crash-" + new java.text.SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new java.util.Date()) + "-client.txt"));

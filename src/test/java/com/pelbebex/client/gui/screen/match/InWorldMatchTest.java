@@ -24,6 +24,7 @@ import java.util.stream.IntStream;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_1132;
+import net.minecraft.class_1282;
 import net.minecraft.class_1923;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
@@ -197,6 +198,30 @@ class InWorldMatchTest {
                 this.client.method_1574();
                 return this.client.field_1755 instanceof MatchPauseScreen;
             }, 5000);
+        }
+    }
+
+    @Test
+    void deathScreenOffersTheResetAndTheForfeit() throws Exception {
+        try (StandInServer ignored = StandInServer.start()) {
+            OnlineMatch match = this.playMatch();
+            // The player dies; the client's tick opens the death screen, whose buttons wait 20 ticks.
+            this.client.field_1724.method_5643(new class_1282(), 100);
+            this.client.method_1574();
+            class_437 death = this.client.field_1755;
+            for (int tick = 0; tick < 20; tick++) this.client.method_1574();
+            click(death, "projectelo.button.reset_world");
+            assertInstanceOf(ResetConfirmScreen.class, this.client.field_1755);
+
+            // Its title-screen button is the forfeit.
+            this.client.method_1507(death);
+            for (int tick = 0; tick < 20; tick++) this.client.method_1574();
+            click(death, "projectelo.button.forfeit_match");
+            assertInstanceOf(ForfeitMatchConfirmScreen.class, this.client.field_1755);
+            for (int tick = 0; tick <= 60; tick++) this.client.method_1574();
+            click(this.client.field_1755, RankedScreenTexts.YES.text().method_11022());
+            waitFor(() -> match.getResult() != null, 5000);
+            assertEquals(opponent(match), match.getResult().getWinner());
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the game class net.minecraft.server.network.ServerPlayNetworkHandler (Minecraft 1.16.1, intermediary name): names and types only.
+// Stand-in for the game class net.minecraft.server.network.ServerPlayNetworkHandler (Minecraft 1.16.1, intermediary name): names and types; its player's chat message reaches the client's chat.
 package net.minecraft;
 
 public class class_3244 implements net.minecraft.class_2792 {
@@ -7,6 +7,12 @@ public class class_3244 implements net.minecraft.class_2792 {
     public void method_14363(double p0, double p1, double p2, float p3, float p4) {}
     public void method_14364(net.minecraft.class_2596 p0) {}
     public void method_14367(net.minecraft.class_2561 p0) {}
-    public void method_12048(net.minecraft.class_2797 p0) {}
+    /** Its player's chat message, sent on to the one client's chat as a player's chat from that player (the packets go nowhere). */
+    public void method_12048(net.minecraft.class_2797 p0) {
+        net.minecraft.class_2561 text = new net.minecraft.class_2585(p0.message);
+        java.util.UUID sender = this.field_14140.method_5667();
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        client.execute(() -> client.field_1705.method_1755(net.minecraft.class_2556.field_11737, text, sender));
+    }
     public void method_12063(net.minecraft.class_2828 p0) {}
 }

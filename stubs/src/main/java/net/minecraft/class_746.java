@@ -1,4 +1,4 @@
-// Stand-in for the game class net.minecraft.client.network.ClientPlayerEntity (Minecraft 1.16.1, intermediary name): names and types only.
+// Stand-in for the game class net.minecraft.client.network.ClientPlayerEntity (Minecraft 1.16.1, intermediary name): names and types; its chat message goes to its player in the world's own server.
 package net.minecraft;
 
 public class class_746 extends net.minecraft.class_742 {
@@ -10,7 +10,12 @@ public class class_746 extends net.minecraft.class_742 {
     public float field_3932;
     public class_746() {}
     public void method_18654() {}
-    public void method_3142(String p0) {}
+    /** The chat message goes to the network handler of the player of the same uuid in the world's own server (in the game, as a packet). */
+    public void method_3142(String p0) {
+        net.minecraft.class_1132 server = net.minecraft.class_310.method_1551().method_1576();
+        net.minecraft.class_3222 player = server == null ? null : server.method_3760().method_14602(this.method_5667());
+        if (player != null && player.field_13987 != null) player.field_13987.method_12048(new net.minecraft.class_2797(p0));
+    }
     public void method_5773() { super.method_5773(); }
     public net.minecraft.class_1268 method_6058() { return super.method_6058(); }
     public boolean method_6115() { return super.method_6115(); }

@@ -18,6 +18,8 @@ import com.pelbebex.client.world.RunSplitState;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldServerInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.stream.IntStream;
 
@@ -26,8 +28,11 @@ import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_1132;
 import net.minecraft.class_1282;
 import net.minecraft.class_1923;
+import net.minecraft.class_2561;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
+import net.minecraft.class_329;
+import net.minecraft.class_338;
 import net.minecraft.class_339;
 import net.minecraft.class_408;
 import net.minecraft.class_433;
@@ -166,6 +171,29 @@ class InWorldMatchTest {
             for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 257, 0, action, 0);
             assertNull(this.client.field_1755);
             server.waitForLog(" p$chat ", 5000);
+
+            // LCtrl+LAlt in the chat turns private mode on: what is sent stays in the game's own chat, marked.
+            List<String> chatHud = new ArrayList<>();
+            class_329 hud = this.client.field_1705;
+            this.client.field_1705 = new class_329() {
+                @Override
+                public class_338 method_1743() {
+                    return new class_338() {
+                        @Override
+                        public void method_1812(class_2561 text) {
+                            chatHud.add(text.getString());
+                        }
+                    };
+                }
+            };
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 84, 0, action, 0);
+            this.client.method_1574();
+            for (int[] key : new int[][] {{341, 1}, {342, 1}, {342, 0}, {341, 0}}) this.client.field_1774.method_1466(window, key[0], 0, key[1], 0);
+            for (char typed : "gg".toCharArray()) this.client.field_1755.method_25400(typed, 0);
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 257, 0, action, 0);
+            this.client.field_1705 = hud;
+            PelbeBexClient.PRIVATE_CHAT_MODE = false;
+            assertEquals(List.of("\u24c5 gg"), chatHud);
 
             // Esc opens the game menu; its report-bugs button opens the mod's bug report.
             for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 256, 0, action, 0);

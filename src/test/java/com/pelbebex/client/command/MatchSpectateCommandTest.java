@@ -22,12 +22,14 @@ import net.minecraft.class_1132;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_310;
+import net.minecraft.class_5289;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * /matchspectate as a spectator types it in the world of a running match: the command is in the
- * world's command manager, and each menu opens its screen; outside a match it is refused.
+ * world's command manager, and each menu opens its screen, also from the F3+F4 switcher; outside a
+ * match it is refused.
  */
 class MatchSpectateCommandTest {
 
@@ -53,6 +55,18 @@ class MatchSpectateCommandTest {
             assertTrue(client.field_1755 instanceof MatchSplitScreen);
             assertEquals(1, commands.method_9249(source, "/matchspectate players"));
             assertTrue(client.field_1755 instanceof MatchPlayersScreen);
+
+            // F3+F4 opens the game mode switcher on its empty entry; F4 moves on to the match
+            // timelines, and letting F3 go runs its command.
+            client.method_1507(null);
+            long window = client.method_22683().method_4490();
+            client.field_1774.method_1466(window, 292, 0, 1, 0);
+            client.field_1774.method_1466(window, 293, 0, 1, 0);
+            client.field_1774.method_1466(window, 293, 0, 0, 0);
+            assertTrue(client.field_1755 instanceof class_5289);
+            client.field_1774.method_1466(window, 293, 0, 1, 0);
+            client.field_1774.method_1466(window, 292, 0, 0, 0);
+            assertTrue(client.field_1755 instanceof MatchTimelineScreen);
 
             client.method_1507(null);
             StandInConnection.reset();

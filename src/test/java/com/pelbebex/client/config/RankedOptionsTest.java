@@ -4,20 +4,25 @@ import com.pelbebex.client.PrivateState;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.gui.screen.RankedOptionsScreen;
+import com.pelbebex.client.gui.screen.keybinding.KeyBindingScreen;
 import com.pelbebex.client.utils.UUIDUtils;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_3545;
 import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 /**
@@ -74,5 +79,27 @@ class RankedOptionsTest {
         // Clearing the selection stores an empty text, which reads as no selection.
         assertEquals("", RankedOptions.LAST_SELECT_RACE_GHOST.valueToString(null));
         assertNull(RankedOptions.LAST_SELECT_RACE_GHOST.valueFromString(""));
+    }
+
+    /** Title screen → Options → Controls: the relabelled reset button opens the mod's key bindings. */
+    @Test
+    void controlsResetButtonOpensTheModsKeyBindings() {
+        class_310 client = class_310.method_1551();
+        try {
+            client.method_1507(new class_442());
+            click(client.field_1755, "menu.options");
+            click(client.field_1755, "options.controls");
+            click(client.field_1755, "projectelo.button.ranked_controls");
+            assertInstanceOf(KeyBindingScreen.class, client.field_1755);
+        } finally {
+            client.method_1507(null);
+        }
+    }
+
+    private static void click(class_437 screen, String label) {
+        class_339 button = screen.method_25396().stream().filter(b -> b instanceof class_339 && ((class_339) b).method_25369() instanceof class_2588
+                && ((class_2588) ((class_339) b).method_25369()).method_11022().equals(label))
+                .map(b -> (class_339) b).findFirst().orElseThrow();
+        screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);
     }
 }

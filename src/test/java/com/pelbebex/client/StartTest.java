@@ -16,6 +16,7 @@ import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_1928;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +35,7 @@ class StartTest {
         assertNotNull(new class_1928().method_20746(RankedGameRules.MODIFIED_PORTAL_BEHAVIORS));
         assertEquals(new class_2960("pelbebex", "ui.rank_up"), class_2378.field_11156.method_10221(RankUpAnimationWidget.RANK_UP_SOUND));
         assertNotNull(class_2378.field_11145.method_10221(PiglinBruteEntity.TYPE));
+        // The window's title carries the mod's name after the game's.
+        assertTrue(class_310.method_1551().method_24287().startsWith("Minecraft 1.16.1 - "));
     }
 }

@@ -129,7 +129,12 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     }
     public net.minecraft.class_1041 method_22683() { return this.window; }
     public net.minecraft.class_4599 method_22940() { return null; }
-    public String method_24287() { return null; }
+    /** The window's title: the game and its version, then whether a world of its own or a server is joined. */
+    public String method_24287() {
+        StringBuilder title = new StringBuilder("Minecraft 1.16.1");
+        if (this.method_1562() != null) title.append(" - ").append(this.method_1576() != null ? "Singleplayer" : "Multiplayer");
+        return title.toString();
+    }
     /** The save properties of a new world: its level info and generator options. */
     public static net.minecraft.class_5219 method_29602(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_5285 p1, net.minecraft.class_1940 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_5318.class_5319 p4, net.minecraft.class_3300 p5, net.minecraft.class_5359 p6) { return new net.minecraft.class_31(p2, p1, com.mojang.serialization.Lifecycle.stable()); }
     public net.minecraft.class_1132 method_29603(net.minecraft.class_5318.class_5319 p0, net.minecraft.class_32.class_5143 p1, net.minecraft.class_310.class_5367 p2, net.minecraft.class_5219 p3, com.mojang.authlib.minecraft.MinecraftSessionService p4, com.mojang.authlib.GameProfileRepository p5, net.minecraft.class_3312 p6, Thread p7) {

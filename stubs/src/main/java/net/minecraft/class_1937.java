@@ -7,7 +7,7 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public static net.minecraft.class_5321<class_1937> field_25179 = class_5321.method_29179(class_2378.field_25298, new class_2960("overworld"));
     public static net.minecraft.class_5321<class_1937> field_25180 = class_5321.method_29179(class_2378.field_25298, new class_2960("the_nether"));
     public static net.minecraft.class_5321<class_1937> field_25181 = class_5321.method_29179(class_2378.field_25298, new class_2960("the_end"));
-    public java.util.Random field_9229;
+    public java.util.Random field_9229 = new java.util.Random();
     public java.util.List field_9231;
     public boolean field_9236;
     public java.util.List field_9241;

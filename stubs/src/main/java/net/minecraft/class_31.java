@@ -14,6 +14,10 @@ public class class_31 implements net.minecraft.class_5268, net.minecraft.class_5
     public net.minecraft.class_1928 gameRules() { return this.levelInfo != null ? this.levelInfo.gameRules() : null; }
     public void method_24285(String p0, boolean p1) { this.serverBrands.add(p0); }
     public java.util.Set method_27432() { return this.serverBrands; }
+    // The rain timer (the stand-in keeps them in memory; no weather changes).
+    private int rainTime;
+    public void method_164(int p0) { this.rainTime = p0; }
+    public int method_190() { return this.rainTime; }
     /** The level's tag: the brands of the servers that ran it and its generator options, as their codec writes them. */
     public net.minecraft.class_2487 method_163(net.minecraft.class_5318 p0, net.minecraft.class_2487 p1) {
         net.minecraft.class_2487 tag = new net.minecraft.class_2487();

@@ -10,6 +10,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {
         super(null, p4, p5, p6, null, false, p9, p10);
         this.field_13959 = p0;
+        this.field_24456 = p3;
         this.persistentStates = p2 != null ? new net.minecraft.class_26(new java.io.File(p2.method_27424(p4), "data"), null) : new net.minecraft.class_26();
         // The End has its dragon fight, made with the seed of the server's generator options.
         if (p6 != null && p6.method_28540() && p0.method_27728() != null) this.enderDragonFight = new net.minecraft.class_2881(this, p0.method_27728().method_28057().method_28028(), null);
@@ -32,8 +33,14 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     /** Saves the world's saved states, unless saving is off (the stand-in has no chunks to save). */
     public void method_14176(net.minecraft.class_3536 p0, boolean p1, boolean p2) { if (!p2) this.persistentStates.method_125(); }
     public void method_18762(net.minecraft.class_1297 p0) {}
-    /** A tick: the world's time goes on. */
-    public void method_18765(java.util.function.BooleanSupplier p0) { this.method_29203(); }
+    /** A tick: the rain timer of the world's properties runs down and, run out, is rolled anew (the stand-in changes no weather); the world's time goes on. */
+    public void method_18765(java.util.function.BooleanSupplier p0) {
+        if (this.field_24456 != null && this.field_24456.method_155() <= 0) {
+            int rainTime = this.field_24456.method_190();
+            this.field_24456.method_164(rainTime > 0 ? rainTime - 1 : this.field_9229.nextInt(this.field_24456.method_156() ? 12000 : 168000) + 12000);
+        }
+        this.method_29203();
+    }
     public java.util.List method_18766(java.util.function.Predicate p0) { return null; }
     public void method_18770(net.minecraft.class_3222 p0) { this.players.remove(p0); }
     public void method_18771(net.minecraft.class_3222 p0) { this.players.add(p0); }

@@ -3,6 +3,7 @@ package com.pelbebex.client.standardrng;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.world.SeedSeparateHelper;
 import com.pelbebex.client.world.WorldCreator;
@@ -17,6 +18,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2507;
+import net.minecraft.class_31;
 import net.minecraft.class_310;
 import net.minecraft.class_5218;
 
@@ -108,6 +110,20 @@ class WorldRNGStateTest {
         } finally {
             reopened.field_4544 = false;
             client.field_1766 = null;
+        }
+    }
+
+    /** The rain timer of a match world, run out at its start, is rolled in the server's ticks from the world's weather stream. */
+    @Test
+    void serverTicksRollTheRainTimerFromTheWorldsStream() throws Exception {
+        new WorldCreatorBuilder(11L, 22L).setRNGSeed(44L).build().start();
+        try {
+            class_31 properties = (class_31) class_310.method_1551().method_1576().method_27728();
+            while (properties.method_190() == 0) Thread.sleep(10);
+            int rolled = new WorldRNGState(44L).getRandom(WorldRNGState.Type.RAIN_WITH_THUNDER).nextInt(168000) + 12000;
+            assertTrue(properties.method_190() <= rolled && properties.method_190() > rolled - 100, properties.method_190() + " of " + rolled);
+        } finally {
+            WorldCreator.getInstance().stopWorld();
         }
     }
 }

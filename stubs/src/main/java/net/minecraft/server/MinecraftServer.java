@@ -96,7 +96,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         net.minecraft.class_5285 generatorOptions = this.saveProperties.method_28057();
         long seed = generatorOptions.method_28028();
         synchronized (this.worlds) {
-            this.worlds.put(net.minecraft.class_1937.field_25179, new net.minecraft.class_3218(this, null, this.session, null, net.minecraft.class_1937.field_25179, null,
+            this.worlds.put(net.minecraft.class_1937.field_25179, new net.minecraft.class_3218(this, null, this.session, (net.minecraft.class_5268) this.saveProperties, net.minecraft.class_1937.field_25179, null,
                     new net.minecraft.class_2874(false, false), p0, null, false, seed, null, true));
             for (net.minecraft.class_5321 key : new net.minecraft.class_5321[]{net.minecraft.class_1937.field_25180, net.minecraft.class_1937.field_25181}) {
                 net.minecraft.class_2874 dimensionType = new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181);

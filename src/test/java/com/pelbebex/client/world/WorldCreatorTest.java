@@ -115,6 +115,13 @@ class WorldCreatorTest {
             creator.stopWorld();
             assertFalse(creator.isRunning());
             assertEquals(0, creator.getServers().size());
+
+            // Closing the game stops the creator and each of its worlds.
+            creator.start();
+            List<WorldServerInfo> started = creator.getServers();
+            client.method_1490();
+            assertFalse(creator.isRunning());
+            assertTrue(started.stream().noneMatch(info -> info.getServer().method_3806()));
         } finally {
             client.field_1697 = runDirectory;
         }

@@ -38,8 +38,9 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public float method_18381(net.minecraft.class_4050 p0) { return 0; }
     /** The movement adjusted for sneaking at an edge: the stand-in has no block shapes, so it is left as it is. */
     protected net.minecraft.class_243 method_18796(net.minecraft.class_243 p0, net.minecraft.class_1313 p1) { return p0; }
-    public net.minecraft.class_243 method_18798() { return null; }
-    public void method_18799(net.minecraft.class_243 p0) {}
+    public net.minecraft.class_243 method_18798() { return this.velocity; }
+    public void method_18799(net.minecraft.class_243 p0) { this.velocity = p0; }
+    private net.minecraft.class_243 velocity = net.minecraft.class_243.field_1353;
     public net.minecraft.class_243 method_19538() { return new net.minecraft.class_243(this.x, this.y, this.z); }
     public boolean method_20232() { return false; }
     private double x, y, z;

@@ -7,6 +7,9 @@ public class class_1542 extends net.minecraft.class_1297 {
     public class_1542(net.minecraft.class_1937 p0, double p1, double p2, double p3) {
         this.field_6002 = p0;
         this.method_23327(p1, p2, p3);
+        // As in the game, it turns and flies off at random.
+        this.field_6031 = this.field_5974.nextFloat() * 360.0F;
+        this.method_18799(new net.minecraft.class_243(this.field_5974.nextDouble() * 0.2 - 0.1, 0.2, this.field_5974.nextDouble() * 0.2 - 0.1));
     }
     public class_1542(net.minecraft.class_1937 p0, double p1, double p2, double p3, net.minecraft.class_1799 p4) {
         this(p0, p1, p2, p3);

@@ -12,14 +12,19 @@ import com.pelbebex.client.world.WorldCreatorBuilder;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Random;
 
 import net.minecraft.class_1132;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2507;
 import net.minecraft.class_31;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import net.minecraft.class_5218;
 
 import org.junit.jupiter.api.Test;
@@ -113,15 +118,26 @@ class WorldRNGStateTest {
         }
     }
 
-    /** The rain timer of a match world, run out at its start, is rolled in the server's ticks from the world's weather stream. */
+    /**
+     * In a match world the rain timer, run out at its start, is rolled in the server's ticks from the
+     * world's weather stream, and a dropped stack flies off as the drop stream at its place says.
+     */
     @Test
-    void serverTicksRollTheRainTimerFromTheWorldsStream() throws Exception {
+    void serverTicksAndDropsDrawFromTheWorldsStreams() throws Exception {
         new WorldCreatorBuilder(11L, 22L).setRNGSeed(44L).build().start();
         try {
-            class_31 properties = (class_31) class_310.method_1551().method_1576().method_27728();
+            class_1132 server = class_310.method_1551().method_1576();
+            class_31 properties = (class_31) server.method_27728();
             while (properties.method_190() == 0) Thread.sleep(10);
-            int rolled = new WorldRNGState(44L).getRandom(WorldRNGState.Type.RAIN_WITH_THUNDER).nextInt(168000) + 12000;
+            WorldRNGState expected = new WorldRNGState(44L);
+            int rolled = expected.getRandom(WorldRNGState.Type.RAIN_WITH_THUNDER).nextInt(168000) + 12000;
             assertTrue(properties.method_190() <= rolled && properties.method_190() > rolled - 100, properties.method_190() + " of " + rolled);
+
+            class_3222 player = server.method_3760().method_14571().get(0);
+            class_1542 item = player.method_5775(new class_1799(class_1802.field_8162, 1));
+            Random drop = expected.getRandom(WorldRNGState.Type.ITEM_DROP_VELOCITY, item.method_24515(), item.field_6002);
+            assertEquals(drop.nextFloat() * 360.0F, item.field_6031);
+            assertEquals(drop.nextDouble() * 0.2 - 0.1, item.method_18798().field_1352);
         } finally {
             WorldCreator.getInstance().stopWorld();
         }

@@ -57,7 +57,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public com.mojang.authlib.minecraft.MinecraftSessionService method_1495() { return this.sessionService; }
     private com.mojang.authlib.minecraft.MinecraftSessionService sessionService;
     public boolean method_1496() { return this.field_1759; }
-    public void method_1504(net.minecraft.class_1297 p0) {}
+    public void method_1504(net.minecraft.class_1297 p0) { this.field_1719 = p0; }
     public void method_1507(net.minecraft.class_437 p0) {
         if (this.field_1755 != null) {
             this.field_1755.method_25432();
@@ -95,7 +95,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         }
         return instance;
     }
-    public net.minecraft.class_1297 method_1560() { return null; }
+    public net.minecraft.class_1297 method_1560() { return this.field_1719; }
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_374 method_1566() { return this.toastManager; }
     public boolean method_1569() { return false; }
@@ -196,6 +196,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.field_1724 = new net.minecraft.class_746();
         this.field_1724.field_6002 = this.field_1687;
         this.field_1724.method_5826(profile.getId());
+        // The camera is the player's, as in the game once it joins.
+        this.field_1719 = this.field_1724;
         // As in the game once the player stands in the world, no screen is left open.
         this.method_1507(null);
     }

@@ -7,9 +7,11 @@ import com.pelbebex.client.StandInServer;
 import com.pelbebex.client.anticheat.replay.file.ReplayCodec;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
+import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignment;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
@@ -59,6 +61,7 @@ import net.minecraft.class_5321;
 import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -181,6 +184,14 @@ class ReplayPlaybackTest {
             assertAt(3, player(processor));
             // At its end the replay holds the game's sounds.
             client.method_1574();
+            // The player cam (F5 on the keyboard cycles the camera modes) looks through its player.
+            ProcessorReplayPlayback playback = new ProcessorReplayPlayback(processor);
+            for (int i = 0; i < CameraMode.values().length && playback.getCameraMode() != CameraMode.PLAYER_CAM; i++) {
+                client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_F5, 0, 1, 0);
+                client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_F5, 0, 0, 0);
+                client.method_1574();
+            }
+            assertSame(player(processor).getTarget(), client.method_1560());
         } finally {
             PelbeBexClient.exitReplay();
             world.stopWorld();

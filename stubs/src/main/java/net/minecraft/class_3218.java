@@ -13,7 +13,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
         this.field_24456 = p3;
         this.persistentStates = p2 != null ? new net.minecraft.class_26(new java.io.File(p2.method_27424(p4), "data"), null) : new net.minecraft.class_26();
         // The End has its dragon fight, made with the seed of the server's generator options.
-        if (p6 != null && p6.method_28540() && p0.method_27728() != null) this.enderDragonFight = new net.minecraft.class_2881(this, p0.method_27728().method_28057().method_28028(), null);
+        if (p6 != null && p6.method_28540() && p0.method_27728() != null) this.enderDragonFight = new net.minecraft.class_2881(this, this.method_8412(), null);
     }
     private net.minecraft.class_2881 enderDragonFight;
     private final java.util.List<net.minecraft.class_3222> players = new java.util.concurrent.CopyOnWriteArrayList<>();

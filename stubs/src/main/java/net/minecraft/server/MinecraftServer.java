@@ -96,13 +96,17 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         net.minecraft.class_5285 generatorOptions = this.saveProperties.method_28057();
         long seed = generatorOptions.method_28028();
         synchronized (this.worlds) {
-            this.worlds.put(net.minecraft.class_1937.field_25179, new net.minecraft.class_3218(this, null, this.session, (net.minecraft.class_5268) this.saveProperties, net.minecraft.class_1937.field_25179, null,
-                    new net.minecraft.class_2874(false, false), p0, null, false, seed, null, true));
+            this.worlds.put(net.minecraft.class_1937.field_25179, this.newWorld(net.minecraft.class_1937.field_25179, (net.minecraft.class_5268) this.saveProperties, p0, seed));
             for (net.minecraft.class_5321 key : new net.minecraft.class_5321[]{net.minecraft.class_1937.field_25180, net.minecraft.class_1937.field_25181}) {
-                net.minecraft.class_2874 dimensionType = new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181);
-                this.worlds.put(key, new net.minecraft.class_3218(this, null, this.session, null, key, null, dimensionType, p0, null, false, seed, null, false));
+                this.worlds.put(key, this.newWorld(key, null, p0, seed));
             }
         }
+    }
+    /** A world of the key, with its dimension type and that type's key; the one with the save's properties keeps time. */
+    private net.minecraft.class_3218 newWorld(net.minecraft.class_5321 key, net.minecraft.class_5268 properties, net.minecraft.class_3949 listener, long seed) {
+        return new net.minecraft.class_3218(this, null, this.session, properties, key,
+                key == net.minecraft.class_1937.field_25180 ? net.minecraft.class_2874.field_24754 : key == net.minecraft.class_1937.field_25181 ? net.minecraft.class_2874.field_24755 : net.minecraft.class_2874.field_24753,
+                new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181), listener, null, false, seed, null, properties != null);
     }
     protected void method_3791(net.minecraft.class_2926 p0) {}
     public boolean method_3806() { return this.field_4544; }
@@ -117,9 +121,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public net.minecraft.class_2995 method_3845() { return this.scoreboard; }
     public net.minecraft.class_3218 method_3847(net.minecraft.class_5321 p0) {
         synchronized (this.worlds) {
-            return this.worlds.computeIfAbsent(p0, key -> new net.minecraft.class_3218(this, null, this.session, null, key,
-                    key == net.minecraft.class_1937.field_25180 ? net.minecraft.class_2874.field_24754 : key == net.minecraft.class_1937.field_25181 ? net.minecraft.class_2874.field_24755 : net.minecraft.class_2874.field_24753,
-                    new net.minecraft.class_2874(key == net.minecraft.class_1937.field_25180, key == net.minecraft.class_1937.field_25181), null, null, false, 0L, null, false));
+            return this.worlds.computeIfAbsent(p0, key -> this.newWorld(key, null, null, 0L));
         }
     }
     public net.minecraft.class_2989 method_3851() { return null; }

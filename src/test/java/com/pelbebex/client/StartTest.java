@@ -11,7 +11,6 @@ import com.pelbebex.client.world.entity.PiglinBruteEntity;
 
 import java.nio.file.Files;
 
-import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_1928;
 import net.minecraft.class_2378;
@@ -28,8 +27,8 @@ class StartTest {
         RuntimeException refused = assertThrows(RuntimeException.class, () -> Main.main(new String[0]));
         assertTrue(refused.getMessage().startsWith("Illegal launcher") || refused.getMessage().startsWith("Unknown launcher"), refused.getMessage());
 
-        // Behind that check, the client entrypoint runs as the loader would call it.
-        for (ClientModInitializer entrypoint : Main.entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
+        // Behind that check, the client is made and its entrypoint runs as the loader would call it.
+        Main.startClient();
 
         assertTrue(Files.isDirectory(PelbeBexClient.GLOBAL_PATH));
         assertNotNull(new class_1928().method_20746(RankedGameRules.MODIFIED_PORTAL_BEHAVIORS));

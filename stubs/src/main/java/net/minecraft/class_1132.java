@@ -7,12 +7,30 @@ public class class_1132 extends net.minecraft.server.MinecraftServer {
     public class_1132(Thread p0, net.minecraft.class_310 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_32.class_5143 p3, net.minecraft.class_3283 p4, net.minecraft.class_5350 p5, net.minecraft.class_5219 p6, com.mojang.authlib.minecraft.MinecraftSessionService p7, com.mojang.authlib.GameProfileRepository p8, net.minecraft.class_3312 p9, net.minecraft.class_3950 p10) {
         super(p0, p2, p3, p6, p4, java.net.Proxy.NO_PROXY, null, p5, p7, p8, p9, p10);
     }
-    /** A tick: the server pauses with the client's game (it is saved as it pauses) and ticks only while not paused. */
+    /** A tick: once the client has joined (it holds the player), the server pauses with the client's game (it is saved as it pauses); it ticks only while not paused, and its first tick that runs takes the connecting player. */
     public void method_3748(java.util.function.BooleanSupplier p0) {
         boolean wasPaused = this.field_5524;
-        this.field_5524 = net.minecraft.class_310.method_1551().method_1493();
+        this.field_5524 = this.method_3760().method_14574() > 0 && net.minecraft.class_310.method_1551().method_1493();
         if (this.field_5524 && !wasPaused) this.method_3723(false, false, false);
-        if (!this.field_5524) super.method_3748(p0);
+        if (!this.field_5524) {
+            com.mojang.authlib.GameProfile profile = this.connecting.getAndSet(null);
+            if (profile != null) this.join(profile);
+            super.method_3748(p0);
+        }
+    }
+    // The client's connection: the profile it connects with, taken in the server's first tick that runs (a paused server
+    // takes none), and the player who joined, whose world the client then joins.
+    final java.util.concurrent.atomic.AtomicReference<com.mojang.authlib.GameProfile> connecting = new java.util.concurrent.atomic.AtomicReference<>();
+    final java.util.concurrent.atomic.AtomicReference<net.minecraft.class_3222> joined = new java.util.concurrent.atomic.AtomicReference<>();
+    /** The player joins: it is taken into the overworld and the player manager, with its connection's handler (whose packets go nowhere). */
+    private void join(com.mojang.authlib.GameProfile profile) {
+        net.minecraft.class_3218 overworld = this.method_30002();
+        net.minecraft.class_3222 player = new net.minecraft.class_3222(this, overworld, profile, new net.minecraft.class_3225());
+        player.field_13987 = new net.minecraft.class_3244();
+        player.field_13987.field_14140 = player;
+        this.method_3760().method_14571().add(player);
+        overworld.method_18771(player);
+        this.joined.set(player);
     }
     public boolean method_3823() { return super.method_3823(); }
 }

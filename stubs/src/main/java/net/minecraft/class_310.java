@@ -59,6 +59,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public boolean method_1496() { return this.field_1759; }
     public void method_1504(net.minecraft.class_1297 p0) { this.field_1719 = p0; }
     public void method_1507(net.minecraft.class_437 p0) {
+        // With no world open, the title screen takes the place of none.
+        if (p0 == null && this.field_1687 == null) p0 = new net.minecraft.class_442();
         if (this.field_1755 != null) {
             this.field_1755.method_25432();
         }
@@ -102,10 +104,11 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     // The client's thread is the one that made it; a task handed over from another thread runs in the client's tick.
     private final Thread thread = Thread.currentThread();
     protected Thread ownThread() { return this.thread; }
-    /** A tick of the client: the tasks handed over from other threads run, then its screen ticks (with none open, the key bindings are handled, and a dead player gets the death screen). An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
+    /** A tick of the client: the tasks handed over from other threads run, it joins the world its server has taken its player into, then its screen ticks (with none open, the key bindings are handled, and a dead player gets the death screen). An error in it is the game's crash: its report is written to crash-reports (the stand-in then throws the error on instead of stopping). */
     public void method_1574() {
         try {
             this.runTasks();
+            this.joinWorld();
             if (this.field_1755 != null) this.field_1755.method_25393();
             if (this.field_1755 == null) this.method_1508();
             // The client's player who died sees the death screen.
@@ -176,30 +179,33 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         while (this.field_17405.get() == null) {
             Thread.yield();
         }
-        // Once the server has loaded, the player joins: the server takes a player of the session's profile into its
-        // overworld and its player manager, and the client gets the world and its own player.
+        // Once the server has loaded, the client connects with the session's profile and joins once the server has taken
+        // the player in its first tick that runs; a server held paused (a world made ahead) takes none until it runs.
         net.minecraft.class_1132 server = this.field_1766;
         while (!server.method_3820() && !server.method_3750()) {
             Thread.yield();
         }
         if (!server.method_3820()) return;
         String uuid = this.session.method_1673();
-        com.mojang.authlib.GameProfile profile = new com.mojang.authlib.GameProfile(new java.util.UUID(Long.parseUnsignedLong(uuid.substring(0, 16), 16), Long.parseUnsignedLong(uuid.substring(16), 16)), this.session.method_1676());
-        net.minecraft.class_3218 overworld = server.method_30002();
-        net.minecraft.class_3222 serverPlayer = new net.minecraft.class_3222(server, overworld, profile, new net.minecraft.class_3225());
-        // Its connection's handler, which takes the packets the server sends it (they go nowhere).
-        serverPlayer.field_13987 = new net.minecraft.class_3244();
-        serverPlayer.field_13987.field_14140 = serverPlayer;
-        server.method_3760().method_14571().add(serverPlayer);
-        overworld.method_18771(serverPlayer);
-        this.field_1687 = new net.minecraft.class_638(net.minecraft.class_1937.field_25179, overworld.method_8597());
+        server.connecting.set(new com.mojang.authlib.GameProfile(new java.util.UUID(Long.parseUnsignedLong(uuid.substring(0, 16), 16), Long.parseUnsignedLong(uuid.substring(16), 16)), this.session.method_1676()));
+        while (server.joined.get() == null && !server.field_5524 && !server.method_3750()) {
+            Thread.yield();
+        }
+        this.joinWorld();
+    }
+    /** The client joins the world once its server has taken its player: the client gets the world and its own player, and the first position packet's handler closes the loading screen. */
+    private void joinWorld() {
+        net.minecraft.class_3222 serverPlayer = this.field_1766 == null ? null : this.field_1766.joined.getAndSet(null);
+        if (serverPlayer == null) return;
+        this.field_1687 = new net.minecraft.class_638(net.minecraft.class_1937.field_25179, this.field_1766.method_30002().method_8597());
         this.field_1724 = new net.minecraft.class_746();
         this.field_1724.field_6002 = this.field_1687;
-        this.field_1724.method_5826(profile.getId());
+        this.field_1724.method_5826(serverPlayer.method_5667());
         // The camera is the player's, as in the game once it joins.
         this.field_1719 = this.field_1724;
-        // As in the game once the player stands in the world, no screen is left open.
-        this.method_1507(null);
+        net.minecraft.class_634 handler = new net.minecraft.class_634();
+        handler.field_3690 = this;
+        handler.method_11157(new net.minecraft.class_2708());
     }
     public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
     public void method_29970(net.minecraft.class_437 p0) { this.method_1507(p0); }

@@ -6,6 +6,7 @@ import com.pelbebex.client.gui.screen.ModUpdateScreen;
 
 import java.nio.file.Files;
 
+import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_310;
 import net.minecraft.class_442;
 
@@ -25,13 +26,12 @@ class UpdateCheckerTest {
 
         try (StandInServer ignored = StandInServer.start("LATEST_VERSION=999.0.0")) {
             ModUpdateScreen.CHECKED = false;
-            // At the entrypoint; the game opens its title screen after, and the answer comes meanwhile.
-            class_310 client = class_310.method_1551();
-            UpdateChecker.check();
+            // The start: the client entrypoint checks while the client is made, then the title screen opens.
+            class_310 client = Main.startClient();
             for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().equals("UpdateChecker")) thread.join(15000);
-            client.method_1507(new class_442());
+            assertInstanceOf(class_442.class, client.field_1755);
 
-            // The client's first tick brings the update screen over the title screen.
+            // The answer waits for the client's first tick, which brings the update screen over the title screen.
             client.method_1574();
             assertInstanceOf(ModUpdateScreen.class, client.field_1755);
         }

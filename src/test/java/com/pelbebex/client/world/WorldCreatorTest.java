@@ -73,13 +73,15 @@ class WorldCreatorTest {
         return server.field_5524;
     }
 
-    /** The current world's server thread runs at normal priority and ticks; those made ahead run at the queue's priority, paused. */
+    /** The current world's server thread runs at normal priority and ticks, with the player; those made ahead run at the queue's priority, paused, without one. */
     private static void assertHeldUntilTheirTurn(WorldCreator creator) throws InterruptedException {
         List<?> worlds = PrivateState.read(creator, "worlds");
         for (int i = 0; i < worlds.size(); i++) {
             Thread thread = PrivateState.read(worlds.get(i), "thread");
             assertEquals(i == 0 ? Thread.NORM_PRIORITY : 2, thread.getPriority());
-            assertEquals(i > 0, pausedAfterTick(((WorldServerInfo) PrivateState.read(worlds.get(i), "info")).getServer()));
+            class_1132 server = ((WorldServerInfo) PrivateState.read(worlds.get(i), "info")).getServer();
+            assertEquals(i > 0, pausedAfterTick(server));
+            assertEquals(i == 0 ? 1 : 0, server.method_3760().method_14574());
         }
     }
 

@@ -85,8 +85,9 @@ class RankedMainScreenTest {
 
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
-            // The title screen's ranked button (the mixin adds it to its init); with the
+            // The title screen's ranked button (the mixin adds it to its init), with no world open; with the
             // anti-cheat ready, the client's first tick presses the button, which plays the transition.
+            client.field_1687 = null;
             client.method_1507(new class_442());
             client.method_1574();
             for (int frame = 0; frame < 100 && client.method_18506() != null; frame++) {
@@ -136,6 +137,12 @@ class RankedMainScreenTest {
             click(client.field_1755, button(client.field_1755, "?"));
             assertInstanceOf(MatchModeInfoScreen.class, client.field_1755);
             draw(client.field_1755);
+
+            // Back to the main menu closes the menu: with no world open, the title screen shows.
+            client.method_1507(menu);
+            client.method_1574();
+            click(menu, button(menu, "projectelo.text.back_to_main_menu"));
+            assertInstanceOf(class_442.class, client.field_1755);
         } finally {
             SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, transition);
             PlayerMuteManager.removePlayer(opponent);

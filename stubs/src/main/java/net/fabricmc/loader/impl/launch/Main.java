@@ -1,7 +1,7 @@
 // Stand-in for the Fabric loader's launcher (outside code, not served): the loader's part of the
 // start and no more. It reads the fabric.mod.json files on the class path, creates each
 // entrypoint and calls them in the loader's order, after the mods' mixins are set to apply to each
-// class as it loads (MixinAgent). The game itself is not started.
+// class as it loads (MixinAgent). Of the game, only the making of its client is started (startClient).
 package net.fabricmc.loader.impl.launch;
 
 import java.io.InputStreamReader;
@@ -18,6 +18,8 @@ import com.google.gson.JsonParser;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+import net.minecraft.class_310;
+import net.minecraft.class_442;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
@@ -37,8 +39,16 @@ public final class Main {
         // Fabric-ASM runs the early risers before anything else is loaded.
         for (Runnable riser : entrypoints("mm:early_risers", Runnable.class)) riser.run();
         for (PreLaunchEntrypoint entrypoint : entrypoints("preLaunch", PreLaunchEntrypoint.class)) entrypoint.onPreLaunch();
-        for (ClientModInitializer entrypoint : entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
+        startClient();
         System.out.println("Fabric stand-in: all entrypoints ran");
+    }
+
+    /** The game's start of its client: the one client is made on this (the main) thread, the client entrypoints run as it is made, and it opens its title screen. */
+    public static class_310 startClient() throws Exception {
+        class_310 client = class_310.method_1551();
+        for (ClientModInitializer entrypoint : entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
+        client.method_1507(new class_442());
+        return client;
     }
 
     /** Creates the entrypoints of the given kind of every mod on the class path. */

@@ -31,7 +31,8 @@ import net.minecraft.class_4587;
  *
  * <p>Socket events: {@code p$match_start} (start time in epoch ms, seed type, match id, time the
  * match has already run in ms, forfeit lock time in epoch ms or null) moves the match to
- * START_GEN, opens this screen and creates the world; {@code p$match_run} moves it to RUNNING.
+ * START_GEN, opens this screen and creates the world; {@code p$match_run} moves it to RUNNING and
+ * closes this screen.
  */
 public class MatchWaitingScreen extends RankedScreen {
 
@@ -63,8 +64,11 @@ public class MatchWaitingScreen extends RankedScreen {
             }));
         });
 
-        SocketInstance.on("p$match_run", payload -> class_310.method_1551().execute(() ->
-                PelbeBexClient.getOnlineMatch().ifPresent(match -> match.setStatus(MatchStatus.RUNNING))));
+        SocketInstance.on("p$match_run", payload -> class_310.method_1551().execute(() -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
+            match.setStatus(MatchStatus.RUNNING);
+            // The run begins: the waiting screen, kept over the joined world while it was generated, closes.
+            if (class_310.method_1551().field_1755 instanceof MatchWaitingScreen) class_310.method_1551().method_1507(null);
+        })));
     }
 
     /**

@@ -103,10 +103,15 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_5814(double p0, double p1, double p2) {}
     protected void method_5825() {}
     public void method_5826(java.util.UUID p0) { this.uuid = p0; }
-    public net.minecraft.class_243 method_5828(float p0) { return null; }
-    public net.minecraft.class_238 method_5829() { return null; }
+    /** Where it looks, from its pitch and yaw. */
+    public net.minecraft.class_243 method_5828(float p0) {
+        double pitch = Math.toRadians(this.field_5965), yaw = Math.toRadians(-this.field_6031);
+        return new net.minecraft.class_243(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+    /** Its box: the stand-in's entities have no size, so it is the point where it stands. */
+    public net.minecraft.class_238 method_5829() { return new net.minecraft.class_238(this.x, this.y, this.z, this.x, this.y, this.z); }
     public void method_5834(boolean p0) {}
-    public net.minecraft.class_243 method_5836(float p0) { return null; }
+    public net.minecraft.class_243 method_5836(float p0) { return new net.minecraft.class_243(this.x, this.y + this.method_5751(), this.z); }
     public net.minecraft.class_2945 method_5841() { return null; }
     public void method_5847(float p0) {}
     public void method_5848() {}

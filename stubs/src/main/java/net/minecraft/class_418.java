@@ -10,6 +10,8 @@ public class class_418 extends net.minecraft.class_437 {
         this.field_18974 = hardcore;
     }
     public void method_19808(net.minecraft.class_4185 p0) {}
+    // Esc does not close it.
+    public boolean method_25422() { return false; }
     public void method_19809(net.minecraft.class_4185 p0) {}
     public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
     public void method_25393() {

@@ -30,7 +30,15 @@ public abstract class class_437 extends net.minecraft.class_362 implements net.m
     public void method_25419() { this.field_22787.method_1507(null); }
     public void method_25420(net.minecraft.class_4587 p0) {}
     public boolean method_25421() { return true; }
-    public boolean method_25422() { return false; }
+    public boolean method_25422() { return true; }
+    /** Esc closes the screen (method_25419) unless it says otherwise (method_25422); other keys go to the focused child. */
+    public boolean method_25404(int p0, int p1, int p2) {
+        if (p0 == 256 && this.method_25422()) {
+            this.method_25419();
+            return true;
+        }
+        return super.method_25404(p0, p1, p2);
+    }
     public void method_25423(net.minecraft.class_310 p0, int p1, int p2) {
         this.field_22787 = p0;
         this.field_22793 = p0.field_1772;

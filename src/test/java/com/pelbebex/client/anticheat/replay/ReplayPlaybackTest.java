@@ -10,6 +10,8 @@ import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
+import com.pelbebex.client.anticheat.replay.overlay.PathPicker;
+import com.pelbebex.client.anticheat.replay.overlay.PathTrails;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
@@ -32,6 +34,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1160;
+import net.minecraft.class_1308;
 import net.minecraft.class_1747;
 import net.minecraft.class_1750;
 import net.minecraft.class_2246;
@@ -253,6 +257,41 @@ class ReplayPlaybackTest {
                 runner.close();
                 StandInConnection.reset();
             }
+        }
+    }
+
+    /**
+     * While the path picker runs (the replay's UI hidden, no screen open), a left click presses the
+     * attack binding, and the client's tick picks the hovered mob for the trails.
+     */
+    @Test
+    void leftClickPicksTheHoveredMobForTheTrails() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
+        try {
+            StandInConnection.waitFor(() -> client.field_1687 != null, 10000);
+            ReplayProcessor processor = new ReplayProcessor(Collections.emptyList(), Collections.emptyList(), false);
+            processor.setActive(true);
+            PelbeBexClient.CURRENT_REPLAY = processor;
+            client.method_1574();
+            PathPicker.start();
+            client.method_1574();
+            // The stand-in casts no rays at entities: the mob is hovered as the picker's tick would find it.
+            class_1308 mob = new class_1308() {};
+            Field target = PathPicker.class.getDeclaredField("target");
+            target.setAccessible(true);
+            target.set(null, mob);
+            long window = client.method_22683().method_4490();
+            client.field_1729.method_1601(window, 0, 1, 0);
+            client.field_1729.method_1601(window, 0, 0, 0);
+            client.method_1574();
+            // Picked: picking it again takes it off.
+            assertFalse(PathTrails.togglePicked(mob));
+        } finally {
+            PathPicker.stop();
+            PelbeBexClient.exitReplay();
+            client.method_1507(null);
+            WorldCreator.getInstance().stopWorld();
         }
     }
 

@@ -3,6 +3,8 @@ package com.pelbebex.client.config.keybinding;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
+import com.pelbebex.client.anticheat.replay.playback.ReplayUi;
 import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.screen.match.replay.LiveReplayTargetScreen;
 import com.pelbebex.client.world.WorldCreator;
@@ -21,6 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RankedKeyBindingsTest {
@@ -35,34 +39,43 @@ class RankedKeyBindingsTest {
     }
 
     /**
-     * In the default UI mode a replay (live or from a file) keeps the replay screen open over its
-     * world; the live replay keys still reach their bindings.
+     * In the default UI mode a file replay keeps the replay screen open over its world: its own
+     * hotkeys act there (L opens the splits). In another mode no screen is open, and the mod's
+     * live replay keys act.
      */
     @Test
-    void liveReplayKeysActOverTheReplayScreen() throws Exception {
+    void replayScreenHotkeysActOverItAndLiveReplayKeysWithNoScreen() throws Exception {
         class_310 client = class_310.method_1551();
+        boolean tourSeen = ReplaySettings.isTutorialSeen();
+        ReplaySettings.setTutorialSeen(true);
         new WorldCreatorBuilder(1L, 2L).build().start();
         try {
             StandInConnection.waitFor(() -> client.field_1687 != null, 10000);
-            for (boolean fromFile : new boolean[]{false, true}) {
-                ReplayProcessor processor = new ReplayProcessor(Collections.emptyList(), Collections.emptyList(), fromFile);
-                processor.setActive(true);
-                PelbeBexClient.CURRENT_REPLAY = processor;
-                client.method_1574();
-                assertTrue(client.field_1755 instanceof ReplayScreen);
+            ReplayProcessor processor = new ReplayProcessor(Collections.emptyList(), Collections.emptyList(), true);
+            processor.setActive(true);
+            PelbeBexClient.CURRENT_REPLAY = processor;
+            client.method_1574();
+            ReplayScreen screen = (ReplayScreen) client.field_1755;
 
-                int speed = processor.getTickSpeed();
-                press(client, GLFW.GLFW_KEY_PAGE_UP);
-                assertEquals(speed + 1, processor.getTickSpeed());
-                press(client, GLFW.GLFW_KEY_PAGE_DOWN);
-                assertEquals(speed, processor.getTickSpeed());
-                press(client, GLFW.GLFW_KEY_L);
-                assertTrue(client.field_1755 instanceof LiveReplayTargetScreen);
-                PelbeBexClient.exitReplay();
-                client.method_1507(null);
-            }
+            press(client, GLFW.GLFW_KEY_L);
+            assertSame(screen, client.field_1755);
+            assertTrue(screen.isOverlayOpen());
+            // Esc closes the splits, F1 goes on to the minimal UI, which closes the replay screen.
+            press(client, GLFW.GLFW_KEY_ESCAPE);
+            press(client, GLFW.GLFW_KEY_F1);
+            assertNull(client.field_1755);
+
+            int speed = processor.getTickSpeed();
+            press(client, GLFW.GLFW_KEY_PAGE_UP);
+            assertEquals(speed + 1, processor.getTickSpeed());
+            press(client, GLFW.GLFW_KEY_PAGE_DOWN);
+            assertEquals(speed, processor.getTickSpeed());
+            press(client, GLFW.GLFW_KEY_L);
+            assertTrue(client.field_1755 instanceof LiveReplayTargetScreen);
         } finally {
             PelbeBexClient.exitReplay();
+            ReplayUi.setMode(ReplayUi.Mode.FULL);
+            ReplaySettings.setTutorialSeen(tourSeen);
             client.method_1507(null);
             WorldCreator.getInstance().stopWorld();
         }

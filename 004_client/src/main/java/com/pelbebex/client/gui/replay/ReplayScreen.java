@@ -9,8 +9,6 @@ import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.anticheat.replay.playback.ReplayUi;
-import com.pelbebex.client.config.keybinding.MultiKeyBinding;
-import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.config.keybinding.ReplayKeyBindings;
 import com.pelbebex.client.gui.replay.panel.GoToTimePanel;
 import com.pelbebex.client.gui.replay.panel.PathingPanel;
@@ -535,20 +533,8 @@ public class ReplayScreen extends class_437 implements ReplayControls.PanelHost,
             }
             if (this.goToTimePanel.keyPressed(keyCode, scanCode, modifiers)) return true;
         }
-        // Unused keys reach the mod's bindings (live replay settings, tick speed ...) as the
-        // keyboard hands them over with no screen open; keys none of them takes go on to the
-        // replay hotkeys.
-        boolean matched = false;
-        this.field_22787.field_1755 = null;
-        for (MultiKeyBinding binding : RankedKeyBindings.REGISTERED) {
-            if (binding.matchesKey()) {
-                binding.onPress();
-                matched = true;
-            }
-        }
-        // A binding that opened a screen keeps it.
-        if (this.field_22787.field_1755 == null) this.field_22787.field_1755 = this;
-        return matched || super.method_25404(keyCode, scanCode, modifiers);
+        // Unused keys go on to the replay hotkeys.
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override

@@ -125,8 +125,12 @@ class MatchBattleScreenTest {
             class_310 client = class_310.method_1551();
             client.method_1507(new MatchBattleScreen(null, MatchType.CASUAL));
             assertTrue(PelbeBexClient.getCurrentQueue().isPresent());
-            // Ctrl+Z, through the keyboard's callback (left control, then Z, then both up).
+            // Esc leaves the queue screen to wait in the background, still queued; Ctrl+Z there
+            // cancels, through the keyboard's callback (left control, then Z, then both up).
             long window = client.method_22683().method_4490();
+            for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 256, 0, action, 0);
+            assertFalse(client.field_1755 instanceof MatchBattleScreen);
+            assertTrue(PelbeBexClient.getCurrentQueue().isPresent());
             for (int[] key : new int[][] {{341, 1}, {90, 1}, {90, 0}, {341, 0}}) client.field_1774.method_1466(window, key[0], 0, key[1], 0);
 
             // What waited 10 s for its acknowledgement is resent.

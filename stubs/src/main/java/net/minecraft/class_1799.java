@@ -2,7 +2,8 @@
 package net.minecraft;
 
 public class class_1799 {
-    public static net.minecraft.class_1799 field_8037;
+    // The empty stack; a stack of no items (count 0) is empty too.
+    public static net.minecraft.class_1799 field_8037 = new class_1799(null, 0);
     // The stack keeps its item and count.
     private net.minecraft.class_1792 item;
     private int count;
@@ -24,7 +25,7 @@ public class class_1799 {
     public void method_7952(net.minecraft.class_1937 p0, net.minecraft.class_2680 p1, net.minecraft.class_2338 p2, net.minecraft.class_1657 p3) {}
     public net.minecraft.class_2487 method_7953(net.minecraft.class_2487 p0) { return null; }
     public boolean method_7958() { return false; }
-    public boolean method_7960() { return false; }
+    public boolean method_7960() { return this.count <= 0; }
     public boolean method_7963() { return false; }
     public net.minecraft.class_2561 method_7964() { return null; }
     public net.minecraft.class_2487 method_7969() { return null; }

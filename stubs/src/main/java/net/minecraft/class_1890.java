@@ -5,6 +5,7 @@ public class class_1890 {
     public class_1890() {}
     public static void method_8214(java.util.Map p0, net.minecraft.class_1799 p1) {}
     public static boolean method_8221(net.minecraft.class_1799 p0) { return false; }
-    public static java.util.Map method_8222(net.minecraft.class_1799 p0) { return null; }
+    /** A stack's enchantments: none, as the stand-in's stacks carry no tags. */
+    public static java.util.Map method_8222(net.minecraft.class_1799 p0) { return new java.util.LinkedHashMap(); }
     public static int method_8226(net.minecraft.class_1309 p0) { return 0; }
 }

@@ -33,13 +33,16 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     /** Saves the world's saved states, unless saving is off (the stand-in has no chunks to save). */
     public void method_14176(net.minecraft.class_3536 p0, boolean p1, boolean p2) { if (!p2) this.persistentStates.method_125(); }
     public void method_18762(net.minecraft.class_1297 p0) {}
-    /** A tick: the rain timer of the world's properties runs down and, run out, is rolled anew (the stand-in changes no weather); the world's time goes on. */
+    /** A tick: the rain timer of the world's properties runs down and, run out, is rolled anew (the stand-in changes no weather); the world's time goes on; its entities, its players among them, tick unless removed. */
     public void method_18765(java.util.function.BooleanSupplier p0) {
         if (this.field_24456 != null && this.field_24456.method_155() <= 0) {
             int rainTime = this.field_24456.method_190();
             this.field_24456.method_164(rainTime > 0 ? rainTime - 1 : this.field_9229.nextInt(this.field_24456.method_156() ? 12000 : 168000) + 12000);
         }
         this.method_29203();
+        java.util.Set<net.minecraft.class_1297> entities = new java.util.LinkedHashSet<>(this.field_13960.values());
+        entities.addAll(this.players);
+        for (net.minecraft.class_1297 entity : entities) if (!entity.field_5988) entity.method_5773();
     }
     public java.util.List method_18766(java.util.function.Predicate p0) { return null; }
     public void method_18770(net.minecraft.class_3222 p0) { this.players.remove(p0); }

@@ -16,12 +16,19 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
         this.field_13995 = p0;
         this.field_13974 = p3;
         p3.field_14008 = this;
+        this.field_13966 = new net.minecraft.class_3442();
     }
     public net.minecraft.class_3218 method_14220() { return (net.minecraft.class_3218) this.field_6002; }
     public void method_14224(net.minecraft.class_1297 p0) {}
-    public void method_14226() {}
+    /** Its tick as a player, from its connection's handler each server tick: its play time counts on in its stats. */
+    public void method_14226() { this.method_7281(net.minecraft.class_3468.field_15417); }
+    /** A custom statistic of the id goes up by one in its stat handler. */
+    public void method_7281(net.minecraft.class_2960 p0) {
+        net.minecraft.class_3445 stat = net.minecraft.class_3468.field_15419.method_14956(p0);
+        this.field_13966.method_15023(this, stat, this.field_13966.method_15025(stat) + 1);
+    }
     public void method_14245(net.minecraft.class_3218 p0) {}
-    public net.minecraft.class_3442 method_14248() { return null; }
+    public net.minecraft.class_3442 method_14248() { return this.field_13966; }
     public void method_14251(net.minecraft.class_3218 p0, double p1, double p2, double p3, float p4, float p5) {}
     public net.minecraft.class_2338 method_26280() { return null; }
     public net.minecraft.class_5321 method_26281() { return null; }

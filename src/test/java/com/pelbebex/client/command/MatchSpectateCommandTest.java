@@ -22,13 +22,14 @@ import net.minecraft.class_1132;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_310;
+import net.minecraft.class_408;
 import net.minecraft.class_5289;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * /matchspectate as a spectator types it in the world of a running match: the command is in the
- * world's command manager, and each menu opens its screen, also from the F3+F4 switcher; outside a
+ * world's command manager, and each menu opens its screen, also typed in the chat and from the F3+F4 switcher; outside a
  * match it is refused.
  */
 class MatchSpectateCommandTest {
@@ -49,8 +50,13 @@ class MatchSpectateCommandTest {
             class_1132 server = client.method_1576();
             class_2170 commands = server.method_3734();
             class_2168 source = new class_2168(server, server);
-            assertEquals(1, commands.method_9249(source, "/matchspectate timelines"));
-            assertTrue(client.field_1755 instanceof MatchTimelineScreen);
+            // Typed in the chat, it runs in the world's server's tick: the screen opens in a later
+            // client tick, after the chat has closed, and stays.
+            long window = client.method_22683().method_4490();
+            client.method_1507(new class_408(""));
+            for (char typed : "/matchspectate timelines".toCharArray()) client.field_1755.method_25400(typed, 0);
+            for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 257, 0, action, 0);
+            waitFor(() -> client.field_1755 instanceof MatchTimelineScreen, 5000);
             assertEquals(1, commands.method_9249(source, "/matchspectate split_compare"));
             assertTrue(client.field_1755 instanceof MatchSplitScreen);
             assertEquals(1, commands.method_9249(source, "/matchspectate players"));
@@ -59,14 +65,13 @@ class MatchSpectateCommandTest {
             // F3+F4 opens the game mode switcher on its empty entry; F4 moves on to the match
             // timelines, and letting F3 go runs its command.
             client.method_1507(null);
-            long window = client.method_22683().method_4490();
             client.field_1774.method_1466(window, 292, 0, 1, 0);
             client.field_1774.method_1466(window, 293, 0, 1, 0);
             client.field_1774.method_1466(window, 293, 0, 0, 0);
             assertTrue(client.field_1755 instanceof class_5289);
             client.field_1774.method_1466(window, 293, 0, 1, 0);
             client.field_1774.method_1466(window, 292, 0, 0, 0);
-            assertTrue(client.field_1755 instanceof MatchTimelineScreen);
+            waitFor(() -> client.field_1755 instanceof MatchTimelineScreen, 5000);
 
             client.method_1507(null);
             StandInConnection.reset();

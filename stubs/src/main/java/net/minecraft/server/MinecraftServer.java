@@ -6,6 +6,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     public volatile boolean field_4544 = true;
     public MinecraftServer() {}
     public MinecraftServer(Thread p0, net.minecraft.class_5318.class_5319 p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5219 p3, net.minecraft.class_3283 p4, java.net.Proxy p5, com.mojang.datafixers.DataFixer p6, net.minecraft.class_5350 p7, com.mojang.authlib.minecraft.MinecraftSessionService p8, com.mojang.authlib.GameProfileRepository p9, net.minecraft.class_3312 p10, net.minecraft.class_3950 p11) {
+        this.serverThread = p0;
         this.session = p2;
         this.saveProperties = p3;
         this.progressListenerFactory = p11;
@@ -13,12 +14,15 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
         this.commandManager = new net.minecraft.class_2170(null);
     }
     private net.minecraft.class_2170 commandManager;
+    // The server's own thread: a task handed over from another thread runs there, between its ticks.
+    private Thread serverThread;
+    protected Thread ownThread() { return this.serverThread; }
     private net.minecraft.class_32.class_5143 session;
     private net.minecraft.class_5219 saveProperties;
     private net.minecraft.class_3950 progressListenerFactory;
     private final java.util.Map<net.minecraft.class_5321, net.minecraft.class_3218> worlds = new java.util.HashMap<>();
     public boolean method_16043() { return false; }
-    public void method_16208() {}
+    public void method_16208() { this.runTasks(); }
     public net.minecraft.class_3738 method_16209(Runnable p0) { return null; }
     public boolean method_19464(net.minecraft.class_3738 p0) { return false; }
     public boolean method_20415() { return false; }
@@ -40,7 +44,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     }
     public void method_29741() {
         // Sets up its player manager and its worlds with the progress listener of its factory (it generates nothing),
-        // then ticks every 50 ms while it runs; it is stopped once that ends, or fails.
+        // then ticks every 50 ms while it runs, running the tasks handed over to it after each tick (paused too); it is stopped once that ends, or fails.
         try {
             this.playerManager = new net.minecraft.class_3324();
             net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
@@ -50,6 +54,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
             this.loading = true;
             while (this.field_4544) {
                 this.method_3748(() -> true);
+                this.method_16208();
                 java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
             }
         } finally {
@@ -110,10 +115,12 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     }
     protected void method_3791(net.minecraft.class_2926 p0) {}
     public boolean method_3806() { return this.field_4544; }
+    /** The worlds tick, then each player's connection, whose handler ticks its player (method_14226). */
     public void method_3813(java.util.function.BooleanSupplier p0) {
         synchronized (this.worlds) {
             for (net.minecraft.class_3218 world : this.worlds.values()) world.method_18765(p0);
         }
+        for (net.minecraft.class_3222 player : this.playerManager.method_14571()) if (player.field_13987 != null) player.method_14226();
     }
     public boolean method_3820() { return this.loading; }
     public boolean method_3823() { return false; }

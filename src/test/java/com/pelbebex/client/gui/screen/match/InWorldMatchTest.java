@@ -14,7 +14,6 @@ import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
-import com.pelbebex.client.world.RunSplitState;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldServerInfo;
 
@@ -27,6 +26,8 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_1132;
 import net.minecraft.class_1282;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_1923;
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
@@ -110,9 +111,12 @@ class InWorldMatchTest {
             WorldServerInfo ahead = creator.getServers().get(1);
             class_1132 world = this.client.method_1576();
 
-            // Once a split was kept, the spectator menu offers its teleport.
-            RunSplitState.fromServer(world);
-            assertInstanceOf(RootSplitTeleportCommandGroup.class, new class_531(null).field_3258);
+            // The server's ticks of its player keep the run's splits, whose teleports the spectator menu
+            // offers, and send its stats and, once it holds pearls, its inventory (checked every 100 ticks).
+            waitFor(() -> new class_531(null).field_3258 instanceof RootSplitTeleportCommandGroup, 5000);
+            server.waitForLog(" p$stats ", 5000);
+            world.method_3760().method_14571().get(0).field_7514.field_7547.set(0, new class_1799(class_1802.field_8634, 3));
+            server.waitForLog(" p$inventory ", 10000);
 
             // The game menu pauses the world's server, which the recording notes.
             this.client.method_1574();

@@ -14,8 +14,10 @@ public abstract class class_1937 implements net.minecraft.class_1936, java.lang.
     public java.util.List field_9246;
     public boolean field_9249;
     public class_1937() {}
-    public class_1937(net.minecraft.class_5269 p0, net.minecraft.class_5321 p1, net.minecraft.class_5321 p2, net.minecraft.class_2874 p3, java.util.function.Supplier p4, boolean p5, boolean p6, long p7) { this.registryKey = p1; this.dimensionRegistryKey = p2; this.dimension = p3; }
+    public class_1937(net.minecraft.class_5269 p0, net.minecraft.class_5321 p1, net.minecraft.class_5321 p2, net.minecraft.class_2874 p3, java.util.function.Supplier p4, boolean p5, boolean p6, long p7) { this.registryKey = p1; this.dimensionRegistryKey = p2; this.dimension = p3; this.field_9236 = p5; }
     private net.minecraft.class_2874 dimension;
+    /** Whether this is a client's world, as its constructor says. */
+    public boolean method_8608() { return this.field_9236; }
     public net.minecraft.class_2874 method_8597() { return this.dimension; }
     public net.minecraft.class_3695 method_16107() { return null; }
     public void method_18471() {}

@@ -5,7 +5,8 @@ public abstract class class_2586 {
     public net.minecraft.class_1937 field_11863;
     public net.minecraft.class_2338 field_11867;
     public class_2586() {}
-    public net.minecraft.class_1937 method_10997() { return null; }
-    public net.minecraft.class_2680 method_11010() { return null; }
-    public net.minecraft.class_2338 method_11016() { return null; }
+    public net.minecraft.class_1937 method_10997() { return this.field_11863; }
+    /** The block state at the block entity's position in its world. */
+    public net.minecraft.class_2680 method_11010() { return this.field_11863.method_8320(this.field_11867); }
+    public net.minecraft.class_2338 method_11016() { return this.field_11867; }
 }

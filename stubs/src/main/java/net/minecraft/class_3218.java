@@ -22,7 +22,12 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public long method_8412() { return this.field_13959.method_27728().method_28057().method_28028(); }
     protected boolean method_14175(net.minecraft.class_1297 p0) { this.field_13960.put(p0.method_5667(), p0); return true; }
     public net.minecraft.class_3215 method_14178() { return this.chunkManager; }
-    public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return null; }
+    public net.minecraft.class_1297 method_14190(java.util.UUID p0) { return (net.minecraft.class_1297) this.field_13960.get(p0); }
+    /** The entity of that network id among those the world holds. */
+    public net.minecraft.class_1297 method_8469(int p0) {
+        for (Object entity : this.field_13960.values()) if (((net.minecraft.class_1297) entity).method_5628() == p0) return (net.minecraft.class_1297) entity;
+        return null;
+    }
     public net.minecraft.class_1949<net.minecraft.class_2248> method_14196() { return this.blockTickScheduler; }
     private final net.minecraft.class_1949<net.minecraft.class_2248> blockTickScheduler = new net.minecraft.class_1949<>(this, block -> block == null || block == class_2246.field_10124, null, null);
     public int method_14199(net.minecraft.class_2394 p0, double p1, double p2, double p3, int p4, double p5, double p6, double p7, double p8) { return 0; }
@@ -54,5 +59,6 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public void method_29203() {}
     public java.util.List<net.minecraft.class_3222> method_18456() { return this.players; }
     public net.minecraft.class_2802 method_8398() { return this.method_14178(); }
-    public boolean method_8649(net.minecraft.class_1297 p0) { return super.method_8649(p0); }
+    /** A spawned entity is added to the world. */
+    public boolean method_8649(net.minecraft.class_1297 p0) { return this.method_14175(p0); }
 }

@@ -4,7 +4,12 @@ package net.minecraft;
 public class class_634 implements net.minecraft.class_2602 {
     public net.minecraft.class_310 field_3690;
     public class_634() {}
-    public void method_11086(net.minecraft.class_2777 p0) {}
+    /** An entity's position from the server: the entity of that id in the client's world takes it. */
+    public void method_11086(net.minecraft.class_2777 p0) {
+        net.minecraft.class_638 world = net.minecraft.class_310.method_1551().field_1687;
+        net.minecraft.class_1297 entity = world == null ? null : world.method_8469(p0.id);
+        if (entity != null) entity.method_5759(p0.x, p0.y, p0.z, p0.yaw, p0.pitch, 3, true);
+    }
     public void method_11155(net.minecraft.class_2684 p0) {}
     public void method_11157(net.minecraft.class_2708 p0) {}
 }

@@ -11,10 +11,12 @@ import com.pelbebex.client.anticheat.replay.format.TimeLinePackage;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockBreakTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.block.ChestAnimationTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityAddTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
@@ -55,11 +57,15 @@ import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2595;
+import net.minecraft.class_2777;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3225;
 import net.minecraft.class_4050;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
 import net.minecraft.class_746;
 
 import org.junit.jupiter.api.Test;
@@ -67,6 +73,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -289,7 +296,10 @@ class ReplayRecordTest {
         }
     }
 
-    /** A mob near the player in a run's world is recorded as it comes in sight, once a server tick. */
+    /**
+     * A mob near the player in a run's world is recorded as it comes in sight, once a server tick,
+     * and as it walks: the client's world finds it by its id when the client hears of its move.
+     */
     @Test
     void mobNearThePlayerIsRecorded() throws Exception {
         class_310 client = class_310.method_1551();
@@ -300,17 +310,52 @@ class ReplayRecordTest {
             recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
             class_1308 mob = new class_1308(class_1299.field_6116, client.method_1576().method_30002()) {};
             mob.method_23327(client.field_1724.method_23317() + 2, client.field_1724.method_23318(), client.field_1724.method_23321());
+            client.method_1576().method_30002().method_8649(mob);
             mob.method_5773();
+            recorder.tickTracker();
+            recorder.increaseTick();
+            mob.method_23327(mob.method_23317() + 1, mob.method_23318(), mob.method_23321());
+            new class_634().method_11086(new class_2777(mob));
             recorder.tickTracker();
             recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
 
             File file = dir.resolve("mob.rpd").toFile();
             new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
-            assertTrue(ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get().getTimeLines(0).get().stream()
+            OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
+            assertTrue(tracker.getTimeLines(0).get().stream()
                     .anyMatch(timeLine -> timeLine instanceof EntityAddTimeLine && ((EntityAddTimeLine) timeLine).getEntityId() == mob.method_5628()));
+            EntityMoveTimeLine move = (EntityMoveTimeLine) tracker.getTimeLines(1).get().get(0);
+            assertEquals(mob.method_5628(), move.getEntityId());
+            assertEquals((float) mob.method_23317(), move.getX());
         } finally {
             PelbeBexClient.setCurrentReplayTracker(null);
             WorldCreator.getInstance().stopWorld();
         }
+    }
+
+    /** A chest in the client's world that is opened and closed is recorded open, then closed, at its place. */
+    @Test
+    void chestOpenedAndClosedIsRecorded() throws IOException {
+        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        class_2595 chest = new class_2595();
+        chest.field_11863 = new class_638(class_1937.field_25179, null);
+        chest.field_11867 = new class_2338(3, 64, 5);
+        chest.field_11928 = 1;
+        chest.method_16896();
+        recorder.tickTracker();
+        recorder.increaseTick();
+        chest.field_11928 = 0;
+        chest.method_16896();
+        recorder.tickTracker();
+        PelbeBexClient.setCurrentReplayTracker(null);
+
+        File file = dir.resolve("chest.rpd").toFile();
+        new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.SNAPPY);
+        OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
+        ChestAnimationTimeLine open = (ChestAnimationTimeLine) tracker.getTimeLines(0).get().get(0);
+        assertTrue(open.isOpen());
+        assertEquals(chest.field_11867, open.getBlockPos());
+        assertFalse(((ChestAnimationTimeLine) tracker.getTimeLines(1).get().get(0)).isOpen());
     }
 }

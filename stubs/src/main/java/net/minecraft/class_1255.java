@@ -28,5 +28,6 @@ public abstract class class_1255<R extends Runnable> implements net.minecraft.cl
     protected boolean method_18856(Runnable p0) { return false; }
     public void method_18858(Runnable p0) { this.tasks.add(p0); }
     protected void method_18859(Runnable p0) {}
-    public <V> java.util.concurrent.CompletableFuture<V> method_5385(java.util.function.Supplier<V> p0) { return null; }
+    /** The supplier's value, worked out as a task of this executor (see execute). */
+    public <V> java.util.concurrent.CompletableFuture<V> method_5385(java.util.function.Supplier<V> p0) { return java.util.concurrent.CompletableFuture.supplyAsync(p0, this); }
 }

@@ -59,7 +59,21 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public void method_5639(int p0) {}
     public void method_5641(double p0, double p1, double p2, float p3, float p4) {}
     public boolean method_5643(net.minecraft.class_1282 p0, float p1) { return false; }
-    public net.minecraft.class_2487 method_5647(net.minecraft.class_2487 p0) { return null; }
+    /** Writes the entity's saved data into the tag, as far as the stand-in holds it: its position, velocity and rotation (yaw, then pitch). */
+    public net.minecraft.class_2487 method_5647(net.minecraft.class_2487 p0) {
+        p0.method_10566("Pos", doubles(this.x, this.y, this.z));
+        p0.method_10566("Motion", doubles(this.velocity.field_1352, this.velocity.field_1351, this.velocity.field_1350));
+        net.minecraft.class_2499 rotation = new net.minecraft.class_2499();
+        rotation.add(net.minecraft.class_2494.method_23244(this.field_6031));
+        rotation.add(net.minecraft.class_2494.method_23244(this.field_5965));
+        p0.method_10566("Rotation", rotation);
+        return p0;
+    }
+    private static net.minecraft.class_2499 doubles(double... values) {
+        net.minecraft.class_2499 list = new net.minecraft.class_2499();
+        for (double value : values) list.add(net.minecraft.class_2489.method_23241(value));
+        return list;
+    }
     public double method_5649(double p0, double p1, double p2) { double dx = this.x - p0, dy = this.y - p1, dz = this.z - p2; return dx * dx + dy * dy + dz * dz; }
     public void method_5650() { this.field_5988 = true; }
     public boolean method_5658() { return false; }

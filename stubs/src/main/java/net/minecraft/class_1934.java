@@ -2,6 +2,9 @@
 package net.minecraft;
 
 public enum class_1934 {
-    field_9215, field_9219, field_9220;
-    public int method_8379() { return 0; }
+    // Survival, spectator and creative, with the ids the game saves them under.
+    field_9215(0), field_9219(3), field_9220(1);
+    private final int id;
+    class_1934(int id) { this.id = id; }
+    public int method_8379() { return this.id; }
 }

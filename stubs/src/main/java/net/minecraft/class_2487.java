@@ -56,8 +56,8 @@ public class class_2487 implements net.minecraft.class_2520 {
             case 1: out.writeByte((Byte) value); break;
             case 3: out.writeInt((Integer) value); break;
             case 4: out.writeLong((Long) value); break;
-            case 5: out.writeFloat((Float) value); break;
-            case 6: out.writeDouble((Double) value); break;
+            case 5: out.writeFloat(value instanceof class_2494 ? ((class_2494) value).value : (Float) value); break;
+            case 6: out.writeDouble(value instanceof class_2489 ? ((class_2489) value).value : (Double) value); break;
             case 8: out.writeUTF(value instanceof class_2519 ? ((class_2519) value).method_10714() : (String) value); break;
             case 9:
                 class_2499 list = (class_2499) value;
@@ -96,7 +96,8 @@ public class class_2487 implements net.minecraft.class_2520 {
                 class_2499 list = new class_2499();
                 for (int i = in.readInt(); i > 0; i--) {
                     Object element = read(in, elementType);
-                    list.add(list.size(), element instanceof String ? class_2519.method_23256((String) element) : (class_2520) element);
+                    list.add(list.size(), element instanceof String ? class_2519.method_23256((String) element) : element instanceof Double ? class_2489.method_23241((Double) element)
+                            : element instanceof Float ? class_2494.method_23244((Float) element) : (class_2520) element);
                 }
                 return list;
             case 10: return read(in);

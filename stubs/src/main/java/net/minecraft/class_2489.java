@@ -3,5 +3,7 @@ package net.minecraft;
 
 public class class_2489 implements net.minecraft.class_2520 {
     public class_2489() {}
-    public static net.minecraft.class_2489 method_23241(double p0) { return null; }
+    double value;
+    public static net.minecraft.class_2489 method_23241(double p0) { class_2489 tag = new class_2489(); tag.value = p0; return tag; }
+    public byte method_10711() { return 6; }
 }

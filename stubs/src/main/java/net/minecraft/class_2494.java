@@ -3,5 +3,7 @@ package net.minecraft;
 
 public class class_2494 implements net.minecraft.class_2520 {
     public class_2494() {}
-    public static net.minecraft.class_2494 method_23244(float p0) { return null; }
+    float value;
+    public static net.minecraft.class_2494 method_23244(float p0) { class_2494 tag = new class_2494(); tag.value = p0; return tag; }
+    public byte method_10711() { return 5; }
 }

@@ -32,6 +32,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,12 +51,18 @@ import net.minecraft.class_1747;
 import net.minecraft.class_1750;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2507;
+import net.minecraft.class_2588;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3965;
 import net.minecraft.class_4185;
+import net.minecraft.class_433;
+import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 import org.json.JSONArray;
@@ -195,6 +202,48 @@ class ReplayPlaybackTest {
         } finally {
             PelbeBexClient.exitReplay();
             world.stopWorld();
+        }
+    }
+
+    /**
+     * "Open in creative" in the game menu of a replay played from its file: the replay is left and
+     * a copy of its world opens, in creative, with the replay's player where the recording has it.
+     */
+    @Test
+    void openInCreativeOpensACopyOfTheReplaysWorld() throws Exception {
+        new WorldCreatorBuilder(11L, 22L).build().start();
+        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
+        record("key.sig").stopTracking();
+        WorldCreator.getInstance().stopWorld();
+        ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
+        ReplayManager.REPLAY_LOAD_THREAD.join();
+        class_310 client = class_310.method_1551();
+        client.method_1574();
+        class_1132 replayWorld = client.method_1576();
+        try {
+            StandInConnection.waitFor(PelbeBexClient.CURRENT_REPLAY::isAtEnd, 5000);
+            class_433 menu = new class_433(true);
+            client.method_1507(menu);
+            String label = new class_2588("projectelo.button.open_in_creative").getString();
+            ((class_4185) menu.field_22791.stream().filter(button -> button.method_25369().getString().equals(label)).findFirst().get()).method_25306();
+            StandInConnection.waitFor(() -> client.method_1576() != replayWorld, 5000);
+
+            // The replay's world stopped as it was left; the copy's server runs.
+            assertTrue(PelbeBexClient.CURRENT_REPLAY == null && !replayWorld.method_3806() && client.method_1576().method_3806());
+            Path folder = client.method_1576().method_27050(class_5218.field_24188);
+            class_2487 level;
+            try (InputStream in = Files.newInputStream(folder.resolve("level.dat"))) {
+                level = class_2507.method_10629(in).method_10562("Data");
+            }
+            assertEquals(1, level.method_10550("GameType"));
+            class_2499 pos = level.method_10562("Player").method_10554("Pos", 6);
+            assertEquals(Arrays.asList((double) x(3), 64.0, -3.25), Arrays.asList(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2)));
+        } finally {
+            PelbeBexClient.exitReplay();
+            WorldCreator.getInstance().shutdown();
+            class_1132 opened = client.method_1576();
+            if (opened != null) opened.field_4544 = false;
+            client.field_1766 = null;
         }
     }
 

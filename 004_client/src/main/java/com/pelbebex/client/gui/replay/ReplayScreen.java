@@ -31,6 +31,7 @@ import com.pelbebex.client.gui.replay.widget.SplitsGridWidget;
 import com.pelbebex.client.gui.replay.widget.TimeSliderWidget;
 import com.pelbebex.client.gui.replay.widget.TransportButton;
 import com.pelbebex.client.utils.TimeFormat;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,9 @@ public class ReplayScreen extends class_437 implements ReplayControls.PanelHost,
     public static void exitReplay() {
         class_310 client = class_310.method_1551();
         PelbeBexClient.exitReplay();
+        // The replay's world is the world creator's: it stops as the world is left, as with the
+        // game menu's quit.
+        if (WorldCreator.getInstance().isRunning()) WorldCreator.getInstance().shutdown();
         keptOverLoading = false;
         if (client.field_1687 != null) {
             boolean singleplayer = client.method_1542();

@@ -57,6 +57,8 @@ class CrashReportUtilsTest {
         assertTrue(report.contains("Ticking screen & more"), report);
         assertTrue(report.contains(" Version: " + PelbeBexClient.MOD_CONTAINER.getMetadata().getVersion().getFriendlyString() + "\n"), report);
         assertTrue(report.contains("\tIn Mid-Match?: NO\n"), report);
+        // The mods nested in the mod's jar are left out of its list.
+        assertTrue(report.contains("\tMod Versions: pelbebex 1.0.0\n"), report);
 
         // The paste service, played on localhost
         String[] received = new String[1];

@@ -13,10 +13,12 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,6 +39,8 @@ public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    /** The jars that the mods name under "jars" (META-INF/jars/...): the mods nested in them. */
+    private final Set<String> nestedJars = new HashSet<>();
 
     private FabricLoaderImpl() {
         try {
@@ -49,6 +53,7 @@ public final class FabricLoaderImpl implements FabricLoader {
                     JsonElement name = json.get("name");
                     Version version = Version.parse(json.get("version").getAsString());
                     this.mods.putIfAbsent(id, new Mod(id, name == null ? id : name.getAsString(), version, origin(url)));
+                    if (json.has("jars")) json.getAsJsonArray("jars").forEach(jar -> this.nestedJars.add(jar.getAsJsonObject().get("file").getAsString()));
                 } catch (IOException | RuntimeException | VersionParsingException | URISyntaxException e) {
                     System.err.println("Skipping unreadable mod metadata " + url + ": " + e);
                 }
@@ -96,7 +101,7 @@ public final class FabricLoaderImpl implements FabricLoader {
         return this.getGameDir().resolve("config");
     }
 
-    private static final class Mod implements ModContainer, ModMetadata, ModOrigin {
+    private final class Mod implements ModContainer, ModMetadata, ModOrigin {
         private final String id;
         private final String name;
         private final Version version;
@@ -121,8 +126,8 @@ public final class FabricLoaderImpl implements FabricLoader {
 
         @Override
         public Kind getKind() {
-            // Metadata read straight off the class path always comes from a path of its own.
-            return Kind.PATH;
+            // The build packs a bundled mod's folder (target/mods/<name>) into another mod's jar as META-INF/jars/<name>.jar.
+            return FabricLoaderImpl.this.nestedJars.contains("META-INF/jars/" + this.path.getFileName() + ".jar") ? Kind.NESTED : Kind.PATH;
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.pelbebex.client.gui.screen.match;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -18,17 +19,22 @@ import com.pelbebex.client.socket.SocketInstance;
 import io.socket.thread.EventThread;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
+import net.minecraft.class_327;
 import net.minecraft.class_350;
 import net.minecraft.class_4069;
 import net.minecraft.class_4185;
 import net.minecraft.class_4264;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
+import net.minecraft.class_5348;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -135,6 +141,36 @@ class MatchBattleScreenTest {
             Thread.sleep(1000);
             assertFalse(PelbeBexClient.getOnlineMatch().isPresent());
             assertFalse(PelbeBexClient.getCurrentQueue().isPresent());
+        }
+    }
+
+    @Test
+    void queueLeftInTheBackgroundShowsHowToCancelIt() throws Exception {
+        // The stand-in loses the queue request, so the player stays queued.
+        try (StandInServer ignored = StandInServer.start("DROP_FIRST=p$queue")) {
+            StandInConnection.connect();
+            class_310 client = class_310.method_1551();
+            client.method_1507(new MatchBattleScreen(null, MatchType.CASUAL));
+            client.field_1755.method_25419();
+            // The queue's hud, drawn over what comes next, measures its lines: the second is the
+            // hint with the cancel binding's keys.
+            List<class_5348> lines = new ArrayList<>();
+            class_327 font = client.field_1772;
+            client.field_1772 = new class_327() {
+                @Override
+                public int method_27525(class_5348 text) {
+                    lines.add(text);
+                    return super.method_27525(text);
+                }
+            };
+            try {
+                QueueInfoHud.getInstance().render();
+            } finally {
+                client.field_1772 = font;
+            }
+            class_2588 hint = (class_2588) lines.get(1);
+            assertEquals("projectelo.text.queue_in_background_cancel", hint.method_11022());
+            assertEquals("key.keyboard.left.control+Z", hint.method_11023()[0]);
         }
     }
 

@@ -7,7 +7,6 @@ import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
 import com.pelbebex.client.gui.widget.MatchOptionListWidget;
 import com.pelbebex.client.gui.widget.MatchRoomMemberListWidget;
 import com.pelbebex.client.info.match.MatchType;
-import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.socket.SocketInstance;
@@ -19,6 +18,7 @@ import io.socket.thread.EventThread;
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,8 +38,6 @@ import static com.pelbebex.client.PrivateState.read;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MatchRoomScreenTest {
@@ -73,30 +71,25 @@ class MatchRoomScreenTest {
             assertTrue(roomShown.await(5, TimeUnit.SECONDS));
             class_310.method_1551().method_1574();
             screen.getPagination().setPage(2);
-            typeInto(screen, false, "7");
-            screen.method_25401(150, 150, -20);
-            typeInto(screen, true, "9");
-            assertEquals(7, room.getOption().getSlowmodeTime());
-            assertEquals(9, room.getOption().getLowerNodeHeight());
-            // The room screen writes its fields into the option: the option is changed here with the screen closed.
-            class_310.method_1551().method_1507(null);
-            MatchOption changed = room.getOption();
-            changed.getFlag().setFlag(MatchFlag.Type.HARDCORE, true);
-            changed.setTimeLimit(1800);
+            List<MatchOption> echoes = new CopyOnWriteArrayList<>();
             CountDownLatch echoed = new CountDownLatch(1);
             ((Socket) read(SocketInstance.getInstance(), "socket")).on("p$room_option_update", args -> {
-                if (PelbeBexClient.GSON.fromJson((String) args[0], MatchOption.class).equals(changed)) echoed.countDown();
+                echoes.add(PelbeBexClient.GSON.fromJson((String) args[0], MatchOption.class));
+                echoed.countDown();
             });
-            MatchRoomScreen.sendOption(room);
-
-            // The server sends the option back; the socket's thread hands it to the client's, which
-            // takes it in place of the room's own in its tick.
-            assertTrue(echoed.await(5, TimeUnit.SECONDS));
-            assertSame(changed, room.getOption());
+            // 2 is typed and sent in the tick; 5 is typed before the tick that takes the server's
+            // echo of the 2, which leaves the 25 typed since for the room to hold and send.
+            typeInto(screen, false, "2");
             class_310.method_1551().method_1574();
-            assertNotSame(changed, room.getOption());
-            assertEquals(changed, room.getOption());
-            assertTrue(room.getOption().getFlag().isEnableFlag(MatchFlag.Type.HARDCORE));
+            assertTrue(echoed.await(5, TimeUnit.SECONDS));
+            screen.method_25400('5', 0);
+            class_310.method_1551().method_1574();
+            assertEquals(25, room.getOption().getSlowmodeTime());
+            screen.method_25401(150, 150, -20);
+            typeInto(screen, true, "9");
+            waitFor(() -> echoes.size() == 3, 5000);
+            assertEquals(9, echoes.get(2).getLowerNodeHeight());
+            assertEquals(room.getOption(), echoes.get(2));
         }
     }
 

@@ -166,4 +166,11 @@ public class MatchBattleScreen extends RankedScreen {
             if (this.field_22787 != null) this.field_22787.method_1507(this.getParent());
         }));
     }
+
+    @Override
+    public void method_25432() {
+        // Left while still queued: the queue goes on in the background, whose hud tells how to cancel it.
+        if (PelbeBexClient.getCurrentQueue().isPresent()) QueueInfoHud.getInstance().onExitRoom();
+        super.method_25432();
+    }
 }

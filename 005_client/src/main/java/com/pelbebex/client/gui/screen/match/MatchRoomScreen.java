@@ -121,7 +121,12 @@ public class MatchRoomScreen extends RankedScreen {
 
         SocketInstance.on("p$room_option_update", payload -> {
             MatchOption option = PelbeBexClient.GSON.fromJson(payload.getNextString(), MatchOption.class);
-            onCurrentRoom(match -> match.setOption(option));
+            // An update equal to the last option sent (or taken) is this client's own echo: what was typed since stays.
+            class_310.method_1551().execute(() -> {
+                if (option.equals(PelbeBexClient.LAST_MATCH_OPTION)) return;
+                PelbeBexClient.LAST_MATCH_OPTION = option.copy();
+                onCurrentRoom(match -> match.setOption(option));
+            });
         });
 
         SocketInstance.on("p$ready_update", payload -> {

@@ -124,9 +124,24 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_1071 method_1582() { return this.skinProvider; }
     public net.minecraft.class_32 method_1586() { return new net.minecraft.class_32(this.field_1697.toPath().resolve("saves")); }
     public void method_1592() {}
-    public void method_18096(net.minecraft.class_437 p0) {}
+    /** Leaves the world, as the game does: its integrated server stops (in the game as the host's connection closes) and the client waits for it; the interaction manager and camera entity go, the screen opens, then the world and the player go. */
+    public void method_18096(net.minecraft.class_437 p0) {
+        net.minecraft.class_1132 server = this.field_1766;
+        this.field_1766 = null;
+        this.field_1761 = null;
+        this.field_1719 = null;
+        this.method_1507(p0);
+        if (server != null) {
+            server.field_4544 = false;
+            while (!server.method_3750()) this.method_1523(false);
+        }
+        this.field_1759 = false;
+        this.field_1687 = null;
+        this.field_1724 = null;
+    }
     protected void method_18097(net.minecraft.class_638 p0) {}
-    public void method_18099() {}
+    /** Leaves the world behind the game's saving screen. */
+    public void method_18099() { this.method_18096(new net.minecraft.class_424(new net.minecraft.class_2588("menu.savingLevel"))); }
     public void method_18502(net.minecraft.class_4071 p0) { this.overlay = p0; }
     public net.minecraft.class_4074 method_18505() { return null; }
     public net.minecraft.class_4071 method_18506() { return this.overlay; }

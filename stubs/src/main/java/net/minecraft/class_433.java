@@ -13,11 +13,17 @@ public class class_433 extends net.minecraft.class_437 {
     }
     public void method_25393() { super.method_25393(); }
     public void method_25394(net.minecraft.class_4587 p0, int p1, int p2, float p3) { super.method_25394(p0, p1, p2, p3); }
-    public void method_19836(net.minecraft.class_4185 p0) {}
+    /** Quit to the title screen, as the game's in its own world: the client leaves the world behind the saving screen, then the title screen opens. */
+    public void method_19836(net.minecraft.class_4185 p0) {
+        p0.field_22763 = false;
+        this.field_22787.field_1687.method_8525();
+        this.field_22787.method_18099();
+        this.field_22787.method_1507(new net.minecraft.class_442());
+    }
     public void method_19838(net.minecraft.class_4185 p0) {}
     public void method_19841(net.minecraft.class_4185 p0) {}
     public void method_19842(String p0, net.minecraft.class_4185 p1) {}
-    /** Of the game's buttons, the ones the mod takes over: feedback, report bugs, open to LAN and quit to the title screen (the stand-in's handlers do nothing). */
+    /** Of the game's buttons, the ones the mod takes over: feedback, report bugs, open to LAN and quit to the title screen (the stand-in's other handlers do nothing). */
     public void method_20543() {
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 - 102, this.field_22790 / 4 + 56, 98, 20, new net.minecraft.class_2588("menu.sendFeedback"), button -> this.method_19842("", button)));
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 4, this.field_22790 / 4 + 56, 98, 20, new net.minecraft.class_2588("menu.reportBugs"), this::method_19841));

@@ -113,8 +113,7 @@ class WorldRNGStateTest {
             assertEquals(expected.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, server.method_3847(class_1937.field_25180)).nextLong(),
                     loaded.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, reopened.method_3847(class_1937.field_25180)).nextLong());
         } finally {
-            reopened.field_4544 = false;
-            client.field_1766 = null;
+            client.method_18099();
         }
     }
 

@@ -276,7 +276,7 @@ public class WorldCreator {
 
     /**
      * Leaves the world and ends the worlds made ahead; the creator stays current but no longer
-     * runs.
+     * runs. The client leaves the world as the game's quit does, behind the saving screen.
      */
     public void stopWorld() {
         if (!this.running) return;
@@ -284,6 +284,7 @@ public class WorldCreator {
         this.leaveWorld();
         this.worlds.forEach(this::endWorld);
         this.running = false;
+        class_310.method_1551().method_18099();
     }
 
     /**

@@ -9,12 +9,13 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.impl.launch.Main;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class CountrySelectScreenTest {
@@ -39,6 +40,6 @@ class CountrySelectScreenTest {
 
         assertEquals(1, chosen.size());
         assertEquals("de", chosen.get(0).getCode());
-        assertNull(client.field_1755);
+        assertInstanceOf(class_442.class, client.field_1755);
     }
 }

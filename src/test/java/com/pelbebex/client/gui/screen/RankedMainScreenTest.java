@@ -85,11 +85,11 @@ class RankedMainScreenTest {
 
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
-            // The title screen's ranked button (the mixin adds it to its init), with no world open; with the
-            // anti-cheat ready, the client's first tick presses the button, which plays the transition.
-            client.field_1687 = null;
+            // The title screen's ranked button (the mixin adds it to its init), with no world open: the client's tick
+            // enables it once the anti-cheat is ready (the run's first such tick presses it itself); pressed, it plays the transition.
             client.method_1507(new class_442());
             client.method_1574();
+            click(client.field_1755, button(client.field_1755, ""));
             for (int frame = 0; frame < 100 && client.method_18506() != null; frame++) {
                 client.method_18506().method_25394(new class_4587(), 0, 0, 0);
                 Thread.sleep(10);

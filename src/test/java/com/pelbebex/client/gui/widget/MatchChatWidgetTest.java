@@ -8,6 +8,7 @@ import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.interaction.PlayerMuteManager;
 import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -38,6 +39,7 @@ class MatchChatWidgetTest {
 
     @AfterEach
     void disconnect() throws Exception {
+        WorldCreator.getInstance().stopWorld();
         StandInConnection.reset();
     }
 

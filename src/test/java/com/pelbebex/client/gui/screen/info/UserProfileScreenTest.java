@@ -18,6 +18,7 @@ import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.StatisticPlayer;
 import com.pelbebex.client.info.player.statistic.PlayerStatistics;
 import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,6 +83,7 @@ class UserProfileScreenTest {
 
     @AfterAll
     static void stop() throws Exception {
+        WorldCreator.getInstance().stopWorld();
         StandInConnection.reset();
         server.close();
     }

@@ -7,6 +7,7 @@ import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPauseTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.gui.RankedScreenTexts;
+import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.gui.screen.crashreport.BugReportScreen;
 import com.pelbebex.client.gui.widget.spectator.RootSplitTeleportCommandGroup;
 import com.pelbebex.client.info.match.MatchTimeline;
@@ -38,6 +39,7 @@ import net.minecraft.class_339;
 import net.minecraft.class_408;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_4587;
 import net.minecraft.class_531;
 import net.minecraft.class_746;
@@ -158,6 +160,15 @@ class InWorldMatchTest {
                     .map(timeLines -> timeLines.stream().anyMatch(timeLine -> timeLine instanceof PlayerPauseTimeLine && ((PlayerPauseTimeLine) timeLine).isPause())).orElse(false)));
             // The player's moves reach it from the client's ticks of its world.
             assertTrue(IntStream.rangeClosed(0, recorded.getLastTicks()).mapToObj(recorded.getReplayPlayerTracker()::getStateAt).anyMatch(state -> state != null && state.getPos().field_1352 == 12.5));
+
+            // The result's Done leaves the world (its server stopped) for the mod's menu; closing that shows the title screen.
+            click(this.client.field_1755, RankedScreenTexts.DONE.text().method_11022());
+            assertTrue(ahead.getServer().method_3750());
+            assertNull(this.client.field_1687);
+            assertNull(this.client.field_1724);
+            waitFor(() -> this.client.field_1755 instanceof RankedScreen, 5000);
+            this.client.field_1755.method_25419();
+            assertInstanceOf(class_442.class, this.client.field_1755);
         }
     }
 

@@ -33,6 +33,7 @@ import net.minecraft.class_4069;
 import net.minecraft.class_4185;
 import net.minecraft.class_4264;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_4587;
 import net.minecraft.class_5348;
 
@@ -44,7 +45,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MatchBattleScreenTest {
@@ -97,12 +98,12 @@ class MatchBattleScreenTest {
             assertEquals(match.getMatchId(), PelbeBexClient.REPORT_SAMPLES.getFirst().getMatchId());
             assertEquals(opponent.getUUID(), PelbeBexClient.REPORT_SAMPLES.getFirst().getPlayer().getUUID());
 
-            // Done leaves the match; the first ranked match gave the unrated player a tier.
+            // Done leaves the match and its world; the first ranked match gave the unrated player a tier.
             ((class_4185) client.field_1755.field_22791.get(0)).method_25306();
             waitFor(() -> client.field_1755 instanceof MatchRankUpScreen, 5000);
             assertFalse(PelbeBexClient.getOnlineMatch().isPresent());
 
-            // The opponent is reported from the report list: one reason checked, then submitted.
+            // The opponent is reported from the report list: one reason checked, then submitted; with no world, the title screen follows.
             client.method_1507(new UserReportListScreen(null));
             class_350<?> rows = (class_350<?>) client.field_1755.method_25396().stream().filter(child -> child instanceof class_350).findFirst().get();
             assertEquals(1, rows.method_25396().size());
@@ -114,7 +115,7 @@ class MatchBattleScreenTest {
             assertTrue(submit.field_22763);
             submit.method_25306();
             assertTrue(PlayerMuteManager.isMutedPlayer(opponent.getUUID()));
-            assertNull(client.field_1755);
+            assertInstanceOf(class_442.class, client.field_1755);
             PlayerMuteManager.removePlayer(opponent.getUUID());
         } finally {
             client.method_1507(null);

@@ -34,7 +34,11 @@ public class class_1299<T extends net.minecraft.class_1297> {
     public static java.util.Optional method_17684(net.minecraft.class_2487 p0) { return null; }
     public float method_17685() { return 0; }
     public int method_18388() { return 0; }
-    public String method_5882() { return null; }
+    /** Its translation key, from its id in the entity type registry. */
+    public String method_5882() {
+        net.minecraft.class_2960 id = net.minecraft.class_2378.field_11145.method_10221(this);
+        return id == null ? null : "entity." + id.method_12836() + "." + id.method_12832();
+    }
     public T method_5883(net.minecraft.class_1937 p0) { return this.factory != null ? this.factory.create(this, p0) : null; }
     public boolean method_5896() { return false; }
     public net.minecraft.class_2561 method_5897() { return null; }

@@ -23,6 +23,7 @@ public abstract class class_2378<T> implements net.minecraft.class_2359<T> {
         return p2;
     }
     public int method_10249(T p0) { return this.rawIds.indexOf(p0); }
+    public T method_10200(int p0) { return p0 >= 0 && p0 < this.rawIds.size() ? this.rawIds.get(p0) : null; }
     private final java.util.Map<net.minecraft.class_2960, T> entries = new java.util.LinkedHashMap<>();
     private final java.util.Map<T, net.minecraft.class_2960> ids = new java.util.HashMap<>();
     private final java.util.List<T> rawIds = new java.util.ArrayList<>();

@@ -3,8 +3,8 @@ package net.minecraft;
 
 public class class_3218 extends net.minecraft.class_1937 implements net.minecraft.class_5281 {
     public net.minecraft.server.MinecraftServer field_13959;
-    // The world's entities by UUID; the stand-in keeps those added to it and ticks none.
-    public java.util.Map field_13960 = new java.util.HashMap();
+    // The world's entities by UUID, those added to it; the client's world reads them from its own thread.
+    public java.util.Map field_13960 = new java.util.concurrent.ConcurrentHashMap();
     public net.minecraft.class_5268 field_24456;
     public class_3218() { this.persistentStates = new net.minecraft.class_26(); }
     public class_3218(net.minecraft.server.MinecraftServer p0, java.util.concurrent.Executor p1, net.minecraft.class_32.class_5143 p2, net.minecraft.class_5268 p3, net.minecraft.class_5321 p4, net.minecraft.class_5321 p5, net.minecraft.class_2874 p6, net.minecraft.class_3949 p7, net.minecraft.class_2794 p8, boolean p9, long p10, java.util.List p11, boolean p12) {

@@ -3,5 +3,8 @@ package net.minecraft;
 
 public class class_3966 extends net.minecraft.class_239 {
     public class_3966() {}
-    public net.minecraft.class_1297 method_17782() { return null; }
+    /** A hit on the entity. */
+    public class_3966(net.minecraft.class_1297 p0) { super(class_239.class_240.field_1331); this.entity = p0; }
+    private net.minecraft.class_1297 entity;
+    public net.minecraft.class_1297 method_17782() { return this.entity; }
 }

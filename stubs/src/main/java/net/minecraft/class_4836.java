@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_4836 extends net.minecraft.class_1588 implements net.minecraft.class_3745 {
-    public class_4836(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) {}
+    public class_4836(net.minecraft.class_1299 p0, net.minecraft.class_1937 p1) { super(p0, p1); }
     public boolean method_24695(net.minecraft.class_1299 p0, net.minecraft.class_1936 p1, net.minecraft.class_3730 p2, net.minecraft.class_2338 p3, java.util.Random p4) { return false; }
     public boolean method_24703() { return false; }
     public boolean method_24704() { return false; }

@@ -5,12 +5,19 @@ public class class_638 extends net.minecraft.class_1937 {
     public class_638() {}
     /** The world the client joined, by its key and dimension type (the game's also takes the connection, the renderer ...). */
     public class_638(net.minecraft.class_5321 p0, net.minecraft.class_2874 p1) { super(null, p0, null, p1, null, true, false, 0L); }
-    public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return null; }
+    /** The entities as the client sees them: those the integrated server's world of this key holds. */
+    public java.lang.Iterable<net.minecraft.class_1297> method_18112() {
+        net.minecraft.class_3218 world = this.serverWorld();
+        return world == null ? java.util.Collections.emptyList() : new java.util.ArrayList<net.minecraft.class_1297>(world.field_13960.values());
+    }
     /** The entity of that network id as the client sees it: the integrated server's world of this key holds it. */
     public net.minecraft.class_1297 method_8469(int p0) {
-        net.minecraft.server.MinecraftServer server = net.minecraft.class_310.method_1551().method_1576();
-        net.minecraft.class_3218 world = server == null ? null : server.method_3847(this.method_27983());
+        net.minecraft.class_3218 world = this.serverWorld();
         return world == null ? null : world.method_8469(p0);
+    }
+    private net.minecraft.class_3218 serverWorld() {
+        net.minecraft.server.MinecraftServer server = net.minecraft.class_310.method_1551().method_1576();
+        return server == null ? null : server.method_3847(this.method_27983());
     }
     /** Ticks the entities the client holds in this world: its own player, the one it holds. */
     public void method_18116() {

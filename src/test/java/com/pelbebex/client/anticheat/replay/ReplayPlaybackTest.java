@@ -17,11 +17,13 @@ import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignPoint;
 import com.pelbebex.client.anticheat.replay.playback.ReplayAlignment;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.config.RankedGameRules;
+import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.gui.screen.match.replay.ReplayListScreen;
@@ -29,13 +31,13 @@ import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldCreatorBuilder;
+import com.pelbebex.client.world.entity.PiglinBruteEntity;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1160;
+import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1747;
 import net.minecraft.class_1750;
@@ -310,38 +313,70 @@ class ReplayPlaybackTest {
     }
 
     /**
-     * While the path picker runs (the replay's UI hidden, no screen open), a left click presses the
-     * attack binding, and the client's tick picks the hovered mob for the trails.
+     * A race's recording holds a mob near its player. In its replay the pathing panel (P) lists the
+     * mob's type on its mob page, whose last-but-one row starts the path picker (the replay's UI
+     * hidden, no screen open): the replay's mob the player looks at is hovered, and a left click
+     * presses the attack binding, whose press the client's tick takes to pick it for the trails.
      */
     @Test
     void leftClickPicksTheHoveredMobForTheTrails() throws Exception {
         class_310 client = class_310.method_1551();
-        new WorldCreatorBuilder(1L, 2L).build().start();
+        boolean tourSeen = ReplaySettings.isTutorialSeen();
+        ReplaySettings.setTutorialSeen(true);
         try {
-            StandInConnection.waitFor(() -> client.field_1687 != null, 10000);
-            ReplayProcessor processor = new ReplayProcessor(Collections.emptyList(), Collections.emptyList(), false);
-            processor.setActive(true);
-            PelbeBexClient.CURRENT_REPLAY = processor;
-            client.method_1574();
-            PathPicker.start();
-            client.method_1574();
-            // The stand-in casts no rays at entities: the mob is hovered as the picker's tick would find it.
-            class_1308 mob = new class_1308() {};
-            Field target = PathPicker.class.getDeclaredField("target");
-            target.setAccessible(true);
-            target.set(null, mob);
+            new WorldCreatorBuilder(11L, 22L).build().start();
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
+            PersonalPlayerTracker recorder = new PersonalPlayerTracker("key.sig");
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            PiglinBruteEntity recorded = PiglinBruteEntity.TYPE.method_5883(client.method_1576().method_30002());
+            recorded.method_23327(client.field_1724.method_23317() + 2, client.field_1724.method_23318(), client.field_1724.method_23321());
+            client.method_1576().method_30002().method_8649(recorded);
+            recorded.method_5773();
+            record(recorder, 0, 3);
+            recorder.stopTracking();
+            WorldCreator.getInstance().stopWorld();
+            ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
+            ReplayManager.REPLAY_LOAD_THREAD.join();
+            class_1308[] mob = new class_1308[1];
+            StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen && (mob[0] = mobIn(client)) != null, 5000);
+
+            // The panel (427 x 240 scaled): the root page's second row, then the mob page's
+            // advanced row, below its one entry.
+            ReplayScreen screen = (ReplayScreen) client.field_1755;
             long window = client.method_22683().method_4490();
+            client.field_1774.method_1466(window, GLFW.GLFW_KEY_P, 0, 1, 0);
+            client.field_1774.method_1466(window, GLFW.GLFW_KEY_P, 0, 0, 0);
+            screen.method_25402(213, 136, 0);
+            client.method_1574();
+            screen.method_25402(213, 126, 0);
+            assertTrue(PathPicker.isActive());
+            client.method_1574();
+
+            // The player's eyes two blocks west of the mob, looking east at it.
+            client.field_1724.method_23327(mob[0].method_23317() - 2, mob[0].method_23318() - client.field_1724.method_5751(), mob[0].method_23321());
+            client.field_1724.field_6031 = -90F;
+            client.field_1724.field_5965 = 0F;
+            client.method_1574();
             client.field_1729.method_1601(window, 0, 1, 0);
             client.field_1729.method_1601(window, 0, 0, 0);
             client.method_1574();
             // Picked: picking it again takes it off.
-            assertFalse(PathTrails.togglePicked(mob));
+            assertFalse(PathTrails.togglePicked(mob[0]));
         } finally {
             PathPicker.stop();
             PelbeBexClient.exitReplay();
+            ReplaySettings.setTutorialSeen(tourSeen);
             client.method_1507(null);
             WorldCreator.getInstance().stopWorld();
         }
+    }
+
+    private static class_1308 mobIn(class_310 client) {
+        for (class_1297 entity : client.field_1687.method_18112()) {
+            if (entity instanceof class_1308) return (class_1308) entity;
+        }
+        return null;
     }
 
     @Test

@@ -22,14 +22,18 @@ public class class_1132 extends net.minecraft.server.MinecraftServer {
     // takes none), and the player who joined, whose world the client then joins.
     final java.util.concurrent.atomic.AtomicReference<com.mojang.authlib.GameProfile> connecting = new java.util.concurrent.atomic.AtomicReference<>();
     final java.util.concurrent.atomic.AtomicReference<net.minecraft.class_3222> joined = new java.util.concurrent.atomic.AtomicReference<>();
-    /** The player joins: it is taken into the overworld and the player manager, with its connection's handler (whose packets go nowhere). */
+    /** The player joins: it is taken into its world and the player manager, with its connection's handler (whose packets go nowhere). The single player's saved data (the save's Player tag), if any, gives its world, place and game mode; without a mode of its own it takes the world's. */
     private void join(com.mojang.authlib.GameProfile profile) {
-        net.minecraft.class_3218 overworld = this.method_30002();
-        net.minecraft.class_3222 player = new net.minecraft.class_3222(this, overworld, profile, new net.minecraft.class_3225());
+        net.minecraft.class_2487 saved = this.method_27728().player();
+        net.minecraft.class_3218 world = saved == null ? this.method_30002() : this.method_3847(net.minecraft.class_5321.method_29179(net.minecraft.class_2378.field_25298, new net.minecraft.class_2960(saved.method_10558("Dimension"))));
+        net.minecraft.class_3222 player = new net.minecraft.class_3222(this, world, profile, new net.minecraft.class_3225());
+        if (saved != null) player.fromTag(saved);
+        net.minecraft.class_1934 own = saved != null && saved.method_10545("playerGameType") ? net.minecraft.class_1934.byId(saved.method_10550("playerGameType")) : null;
+        player.field_13974.gameMode = own != null ? own : this.method_27728().gameMode();
         player.field_13987 = new net.minecraft.class_3244();
         player.field_13987.field_14140 = player;
         this.method_3760().method_14571().add(player);
-        overworld.method_18771(player);
+        world.method_18771(player);
         this.joined.set(player);
     }
     public boolean method_3823() { return super.method_3823(); }

@@ -69,6 +69,14 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
         p0.method_10566("Rotation", rotation);
         return p0;
     }
+    /** Reads back the saved data that method_5647 writes: its position, velocity and rotation. */
+    void fromTag(net.minecraft.class_2487 p0) {
+        net.minecraft.class_2499 pos = p0.method_10554("Pos", 6), motion = p0.method_10554("Motion", 6), rotation = p0.method_10554("Rotation", 5);
+        this.method_23327(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2));
+        this.velocity = new net.minecraft.class_243(motion.method_10611(0), motion.method_10611(1), motion.method_10611(2));
+        this.field_6031 = rotation.floatAt(0);
+        this.field_5965 = rotation.floatAt(1);
+    }
     private static net.minecraft.class_2499 doubles(double... values) {
         net.minecraft.class_2499 list = new net.minecraft.class_2499();
         for (double value : values) list.add(net.minecraft.class_2489.method_23241(value));

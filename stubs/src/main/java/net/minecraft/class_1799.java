@@ -23,7 +23,14 @@ public class class_1799 {
     public int method_7947() { return this.count; }
     public net.minecraft.class_2487 method_7948() { return null; }
     public void method_7952(net.minecraft.class_1937 p0, net.minecraft.class_2680 p1, net.minecraft.class_2338 p2, net.minecraft.class_1657 p3) {}
-    public net.minecraft.class_2487 method_7953(net.minecraft.class_2487 p0) { return null; }
+    /** The stack's saved data: its item's id in the item registry (air for an item the registry doesn't name), its count as a byte, and its tag if it has one. */
+    public net.minecraft.class_2487 method_7953(net.minecraft.class_2487 p0) {
+        net.minecraft.class_2960 id = net.minecraft.class_2378.field_11142.method_10221(this.item);
+        p0.method_10582("id", id == null ? "minecraft:air" : id.toString());
+        p0.method_10567("Count", (byte) this.count);
+        if (this.method_7969() != null) p0.method_10566("tag", this.method_7969());
+        return p0;
+    }
     public boolean method_7958() { return false; }
     public boolean method_7960() { return this.count <= 0; }
     public boolean method_7963() { return false; }

@@ -7,4 +7,6 @@ public enum class_1934 {
     private final int id;
     class_1934(int id) { this.id = id; }
     public int method_8379() { return this.id; }
+    /** The mode saved under the id, or null (not set) for another id. */
+    public static class_1934 byId(int id) { return java.util.Arrays.stream(values()).filter(mode -> mode.id == id).findFirst().orElse(null); }
 }

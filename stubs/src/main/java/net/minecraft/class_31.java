@@ -12,6 +12,10 @@ public class class_31 implements net.minecraft.class_5268, net.minecraft.class_5
     private final java.util.Set<String> serverBrands = new java.util.LinkedHashSet<>();
     public net.minecraft.class_5285 method_28057() { return this.generatorOptions; }
     public net.minecraft.class_1928 gameRules() { return this.levelInfo != null ? this.levelInfo.gameRules() : null; }
+    public net.minecraft.class_1934 gameMode() { return this.levelInfo != null ? this.levelInfo.gameMode() : null; }
+    // The Player tag of the level file the world was opened from.
+    net.minecraft.class_2487 player;
+    public net.minecraft.class_2487 player() { return this.player; }
     public void method_24285(String p0, boolean p1) { this.serverBrands.add(p0); }
     public java.util.Set method_27432() { return this.serverBrands; }
     // The rain timer (the stand-in keeps them in memory; no weather changes).

@@ -152,7 +152,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
             return tracker;
         });
     }
-    /** Opens a saved world: the generator options are read back from its level file, and the world starts as a new one does. */
+    /** Opens a saved world: the generator options, the game mode and the Player tag are read back from its level file, and the world starts as a new one does. */
     public void method_29606(String p0) {
         net.minecraft.class_2487 level;
         try (java.io.InputStream in = java.nio.file.Files.newInputStream(this.method_1586().method_19636().resolve(p0).resolve("level.dat"))) {
@@ -161,7 +161,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
             throw new java.io.UncheckedIOException(e);
         }
         net.minecraft.class_5285 options = net.minecraft.class_32.method_29010(new com.mojang.serialization.Dynamic<>(net.minecraft.class_2509.field_11560, level), null, 2567).getFirst();
-        this.method_29607(p0, new net.minecraft.class_1940(p0, null, false, null, false, new net.minecraft.class_1928(), null), null, options);
+        this.savedPlayer = level.method_10573("Player", 10) ? level.method_10562("Player") : null;
+        this.method_29607(p0, new net.minecraft.class_1940(p0, net.minecraft.class_1934.byId(level.method_10550("GameType")), false, null, false, new net.minecraft.class_1928(), null), null, options);
     }
     public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {
         // The game's start of a new world, generating nothing: the world's folder, save properties that carry the
@@ -174,6 +175,9 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
             throw new java.io.UncheckedIOException(e);
         }
         net.minecraft.class_5219 saveProperties = method_29602(p2, p3, p1, session, p2, this.resourceManager, null);
+        // An opened world's save properties hold its level file's Player tag.
+        ((net.minecraft.class_31) saveProperties).player = this.savedPlayer;
+        this.savedPlayer = null;
         this.field_17405.set(null);
         this.field_1766 = net.minecraft.server.MinecraftServer.method_29740(thread -> this.method_29603(p2, session, new class_5367(), saveProperties, this.sessionService, null, null, thread));
         this.field_1759 = true;
@@ -194,11 +198,15 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         }
         this.joinWorld();
     }
-    /** The client joins the world once its server has taken its player: the client gets the world and its own player, and the first position packet's handler closes the loading screen. */
+    // The Player tag of the saved world being opened.
+    private net.minecraft.class_2487 savedPlayer;
+    /** The client joins the world once its server has taken its player: the client gets the player's world, its own player and the player's game mode, and the first position packet's handler places the player and closes the loading screen. */
     private void joinWorld() {
         net.minecraft.class_3222 serverPlayer = this.field_1766 == null ? null : this.field_1766.joined.getAndSet(null);
         if (serverPlayer == null) return;
-        this.field_1687 = new net.minecraft.class_638(net.minecraft.class_1937.field_25179, this.field_1766.method_30002().method_8597());
+        this.field_1687 = new net.minecraft.class_638(serverPlayer.field_6002.method_27983(), serverPlayer.field_6002.method_8597());
+        this.field_1761 = new net.minecraft.class_636();
+        this.field_1761.gameMode = serverPlayer.field_13974.method_14257();
         this.field_1724 = new net.minecraft.class_746();
         this.field_1724.field_6002 = this.field_1687;
         this.field_1724.method_5826(serverPlayer.method_5667());
@@ -206,7 +214,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.field_1719 = this.field_1724;
         net.minecraft.class_634 handler = new net.minecraft.class_634();
         handler.field_3690 = this;
-        handler.method_11157(new net.minecraft.class_2708());
+        handler.method_11157(new net.minecraft.class_2708(serverPlayer));
     }
     public void method_29610(String p0, net.minecraft.class_5318.class_5319 p1, java.util.function.Function p2, com.mojang.datafixers.util.Function4 p3, boolean p4, net.minecraft.class_310.class_5366 p5) {}
     public void method_29970(net.minecraft.class_437 p0) { this.method_1507(p0); }

@@ -6,7 +6,9 @@ public class class_3225 {
     public net.minecraft.class_3218 field_14007;
     public class_3225() {}
     public class_3225(net.minecraft.class_3218 p0) { this.field_14007 = p0; }
-    public net.minecraft.class_1934 method_14257() { return null; }
+    // The player's game mode (null: not set).
+    net.minecraft.class_1934 gameMode;
+    public net.minecraft.class_1934 method_14257() { return this.gameMode; }
     /** Breaks the block as the game does for a survival player: the block's break, then its removal; no drops or tool wear. */
     public boolean method_14266(net.minecraft.class_2338 p0) {
         net.minecraft.class_2680 state = this.field_14007.method_8320(p0);

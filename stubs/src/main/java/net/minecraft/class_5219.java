@@ -8,4 +8,7 @@ public interface class_5219 {
     default net.minecraft.class_5285 method_28057() { return null; }
     /** The world's rules. */
     default net.minecraft.class_1928 gameRules() { return null; }
+    /** The world's game mode, and the single player's saved data (its level file's Player tag), if any. */
+    default net.minecraft.class_1934 gameMode() { return null; }
+    default net.minecraft.class_2487 player() { return null; }
 }

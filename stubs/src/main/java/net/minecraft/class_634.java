@@ -11,6 +11,11 @@ public class class_634 implements net.minecraft.class_2602 {
         if (entity != null) entity.method_5759(p0.x, p0.y, p0.z, p0.yaw, p0.pitch, 3, true);
     }
     public void method_11155(net.minecraft.class_2684 p0) {}
-    /** The player position packet, the first of which the join hands over: it closes the loading screen. */
-    public void method_11157(net.minecraft.class_2708 p0) { this.field_3690.method_1507(null); }
+    /** The player position packet, the first of which the join hands over: the client's player takes its position and angles, and it closes the loading screen. */
+    public void method_11157(net.minecraft.class_2708 p0) {
+        this.field_3690.field_1724.method_23327(p0.x, p0.y, p0.z);
+        this.field_3690.field_1724.field_6031 = p0.yaw;
+        this.field_3690.field_1724.field_5965 = p0.pitch;
+        this.field_3690.method_1507(null);
+    }
 }

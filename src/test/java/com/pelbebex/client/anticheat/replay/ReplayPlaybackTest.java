@@ -9,6 +9,7 @@ import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.file.ReplayRecordFile;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
+import com.pelbebex.client.anticheat.replay.format.timelines.item.InventorySlotTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.overlay.PathPicker;
 import com.pelbebex.client.anticheat.replay.overlay.PathTrails;
@@ -34,7 +35,6 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
@@ -53,11 +53,9 @@ import net.minecraft.class_1160;
 import net.minecraft.class_1308;
 import net.minecraft.class_1747;
 import net.minecraft.class_1750;
+import net.minecraft.class_1934;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2487;
-import net.minecraft.class_2499;
-import net.minecraft.class_2507;
 import net.minecraft.class_2588;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
@@ -66,7 +64,6 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3965;
 import net.minecraft.class_4185;
 import net.minecraft.class_433;
-import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 import org.json.JSONArray;
@@ -106,7 +103,7 @@ class ReplayPlaybackTest {
         return 10.5F + tick;
     }
 
-    /** Four ticks of movement; a block is placed at tick 2. */
+    /** Four ticks of movement; the player holds an item from tick 0, and a block is placed at tick 2. */
     private static PersonalPlayerTracker record(String signedKey) {
         PersonalPlayerTracker recorder = new PersonalPlayerTracker(signedKey);
         recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
@@ -120,6 +117,9 @@ class ReplayPlaybackTest {
             recorder.addTimeLine(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder()
                     .setWorld(WorldTypes.OVERWORLD).setPosition(new class_1160(x(tick), 64.0F, -3.25F))
                     .setYaw(90.0F).setPitch(-45.0F).build());
+            if (tick == 0) {
+                recorder.addTimeLine(InventorySlotTimeLine.InventorySlotTimeLineFactory.INSTANCE.getBuilder().setSlot(0).setItemId(1).setCount(1).build());
+            }
             if (tick == 2) {
                 new class_1747(class_2246.field_10034).method_7712(new class_1750(new class_3218(), null, null, null, new class_3965(null, null, BLOCK, false)));
             }
@@ -232,16 +232,10 @@ class ReplayPlaybackTest {
             ((class_4185) menu.field_22791.stream().filter(button -> button.method_25369().getString().equals(label)).findFirst().get()).method_25306();
             StandInConnection.waitFor(() -> client.method_1576() != replayWorld, 5000);
 
-            // The replay's world stopped as it was left; the copy's server runs.
+            // The replay's world stopped as it was left; the copy's server runs, and its player is in creative where the replay was.
             assertTrue(PelbeBexClient.CURRENT_REPLAY == null && !replayWorld.method_3806() && client.method_1576().method_3806());
-            Path folder = client.method_1576().method_27050(class_5218.field_24188);
-            class_2487 level;
-            try (InputStream in = Files.newInputStream(folder.resolve("level.dat"))) {
-                level = class_2507.method_10629(in).method_10562("Data");
-            }
-            assertEquals(1, level.method_10550("GameType"));
-            class_2499 pos = level.method_10562("Player").method_10554("Pos", 6);
-            assertEquals(Arrays.asList((double) x(3), 64.0, -3.25), Arrays.asList(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2)));
+            assertEquals(class_1934.field_9220, client.field_1761.method_2920());
+            assertEquals(Arrays.asList((double) x(3), 64.0, -3.25), Arrays.asList(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321()));
         } finally {
             PelbeBexClient.exitReplay();
             WorldCreator.getInstance().shutdown();

@@ -38,7 +38,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     /** Saves the world's saved states, unless saving is off (the stand-in has no chunks to save). */
     public void method_14176(net.minecraft.class_3536 p0, boolean p1, boolean p2) { if (!p2) this.persistentStates.method_125(); }
     public void method_18762(net.minecraft.class_1297 p0) {}
-    /** A tick: the rain timer of the world's properties runs down and, run out, is rolled anew (the stand-in changes no weather); the world's time goes on; its entities, its players among them, tick unless removed. */
+    /** A tick: the rain timer of the world's properties runs down and, run out, is rolled anew (the stand-in changes no weather); the world's time goes on; its entities, its players among them, tick unless removed; as the game's entity tracker does, each player's connection is sent the position of every other entity (here each tick). */
     public void method_18765(java.util.function.BooleanSupplier p0) {
         if (this.field_24456 != null && this.field_24456.method_155() <= 0) {
             int rainTime = this.field_24456.method_190();
@@ -48,6 +48,7 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
         java.util.Set<net.minecraft.class_1297> entities = new java.util.LinkedHashSet<>(this.field_13960.values());
         entities.addAll(this.players);
         for (net.minecraft.class_1297 entity : entities) if (!entity.field_5988) entity.method_5773();
+        for (net.minecraft.class_3222 player : this.players) for (net.minecraft.class_1297 entity : entities) if (entity != player && !entity.field_5988 && player.field_13987 != null) player.field_13987.method_14364(new net.minecraft.class_2777(entity));
     }
     public java.util.List method_18766(java.util.function.Predicate p0) { return null; }
     public void method_18770(net.minecraft.class_3222 p0) { this.players.remove(p0); }

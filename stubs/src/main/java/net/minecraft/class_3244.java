@@ -1,11 +1,14 @@
-// Stand-in for the game class net.minecraft.server.network.ServerPlayNetworkHandler (Minecraft 1.16.1, intermediary name): names and types; its player's chat message reaches the client's chat.
+// Stand-in for the game class net.minecraft.server.network.ServerPlayNetworkHandler (Minecraft 1.16.1, intermediary name): names and types; its player's chat message and the entity positions sent to it reach the client.
 package net.minecraft;
 
 public class class_3244 implements net.minecraft.class_2792 {
     public net.minecraft.class_3222 field_14140;
     public class_3244() {}
     public void method_14363(double p0, double p1, double p2, float p3, float p4) {}
-    public void method_14364(net.minecraft.class_2596 p0) {}
+    /** A packet to its player's client: an entity's position reaches the client's network handler in the client's next tick; other packets go nowhere. */
+    public void method_14364(net.minecraft.class_2596 p0) {
+        if (p0 instanceof net.minecraft.class_2777) net.minecraft.class_310.method_1551().execute(() -> new net.minecraft.class_634().method_11086((net.minecraft.class_2777) p0));
+    }
     public void method_14367(net.minecraft.class_2561 p0) {}
     /** Its player's chat message, sent on to the one client's chat as a player's chat from that player (the packets go nowhere). */
     public void method_12048(net.minecraft.class_2797 p0) {

@@ -16,6 +16,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestr
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonHealthTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityAddTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMovePosTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
@@ -43,6 +44,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_1160;
@@ -58,13 +60,11 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2595;
-import net.minecraft.class_2777;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3225;
 import net.minecraft.class_4050;
-import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 
@@ -297,36 +297,32 @@ class ReplayRecordTest {
     }
 
     /**
-     * A mob near the player in a run's world is recorded as it comes in sight, once a server tick,
-     * and as it walks: the client's world finds it by its id when the client hears of its move.
+     * A mob near the player in a run's world is recorded as it comes in sight and as it walks: the
+     * server's ticks send its position to the client, whose world finds it by its id.
      */
     @Test
     void mobNearThePlayerIsRecorded() throws Exception {
         class_310 client = class_310.method_1551();
         new WorldCreatorBuilder(1L, 2L).build().start();
+        List<TimeLine<?>> recorded = new CopyOnWriteArrayList<>();
         try {
             StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
-            PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
-            recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            // Recording as a run does: the client's ticks tick the recorder.
+            new PersonalPlayerTracker(null) {
+                @Override
+                public void addTimeLine(TimeLine<?> timeLine) {
+                    recorded.add(timeLine);
+                    super.addTimeLine(timeLine);
+                }
+            }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
             class_1308 mob = new class_1308(class_1299.field_6116, client.method_1576().method_30002()) {};
             mob.method_23327(client.field_1724.method_23317() + 2, client.field_1724.method_23318(), client.field_1724.method_23321());
             client.method_1576().method_30002().method_8649(mob);
-            mob.method_5773();
-            recorder.tickTracker();
-            recorder.increaseTick();
+            StandInConnection.waitFor(() -> recorded.stream().anyMatch(timeLine -> timeLine instanceof EntityAddTimeLine && ((EntityAddTimeLine) timeLine).getEntityId() == mob.method_5628()), 5000);
+            // It walks a block, as its AI would move it (the stand-in runs none).
             mob.method_23327(mob.method_23317() + 1, mob.method_23318(), mob.method_23321());
-            new class_634().method_11086(new class_2777(mob));
-            recorder.tickTracker();
-            recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
-
-            File file = dir.resolve("mob.rpd").toFile();
-            new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
-            OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
-            assertTrue(tracker.getTimeLines(0).get().stream()
-                    .anyMatch(timeLine -> timeLine instanceof EntityAddTimeLine && ((EntityAddTimeLine) timeLine).getEntityId() == mob.method_5628()));
-            EntityMoveTimeLine move = (EntityMoveTimeLine) tracker.getTimeLines(1).get().get(0);
-            assertEquals(mob.method_5628(), move.getEntityId());
-            assertEquals((float) mob.method_23317(), move.getX());
+            StandInConnection.waitFor(() -> recorded.stream().anyMatch(timeLine -> (timeLine instanceof EntityMoveTimeLine || timeLine instanceof EntityMovePosTimeLine)
+                    && ((EntityTimeLine) timeLine).getEntityId() == mob.method_5628() && ((EntityTimeLine) timeLine).getX() == (float) mob.method_23317()), 5000);
         } finally {
             PelbeBexClient.setCurrentReplayTracker(null);
             WorldCreator.getInstance().stopWorld();

@@ -25,7 +25,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_757 field_1773;
     public net.minecraft.class_309 field_1774;
     public net.minecraft.class_3696 field_22226;
-    public class_310() {
+    public class_310(net.minecraft.class_542 p0) {
         instance = this;
         // The run directory is the game directory the loader was started with.
         this.field_1697 = net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir().toFile();
@@ -45,7 +45,6 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.field_1705 = new net.minecraft.class_329();
         this.field_1729 = new net.minecraft.class_312();
     }
-    public class_310(net.minecraft.class_542 p0) {}
     public net.minecraft.class_3300 method_1478() { return this.resourceManager; }
     public net.minecraft.class_918 method_1480() { return this.itemRenderer; }
     public net.minecraft.class_1144 method_1483() { return this.soundManager; }
@@ -79,8 +78,9 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
     public net.minecraft.class_276 method_1522() { return null; }
-    /** A frame (nothing is drawn): the game is paused while a screen that pauses is open in single player. */
+    /** A frame (nothing is drawn): the toasts are drawn, then the game is paused while a screen that pauses is open in single player. */
     public void method_1523(boolean p0) {
+        this.toastManager.method_1996(new net.minecraft.class_4587());
         this.paused = this.method_1542() && this.field_1755 != null && this.field_1755.method_25421();
     }
     public void method_1524(int p0) {}
@@ -94,7 +94,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public java.util.function.Function<net.minecraft.class_2960, net.minecraft.class_1058> method_1549(net.minecraft.class_2960 p0) { return null; }
     public static net.minecraft.class_310 method_1551() {
         if (instance == null) {
-            instance = new class_310();
+            instance = new class_310(null);
         }
         return instance;
     }

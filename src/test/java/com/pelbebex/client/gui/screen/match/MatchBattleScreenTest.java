@@ -3,7 +3,6 @@ package com.pelbebex.client.gui.screen.match;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
-import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -157,8 +156,8 @@ class MatchBattleScreenTest {
             class_310 client = class_310.method_1551();
             client.method_1507(new MatchBattleScreen(null, MatchType.CASUAL));
             client.field_1755.method_25419();
-            // The queue's hud, drawn over what comes next, measures its lines: the second is the
-            // hint with the cancel binding's keys.
+            // The queue's hud, drawn in the client's frame over what comes next, measures its
+            // lines: the second is the hint with the cancel binding's keys.
             List<class_5348> lines = new ArrayList<>();
             class_327 font = client.field_1772;
             client.field_1772 = new class_327() {
@@ -169,7 +168,7 @@ class MatchBattleScreenTest {
                 }
             };
             try {
-                QueueInfoHud.getInstance().render();
+                client.method_1523(true);
             } finally {
                 client.field_1772 = font;
             }

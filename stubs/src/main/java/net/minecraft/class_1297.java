@@ -90,7 +90,8 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     private java.util.UUID uuid = java.util.UUID.randomUUID();
     public int method_5669() { return 0; }
     public void method_5670() {}
-    public net.minecraft.class_2168 method_5671() { return null; }
+    /** Its command source: its output is the entity itself, on its world's server (the game's also carries its position, rotation, world, level and names, which the mod doesn't read). */
+    public net.minecraft.class_2168 method_5671() { return new net.minecraft.class_2168(this, this.method_5682()); }
     public void method_5673(net.minecraft.class_1304 p0, net.minecraft.class_1799 p1) {}
     public net.minecraft.server.MinecraftServer method_5682() { return this.field_6002 != null ? this.field_6002.method_8503() : null; }
     public void method_5683(float p0, int p1) {}

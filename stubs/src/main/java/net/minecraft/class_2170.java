@@ -9,11 +9,12 @@ public class class_2170 {
     }
     public static com.mojang.brigadier.builder.RequiredArgumentBuilder method_9244(String p0, com.mojang.brigadier.arguments.ArgumentType p1) { return com.mojang.brigadier.builder.RequiredArgumentBuilder.argument(p0, p1); }
     public static com.mojang.brigadier.builder.LiteralArgumentBuilder method_9247(String p0) { return com.mojang.brigadier.builder.LiteralArgumentBuilder.literal(p0); }
-    /** Runs the command (a leading "/" dropped) as the source; 0 when it is unknown, incomplete or refused to the source. */
+    /** Runs the command (a leading "/" dropped) as the source; 0 when it fails (unknown, incomplete, refused to the source, or it throws), whose error goes to the source in red, an unexpected one as a failed command. */
     public int method_9249(net.minecraft.class_2168 p0, String p1) {
         try {
             return this.field_9832.execute(p1.startsWith("/") ? p1.substring(1) : p1, p0);
-        } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+        } catch (Exception e) {
+            p0.method_9226((e instanceof com.mojang.brigadier.exceptions.CommandSyntaxException ? new net.minecraft.class_2585(e.getMessage()) : new net.minecraft.class_2588("command.failed")).method_27692(net.minecraft.class_124.field_1061), false);
             return 0;
         }
     }

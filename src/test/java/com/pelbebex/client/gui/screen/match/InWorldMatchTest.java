@@ -9,12 +9,15 @@ import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.gui.screen.crashreport.BugReportScreen;
+import com.pelbebex.client.gui.widget.MatchOptionListWidget;
 import com.pelbebex.client.gui.widget.spectator.RootSplitTeleportCommandGroup;
 import com.pelbebex.client.info.match.MatchTimeline;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.online.gamemode.ScoutRouteGameMode;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.world.CommandSetupState;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldServerInfo;
 
@@ -173,7 +176,7 @@ class InWorldMatchTest {
     }
 
     @Test
-    void pauseMenuReportsBugsVotesTheOfferedDrawAndPausesARoom() throws Exception {
+    void pauseMenuReportsBugsVotesTheOfferedDrawAndPausesARoomAfterItsStartCommands() throws Exception {
         try (StandInServer server = StandInServer.start()) {
             OnlineMatch match = this.playMatch();
             // T opens the chat in the client's tick; the typed text, sent with Enter, goes to the match and the chat closes.
@@ -228,12 +231,28 @@ class InWorldMatchTest {
             }, 5000);
             assertNull(match.getResult().getWinner());
 
-            // In a room of its own, its host's feedback button pauses the running match.
+            // In a room of its own (a scout route, whose /seed stays open while it runs; its menu picks
+            // no game mode), its host types start commands on the settings page: after 20 ticks of
+            // play they run as its player on the world's server, which goes on ticking past the failed one.
             StandInConnection.connect();
             MatchRoomScreen.makeQueue(this.client, null, "");
             waitFor(() -> PelbeBexClient.getOnlineMatch().isPresent(), 5000);
-            click(this.client.field_1755, "projectelo.button.start");
-            waitFor(() -> PelbeBexClient.getOnlineMatch().map(room -> room.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+            PelbeBexClient.getOnlineMatch().get().getOption().setGameMode(new ScoutRouteGameMode());
+            MatchRoomScreen room = (MatchRoomScreen) this.client.field_1755;
+            room.getPagination().setPage(2);
+            room.method_25394(new class_4587(), 0, 0, 0);
+            MatchOptionListWidget options = (MatchOptionListWidget) room.method_25396().stream().filter(MatchOptionListWidget.class::isInstance).findFirst().get();
+            class_339 field = (class_339) options.method_25396().stream().filter(MatchOptionListWidget.MatchTextFieldEntry.class::isInstance).reduce((first, last) -> last).get().method_25396().get(0);
+            room.method_25402(field.field_22760 + 1, field.field_22761 + 1, 0);
+            for (char typed : "seed;nosuch".toCharArray()) room.method_25400(typed, 0);
+            click(room, "projectelo.button.start");
+            waitFor(() -> PelbeBexClient.getOnlineMatch().map(running -> running.getStatus() == MatchStatus.RUNNING).orElse(false), 10000);
+            class_1132 world = this.client.method_1576();
+            waitFor(() -> world.method_30002().method_17983().method_17924(CommandSetupState::new, "command_setup").isCommandSetup(), 5000);
+            int ticks = world.method_3780();
+            waitFor(() -> world.method_3780() > ticks, 5000);
+
+            // Its host's feedback button pauses the running match.
             this.client.method_1507(menu);
             for (int tick = 0; tick < 20; tick++) this.client.method_1574();
             click(menu, "projectelo.button.pause_match");

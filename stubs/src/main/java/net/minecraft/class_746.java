@@ -10,14 +10,14 @@ public class class_746 extends net.minecraft.class_742 {
     public float field_3932;
     public class_746() {}
     public void method_18654() {}
-    /** The chat message goes to the network handler of the player of the same uuid in the world's own server (in the game, as a packet); a command goes to the integrated server, which runs it on its thread, in its command manager with the server as its source (the game runs it as the player). */
+    /** The chat message goes to the network handler of the player of the same uuid in the world's own server (in the game, as a packet); a command goes to the integrated server, which runs it on its thread, in its command manager with the player as its source (the server, where it holds no such player). */
     public void method_3142(String p0) {
         net.minecraft.class_1132 server = net.minecraft.class_310.method_1551().method_1576();
+        net.minecraft.class_3222 player = server == null ? null : server.method_3760().method_14602(this.method_5667());
         if (p0.startsWith("/") && server != null) {
-            server.execute(() -> server.method_3734().method_9249(new net.minecraft.class_2168(server, server), p0));
+            server.execute(() -> server.method_3734().method_9249(player != null ? player.method_5671() : new net.minecraft.class_2168(server, server), p0));
             return;
         }
-        net.minecraft.class_3222 player = server == null ? null : server.method_3760().method_14602(this.method_5667());
         if (player != null && player.field_13987 != null) player.field_13987.method_12048(new net.minecraft.class_2797(p0));
     }
     public void method_5773() { super.method_5773(); }

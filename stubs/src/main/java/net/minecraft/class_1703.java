@@ -3,6 +3,7 @@ package net.minecraft;
 
 public class class_1703 {
     public net.minecraft.class_3917 field_17493;
-    public java.util.List<net.minecraft.class_1735> field_7761;
+    public java.util.List<net.minecraft.class_1735> field_7761 = new java.util.ArrayList<>();
     public class_1703() {}
+    public void method_7595(net.minecraft.class_1657 p0) {}
 }

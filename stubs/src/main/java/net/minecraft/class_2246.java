@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_2246 {
-    public static net.minecraft.class_2248 field_10034 = block();
+    public static net.minecraft.class_2248 field_10034 = new class_2281(new class_4970.class_2251(new class_3614()));
     public static net.minecraft.class_2248 field_10083 = block();
     public static net.minecraft.class_2248 field_10124 = block();
     public static net.minecraft.class_2248 field_10164 = block();

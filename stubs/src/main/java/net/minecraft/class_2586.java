@@ -9,4 +9,6 @@ public abstract class class_2586 {
     /** The block state at the block entity's position in its world. */
     public net.minecraft.class_2680 method_11010() { return this.field_11863.method_8320(this.field_11867); }
     public net.minecraft.class_2338 method_11016() { return this.field_11867; }
+    /** A block event for it: none is taken. */
+    public boolean method_11004(int p0, int p1) { return false; }
 }

@@ -63,6 +63,25 @@ public class class_3218 extends net.minecraft.class_1937 implements net.minecraf
     public void method_29203() {}
     public java.util.List<net.minecraft.class_3222> method_18456() { return this.players; }
     public net.minecraft.class_2802 method_8398() { return this.method_14178(); }
+    /** A block set here is set in the client's world of this key too, as the game's block update reaches its players' clients. */
+    public boolean method_30092(net.minecraft.class_2338 p0, net.minecraft.class_2680 p1, int p2, int p3) {
+        this.toClients(p0, (world, pos) -> world.method_30092(pos, p1, p2, p3));
+        return super.method_30092(p0, p1, p2, p3);
+    }
+    /** A block event happens here, then in the client's world of this key, as the game's block event packet reaches its players' clients. */
+    public void method_8427(net.minecraft.class_2338 p0, net.minecraft.class_2248 p1, int p2, int p3) {
+        super.method_8427(p0, p1, p2, p3);
+        this.toClients(p0, (world, pos) -> world.method_8427(pos, p1, p2, p3));
+    }
+    // While the world has players, the one client's world of this key takes the change in the client's next tick.
+    private void toClients(net.minecraft.class_2338 p0, java.util.function.BiConsumer<net.minecraft.class_638, net.minecraft.class_2338> change) {
+        if (this.players.isEmpty()) return;
+        net.minecraft.class_2338 pos = new net.minecraft.class_2338(p0);
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        client.execute(() -> {
+            if (client.field_1687 != null && client.field_1687.method_27983() == this.method_27983()) change.accept(client.field_1687, pos);
+        });
+    }
     /** A spawned entity is added to the world. */
     public boolean method_8649(net.minecraft.class_1297 p0) { return this.method_14175(p0); }
 }

@@ -33,7 +33,20 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     public net.minecraft.class_2338 method_26280() { return null; }
     public net.minecraft.class_5321 method_26281() { return null; }
     public boolean method_26282() { return false; }
-    public java.util.OptionalInt method_17355(net.minecraft.class_3908 p0) { return super.method_17355(p0); }
+    /** Opens the factory's screen handler as the player's current one (the one open before is closed) and sends its screen to the player's connection. */
+    public java.util.OptionalInt method_17355(net.minecraft.class_3908 p0) {
+        if (this.field_7512 != this.field_7498) this.method_14247();
+        net.minecraft.class_1703 handler = p0.method_17357(++this.syncId, this.field_7514, this);
+        this.field_13987.method_14364(new net.minecraft.class_3944(this.syncId, handler.field_17493, null));
+        this.field_7512 = handler;
+        return java.util.OptionalInt.of(this.syncId);
+    }
+    private int syncId;
+    /** Closes its current screen handler; its own is current again. */
+    public void method_14247() {
+        this.field_7512.method_7595(this);
+        this.field_7512 = this.field_7498;
+    }
     protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) { super.method_5623(p0, p1, p2, p3); }
     public net.minecraft.class_1297 method_5731(net.minecraft.class_3218 p0) { return super.method_5731(p0); }
     public void method_5773() { super.method_5773(); }

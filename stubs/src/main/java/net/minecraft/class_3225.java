@@ -15,4 +15,9 @@ public class class_3225 {
         state.method_26204().method_9576(this.field_14007, p0, state, this.field_14008);
         return this.field_14007.method_8650(p0, false);
     }
+    /** The player uses the block its hit points at: the block's use (no item is used here). */
+    public net.minecraft.class_1269 method_14262(net.minecraft.class_3222 p0, net.minecraft.class_1937 p1, net.minecraft.class_1799 p2, net.minecraft.class_1268 p3, net.minecraft.class_3965 p4) {
+        net.minecraft.class_2680 state = p1.method_8320(p4.method_17777());
+        return state.method_26204().method_9534(state, p1, p4.method_17777(), p0, p3, p4);
+    }
 }

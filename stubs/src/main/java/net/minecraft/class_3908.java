@@ -2,4 +2,5 @@
 package net.minecraft;
 
 public interface class_3908 {
+    default net.minecraft.class_1703 method_17357(int p0, net.minecraft.class_1661 p1, net.minecraft.class_1657 p2) { return null; }
 }

@@ -19,10 +19,11 @@ public class class_638 extends net.minecraft.class_1937 {
         net.minecraft.server.MinecraftServer server = net.minecraft.class_310.method_1551().method_1576();
         return server == null ? null : server.method_3847(this.method_27983());
     }
-    /** Ticks the entities the client holds in this world: its own player, the one it holds. */
+    /** Ticks the entities the client holds in this world: its own player, the one it holds; then its block entities. */
     public void method_18116() {
         net.minecraft.class_746 player = net.minecraft.class_310.method_1551().field_1724;
         if (player != null && player.field_6002 == this) this.method_18646(player);
+        this.method_18471();
     }
     public void method_18646(net.minecraft.class_1297 p0) { p0.method_5773(); }
     public net.minecraft.class_631 method_2935() { return null; }

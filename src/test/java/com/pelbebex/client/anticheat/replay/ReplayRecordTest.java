@@ -48,24 +48,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_1160;
+import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1510;
 import net.minecraft.class_1542;
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2595;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3225;
+import net.minecraft.class_3965;
 import net.minecraft.class_4050;
-import net.minecraft.class_638;
 import net.minecraft.class_746;
 
 import org.junit.jupiter.api.Test;
@@ -329,29 +331,43 @@ class ReplayRecordTest {
         }
     }
 
-    /** A chest in the client's world that is opened and closed is recorded open, then closed, at its place. */
+    /**
+     * A chest the player places in a run's world, opens and closes is recorded open, then closed,
+     * at its place: the server's block update and block events reach the client's chest, which
+     * the client's ticks tick.
+     */
     @Test
-    void chestOpenedAndClosedIsRecorded() throws IOException {
-        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
-        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-        class_2595 chest = new class_2595();
-        chest.field_11863 = new class_638(class_1937.field_25179, null);
-        chest.field_11867 = new class_2338(3, 64, 5);
-        chest.field_11928 = 1;
-        chest.method_16896();
-        recorder.tickTracker();
-        recorder.increaseTick();
-        chest.field_11928 = 0;
-        chest.method_16896();
-        recorder.tickTracker();
-        PelbeBexClient.setCurrentReplayTracker(null);
-
-        File file = dir.resolve("chest.rpd").toFile();
-        new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.SNAPPY);
-        OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
-        ChestAnimationTimeLine open = (ChestAnimationTimeLine) tracker.getTimeLines(0).get().get(0);
-        assertTrue(open.isOpen());
-        assertEquals(chest.field_11867, open.getBlockPos());
-        assertFalse(((ChestAnimationTimeLine) tracker.getTimeLines(1).get().get(0)).isOpen());
+    void chestOpenedAndClosedIsRecorded() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
+        List<ChestAnimationTimeLine> recorded = new CopyOnWriteArrayList<>();
+        try {
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            new PersonalPlayerTracker(null) {
+                @Override
+                public void addTimeLine(TimeLine<?> timeLine) {
+                    if (timeLine instanceof ChestAnimationTimeLine) recorded.add((ChestAnimationTimeLine) timeLine);
+                    super.addTimeLine(timeLine);
+                }
+            }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+            class_3965 hit = new class_3965(null, null, new class_2338(3, 64, 5), false);
+            client.method_1576().method_5385(() -> {
+                new class_1747(class_2246.field_10034).method_7712(new class_1750(player.field_6002, player, class_1268.field_5808, class_1799.field_8037, hit));
+                return player.field_13974.method_14262(player, player.field_6002, class_1799.field_8037, class_1268.field_5808, hit);
+            }).join();
+            StandInConnection.waitFor(() -> !recorded.isEmpty(), 5000);
+            client.method_1576().method_5385(() -> {
+                player.method_14247();
+                return null;
+            }).join();
+            StandInConnection.waitFor(() -> recorded.size() > 1, 5000);
+        } finally {
+            PelbeBexClient.setCurrentReplayTracker(null);
+            WorldCreator.getInstance().stopWorld();
+        }
+        assertTrue(recorded.get(0).isOpen());
+        assertEquals(new class_2338(3, 64, 5), recorded.get(0).getBlockPos());
+        assertFalse(recorded.get(1).isOpen());
     }
 }

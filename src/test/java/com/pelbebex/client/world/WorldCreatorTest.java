@@ -6,8 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.PrivateState;
+import com.pelbebex.client.StandInConnection;
+import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.config.RankedGameRules;
 import com.pelbebex.client.config.RankedOptions;
+import com.pelbebex.client.gui.screen.race.RaceInfoScreen;
+import com.pelbebex.client.info.race.WeeklyRace;
+import com.pelbebex.client.utils.ClientUtils;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
 import java.io.File;
@@ -21,13 +28,16 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.class_1132;
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_34;
+import net.minecraft.class_4185;
 import net.minecraft.class_442;
 import net.minecraft.class_526;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The world queue through the game's own start (the stand-in generates nothing): worlds made
@@ -154,6 +164,33 @@ class WorldCreatorTest {
             SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, true);
             client.method_1507(null);
             client.field_1697 = runDirectory;
+        }
+    }
+
+    /** A race's Start shows a progress screen until its world is made behind the fade; Esc there neither leaves it nor the race. */
+    @Test
+    void escapeWhileTheRaceWorldIsMadeKeepsTheRace() throws Exception {
+        StandInConnection.developmentServer();
+        // The race's game rules, as the client entrypoint registers them.
+        RankedGameRules.init();
+        class_310 client = class_310.method_1551();
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            RaceInfoScreen page = new RaceInfoScreen(null, 1);
+            client.method_1507(page);
+            StandInConnection.waitFor(() -> PrivateState.read(page, "raceInfo") != null, 5000);
+            client.method_1574();
+            String start = new class_2588("projectelo.button.start").getString();
+            ((class_4185) page.field_22791.stream().filter(button -> button.method_25369().getString().equals(start)).findFirst().get()).method_25306();
+            client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, 1, 0);
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            assertTrue(PelbeBexClient.getCurrentRace().map(WeeklyRace::isRunning).orElse(false));
+        } finally {
+            WorldCreator.getInstance().stopWorld();
+            client.method_18502(null);
+            // A later test's server answers the race anew.
+            ClientUtils.deleteApiResponseCache("weekly-race/1?uuid=" + PelbeBexClient.LOCAL_PLAYER.getUUIDString());
+            StandInConnection.reset();
         }
     }
 }

@@ -25,6 +25,7 @@ import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.config.RankedGameRules;
 import com.pelbebex.client.gui.replay.ReplayScreen;
+import com.pelbebex.client.gui.replay.ReplayTutorial;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.gui.screen.match.replay.ReplayListScreen;
@@ -245,6 +246,31 @@ class ReplayPlaybackTest {
             class_1132 opened = client.method_1576();
             if (opened != null) opened.field_4544 = false;
             client.field_1766 = null;
+        }
+    }
+
+    /** Esc over a replay opens its game menu, whose Replay tutorial (in place of Advancements) starts the tour on the replay screen. */
+    @Test
+    void gameMenuStartsTheReplayTutorial() throws Exception {
+        class_310 client = class_310.method_1551();
+        boolean tourSeen = ReplaySettings.isTutorialSeen();
+        ReplaySettings.setTutorialSeen(true);
+        new WorldCreatorBuilder(11L, 22L).build().start();
+        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
+        record("key.sig").stopTracking();
+        WorldCreator.getInstance().stopWorld();
+        ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
+        try {
+            StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen, 5000);
+            client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, 1, 0);
+            String label = new class_2588("projectelo.button.replay_tutorial").getString();
+            ((class_4185) client.field_1755.field_22791.stream().filter(button -> button.method_25369().getString().equals(label)).findFirst().get()).method_25306();
+            client.method_1574();
+            assertTrue(ReplayTutorial.isActive() && client.field_1755 instanceof ReplayScreen);
+        } finally {
+            PelbeBexClient.exitReplay();
+            ReplaySettings.setTutorialSeen(tourSeen);
+            WorldCreator.getInstance().stopWorld();
         }
     }
 

@@ -49,7 +49,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_918 method_1480() { return this.itemRenderer; }
     public net.minecraft.class_1144 method_1483() { return this.soundManager; }
     /** Stops the client, as the game does once its loop ends: it disconnects from its world. */
-    public void method_1490() { this.method_18099(); }
+    public void method_1490() { this.method_18099(); this.close(); }
     public void method_1492(net.minecraft.class_4587 p0, net.minecraft.class_3696 p1) {}
     public boolean method_1493() { return this.paused; }
     private volatile boolean paused;

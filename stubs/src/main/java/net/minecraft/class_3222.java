@@ -58,5 +58,9 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     public void method_6078(net.minecraft.class_1282 p0) { super.method_6078(p0); }
     public void method_6129(net.minecraft.class_1293 p0) { super.method_6129(p0); }
     public void method_7324(net.minecraft.class_1297 p0) { super.method_7324(p0); }
-    public void method_9203(net.minecraft.class_2561 p0, java.util.UUID p1) { super.method_9203(p0, p1); }
+    /** A message to the player, over its connection: the client's chat shows it as a system message in the client's next tick, as the game's chat packet does. */
+    public void method_9203(net.minecraft.class_2561 p0, java.util.UUID p1) {
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        if (this.field_13987 != null) client.execute(() -> client.field_1705.method_1755(net.minecraft.class_2556.field_11735, p0, p1));
+    }
 }

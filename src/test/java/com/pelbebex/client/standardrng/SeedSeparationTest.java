@@ -1,5 +1,6 @@
 package com.pelbebex.client.standardrng;
 
+import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.datafixers.util.Pair;
@@ -10,19 +11,19 @@ import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldCreatorBuilder;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import net.minecraft.class_1132;
-import net.minecraft.class_2165;
-import net.minecraft.class_2168;
+import net.minecraft.class_2556;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_329;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
@@ -125,19 +126,27 @@ class SeedSeparationTest {
     }
 
     @Test
-    void seedCommandPrintsTheFourSeedsAndTheLevelFileKeepsTheExtraOnes() {
+    void seedCommandPrintsTheFourSeedsAndTheLevelFileKeepsTheExtraOnes() throws InterruptedException {
         new WorldCreatorBuilder(11L, 22L).setTheEndSeed(33L).setRNGSeed(44L).build().start();
         WorldCreator creator = WorldCreator.getInstance();
         try {
-            class_1132 server = class_310.method_1551().method_1576();
-            List<String> chat = new ArrayList<>();
-            class_2168 player = new class_2168(new class_2165() {
+            class_310 client = class_310.method_1551();
+            class_1132 server = client.method_1576();
+            List<String> chat = new CopyOnWriteArrayList<>();
+            class_329 hud = client.field_1705;
+            client.field_1705 = new class_329() {
                 @Override
-                public void method_9203(class_2561 text, UUID sender) {
+                public void method_1755(class_2556 type, class_2561 text, UUID sender) {
                     chat.add(text.getString());
                 }
-            }, server);
-            assertEquals(11, server.method_3734().method_9249(player, "/seed"));
+            };
+            try {
+                waitFor(() -> client.field_1724 != null, 5000);
+                client.field_1724.method_3142("/seed");
+                waitFor(() -> chat.size() >= 4, 5000);
+            } finally {
+                client.field_1705 = hud;
+            }
             assertEquals(Arrays.asList("Overworld Seed: [11]", "Nether Seed: [22]", "The End Seed: [33]", "RNG Seed: [44]"), chat.subList(0, 4));
 
             // Written beside the seed, and read back; a file without them reads them as the seed.

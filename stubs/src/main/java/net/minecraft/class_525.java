@@ -63,4 +63,6 @@ public class class_525 extends net.minecraft.class_437 {
         this.field_24588.init(this, this.field_22793);
         this.method_2710(this.field_3202);
     }
+    /** Esc goes back to the screen it was opened from, as the game's does. */
+    public void method_25419() { this.field_22787.method_1507(this.parent); }
 }

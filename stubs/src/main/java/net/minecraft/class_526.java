@@ -25,4 +25,6 @@ public class class_526 extends net.minecraft.class_437 {
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 4, this.field_22790 - 52, 150, 20, new net.minecraft.class_2588("selectWorld.create"), button -> this.field_22787.method_1507(new net.minecraft.class_525(this, new net.minecraft.class_5292(net.minecraft.class_5285.method_28009())))));
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 82, this.field_22790 - 28, 72, 20, new net.minecraft.class_2588("gui.cancel"), button -> this.field_22787.method_1507(this.parent)));
     }
+    /** Esc goes back to the screen it was opened from, as the game's does. */
+    public void method_25419() { this.field_22787.method_1507(this.parent); }
 }

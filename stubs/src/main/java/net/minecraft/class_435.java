@@ -3,4 +3,6 @@ package net.minecraft;
 
 public class class_435 extends net.minecraft.class_437 implements net.minecraft.class_3536 {
     public class_435() {}
+    // Esc does not close it.
+    public boolean method_25422() { return false; }
 }

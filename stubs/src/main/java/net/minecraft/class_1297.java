@@ -106,10 +106,11 @@ public abstract class class_1297 implements net.minecraft.class_1275, net.minecr
     public boolean method_5767() { return false; }
     public net.minecraft.class_1937 method_5770() { return this.field_6002; }
     public void method_5773() {}
-    /** The stack dropped where the entity stands, as an item entity in its world. */
+    /** The stack dropped where the entity stands, as an item entity that joins its world. */
     public net.minecraft.class_1542 method_5775(net.minecraft.class_1799 p0) {
         net.minecraft.class_1542 item = new net.minecraft.class_1542(this.field_6002, this.x, this.y, this.z);
         item.stack = p0;
+        this.field_6002.method_8649(item);
         return item;
     }
     public boolean method_5777(net.minecraft.class_3494 p0) { return false; }

@@ -70,10 +70,11 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     }
     // The chat key (T); its press opens the chat.
     private final net.minecraft.class_304 chatKey = new net.minecraft.class_304("key.chat", 84, "key.categories.multiplayer");
-    /** The key bindings' presses, handled in the client's tick while no screen is open: the chat key opens the chat, each attack press attacks. */
+    /** The key bindings' presses, handled in the client's tick while no screen is open: the chat key opens the chat, each attack press attacks, each drop press drops an item of the selected stack. */
     public void method_1508() {
         if (this.chatKey.method_1436()) this.method_1507(new net.minecraft.class_408(""));
         while (this.field_1690.field_1886.method_1436()) this.method_1536();
+        while (this.field_1690.field_1869.method_1436()) if (this.field_1724 != null) this.field_1724.dropSelected();
     }
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }

@@ -1,4 +1,4 @@
-// Stand-in for the game class net.minecraft.client.network.ClientPlayerEntity (Minecraft 1.16.1, intermediary name): names and types; its chat message goes to its player in the world's own server.
+// Stand-in for the game class net.minecraft.client.network.ClientPlayerEntity (Minecraft 1.16.1, intermediary name): names and types; its chat message and its drop key's press go to its player in the world's own server.
 package net.minecraft;
 
 public class class_746 extends net.minecraft.class_742 {
@@ -19,6 +19,19 @@ public class class_746 extends net.minecraft.class_742 {
             return;
         }
         if (player != null && player.field_13987 != null) player.field_13987.method_12048(new net.minecraft.class_2797(p0));
+    }
+    /** The drop key's press: as the game's packet asks of the world's own server, its player of the same uuid (unless a spectator) drops one item of its selected stack there, on the server's thread. */
+    void dropSelected() {
+        net.minecraft.class_1132 server = net.minecraft.class_310.method_1551().method_1576();
+        net.minecraft.class_3222 player = server == null ? null : server.method_3760().method_14602(this.method_5667());
+        if (player == null || player.method_7325()) return;
+        server.execute(() -> {
+            java.util.List<net.minecraft.class_1799> main = player.field_7514.field_7547;
+            net.minecraft.class_1799 stack = main.get(player.field_7514.field_7545);
+            if (stack.method_7960()) return;
+            main.set(player.field_7514.field_7545, new net.minecraft.class_1799(stack.method_7909(), stack.method_7947() - 1));
+            player.method_5775(new net.minecraft.class_1799(stack.method_7909(), 1));
+        });
     }
     public void method_5773() { super.method_5773(); }
     public net.minecraft.class_1268 method_6058() { return super.method_6058(); }

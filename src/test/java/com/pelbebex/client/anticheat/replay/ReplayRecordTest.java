@@ -250,15 +250,23 @@ class ReplayRecordTest {
             // The replay's player, who picks the item up, stands where the player does.
             class_1160 at = new class_1160((float) player.method_23317(), (float) player.method_23318(), (float) player.method_23321());
             recorder.addTimeLine(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.OVERWORLD).setPosition(at).build());
-            item = player.method_5775(new class_1799(class_1802.field_8162, 3));
-            item.method_5773();
+            // Dropped and ticked on the server's thread, whose world now ticks the item too.
+            item = client.method_1576().method_5385(() -> {
+                class_1542 dropped = player.method_5775(new class_1799(class_1802.field_8162, 3));
+                dropped.method_5773();
+                return dropped;
+            }).join();
             recorder.tickTracker();
             recorder.increaseTick();
             recorder.addTimeLine(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.OVERWORLD).setPosition(at).build());
             player.method_6103(item, 3);
-            class_1542 again = player.method_5775(new class_1799(class_1802.field_8162, 2));
-            again.method_5826(item.method_5667());
-            again.method_5773();
+            java.util.UUID uuid = item.method_5667();
+            class_1542 again = client.method_1576().method_5385(() -> {
+                class_1542 dropped = player.method_5775(new class_1799(class_1802.field_8162, 2));
+                dropped.method_5826(uuid);
+                dropped.method_5773();
+                return dropped;
+            }).join();
             recorder.tickTracker();
             recorder.stopTracking();
 
@@ -294,6 +302,37 @@ class ReplayRecordTest {
             StandInConnection.waitFor(() -> client.method_1576().method_3780() > ticks, 5000);
         } finally {
             PelbeBexClient.exitReplay();
+            WorldCreator.getInstance().stopWorld();
+        }
+    }
+
+    /**
+     * The drop key, pressed with a stack in hand in a run's world, drops one of its items: the item
+     * joins the server's world, where its tick records it.
+     */
+    @Test
+    void itemDroppedWithTheDropKeyIsRecorded() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
+        List<ItemEntityTimeLine> recorded = new CopyOnWriteArrayList<>();
+        try {
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            new PersonalPlayerTracker(null) {
+                @Override
+                public void addTimeLine(TimeLine<?> timeLine) {
+                    if (timeLine instanceof ItemEntityTimeLine) recorded.add((ItemEntityTimeLine) timeLine);
+                    super.addTimeLine(timeLine);
+                }
+            }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+            player.field_7514.field_7547.set(0, new class_1799(class_1802.field_8162, 3));
+            for (int action : new int[] {1, 0}) client.field_1774.method_1466(client.method_22683().method_4490(), 81, 0, action, 0);
+            StandInConnection.waitFor(() -> !recorded.isEmpty(), 5000);
+            assertEquals(1, recorded.get(0).getCount());
+            assertTrue(client.method_1576().method_30002().method_8469(recorded.get(0).getEntityId()) instanceof class_1542);
+            assertEquals(2, player.field_7514.method_5438(0).method_7947());
+        } finally {
+            PelbeBexClient.setCurrentReplayTracker(null);
             WorldCreator.getInstance().stopWorld();
         }
     }

@@ -27,7 +27,8 @@ class UpdateCheckerTest {
         try (StandInServer ignored = StandInServer.start("LATEST_VERSION=999.0.0")) {
             ModUpdateScreen.CHECKED = false;
             // The start: the client entrypoint checks while the client is made, then the title screen opens.
-            class_310 client = Main.startClient();
+            Main.startClient();
+            class_310 client = class_310.method_1551();
             for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().equals("UpdateChecker")) thread.join(15000);
             assertInstanceOf(class_442.class, client.field_1755);
 

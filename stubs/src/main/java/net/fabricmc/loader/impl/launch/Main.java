@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
 import net.minecraft.class_310;
-import net.minecraft.class_442;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
@@ -43,12 +42,11 @@ public final class Main {
         System.out.println("Fabric stand-in: all entrypoints ran");
     }
 
-    /** The game's start of its client: the one client is made on this (the main) thread, the client entrypoints run as it is made, and it opens its title screen. */
-    public static class_310 startClient() throws Exception {
+    /** The game's start of its client: the one client is made on this (the main) thread, the client entrypoints run as it is made, and it opens its title screen (its screen with no world). No game type is in Main's signatures or passed as another, so no game class loads before the mixin agent. */
+    public static void startClient() throws Exception {
         class_310 client = class_310.method_1551();
         for (ClientModInitializer entrypoint : entrypoints("client", ClientModInitializer.class)) entrypoint.onInitializeClient();
-        client.method_1507(new class_442());
-        return client;
+        client.method_1507(null);
     }
 
     /** Creates the entrypoints of the given kind of every mod on the class path. */

@@ -123,7 +123,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_1132 method_1576() { return this.field_1766; }
     public net.minecraft.class_1071 method_1582() { return this.skinProvider; }
     public net.minecraft.class_32 method_1586() { return new net.minecraft.class_32(this.field_1697.toPath().resolve("saves")); }
-    public void method_1592() {}
+    /** Quit: in the game it ends the client's loop, after which the client stops (method_1490); here, with no loop, it stops at once. */
+    public void method_1592() { this.method_1490(); }
     /** Leaves the world, as the game does: its integrated server stops (in the game as the host's connection closes) and the client waits for it; the interaction manager and camera entity go, the screen opens, then the world and the player go. */
     public void method_18096(net.minecraft.class_437 p0) {
         net.minecraft.class_1132 server = this.field_1766;

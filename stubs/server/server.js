@@ -641,8 +641,11 @@ const handlers = {
         emitCoded(socket, 'p$match', ...matchValues(match));
         startMatch(match);
     },
-    // Matches are found at once, so there is no waiting queue to leave.
-    'p$queue_cancel': () => {},
+    // Matches are found at once, so the only queue to leave is a private room (or a request to
+    // join one), left as with p$leave.
+    'p$queue_cancel': (socket) => {
+        if (socket.data.request || (socket.data.match && socket.data.match.type === PRIVATE)) handlers['p$leave'](socket);
+    },
     'p$room_create': (socket) => {
         leave(socket);
         const room = newMatch(PRIVATE, 8, playerUUID(socket.data.name));

@@ -16,6 +16,7 @@ import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,11 +25,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
+import net.minecraft.class_327;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_4587;
+import net.minecraft.class_5348;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -138,6 +142,63 @@ class MatchRoomScreenTest {
             assertFalse(room.getPlayers().stream().anyMatch(player -> player.getNickname().equals("Other")));
         } finally {
             if (other != null) other.close();
+            class_310.method_1551().method_1507(null);
+        }
+    }
+
+    @Test
+    void memberWhoBacksOutAndCancelsIsNotTakenByTheStart() throws Exception {
+        Socket owner = null;
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            class_310 client = class_310.method_1551();
+            // Another player owns a room and lets in whoever asks; the player joins by its code.
+            owner = IO.socket(URI.create("ws://localhost"), IO.Options.builder().setTransports(new String[]{ "websocket" })
+                    .setAuth(Map.of("elo-username", "Owner", "elo-server-id", "owner")).build());
+            Socket owning = owner;
+            List<String> codes = new CopyOnWriteArrayList<>();
+            AtomicBoolean started = new AtomicBoolean();
+            owner.on("p$room", args -> codes.add((String) args[1]));
+            owner.on("p$join_request", args -> owning.emit("p$req_result_all", true, "acc1"));
+            owner.on("p$match_run", args -> started.set(true));
+            owner.connect();
+            waitFor(owning::connected, 5000);
+            owner.emit("p$room_create", "new1");
+            waitFor(() -> !codes.isEmpty(), 5000);
+            MatchRoomScreen.makeQueue(client, null, codes.get(0));
+            waitFor(() -> PelbeBexClient.getOnlineMatch().map(room -> room.getPlayers().size() == 2).orElse(false), 5000);
+
+            // Esc leaves the room in the background: the queue's hud, drawn in the client's frame,
+            // measures the cancel hint as its second line.
+            long window = client.method_22683().method_4490();
+            for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 256, 0, action, 0);
+            List<class_5348> lines = new ArrayList<>();
+            class_327 font = client.field_1772;
+            client.field_1772 = new class_327() {
+                @Override
+                public int method_27525(class_5348 text) {
+                    lines.add(text);
+                    return super.method_27525(text);
+                }
+            };
+            try {
+                client.method_1523(true);
+            } finally {
+                client.field_1772 = font;
+            }
+            assertEquals("projectelo.text.queue_in_background_cancel", ((class_2588) lines.get(1)).method_11022());
+
+            // Ctrl+Z leaves the room, so the owner's start goes without the player.
+            for (int[] key : new int[][] {{341, 1}, {90, 1}, {90, 0}, {341, 0}}) client.field_1774.method_1466(window, key[0], 0, key[1], 0);
+            waitFor(() -> !PelbeBexClient.getOnlineMatch().isPresent(), 5000);
+            owner.emit("p$start", "go01");
+            waitFor(started::get, 5000);
+            Thread.sleep(200);
+            client.method_1574();
+            assertFalse(PelbeBexClient.getOnlineMatch().isPresent());
+            assertFalse(client.field_1755 instanceof MatchWaitingScreen);
+        } finally {
+            if (owner != null) owner.close();
             class_310.method_1551().method_1507(null);
         }
     }

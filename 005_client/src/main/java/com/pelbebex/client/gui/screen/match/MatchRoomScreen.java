@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.discord.DiscordGameSDK;
+import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.gui.widget.MatchChatWidget;
 import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
@@ -81,6 +82,7 @@ public class MatchRoomScreen extends RankedScreen {
      */
     public static void makeQueue(class_310 client, class_437 parent, String code) {
         PelbeBexClient.setCurrentQueue(MatchType.PRIVATE);
+        QueueInfoHud.getInstance().onUpdate();
         if (code == null || code.trim().isEmpty()) SocketInstance.getInstance().emit("p$room_create");
         else SocketInstance.getInstance().emit("p$room_join", code.trim());
         client.execute(() -> client.method_1507(new MatchRoomScreen(parent, code, false)));
@@ -281,6 +283,7 @@ public class MatchRoomScreen extends RankedScreen {
 
     @Override
     public void method_25432() {
+        if (PelbeBexClient.getCurrentQueue().isPresent()) QueueInfoHud.getInstance().onExitRoom();
         super.method_25432();
         JOIN_REQUESTS = null;
     }

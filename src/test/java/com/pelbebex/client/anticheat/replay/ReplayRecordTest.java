@@ -11,6 +11,7 @@ import com.pelbebex.client.anticheat.replay.format.TimeLinePackage;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockBreakTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.block.BlockUpdateTimeLineV2;
 import com.pelbebex.client.anticheat.replay.format.timelines.block.ChestAnimationTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.CrystalDestroyTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDeathTimeLine;
@@ -22,7 +23,9 @@ import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemove
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemPickupTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPauseTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
@@ -44,9 +47,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
+import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_1132;
 import net.minecraft.class_1160;
 import net.minecraft.class_1268;
 import net.minecraft.class_1282;
@@ -67,6 +75,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3225;
 import net.minecraft.class_3965;
+import net.minecraft.class_433;
 import net.minecraft.class_4050;
 import net.minecraft.class_746;
 
@@ -369,5 +378,74 @@ class ReplayRecordTest {
         assertTrue(recorded.get(0).isOpen());
         assertEquals(new class_2338(3, 64, 5), recorded.get(0).getBlockPos());
         assertFalse(recorded.get(1).isOpen());
+    }
+
+    /**
+     * A run with a world made ahead (held paused from its first tick): only the played world's
+     * pauses reach the recording, at the ticks they happen. A block placed and a death in a long
+     * tick of the played world's server take the tick that server tick began at, whatever ticks the
+     * client or the world made ahead have run since.
+     */
+    @Test
+    void runWithAWorldMadeAheadRecordsThePlayedWorldsTicks() throws Exception {
+        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
+        class_310 client = Main.startClient();
+        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        WorldCreator creator = new WorldCreatorBuilder(1L, 2L).setQueueSettings(1, 2).build();
+        int pausedAt;
+        try {
+            creator.start();
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            class_1132 played = client.method_1576();
+            class_1132 ahead = creator.getServers().get(1).getServer();
+            // The game menu pauses the played world a few ticks in, for two client ticks; the waits
+            // tick no client.
+            for (int tick = 0; tick < 9; tick++) client.method_1574();
+            pausedAt = recorder.getTick();
+            client.method_1507(new class_433(true));
+            client.method_1523(false);
+            for (long end = System.currentTimeMillis() + 5000; !played.field_5524; Thread.sleep(10)) assertTrue(System.currentTimeMillis() < end);
+            client.method_1574();
+            client.method_1574();
+            client.method_1507(null);
+            client.method_1523(false);
+            for (long end = System.currentTimeMillis() + 5000; played.field_5524; Thread.sleep(10)) assertTrue(System.currentTimeMillis() < end);
+
+            class_3222 player = played.method_3760().method_14571().get(0);
+            CountDownLatch started = new CountDownLatch(1);
+            CountDownLatch resume = new CountDownLatch(1);
+            CompletableFuture<Boolean> longTick = played.method_5385(() -> {
+                started.countDown();
+                try {
+                    resume.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                new class_1747(class_2246.field_10034).method_7712(new class_1750(player.field_6002, player, class_1268.field_5808, class_1799.field_8037, new class_3965(null, null, new class_2338(3, 64, 5), false)));
+                return player.method_5643(new class_1282(), 100.0F);
+            });
+            // The played world's server is in a long tick begun before these client ticks and this
+            // tick of the world made ahead (run on a thread of its own as its loop runs it).
+            started.await();
+            for (int i = 0; i < 3; i++) client.method_1574();
+            Thread aheadTick = new Thread(() -> ahead.method_3748(() -> true));
+            aheadTick.start();
+            aheadTick.join();
+            resume.countDown();
+            assertTrue(longTick.join());
+            client.method_1574();
+            recorder.stopTracking();
+        } finally {
+            PelbeBexClient.setCurrentReplayTracker(null);
+            creator.stopWorld();
+        }
+        OpponentPlayerTracker read = ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE).getProcessor().getFocusedTracker().get();
+        List<String> entries = IntStream.rangeClosed(0, read.getLastTicks()).boxed().flatMap(tick -> read.getTimeLines(tick).orElseGet(ArrayList::new).stream()
+                .filter(timeLine -> timeLine instanceof PlayerPauseTimeLine || timeLine instanceof BlockUpdateTimeLineV2 || timeLine instanceof PlayerRemoveTimeLine)
+                .map(timeLine -> tick + "=" + (timeLine instanceof PlayerPauseTimeLine ? ((PlayerPauseTimeLine) timeLine).isPause() : timeLine.getClass().getSimpleName())))
+                .collect(Collectors.toList());
+        int resumedAt = pausedAt + 2;
+        assertEquals(Arrays.asList(pausedAt + "=true", resumedAt + "=false", resumedAt + "=BlockUpdateTimeLineV2", resumedAt + "=PlayerRemoveTimeLine"), entries);
     }
 }

@@ -88,7 +88,7 @@ public class PersonalPlayerTracker {
     private ActiveType activeType = ActiveType.NONE;
     private boolean tracking = false;
     private int range = 24;
-    private int tick = 0;
+    private volatile int tick = 0;
     private int lastWrittenTick = -1;
     private boolean inPortal = false;
     private int liveSent = 0;
@@ -132,7 +132,7 @@ public class PersonalPlayerTracker {
     }
 
     /**
-     * Called by the integrated server at the start of each of its ticks.
+     * Called by the integrated server the client plays on at the start of each of its ticks.
      */
     public static void snapshotServerTick() {
         serverThread = Thread.currentThread();

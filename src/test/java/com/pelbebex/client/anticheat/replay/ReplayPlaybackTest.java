@@ -207,9 +207,16 @@ class ReplayPlaybackTest {
                 client.method_1574();
             }
             assertSame(player(processor).getTarget(), client.method_1560());
+
+            // Left and watched again, the replay starts in the default camera, not in the one it was left in.
+            ReplayScreen.exitReplay();
+            client.method_1574();
+            ReplayManager.playReplayProcessor(list, ReplayRecordFile.read(file));
+            StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen, 5000);
+            assertEquals(CameraMode.FREE_CAM, playback.getCameraMode());
         } finally {
             PelbeBexClient.exitReplay();
-            world.stopWorld();
+            WorldCreator.getInstance().stopWorld();
         }
     }
 

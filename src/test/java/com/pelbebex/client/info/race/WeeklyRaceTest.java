@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import static com.pelbebex.client.PrivateState.read;
 import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class WeeklyRaceTest {
@@ -79,6 +80,26 @@ class WeeklyRaceTest {
             assertEquals(submitted, shown.getUser().getTime());
         } finally {
             class_310.method_1551().field_1705 = hud;
+        }
+    }
+
+    /** Once a finished race's result is done, its screen goes back to the race's page and the race is over: no later credits complete it, other replays play. */
+    @Test
+    void finishedRaceIsOverOnceItsResultIsDone() throws Exception {
+        Files.createDirectories(PelbeBexClient.TEMP_REPLAY_FILE.getParentFile().toPath());
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            JsonObject data = ClientUtils.getApiResponse("weekly-race/?uuid=" + PelbeBexClient.LOCAL_PLAYER.getUUIDString()).getAsJsonObject();
+            WeeklyRace race = new WeeklyRace(data.get("id").getAsInt(), PelbeBexClient.GSON.fromJson(data.get("seed"), WeeklyRace.SeedPair.class),
+                    data.get("endsAt").getAsInt(), Lists.newArrayList(), null);
+            PelbeBexClient.setCurrentRace(race);
+            race.setRunning(true);
+            race.initReplay(true);
+            race.getCurrentTimelines().add(new RaceTimeline("story.mine_stone", 1000L, null));
+            race.onComplete();
+            // The race's end task marks its result screen's end 10 s after the completion.
+            waitFor(() -> class_310.method_1551().field_1755 instanceof RaceInfoScreen, 15000);
+            assertFalse(race.isPlaying());
         }
     }
 }

@@ -242,6 +242,7 @@ public final class PlayerCamera {
 
     public static void tick() {
         if (!ReplayProcessor.isReplaying()) {
+            wasInReplay = false;
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.pelbebex.client.gui.screen.race;
 
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.MessageToast;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.info.race.WeeklyRace;
@@ -63,6 +64,7 @@ public class RaceResultScreen extends RankedScreen {
         // instead of on this screen.
         if (markEnd && race.getResult().isDone()) {
             WorldCreator.getInstance().stopWorld();
+            PelbeBexClient.exitReplay();
             if (this.field_22787 != null) {
                 this.field_22787.method_1566().method_1999(new MessageToast(class_1074.method_4662(race.getResult().getStatusKey())));
             }

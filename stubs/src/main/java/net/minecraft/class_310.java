@@ -182,7 +182,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public void method_29607(String p0, net.minecraft.class_1940 p1, net.minecraft.class_5318.class_5319 p2, net.minecraft.class_5285 p3) {
         // The game's start of a new world, generating nothing: the world's folder, save properties that carry the
         // generator options, the integrated server on a thread of its own; as the game does, the client waits for the
-        // server's progress tracker and holds the server.
+        // server's progress tracker and holds the server. SpeedRunIGT starts a run for the new world.
+        com.redlimerl.speedrunigt.SpeedRunIGT.onWorldCreated(p0);
         net.minecraft.class_32.class_5143 session;
         try {
             session = this.method_1586().method_27002(p0);

@@ -3,10 +3,11 @@ package net.minecraft;
 
 public class class_312 {
     public class_312() {}
-    // A button's event from the window (p1 the button, p2 1 for a press): with no screen open, a press presses the button's key binding as a key's press does.
+    // A button's event from the window (p1 the button, p2 1 for a press): with no screen open, a press is the player's input (SpeedRunIGT takes it) and presses the button's key binding as a key's press does.
     public void method_1601(long p0, int p1, int p2, int p3) {
         net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
         if (p0 != client.method_22683().method_4490() || client.field_1755 != null || p2 != 1) return;
+        com.redlimerl.speedrunigt.SpeedRunIGT.onPlayerInput();
         net.minecraft.class_304.method_1420(net.minecraft.class_3675.class_307.field_1672.method_1447(p1));
     }
     public void method_1598(long p0, double p1, double p2) {}

@@ -48,7 +48,27 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
         this.field_7512 = this.field_7498;
     }
     protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) { super.method_5623(p0, p1, p2, p3); }
-    public net.minecraft.class_1297 method_5731(net.minecraft.class_3218 p0) { return super.method_5731(p0); }
+    /** A change of world (through a portal), as the game's: the player leaves its world and enters the given one, whose world its client then joins in its next tick; leaving the End for the overworld (its exit portal), its client opens the end credits instead (from the second time on the player enters at once), whose end enters the overworld. */
+    public net.minecraft.class_1297 method_5731(net.minecraft.class_3218 p0) {
+        Runnable enter = () -> {
+            this.field_6002 = p0;
+            p0.method_18771(this);
+            ((net.minecraft.class_1132) this.field_13995).joined.set(this);
+        };
+        if (this.field_6002.method_27983() == net.minecraft.class_1937.field_25181 && p0.method_27983() == net.minecraft.class_1937.field_25179) {
+            this.method_14220().method_18770(this);
+            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            if (this.seenCredits) enter.run();
+            else client.execute(() -> client.method_1507(new net.minecraft.class_445(true, () -> this.field_13995.execute(enter))));
+            this.seenCredits = true;
+            return this;
+        }
+        // The second leave of the world, as in the game's: the mod's portal hook (standardrng MixinServerPlayerEntity, ordinal 1) lands on it.
+        this.method_14220().method_18770(this);
+        enter.run();
+        return this;
+    }
+    private boolean seenCredits;
     public void method_5773() { super.method_5773(); }
     public void method_5848() { super.method_5848(); }
     public void method_5859(double p0, double p1, double p2) { super.method_5859(p0, p1, p2); }

@@ -34,8 +34,11 @@ public class InGameTimer {
         return INSTANCE;
     }
 
+    /** A new run, in the category of the one before. */
     public static void start(String worldName, RunType runType) {
+        RunCategory category = INSTANCE.category;
         INSTANCE = new InGameTimer(worldName, runType);
+        INSTANCE.category = category;
     }
 
     public static void onComplete(Consumer<InGameTimer> listener) {

@@ -32,10 +32,12 @@ import net.minecraft.class_1132;
 import net.minecraft.class_1282;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_1923;
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import net.minecraft.class_329;
 import net.minecraft.class_338;
 import net.minecraft.class_339;
@@ -43,6 +45,7 @@ import net.minecraft.class_408;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
+import net.minecraft.class_445;
 import net.minecraft.class_4587;
 import net.minecraft.class_531;
 import net.minecraft.class_746;
@@ -260,6 +263,27 @@ class InWorldMatchTest {
                 this.client.method_1574();
                 return this.client.field_1755 instanceof MatchPauseScreen;
             }, 5000);
+        }
+    }
+
+    @Test
+    void leavingTheEndAfterTheFirstInputOpensTheCreditsWhichCompleteTheMatch() throws Exception {
+        try (StandInServer ignored = StandInServer.start()) {
+            OnlineMatch match = this.playMatch();
+            // The player's first key in the world starts the run's timer.
+            long window = this.client.method_22683().method_4490();
+            for (int action : new int[] {1, 0}) this.client.field_1774.method_1466(window, 87, 0, action, 0);
+            // Through the portals into the End, whose world the client joins, and out of it: the client opens the end credits.
+            class_1132 world = this.client.method_1576();
+            class_3222 player = world.method_3760().method_14571().get(0);
+            world.execute(() -> player.method_5731(world.method_3847(class_1937.field_25181)));
+            waitFor(() -> this.client.field_1687.method_27983() == class_1937.field_25181, 5000);
+            world.execute(() -> player.method_5731(world.method_30002()));
+            waitFor(() -> this.client.field_1755 instanceof class_445, 5000);
+            // They complete the match, which the player wins with the run's time.
+            waitFor(() -> match.getResult() != null, 5000);
+            assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), match.getResult().getWinner());
+            assertTrue(match.getResult().getFinalTime() > 0);
         }
     }
 

@@ -428,7 +428,8 @@ class ReplayRecordTest {
     @Test
     void runWithAWorldMadeAheadRecordsThePlayedWorldsTicks() throws Exception {
         Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
-        class_310 client = Main.startClient();
+        Main.startClient();
+        class_310 client = class_310.method_1551();
         PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
         recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
         WorldCreator creator = new WorldCreatorBuilder(1L, 2L).setQueueSettings(1, 2).build();

@@ -92,6 +92,9 @@ class WeeklyRaceTest {
             // Submit, replay chunks, timelines, then the server's verdict.
             waitFor(() -> race.getResult() != null && race.getResult().isDone(), 10000);
             assertEquals(4, race.getResult().getSubmitStatus());
+            // Its result screen ends 10 s after the completion and goes back to the race's page; the race is over.
+            waitFor(() -> client.field_1755 instanceof RaceInfoScreen, 15000);
+            assertFalse(race.isPlaying());
 
             // The race's page shows the submitted time as the player's record and on its board.
             RaceInfoScreen page = new RaceInfoScreen(null, race.getID());
@@ -108,26 +111,6 @@ class WeeklyRaceTest {
             client.method_1507(null);
             client.field_1705 = hud;
             SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, transition);
-        }
-    }
-
-    /** Once a finished race's result is done, its screen goes back to the race's page and the race is over: no later credits complete it, other replays play. */
-    @Test
-    void finishedRaceIsOverOnceItsResultIsDone() throws Exception {
-        Files.createDirectories(PelbeBexClient.TEMP_REPLAY_FILE.getParentFile().toPath());
-        try (StandInServer ignored = StandInServer.start()) {
-            StandInConnection.connect();
-            JsonObject data = ClientUtils.getApiResponse("weekly-race/?uuid=" + PelbeBexClient.LOCAL_PLAYER.getUUIDString()).getAsJsonObject();
-            WeeklyRace race = new WeeklyRace(data.get("id").getAsInt(), PelbeBexClient.GSON.fromJson(data.get("seed"), WeeklyRace.SeedPair.class),
-                    data.get("endsAt").getAsInt(), Lists.newArrayList(), null);
-            PelbeBexClient.setCurrentRace(race);
-            race.setRunning(true);
-            race.initReplay(true);
-            race.getCurrentTimelines().add(new RaceTimeline("story.mine_stone", 1000L, null));
-            race.onComplete();
-            // The race's end task marks its result screen's end 10 s after the completion.
-            waitFor(() -> class_310.method_1551().field_1755 instanceof RaceInfoScreen, 15000);
-            assertFalse(race.isPlaying());
         }
     }
 }

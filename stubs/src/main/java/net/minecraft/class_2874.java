@@ -17,6 +17,7 @@ public class class_2874 {
     public static net.minecraft.class_2794 method_28533(long p0) { return null; }
     public static net.minecraft.class_2794 method_28535(long p0) { return null; }
     public boolean method_28540() { return this.hasEnderDragonFight; }
-    public boolean method_29956() { return false; }
-    public boolean method_29957() { return false; }
+    // As in the game's three types, a bed works in the overworld alone, a respawn anchor in the nether.
+    public boolean method_29956() { return !this.hasCeiling && !this.hasEnderDragonFight; }
+    public boolean method_29957() { return this.hasCeiling; }
 }

@@ -70,16 +70,20 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     }
     // The chat key (T); its press opens the chat.
     private final net.minecraft.class_304 chatKey = new net.minecraft.class_304("key.chat", 84, "key.categories.multiplayer");
-    /** The key bindings' presses, handled in the client's tick while no screen is open: the chat key opens the chat, each attack press attacks. */
+    // The hotbar keys (1 to 9).
+    private final net.minecraft.class_304[] hotbarKeys = java.util.stream.IntStream.range(0, 9).mapToObj(slot -> new net.minecraft.class_304("key.hotbar." + (slot + 1), 49 + slot, "key.categories.inventory")).toArray(net.minecraft.class_304[]::new);
+    /** The key bindings' presses, handled in the client's tick while no screen is open: a spectator's hotbar key selects its slot in the spectator hud, the chat key opens the chat, each attack press attacks. */
     public void method_1508() {
+        for (int slot = 0; slot < 9; slot++) if (this.hotbarKeys[slot].method_1436() && this.field_1724 != null && this.field_1724.method_7325()) this.field_1705.spectatorHud.method_1977(slot);
         if (this.chatKey.method_1436()) this.method_1507(new net.minecraft.class_408(""));
         while (this.field_1690.field_1886.method_1436()) this.method_1536();
     }
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
     public net.minecraft.class_276 method_1522() { return null; }
-    /** A frame (nothing is drawn): the toasts are drawn, then the game is paused while a screen that pauses is open in single player. */
+    /** A frame (nothing is drawn): the in-game hud is drawn while a world is open (unless F1 hid it with no screen open) and the toasts are drawn, then the game is paused while a screen that pauses is open in single player. */
     public void method_1523(boolean p0) {
+        if (this.field_1687 != null && (!this.field_1690.field_1842 || this.field_1755 != null)) this.field_1705.method_1753(new net.minecraft.class_4587(), 0);
         this.toastManager.method_1996(new net.minecraft.class_4587());
         this.paused = this.method_1542() && this.field_1755 != null && this.field_1755.method_25421();
     }

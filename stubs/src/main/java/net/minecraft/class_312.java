@@ -3,13 +3,19 @@ package net.minecraft;
 
 public class class_312 {
     public class_312() {}
-    // A button's event from the window (p1 the button, p2 1 for a press): with no screen open, a press presses the button's key binding as a key's press does.
+    // A button's event from the window (p1 the button, p2 1 for a press): with no screen open, a press presses the button's key binding as a key's press does; a spectator's middle button uses the spectator hud's selected entry.
     public void method_1601(long p0, int p1, int p2, int p3) {
         net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
         if (p0 != client.method_22683().method_4490() || client.field_1755 != null || p2 != 1) return;
-        net.minecraft.class_304.method_1420(net.minecraft.class_3675.class_307.field_1672.method_1447(p1));
+        if (p1 == 2 && client.field_1724 != null && client.field_1724.method_7325()) client.field_1705.spectatorHud.method_1983();
+        else net.minecraft.class_304.method_1420(net.minecraft.class_3675.class_307.field_1672.method_1447(p1));
     }
-    public void method_1598(long p0, double p1, double p2) {}
+    // The wheel's turn (p2 the vertical one): with no screen open, a spectator's moves the open spectator menu's selection a slot a notch (down to the right).
+    public void method_1598(long p0, double p1, double p2) {
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        if (p0 != client.method_22683().method_4490() || client.field_1755 != null || client.field_1724 == null || !client.field_1724.method_7325()) return;
+        if (p2 != 0 && client.field_1705.spectatorHud.field_2200 != null) client.field_1705.spectatorHud.method_1976(-Math.signum(p2));
+    }
     public double method_1603() { return 0; }
     public double method_1604() { return 0; }
     public void method_1606() {}

@@ -29,7 +29,30 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     }
     public void method_14245(net.minecraft.class_3218 p0) {}
     public net.minecraft.class_3442 method_14248() { return this.field_13966; }
-    public void method_14251(net.minecraft.class_3218 p0, double p1, double p2, double p3, float p4, float p5) {}
+    /** Teleports the player: to another world it leaves its world's players for that world's, whose world its client joins in the client's next tick, as the game's respawn packet does; then its connection places it. */
+    public void method_14251(net.minecraft.class_3218 p0, double p1, double p2, double p3, float p4, float p5) {
+        if (p0 != this.field_6002) {
+            this.method_14220().method_18770(this);
+            this.field_6002 = p0;
+            p0.method_18771(this);
+            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            client.execute(() -> {
+                if (client.field_1724 == null) return;
+                client.field_1687 = new net.minecraft.class_638(p0.method_27983(), p0.method_8597());
+                client.field_1724.field_6002 = client.field_1687;
+            });
+        }
+        this.field_13987.method_14363(p1, p2, p3, p4, p5);
+    }
+    /** Sets the player's game mode, which its client's interaction manager takes in the client's next tick, as the game's game state packet does. */
+    public void method_7336(net.minecraft.class_1934 p0) {
+        this.field_13974.gameMode = p0;
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        client.execute(() -> {
+            if (client.field_1761 != null) client.field_1761.gameMode = p0;
+        });
+    }
+    public boolean method_7325() { return this.field_13974.method_14257() == net.minecraft.class_1934.field_9219; }
     public net.minecraft.class_2338 method_26280() { return null; }
     public net.minecraft.class_5321 method_26281() { return null; }
     public boolean method_26282() { return false; }

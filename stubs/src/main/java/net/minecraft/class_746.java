@@ -20,6 +20,11 @@ public class class_746 extends net.minecraft.class_742 {
         }
         if (player != null && player.field_13987 != null) player.field_13987.method_12048(new net.minecraft.class_2797(p0));
     }
+    /** A spectator while its interaction manager has the spectator mode. */
+    public boolean method_7325() {
+        net.minecraft.class_636 interactionManager = net.minecraft.class_310.method_1551().field_1761;
+        return interactionManager != null && interactionManager.method_2920() == net.minecraft.class_1934.field_9219;
+    }
     public void method_5773() { super.method_5773(); }
     public net.minecraft.class_1268 method_6058() { return super.method_6058(); }
     public boolean method_6115() { return super.method_6115(); }

@@ -14,14 +14,18 @@ import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.gui.screen.match.MatchPlayersScreen;
 import com.pelbebex.client.gui.screen.match.MatchSplitScreen;
 import com.pelbebex.client.gui.screen.match.MatchTimelineScreen;
+import com.pelbebex.client.info.match.MatchSplit;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.world.RunSplitState;
 import com.pelbebex.client.world.WorldCreator;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import net.minecraft.class_408;
 import net.minecraft.class_5289;
 
@@ -30,7 +34,7 @@ import org.junit.jupiter.api.Test;
 /**
  * /matchspectate as a spectator types it in the world of a running match: the command is in the
  * world's command manager, and each menu opens its screen, also typed in the chat and from the F3+F4 switcher; outside a
- * match it is refused.
+ * match it is refused. The spectator's hotbar menu teleports it to its run's splits.
  */
 class MatchSpectateCommandTest {
 
@@ -72,6 +76,19 @@ class MatchSpectateCommandTest {
             client.field_1774.method_1466(window, 293, 0, 1, 0);
             client.field_1774.method_1466(window, 292, 0, 0, 0);
             waitFor(() -> client.field_1755 instanceof MatchTimelineScreen, 5000);
+
+            // The spectator's hotbar menu offers the teleports to its own run's splits: key 1 opens
+            // it, the wheel selects the start and the middle button takes the player 5 above it.
+            client.method_1507(null);
+            class_243 start = RunSplitState.fromServer(server).getSplitPosMap().get(MatchSplit.STARTED).getPos();
+            class_3222 player = server.method_3760().method_14571().get(0);
+            player.method_23327(40, 0, -30);
+            for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 49, 0, action, 0);
+            client.method_1574();
+            client.field_1729.method_1598(window, 0, -1);
+            client.field_1729.method_1601(window, 2, 1, 0);
+            waitFor(() -> client.field_1724.method_23318() == start.field_1351 + 5, 5000);
+            assertEquals(start.field_1352, player.method_23317());
 
             client.method_1507(null);
             StandInConnection.reset();

@@ -158,20 +158,7 @@ class MatchBattleScreenTest {
             client.field_1755.method_25419();
             // The queue's hud, drawn in the client's frame over what comes next, measures its
             // lines: the second is the hint with the cancel binding's keys.
-            List<class_5348> lines = new ArrayList<>();
-            class_327 font = client.field_1772;
-            client.field_1772 = new class_327() {
-                @Override
-                public int method_27525(class_5348 text) {
-                    lines.add(text);
-                    return super.method_27525(text);
-                }
-            };
-            try {
-                client.method_1523(true);
-            } finally {
-                client.field_1772 = font;
-            }
+            List<class_5348> lines = frameLines(client);
             class_2588 hint = (class_2588) lines.get(1);
             assertEquals("projectelo.text.queue_in_background_cancel", hint.method_11022());
             assertEquals("key.keyboard.left.control+Z", hint.method_11023()[0]);
@@ -195,5 +182,24 @@ class MatchBattleScreenTest {
             assertTrue(timeline.isReset() && timeline.isShown());
             assertEquals("1, 64, 1", timeline.getData().get(0));
         }
+    }
+
+    /** The texts the client's next frame measures (what its huds draw). */
+    static List<class_5348> frameLines(class_310 client) {
+        List<class_5348> lines = new ArrayList<>();
+        class_327 font = client.field_1772;
+        client.field_1772 = new class_327() {
+            @Override
+            public int method_27525(class_5348 text) {
+                lines.add(text);
+                return super.method_27525(text);
+            }
+        };
+        try {
+            client.method_1523(true);
+        } finally {
+            client.field_1772 = font;
+        }
+        return lines;
     }
 }

@@ -16,7 +16,6 @@ import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,7 +26,6 @@ import java.util.stream.Collectors;
 
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
-import net.minecraft.class_327;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
@@ -172,20 +170,7 @@ class MatchRoomScreenTest {
             // measures the cancel hint as its second line.
             long window = client.method_22683().method_4490();
             for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 256, 0, action, 0);
-            List<class_5348> lines = new ArrayList<>();
-            class_327 font = client.field_1772;
-            client.field_1772 = new class_327() {
-                @Override
-                public int method_27525(class_5348 text) {
-                    lines.add(text);
-                    return super.method_27525(text);
-                }
-            };
-            try {
-                client.method_1523(true);
-            } finally {
-                client.field_1772 = font;
-            }
+            List<class_5348> lines = MatchBattleScreenTest.frameLines(client);
             assertEquals("projectelo.text.queue_in_background_cancel", ((class_2588) lines.get(1)).method_11022());
 
             // Ctrl+Z leaves the room, so the owner's start goes without the player.

@@ -33,9 +33,7 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     public void method_14251(net.minecraft.class_3218 p0, double p1, double p2, double p3, float p4, float p5) {
         if (p0 != this.field_6002) {
             this.method_14220().method_18770(this);
-            this.field_6002 = p0;
-            p0.method_18771(this);
-            ((net.minecraft.class_1132) this.field_13995).joined.set(this);
+            this.enter(p0);
         }
         this.field_13987.method_14363(p1, p2, p3, p4, p5);
     }
@@ -68,11 +66,7 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
     protected void method_5623(double p0, boolean p1, net.minecraft.class_2680 p2, net.minecraft.class_2338 p3) { super.method_5623(p0, p1, p2, p3); }
     /** A change of world (through a portal), as the game's: the player leaves its world and enters the given one, whose world its client then joins in its next tick; leaving the End for the overworld (its exit portal), its client opens the end credits instead (from the second time on the player enters at once), whose end enters the overworld. */
     public net.minecraft.class_1297 method_5731(net.minecraft.class_3218 p0) {
-        Runnable enter = () -> {
-            this.field_6002 = p0;
-            p0.method_18771(this);
-            ((net.minecraft.class_1132) this.field_13995).joined.set(this);
-        };
+        Runnable enter = () -> this.enter(p0);
         if (this.field_6002.method_27983() == net.minecraft.class_1937.field_25181 && p0.method_27983() == net.minecraft.class_1937.field_25179) {
             this.method_14220().method_18770(this);
             net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
@@ -87,6 +81,12 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
         return this;
     }
     private boolean seenCredits;
+    // Enters the world (having left its own): its client joins it in the client's next tick.
+    private void enter(net.minecraft.class_3218 world) {
+        this.field_6002 = world;
+        world.method_18771(this);
+        ((net.minecraft.class_1132) this.field_13995).joined.set(this);
+    }
     public void method_5773() { super.method_5773(); }
     public void method_5848() { super.method_5848(); }
     public void method_5859(double p0, double p1, double p2) { super.method_5859(p0, p1, p2); }

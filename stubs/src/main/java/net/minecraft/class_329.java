@@ -13,8 +13,8 @@ public class class_329 extends net.minecraft.class_332 {
     public void method_1748() {}
     /** Its render (nothing is drawn): while the player spectates, the spectator hud is drawn. */
     public void method_1753(net.minecraft.class_4587 p0, float p1) {
-        net.minecraft.class_636 interactionManager = net.minecraft.class_310.method_1551().field_1761;
-        if (interactionManager != null && interactionManager.method_2920() == net.minecraft.class_1934.field_9219) this.spectatorHud.render(p0);
+        net.minecraft.class_746 player = net.minecraft.class_310.method_1551().field_1724;
+        if (player != null && player.method_7325()) this.spectatorHud.render(p0);
     }
     public void method_1755(net.minecraft.class_2556 p0, net.minecraft.class_2561 p1, java.util.UUID p2) { this.chatListener.method_1794(p0, p1, p2); }
     public void method_1759(float p0, net.minecraft.class_4587 p1) {}

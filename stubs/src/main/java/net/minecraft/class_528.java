@@ -34,9 +34,20 @@ public class class_528 extends net.minecraft.class_4280<net.minecraft.class_528.
         for (java.io.File save : saves == null ? new java.io.File[0] : saves) levels.add(new net.minecraft.class_34(save.getName(), save.getName()));
         return levels;
     }
-    public static class class_4272 extends net.minecraft.class_4280.class_4281<net.minecraft.class_528.class_4272> {
+    // An entry: a click selects it, a second click within 250 ms plays it; its play starts its saved world.
+    public class class_4272 extends net.minecraft.class_4280.class_4281<net.minecraft.class_528.class_4272> {
         private final net.minecraft.class_34 level;
+        private long time;
         public class_4272(net.minecraft.class_34 level) { this.level = level; }
-        public void method_20174() {}
+        public boolean method_25402(double p0, double p1, int p2) {
+            class_528.this.method_25313(this);
+            if (net.minecraft.class_156.method_658() - this.time < 250L) {
+                this.method_20174();
+                return true;
+            }
+            this.time = net.minecraft.class_156.method_658();
+            return false;
+        }
+        public void method_20174() { class_528.this.field_22740.method_29606(this.level.method_248()); }
     }
 }

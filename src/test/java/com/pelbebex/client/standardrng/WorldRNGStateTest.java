@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.world.SeedSeparateHelper;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldCreatorBuilder;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -25,6 +27,10 @@ import net.minecraft.class_2507;
 import net.minecraft.class_31;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.class_442;
+import net.minecraft.class_526;
 import net.minecraft.class_5218;
 
 import org.junit.jupiter.api.Test;
@@ -80,7 +86,13 @@ class WorldRNGStateTest {
         assertEquals(saved.getRandom(WorldRNGState.Type.TRADE).nextLong(), loaded.getRandom(WorldRNGState.Type.TRADE).nextLong());
     }
 
-    /** A match world is saved and opened again: its streams go on where they stopped, and its sealed seeds open. */
+    /** A click on the screen's button that shows this text. */
+    private static void click(class_437 screen, String text) {
+        class_339 button = screen.field_22791.stream().filter(widget -> widget.method_25369().getString().equals(text)).findFirst().orElseThrow();
+        screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);
+    }
+
+    /** A match world is saved and opened again by play from Select World: its streams go on where they stopped, and its sealed seeds open. */
     @Test
     void streamsAndSealedSeedsSurviveASaveAndAReload() throws Exception {
         new WorldCreatorBuilder(11L, 22L).setTheEndSeed(33L).setRNGSeed(44L).build().start();
@@ -102,9 +114,17 @@ class WorldRNGStateTest {
             assertFalse(worldGen.method_10558("seed").isEmpty() || worldGen.method_10558("rng_seed").contains("44"));
         }
 
-        client.method_29606(folder.getFileName().toString());
-        class_1132 reopened = client.method_1576();
         try {
+            // Singleplayer on the title screen, the filter of the mod's worlds off, the world's name searched, its entry, Play.
+            client.method_1507(new class_442());
+            click(client.field_1755, "menu.singleplayer");
+            class_526 select = (class_526) client.field_1755;
+            select.method_25402(select.field_3220.field_22760 - 27, select.field_3220.field_22761 + 1, 0);
+            select.method_25402(select.field_3220.field_22760 + 1, select.field_3220.field_22761 + 1, 0);
+            for (char typed : folder.getFileName().toString().toCharArray()) select.method_25400(typed, 0);
+            select.method_25402(select.field_22789 / 2.0, 53, 0);
+            click(select, "selectWorld.select");
+            class_1132 reopened = client.method_1576();
             SeedSeparateHelper seeds = (SeedSeparateHelper) reopened.method_27728().method_28057();
             assertEquals(11L, reopened.method_27728().method_28057().method_28028());
             assertEquals(44L, seeds.ss$getRNGSeed());
@@ -114,6 +134,7 @@ class WorldRNGStateTest {
                     loaded.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, reopened.method_3847(class_1937.field_25180)).nextLong());
         } finally {
             client.method_18099();
+            SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, true);
         }
     }
 

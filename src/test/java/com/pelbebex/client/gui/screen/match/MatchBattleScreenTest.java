@@ -101,6 +101,15 @@ class MatchBattleScreenTest {
             ((class_4185) client.field_1755.field_22791.get(0)).method_25306();
             waitFor(() -> client.field_1755 instanceof MatchRankUpScreen, 5000);
             assertFalse(PelbeBexClient.getOnlineMatch().isPresent());
+            // It fades in and animates the new tier; Space passes it (to the mod's menu) once the animation has been drawn to its end.
+            class_437 rankUp = client.field_1755;
+            long window = client.method_22683().method_4490();
+            waitFor(() -> {
+                if (client.field_1755 != rankUp) return true;
+                rankUp.method_25394(new class_4587(), 0, 0, 0);
+                for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 32, 0, action, 0);
+                return false;
+            }, 12000);
 
             // The opponent is reported from the report list: one reason checked, then submitted; with no world, the title screen follows.
             client.method_1507(new UserReportListScreen(null));

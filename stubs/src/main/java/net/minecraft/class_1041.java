@@ -5,6 +5,7 @@ package net.minecraft;
 public class class_1041 {
     public class_1041() {}
     public int method_4486() { return 854 / 2; }
+    public int method_4489() { return 854; }
     public long method_4490() { return 0; }
     public double method_4495() { return 2; }
     public int method_4502() { return 480 / 2; }

@@ -35,6 +35,7 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
         this.session = new net.minecraft.class_320(username, uuid, java.util.UUID.randomUUID().toString().replace("-", ""), "legacy");
         this.sessionService = new com.mojang.authlib.yggdrasil.YggdrasilAuthenticationService(java.net.Proxy.NO_PROXY, uuid).createMinecraftSessionService();
         this.window = new net.minecraft.class_1041();
+        this.framebuffer = new net.minecraft.class_276(this.window.method_4489(), this.window.method_4506(), true, field_1703);
         this.field_1690 = new net.minecraft.class_315(this, this.field_1697);
         this.field_1690.method_1627(this.resourcePackManager);
         this.field_1772 = new net.minecraft.class_327();
@@ -81,10 +82,15 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     }
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
-    public net.minecraft.class_276 method_1522() { return null; }
-    /** A frame (nothing is drawn): the in-game hud is drawn while a world is open (unless F1 hid it with no screen open) and the toasts are drawn, then the game is paused while a screen that pauses is open in single player. */
+    public net.minecraft.class_276 method_1522() { return this.framebuffer; }
+    /** A frame (nothing is drawn): the in-game hud is drawn while a world is open (unless F1 hid it with no screen open), then the overlay while one is set, else the open screen, at the mouse's position on the scaled window, and the toasts are drawn; then the game is paused while a screen that pauses is open in single player. */
     public void method_1523(boolean p0) {
-        if (this.field_1687 != null && (!this.field_1690.field_1842 || this.field_1755 != null)) this.field_1705.method_1753(new net.minecraft.class_4587(), 0);
+        int mouseX = (int) (this.field_1729.method_1603() * this.window.method_4486() / this.window.method_4489());
+        int mouseY = (int) (this.field_1729.method_1604() * this.window.method_4502() / this.window.method_4506());
+        net.minecraft.class_4587 matrices = new net.minecraft.class_4587();
+        if (this.field_1687 != null && (!this.field_1690.field_1842 || this.field_1755 != null)) this.field_1705.method_1753(matrices, 0);
+        if (this.overlay != null) this.overlay.method_25394(matrices, mouseX, mouseY, this.method_1534());
+        else if (this.field_1755 != null) this.field_1755.method_25394(matrices, mouseX, mouseY, this.method_1534());
         this.toastManager.method_1996(new net.minecraft.class_4587());
         this.paused = this.method_1542() && this.field_1755 != null && this.field_1755.method_25421();
     }
@@ -243,6 +249,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     private static class_310 instance;
     private net.minecraft.class_320 session;
     private net.minecraft.class_1041 window;
+    // The main framebuffer, of the window's size.
+    private final net.minecraft.class_276 framebuffer;
     private net.minecraft.class_4071 overlay;
     // Managers whose calls do nothing: no sound, toast, item or skin is ever shown (the texture manager only keeps its textures).
     private final net.minecraft.class_1144 soundManager = new net.minecraft.class_1144();

@@ -256,7 +256,7 @@ class ReplayPlaybackTest {
         }
     }
 
-    /** Esc over a replay opens its game menu, whose Replay tutorial (in place of Advancements) starts the tour on the replay screen. */
+    /** Esc over a replay opens its game menu, which pauses it, and whose Replay tutorial (in place of Advancements) starts the tour on the replay screen. */
     @Test
     void gameMenuStartsTheReplayTutorial() throws Exception {
         class_310 client = class_310.method_1551();
@@ -270,6 +270,9 @@ class ReplayPlaybackTest {
         try {
             StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen, 5000);
             client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, 1, 0);
+            // The frame under the menu (the replay hud's blur has no shader here) pauses the game, which holds the replay.
+            client.method_1523(false);
+            assertTrue(client.method_1493());
             String label = new class_2588("projectelo.button.replay_tutorial").getString();
             ((class_4185) client.field_1755.field_22791.stream().filter(button -> button.method_25369().getString().equals(label)).findFirst().get()).method_25306();
             client.method_1574();

@@ -86,12 +86,13 @@ class RankedMainScreenTest {
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
             // The title screen's ranked button (the mixin adds it to its init), with no world open: the client's tick
-            // enables it once the anti-cheat is ready (the run's first such tick presses it itself); pressed, it plays the transition.
+            // enables it once the anti-cheat is ready (the run's first such tick presses it itself); pressed, it plays the
+            // transition, which the client's frames draw until it removes itself.
             client.method_1507(new class_442());
             client.method_1574();
             click(client.field_1755, button(client.field_1755, ""));
             for (int frame = 0; frame < 100 && client.method_18506() != null; frame++) {
-                client.method_18506().method_25394(new class_4587(), 0, 0, 0);
+                client.method_1523(false);
                 Thread.sleep(10);
             }
             // Under 2 GB of heap the mod warns first, and the player proceeds.

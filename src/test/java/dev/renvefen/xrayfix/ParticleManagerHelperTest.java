@@ -15,7 +15,6 @@ import net.minecraft.class_4588;
 import net.minecraft.class_638;
 import net.minecraft.class_702;
 import net.minecraft.class_703;
-import net.minecraft.class_757;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +28,6 @@ class ParticleManagerHelperTest {
 
         class_310 client = class_310.method_1551();
         client.field_1687 = world;
-        client.field_1773 = new class_757();
         class_4184 camera = client.field_1773.method_19418();
         camera.field_18711 = new class_1297(null, world) {};
         camera.field_18712 = new class_243(0.5, 64.5, 0.5);

@@ -83,14 +83,9 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_3283<net.minecraft.class_1075> method_1520() { return this.resourcePackManager; }
     public java.util.concurrent.CompletableFuture method_1521() { return null; }
     public net.minecraft.class_276 method_1522() { return this.framebuffer; }
-    /** A frame (nothing is drawn): the in-game hud is drawn while a world is open (unless F1 hid it with no screen open), then the overlay while one is set, else the open screen, at the mouse's position on the scaled window, and the toasts are drawn; then the game is paused while a screen that pauses is open in single player. */
+    /** A frame (nothing is drawn): the game renderer draws the frame, then the toasts are drawn; then the game is paused while a screen that pauses is open in single player. */
     public void method_1523(boolean p0) {
-        int mouseX = (int) (this.field_1729.method_1603() * this.window.method_4486() / this.window.method_4489());
-        int mouseY = (int) (this.field_1729.method_1604() * this.window.method_4502() / this.window.method_4506());
-        net.minecraft.class_4587 matrices = new net.minecraft.class_4587();
-        if (this.field_1687 != null && (!this.field_1690.field_1842 || this.field_1755 != null)) this.field_1705.method_1753(matrices, 0);
-        if (this.overlay != null) this.overlay.method_25394(matrices, mouseX, mouseY, this.method_1534());
-        else if (this.field_1755 != null) this.field_1755.method_25394(matrices, mouseX, mouseY, this.method_1534());
+        this.field_1773.method_3192(this.method_1534(), System.nanoTime(), p0);
         this.toastManager.method_1996(new net.minecraft.class_4587());
         this.paused = this.method_1542() && this.field_1755 != null && this.field_1755.method_25421();
     }

@@ -79,9 +79,8 @@ class RankedMainScreenTest {
         Files.write(dir.resolve("matches-" + client.method_1548().method_1673() + ".json"),
                 ("[{\"matchId\":7,\"player\":{\"uuid\":\"" + UUIDUtils.toString(opponent) + "\",\"nickname\":\"Rival\",\"roleType\":0}}]").getBytes(StandardCharsets.UTF_8));
         SpeedRunOption.setOption(RankedOptions.PRODUCT_AGREEMENT, "");
-        // The transition's drawing calls OpenGL, which has no context here.
         RankedOptions.TransitionType transition = SpeedRunOption.getOption(RankedOptions.TRANSITION_SCREEN_TYPE);
-        SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, RankedOptions.TransitionType.OFF);
+        SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, RankedOptions.TransitionType.DEFAULT);
 
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
@@ -91,7 +90,7 @@ class RankedMainScreenTest {
             client.method_1507(new class_442());
             client.method_1574();
             click(client.field_1755, button(client.field_1755, ""));
-            for (int frame = 0; frame < 100 && client.method_18506() != null; frame++) {
+            for (int frame = 0; frame < 1000 && client.method_18506() != null; frame++) {
                 client.method_1523(false);
                 Thread.sleep(10);
             }
@@ -131,8 +130,7 @@ class RankedMainScreenTest {
             assertSame(menu, client.field_1755);
 
             // Start match (built again on the menu's tick), then the ranked mode's "?": its info
-            // draws its match format (the ranks page masks its text in OpenGL's stencil, no
-            // context here).
+            // draws its match format.
             client.method_1574();
             click(menu, button(menu, "projectelo.button.start_match"));
             click(client.field_1755, button(client.field_1755, "?"));

@@ -1,7 +1,9 @@
-// Stand-in for the game class net.minecraft.item.Items (Minecraft 1.16.1, intermediary name): names and types only.
+// Stand-in for the game class net.minecraft.item.Items (Minecraft 1.16.1, intermediary name): names and types only; the chest's item is the block item of the stand-in's chest block.
 package net.minecraft;
 
 public class class_1802 {
+    // The block items made here, under their blocks, as the game's registration of an item keeps them (a block's item, class_4970.method_8389).
+    static final java.util.Map<net.minecraft.class_2248, net.minecraft.class_1792> BLOCK_ITEMS = new java.util.HashMap<>();
     public static net.minecraft.class_1792 field_19044 = new class_1792();
     public static net.minecraft.class_1792 field_19045 = new class_1792();
     public static net.minecraft.class_1792 field_19046 = new class_1792();
@@ -27,7 +29,7 @@ public class class_1802 {
     public static net.minecraft.class_1792 field_22421 = new class_1792();
     public static net.minecraft.class_1792 field_23141 = new class_1792();
     public static net.minecraft.class_1792 field_23847 = new class_1792();
-    public static net.minecraft.class_1792 field_8106 = new class_1792();
+    public static net.minecraft.class_1792 field_8106 = block(class_2246.field_10034);
     public static net.minecraft.class_1792 field_8107 = new class_1792();
     public static net.minecraft.class_1792 field_8113 = new class_1792();
     public static net.minecraft.class_1792 field_8118 = new class_1792();
@@ -78,4 +80,9 @@ public class class_1802 {
     public static net.minecraft.class_1792 field_8842 = new class_1792();
     public static net.minecraft.class_1792 field_8894 = new class_1792();
     public class_1802() {}
+    private static class_1792 block(class_2248 block) {
+        class_1792 item = new class_1747(block);
+        BLOCK_ITEMS.put(block, item);
+        return item;
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the game class net.minecraft.client.Keyboard (Minecraft 1.16.1, intermediary name): names and types only.
 package net.minecraft;
 
-// The window's key events come in through method_1466: the key's held state is kept for class_3675.method_15987, the open screen takes the key first, then (with no screen) SpeedRunIGT (the player's input), Esc, the F3 combos, F1 and the key bindings get it. The clipboard is kept in memory.
+// The window's key events come in through method_1466: the key's held state is kept for class_3675.method_15987, the open screen takes the key first, else SpeedRunIGT takes a press as the player's input; then (with no screen) Esc, the F3 combos, F1 and the key bindings get it. The clipboard is kept in memory.
 public class class_309 {
     public net.minecraft.class_310 field_1678;
     public boolean field_1679;
@@ -23,6 +23,9 @@ public class class_309 {
         if (this.field_1678.field_1755 != null) {
             net.minecraft.class_437 screen = this.field_1678.field_1755;
             if (p3 == 0 ? screen.method_16803(p1, p2, p4) : screen.method_25404(p1, p2, p4)) return;
+        } else if (p3 != 0) {
+            // A key pressed in the world is the player's input, which SpeedRunIGT takes as it comes in, before the key acts (a reset by it starts a run that waits).
+            com.redlimerl.speedrunigt.SpeedRunIGT.onPlayerInput();
         }
         // Ctrl+B cycles the narrator.
         if (p3 != 0 && p1 == 66 && (p4 & 2) != 0) this.narrator.method_18500(this.field_1678.field_1690, 1);
@@ -38,8 +41,6 @@ public class class_309 {
                 }
                 return;
             }
-            // A key pressed in the world is the player's input, which SpeedRunIGT takes.
-            com.redlimerl.speedrunigt.SpeedRunIGT.onPlayerInput();
             // Esc opens the game menu (only the pause, with F3 held).
             if (p1 == 256) this.field_1678.method_20539(net.minecraft.class_3675.PRESSED.contains(292));
             boolean combo = net.minecraft.class_3675.PRESSED.contains(292) && this.method_1468(p1);

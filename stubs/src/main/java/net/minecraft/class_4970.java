@@ -7,7 +7,8 @@ public abstract class class_4970 {
     class_3614 material;
     protected net.minecraft.class_2248 method_26160() { return null; }
     public net.minecraft.class_2960 method_26162() { return null; }
-    public net.minecraft.class_1792 method_8389() { return null; }
+    /** The block item made for this block, else air's. */
+    public net.minecraft.class_1792 method_8389() { return class_1802.BLOCK_ITEMS.getOrDefault(this, class_1802.field_8162); }
     public net.minecraft.class_1269 method_9534(net.minecraft.class_2680 p0, net.minecraft.class_1937 p1, net.minecraft.class_2338 p2, net.minecraft.class_1657 p3, net.minecraft.class_1268 p4, net.minecraft.class_3965 p5) { return class_1269.field_5811; }
     public void method_9514(net.minecraft.class_2680 p0, net.minecraft.class_3218 p1, net.minecraft.class_2338 p2, java.util.Random p3) {}
     public net.minecraft.class_2680 method_9559(net.minecraft.class_2680 p0, net.minecraft.class_2350 p1, net.minecraft.class_2680 p2, net.minecraft.class_1936 p3, net.minecraft.class_2338 p4, net.minecraft.class_2338 p5) { return null; }

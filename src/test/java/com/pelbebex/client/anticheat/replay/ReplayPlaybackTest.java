@@ -20,6 +20,7 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayAlignment;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
+import com.pelbebex.client.anticheat.replay.playback.ReplayStatistics;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
@@ -57,6 +58,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1747;
 import net.minecraft.class_1750;
+import net.minecraft.class_1802;
 import net.minecraft.class_1934;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -65,6 +67,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3468;
 import net.minecraft.class_3965;
 import net.minecraft.class_4185;
 import net.minecraft.class_433;
@@ -419,6 +422,8 @@ class ReplayPlaybackTest {
         assertEquals(90.0F, player.getYaw(), 0.01F);
         // The block placed at tick 2 was written into the world.
         assertSame(class_2246.field_10034.method_9564(), this.world.method_8320(BLOCK));
+        // The replay's statistics count it under its block's item.
+        assertEquals(1, ReplayStatistics.at(processor, processor.getFocusedTracker().get(), 2).get(class_3468.field_15372.method_14956(class_1802.field_8106)));
 
         // Playing on steps one tick at a time and stops at the end of the recording.
         processor.tickTracker(this.server);

@@ -26,6 +26,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_329;
 import net.minecraft.class_339;
+import net.minecraft.class_746;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -74,6 +75,12 @@ class WeeklyRaceTest {
             start.method_25402(startButton.field_22760 + 1, startButton.field_22761 + 1, 0);
             waitFor(() -> client.field_1724 != null && client.field_1755 == null, 10000);
             WeeklyRace race = PelbeBexClient.getCurrentRace().get();
+            // ] resets the race's world: the new run's timer waits for an input in its new world, not the key that left the old one.
+            long window = client.method_22683().method_4490();
+            class_746 left = client.field_1724;
+            for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 93, 0, action, 0);
+            waitFor(() -> client.field_1724 != left && client.field_1724 != null && client.field_1755 == null, 10000);
+            assertFalse(InGameTimer.getInstance().isStarted());
 
             // An advancement the player completes becomes one of the race's timelines.
             class_161 advancement = new class_161(new class_2960("story/mine_stone"), null, new class_185(null, null, null, null, null, true, true, false),
@@ -81,7 +88,6 @@ class WeeklyRaceTest {
             assertTrue(new class_2985(null, null, null, null, null).method_12878(advancement, "get_stone"));
             assertEquals("story.mine_stone", race.getCurrentTimelines().get(0).getType());
             // The player's first key starts the race's timer; leaving the End opens the end credits, which complete the race.
-            long window = client.method_22683().method_4490();
             for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 87, 0, action, 0);
             class_1132 world = client.method_1576();
             class_3222 player = world.method_3760().method_14571().get(0);

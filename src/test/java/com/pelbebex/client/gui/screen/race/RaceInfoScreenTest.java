@@ -4,16 +4,23 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_339;
+import net.minecraft.class_4587;
+import net.minecraft.class_5348;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static com.pelbebex.client.PrivateState.read;
+import static com.pelbebex.client.StandInConnection.waitFor;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -39,6 +46,36 @@ class RaceInfoScreenTest {
             class_310.method_1551().method_1507(unknown);
             loadsDone();
             assertNull(read(unknown, "raceInfo"));
+        }
+    }
+
+    /** Hovered, the current race's "<" asks for its tooltip, which the client's next frame draws over the page. */
+    @Test
+    void hoveredButtonsTooltipIsDrawnByTheFrame() throws Exception {
+        try (StandInServer ignored = StandInServer.start()) {
+            StandInConnection.connect();
+            class_310 client = class_310.method_1551();
+            RaceInfoScreen page = new RaceInfoScreen(null, 0);
+            client.method_1507(page);
+            waitFor(() -> read(page, "raceRecordWidget") != null, 5000);
+            class_339 previous = page.field_22791.stream().filter(button -> button.method_25369().getString().equals("<")).findFirst().orElseThrow();
+            page.method_25394(new class_4587(), previous.field_22760 + 1, previous.field_22761 + 1, 0);
+            List<String> lines = new ArrayList<>();
+            class_327 font = client.field_1772;
+            client.field_1772 = new class_327() {
+                @Override
+                public int method_27525(class_5348 text) {
+                    lines.add(text.getString());
+                    return super.method_27525(text);
+                }
+            };
+            try {
+                client.method_1523(false);
+            } finally {
+                client.field_1772 = font;
+                client.method_1507(null);
+            }
+            assertTrue(lines.contains("projectelo.text.hold_shift_to_insert_id"), lines.toString());
         }
     }
 

@@ -106,9 +106,8 @@ class WorldRNGStateTest {
         WorldRNGState expected = new WorldRNGState(44L);
         expected.getRandom(WorldRNGState.Type.EYE).nextLong();
         expected.getRandom(WorldRNGState.Type.BLAZE_SPAWN, spawner, server.method_3847(class_1937.field_25180)).nextLong();
-        // The game saves the world as its server stops, once the world creator no longer holds it.
+        // Left, the world is saved as its server stops.
         WorldCreator.getInstance().stopWorld();
-        server.method_3723(false, true, true);
         try (InputStream level = Files.newInputStream(folder.resolve("level.dat"))) {
             class_2487 worldGen = class_2507.method_10629(level).method_10562("Data").method_10562("WorldGenSettings");
             assertFalse(worldGen.method_10558("seed").isEmpty() || worldGen.method_10558("rng_seed").contains("44"));

@@ -44,7 +44,7 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     }
     public void method_29741() {
         // Sets up its player manager and its worlds with the progress listener of its factory (it generates nothing),
-        // then ticks every 50 ms while it runs, running the tasks handed over to it after each tick (paused too); it is stopped once that ends, or fails.
+        // then ticks every 50 ms while it runs, running the tasks handed over to it after each tick (paused too); once that ends, or fails, it shuts down and is stopped.
         try {
             this.playerManager = new net.minecraft.class_3324();
             net.minecraft.class_3949 listener = this.progressListenerFactory.create(11);
@@ -58,7 +58,11 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
                 java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
             }
         } finally {
-            this.stopped = true;
+            try {
+                this.method_3782();
+            } finally {
+                this.stopped = true;
+            }
         }
     }
     private volatile boolean loading;
@@ -95,7 +99,8 @@ public abstract class MinecraftServer extends net.minecraft.class_4093<net.minec
     }
     public void method_3776(net.minecraft.class_1267 p0, boolean p1) {}
     public int method_3780() { return this.ticks; }
-    public void method_3782() {}
+    /** Its shutdown, as the game's: its worlds and level file are saved. */
+    public void method_3782() { this.method_3723(false, true, false); }
     /** Makes the overworld, then the nether and the end, with their dimension types and the seed of the save's generator options. */
     public void method_3786(net.minecraft.class_3949 p0) {
         net.minecraft.class_5285 generatorOptions = this.saveProperties.method_28057();

@@ -115,11 +115,8 @@ class SeedSeparationTest {
             class_5285 options = client.method_1576().method_27728().method_28057();
             assertEquals(Arrays.asList(11L, 22L, 33L, 44L), Arrays.asList(options.method_28028(), extraSeeds(options).get(0), extraSeeds(options).get(1), extraSeeds(options).get(2)));
         } finally {
-            if (client.field_1766 != null) client.field_1766.field_4544 = false;
-            client.field_1766 = null;
-            client.field_1687 = null;
-            client.field_1724 = null;
-            client.field_1759 = false;
+            // Left as the game leaves it: its server stops, saving into the test's folder first.
+            client.method_18099();
             client.method_1507(null);
             client.field_1697 = runDirectory;
         }

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -124,6 +125,7 @@ class WorldCreatorTest {
             kept.add("My World");
             assertEquals(kept, saves());
 
+            List<WorldServerInfo> made = new ArrayList<>(creator.getServers());
             creator.stopWorld();
             assertFalse(creator.isRunning());
             assertEquals(0, creator.getServers().size());
@@ -134,6 +136,9 @@ class WorldCreatorTest {
             client.method_1490();
             assertFalse(creator.isRunning());
             assertTrue(started.stream().noneMatch(info -> info.getServer().method_3806()));
+            // Each saves as it stops, before its folder goes with the test's.
+            made.addAll(started);
+            StandInConnection.waitFor(() -> made.stream().allMatch(info -> info.getServer().method_3750()), 5000);
         } finally {
             client.field_1697 = runDirectory;
         }

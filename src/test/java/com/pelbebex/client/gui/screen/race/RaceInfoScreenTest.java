@@ -55,6 +55,8 @@ class RaceInfoScreenTest {
         try (StandInServer ignored = StandInServer.start()) {
             StandInConnection.connect();
             class_310 client = class_310.method_1551();
+            // No transition an earlier test's title screen started is drawn in the page's place.
+            client.method_18502(null);
             RaceInfoScreen page = new RaceInfoScreen(null, 0);
             client.method_1507(page);
             waitFor(() -> read(page, "raceRecordWidget") != null, 5000);

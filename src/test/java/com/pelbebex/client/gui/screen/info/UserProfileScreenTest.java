@@ -171,9 +171,6 @@ class UserProfileScreenTest {
         button(page, "projectelo.button.show_all_timelines").method_25306();
         class_437 timelines = class_310.method_1551().field_1755;
         assertInstanceOf(MatchTimelineScreen.class, timelines);
-        // At GUI scale 1 no row is too long, as a too long one scrolls in OpenGL's scissor (no
-        // context here).
-        timelines.method_25423(class_310.method_1551(), 854, 480);
         timelines.method_25394(new class_4587(), 0, 0, 0);
     }
 

@@ -87,7 +87,7 @@ class SeedSeparationTest {
     }
 
     /** A click in the middle of the screen's button that shows this text. */
-    private static void click(class_437 screen, String text) {
+    static void click(class_437 screen, String text) {
         screen.method_25394(new class_4587(), 0, 0, 0);
         class_339 button = screen.field_22791.stream().filter(widget -> widget.field_22764 && widget.method_25369().getString().equals(text)).findFirst().orElseThrow();
         screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);

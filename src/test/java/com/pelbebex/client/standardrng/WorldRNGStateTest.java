@@ -27,8 +27,6 @@ import net.minecraft.class_2507;
 import net.minecraft.class_31;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_339;
-import net.minecraft.class_437;
 import net.minecraft.class_442;
 import net.minecraft.class_526;
 import net.minecraft.class_5218;
@@ -86,12 +84,6 @@ class WorldRNGStateTest {
         assertEquals(saved.getRandom(WorldRNGState.Type.TRADE).nextLong(), loaded.getRandom(WorldRNGState.Type.TRADE).nextLong());
     }
 
-    /** A click on the screen's button that shows this text. */
-    private static void click(class_437 screen, String text) {
-        class_339 button = screen.field_22791.stream().filter(widget -> widget.method_25369().getString().equals(text)).findFirst().orElseThrow();
-        screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);
-    }
-
     /** A match world is saved and opened again by play from Select World: its streams go on where they stopped, and its sealed seeds open. */
     @Test
     void streamsAndSealedSeedsSurviveASaveAndAReload() throws Exception {
@@ -116,13 +108,13 @@ class WorldRNGStateTest {
         try {
             // Singleplayer on the title screen, the filter of the mod's worlds off, the world's name searched, its entry, Play.
             client.method_1507(new class_442());
-            click(client.field_1755, "menu.singleplayer");
+            SeedSeparationTest.click(client.field_1755, "menu.singleplayer");
             class_526 select = (class_526) client.field_1755;
             select.method_25402(select.field_3220.field_22760 - 27, select.field_3220.field_22761 + 1, 0);
             select.method_25402(select.field_3220.field_22760 + 1, select.field_3220.field_22761 + 1, 0);
             for (char typed : folder.getFileName().toString().toCharArray()) select.method_25400(typed, 0);
             select.method_25402(select.field_22789 / 2.0, 53, 0);
-            click(select, "selectWorld.select");
+            SeedSeparationTest.click(select, "selectWorld.select");
             class_1132 reopened = client.method_1576();
             SeedSeparateHelper seeds = (SeedSeparateHelper) reopened.method_27728().method_28057();
             assertEquals(11L, reopened.method_27728().method_28057().method_28028());

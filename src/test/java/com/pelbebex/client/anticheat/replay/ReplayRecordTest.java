@@ -96,6 +96,17 @@ class ReplayRecordTest {
     @TempDir
     Path dir;
 
+    /** Records as a run does (the client's ticks tick the recorder), keeping in recorded the timelines of the given type that it adds. */
+    private static <T> void recordInto(List<? super T> recorded, Class<T> type) {
+        new PersonalPlayerTracker(null) {
+            @Override
+            public void addTimeLine(TimeLine<?> timeLine) {
+                if (type.isInstance(timeLine)) recorded.add(type.cast(timeLine));
+                super.addTimeLine(timeLine);
+            }
+        }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+    }
+
     private static void chunk(DataOutputStream out, byte[] bytes, int length) throws IOException {
         out.writeInt(length);
         out.write(bytes, 0, length);
@@ -326,13 +337,7 @@ class ReplayRecordTest {
         List<ItemEntityTimeLine> recorded = new CopyOnWriteArrayList<>();
         try {
             StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
-            new PersonalPlayerTracker(null) {
-                @Override
-                public void addTimeLine(TimeLine<?> timeLine) {
-                    if (timeLine instanceof ItemEntityTimeLine) recorded.add((ItemEntityTimeLine) timeLine);
-                    super.addTimeLine(timeLine);
-                }
-            }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            recordInto(recorded, ItemEntityTimeLine.class);
             class_3222 player = client.method_1576().method_3760().method_14571().get(0);
             player.field_7514.field_7547.set(0, new class_1799(class_1802.field_8162, 3));
             for (int action : new int[] {1, 0}) client.field_1774.method_1466(client.method_22683().method_4490(), 81, 0, action, 0);
@@ -354,17 +359,10 @@ class ReplayRecordTest {
     void mobNearThePlayerIsRecorded() throws Exception {
         class_310 client = class_310.method_1551();
         new WorldCreatorBuilder(1L, 2L).build().start();
-        List<TimeLine<?>> recorded = new CopyOnWriteArrayList<>();
+        List<Object> recorded = new CopyOnWriteArrayList<>();
         try {
             StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
-            // Recording as a run does: the client's ticks tick the recorder.
-            new PersonalPlayerTracker(null) {
-                @Override
-                public void addTimeLine(TimeLine<?> timeLine) {
-                    recorded.add(timeLine);
-                    super.addTimeLine(timeLine);
-                }
-            }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            recordInto(recorded, TimeLine.class);
             class_1308 mob = new class_1308(class_1299.field_6116, client.method_1576().method_30002()) {};
             mob.method_23327(client.field_1724.method_23317() + 2, client.field_1724.method_23318(), client.field_1724.method_23321());
             client.method_1576().method_30002().method_8649(mob);
@@ -391,13 +389,7 @@ class ReplayRecordTest {
         List<ChestAnimationTimeLine> recorded = new CopyOnWriteArrayList<>();
         try {
             StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
-            new PersonalPlayerTracker(null) {
-                @Override
-                public void addTimeLine(TimeLine<?> timeLine) {
-                    if (timeLine instanceof ChestAnimationTimeLine) recorded.add((ChestAnimationTimeLine) timeLine);
-                    super.addTimeLine(timeLine);
-                }
-            }.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            recordInto(recorded, ChestAnimationTimeLine.class);
             class_3222 player = client.method_1576().method_3760().method_14571().get(0);
             class_3965 hit = new class_3965(null, null, new class_2338(3, 64, 5), false);
             client.method_1576().method_5385(() -> {

@@ -47,7 +47,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class MatchBattleScreenTest {
+public class MatchBattleScreenTest {
 
     @BeforeAll
     static void developmentServer() throws Exception {
@@ -193,8 +193,8 @@ class MatchBattleScreenTest {
         }
     }
 
-    /** The texts the client's next frame measures (what its huds draw). */
-    static List<class_5348> frameLines(class_310 client) {
+    /** The texts the client's next frame measures (what its huds and its screen draw). */
+    public static List<class_5348> frameLines(class_310 client) {
         List<class_5348> lines = new ArrayList<>();
         class_327 font = client.field_1772;
         client.field_1772 = new class_327() {

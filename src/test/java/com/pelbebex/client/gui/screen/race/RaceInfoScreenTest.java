@@ -3,14 +3,13 @@ package com.pelbebex.client.gui.screen.race;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInConnection;
 import com.pelbebex.client.StandInServer;
+import com.pelbebex.client.gui.screen.match.MatchBattleScreenTest;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_310;
-import net.minecraft.class_327;
 import net.minecraft.class_339;
 import net.minecraft.class_4587;
 import net.minecraft.class_5348;
@@ -62,22 +61,13 @@ class RaceInfoScreenTest {
             waitFor(() -> read(page, "raceRecordWidget") != null, 5000);
             class_339 previous = page.field_22791.stream().filter(button -> button.method_25369().getString().equals("<")).findFirst().orElseThrow();
             page.method_25394(new class_4587(), previous.field_22760 + 1, previous.field_22761 + 1, 0);
-            List<String> lines = new ArrayList<>();
-            class_327 font = client.field_1772;
-            client.field_1772 = new class_327() {
-                @Override
-                public int method_27525(class_5348 text) {
-                    lines.add(text.getString());
-                    return super.method_27525(text);
-                }
-            };
+            List<class_5348> lines;
             try {
-                client.method_1523(false);
+                lines = MatchBattleScreenTest.frameLines(client);
             } finally {
-                client.field_1772 = font;
                 client.method_1507(null);
             }
-            assertTrue(lines.contains("projectelo.text.hold_shift_to_insert_id"), lines.toString());
+            assertTrue(lines.stream().anyMatch(line -> line.getString().equals("projectelo.text.hold_shift_to_insert_id")), lines.toString());
         }
     }
 

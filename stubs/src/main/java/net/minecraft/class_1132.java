@@ -26,7 +26,7 @@ public class class_1132 extends net.minecraft.server.MinecraftServer {
     private void join(com.mojang.authlib.GameProfile profile) {
         net.minecraft.class_2487 saved = this.method_27728().player();
         net.minecraft.class_3218 world = saved == null ? this.method_30002() : this.method_3847(net.minecraft.class_5321.method_29179(net.minecraft.class_2378.field_25298, new net.minecraft.class_2960(saved.method_10558("Dimension"))));
-        net.minecraft.class_3222 player = new net.minecraft.class_3222(this, world, profile, new net.minecraft.class_3225());
+        net.minecraft.class_3222 player = new net.minecraft.class_3222(this, world, profile, new net.minecraft.class_3225(world));
         if (saved != null) player.fromTag(saved);
         net.minecraft.class_1934 own = saved != null && saved.method_10545("playerGameType") ? net.minecraft.class_1934.byId(saved.method_10550("playerGameType")) : null;
         player.field_13974.gameMode = own != null ? own : this.method_27728().gameMode();

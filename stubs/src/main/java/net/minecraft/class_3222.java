@@ -81,9 +81,10 @@ public class class_3222 extends net.minecraft.class_1657 implements net.minecraf
         return this;
     }
     private boolean seenCredits;
-    // Enters the world (having left its own): its client joins it in the client's next tick.
+    // Enters the world (having left its own), its interaction manager with it: its client joins it in the client's next tick.
     private void enter(net.minecraft.class_3218 world) {
         this.field_6002 = world;
+        this.field_13974.field_14007 = world;
         world.method_18771(this);
         ((net.minecraft.class_1132) this.field_13995).joined.set(this);
     }

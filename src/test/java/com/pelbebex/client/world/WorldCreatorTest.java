@@ -102,7 +102,7 @@ class WorldCreatorTest {
         File runDirectory = client.field_1697;
         client.field_1697 = this.dir.toFile();
         for (String save : Arrays.asList("Ranked World #3", "Ranked World #90000", "My World")) Files.createDirectories(this.dir.resolve("saves").resolve(save));
-        SpeedRunOption.setOption(RankedOptions.WORLD_MAX_SAVE, 5);
+        SpeedRunOption.setOption(RankedOptions.WORLD_MAX_SAVE, 3);
         WorldCreator creator = new WorldCreatorBuilder(1L, 2L).setQueueSettings(2, 2).build();
         try {
             creator.start();
@@ -112,8 +112,11 @@ class WorldCreatorTest {
             assertEquals(worlds(first, first + 1, first + 2), names(creator));
             assertCurrent(creator, world(first));
             assertHeldUntilTheirTurn(creator);
+            List<WorldServerInfo> made = new ArrayList<>(creator.getServers());
 
             creator.resetWorld();
+            // The oldest saves go, but not a world's whose server still stops (its shutdown still saves it)...
+            assertTrue(made.get(0).getServer().method_3750() || saves().contains(world(first)));
             assertEquals(worlds(first + 1, first + 2, first + 3), names(creator));
             assertCurrent(creator, world(first + 1));
             assertHeldUntilTheirTurn(creator);
@@ -121,11 +124,15 @@ class WorldCreatorTest {
             creator.resetWorld();
             assertEquals(worlds(first + 2, first + 3, first + 4), names(creator));
             assertCurrent(creator, world(first + 2));
-            TreeSet<String> kept = new TreeSet<>(worlds(first, first + 1, first + 2, first + 3, first + 4));
-            kept.add("My World");
-            assertEquals(kept, saves());
+            // ... which a later prune takes once it has stopped.
+            StandInConnection.waitFor(() -> made.get(0).getServer().method_3750() && made.get(1).getServer().method_3750(), 5000);
+            creator.resetWorld();
+            TreeSet<String> saves = saves();
+            assertTrue(saves.containsAll(worlds(first + 3, first + 4, first + 5)));
+            saves.removeAll(worlds(first + 2, first + 3, first + 4, first + 5));
+            assertEquals(new TreeSet<>(Arrays.asList("My World")), saves);
 
-            List<WorldServerInfo> made = new ArrayList<>(creator.getServers());
+            made.addAll(creator.getServers());
             creator.stopWorld();
             assertFalse(creator.isRunning());
             assertEquals(0, creator.getServers().size());

@@ -73,7 +73,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3225;
 import net.minecraft.class_3965;
 import net.minecraft.class_433;
 import net.minecraft.class_4050;
@@ -232,23 +231,33 @@ class ReplayRecordTest {
         assertThrows(IOException.class, () -> ReplayManager.convertReplayFile(file));
     }
 
+    /** A block the player of a run's world breaks is recorded, and the file reads its break back. */
     @Test
-    void blockBrokenInTheWorldIsRecorded() throws IOException {
-        PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
-        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-        class_3218 world = new class_3218();
-        class_2338 pos = new class_2338(3, 64, 5);
-        world.method_8501(pos, class_2246.field_10034.method_9564());
-        assertTrue(new class_3225(world).method_14266(pos));
-        recorder.tickTracker();
-        recorder.increaseTick();
-        PelbeBexClient.setCurrentReplayTracker(null);
-
+    void blockBrokenByThePlayerIsRecorded() throws Exception {
+        class_310 client = class_310.method_1551();
+        new WorldCreatorBuilder(1L, 2L).build().start();
         File file = dir.resolve("blocks.rpd").toFile();
-        new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.SNAPPY);
+        class_2338 pos = new class_2338(3, 64, 5);
+        try {
+            StandInConnection.waitFor(() -> client.field_1724 != null, 10000);
+            class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+            PersonalPlayerTracker recorder = new PersonalPlayerTracker(null);
+            recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            assertTrue(client.method_1576().method_5385(() -> {
+                player.method_14220().method_8501(pos, class_2246.field_10034.method_9564());
+                return player.field_13974.method_14266(pos);
+            }).join());
+            assertTrue(player.method_14220().method_8320(pos).method_26215());
+            recorder.tickTracker();
+            recorder.increaseTick();
+            new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.SNAPPY);
+        } finally {
+            PelbeBexClient.setCurrentReplayTracker(null);
+            WorldCreator.getInstance().stopWorld();
+        }
         OpponentPlayerTracker tracker = ReplayRecordFile.read(file).getProcessor().getFocusedTracker().get();
-        assertTrue(tracker.getTimeLines(0).get().get(0) instanceof BlockBreakTimeLine);
-        assertTrue(world.method_8320(pos).method_26215());
+        BlockBreakTimeLine broken = tracker.getTimeLines(0).get().stream().filter(BlockBreakTimeLine.class::isInstance).map(BlockBreakTimeLine.class::cast).findFirst().get();
+        assertEquals(pos.method_10063(), broken.getBlockPos().method_10063());
     }
 
     /**

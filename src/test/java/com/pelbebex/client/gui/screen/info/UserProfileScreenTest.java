@@ -185,16 +185,21 @@ class UserProfileScreenTest {
         StatisticPlayer profile = read(profileScreen, "profile");
         List<BaseMatchData> shown = read(profileScreen, "rankedMatches");
 
-        // The newest match, the higher elo, is the top right node; the mouse over it shows its elo.
-        int mouseX = (int) read(chart, "x") + (int) read(chart, "width") - 8;
-        int mouseY = (int) read(chart, "y") + 6;
-        profileScreen.method_25394(new class_4587(), mouseX, mouseY, 0);
+        // The newest match, the higher elo, is the top right node; the cursor over it (at the window's scale) shows its elo in the frame.
+        class_310 client = class_310.method_1551();
+        long window = client.method_22683().method_4490();
+        client.method_18502(null);
+        client.field_1729.method_1600(window, ((int) read(chart, "x") + (int) read(chart, "width") - 8) * 2, ((int) read(chart, "y") + 6) * 2);
+        client.method_1523(false);
         assertEquals("Elo: " + profile.getEloRate(), chart.getTargetToolTip().get(0).getString());
 
-        profileScreen.method_25402(mouseX, mouseY, 0);
-        UserMatchInfoScreen page = (UserMatchInfoScreen) class_310.method_1551().field_1755;
+        client.field_1729.method_1601(window, 0, 1, 0);
+        client.field_1729.method_1601(window, 0, 0, 0);
+        UserMatchInfoScreen page = (UserMatchInfoScreen) client.field_1755;
         waitFor(() -> read(page, "matchData") != null, 5000);
         assertEquals(shown.get(1).getID(), ((DetailedMatchData) read(page, "matchData")).getID());
+        for (int action : new int[] {1, 0}) client.field_1774.method_1466(window, 256, 0, action, 0);
+        assertEquals(profileScreen, client.field_1755);
     }
 
     private static <T extends class_437> T open(T screen) {

@@ -1,7 +1,7 @@
 // Stand-in for the game class net.minecraft.stat.StatHandler (Minecraft 1.16.1, intermediary name): the value of each stat.
 package net.minecraft;
 
-public abstract class class_3469 {
+public class class_3469 {
     // Each stat's value; one never set is 0.
     public it.unimi.dsi.fastutil.objects.Object2IntMap field_15431 = new it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap();
     public class_3469() {}

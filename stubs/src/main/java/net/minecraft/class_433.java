@@ -23,11 +23,11 @@ public class class_433 extends net.minecraft.class_437 {
     public void method_19838(net.minecraft.class_4185 p0) {}
     public void method_19841(net.minecraft.class_4185 p0) {}
     public void method_19842(String p0, net.minecraft.class_4185 p1) {}
-    /** Of the game's buttons, the ones the mod takes over: back to the game, advancements, statistics, feedback, report bugs, open to LAN and quit to the title screen (the stand-in's other handlers do nothing). */
+    /** Of the game's buttons, the ones the mod takes over: back to the game, advancements, statistics (the stats screen with the player's stat handler), feedback, report bugs, open to LAN and quit to the title screen (the stand-in's other handlers do nothing). */
     public void method_20543() {
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 - 102, this.field_22790 / 4 + 8, 204, 20, new net.minecraft.class_2588("menu.returnToGame"), button -> this.field_22787.method_1507(null)));
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 - 102, this.field_22790 / 4 + 32, 98, 20, new net.minecraft.class_2588("gui.advancements"), button -> {}));
-        this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 4, this.field_22790 / 4 + 32, 98, 20, new net.minecraft.class_2588("gui.stats"), button -> {}));
+        this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 4, this.field_22790 / 4 + 32, 98, 20, new net.minecraft.class_2588("gui.stats"), button -> this.field_22787.method_1507(new net.minecraft.class_447(this, this.field_22787.field_1724.method_3143()))));
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 - 102, this.field_22790 / 4 + 56, 98, 20, new net.minecraft.class_2588("menu.sendFeedback"), button -> this.method_19842("", button)));
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 4, this.field_22790 / 4 + 56, 98, 20, new net.minecraft.class_2588("menu.reportBugs"), this::method_19841));
         this.method_25411(new net.minecraft.class_4185(this.field_22789 / 2 + 4, this.field_22790 / 4 + 80, 98, 20, new net.minecraft.class_2588("menu.shareToLan"), this::method_19838));

@@ -2,4 +2,5 @@
 package net.minecraft;
 
 public interface class_452 {
+    void method_2300();
 }

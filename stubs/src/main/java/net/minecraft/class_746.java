@@ -8,7 +8,10 @@ public class class_746 extends net.minecraft.class_742 {
     public float field_3929;
     public float field_3931;
     public float field_3932;
+    private final net.minecraft.class_3469 statHandler = new net.minecraft.class_3469();
     public class_746() {}
+    /** The player's stats, as the client knows them (the stats screen shows them). */
+    public net.minecraft.class_3469 method_3143() { return this.statHandler; }
     public void method_18654() {}
     /** The chat message goes to the network handler of the player of the same uuid in the world's own server (in the game, as a packet); a command goes to the integrated server, which runs it on its thread, in its command manager with the player as its source (the server, where it holds no such player). */
     public void method_3142(String p0) {

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A world made with separate seeds, as a match or a race makes it: /seed prints its four seeds, and
  * the level file keeps the three extra seeds of its generator options.
  */
-class SeedSeparationTest {
+public class SeedSeparationTest {
 
     /** Values as maps, numbers and strings, as a file format holds them. */
     private static final DynamicOps<Object> VALUES = new DynamicOps<Object>() {
@@ -87,7 +87,7 @@ class SeedSeparationTest {
     }
 
     /** A click in the middle of the screen's button that shows this text. */
-    static void click(class_437 screen, String text) {
+    public static void click(class_437 screen, String text) {
         screen.method_25394(new class_4587(), 0, 0, 0);
         class_339 button = screen.field_22791.stream().filter(widget -> widget.field_22764 && widget.method_25369().getString().equals(text)).findFirst().orElseThrow();
         screen.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0);

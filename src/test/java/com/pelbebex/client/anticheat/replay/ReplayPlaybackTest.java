@@ -25,6 +25,7 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.config.RankedGameRules;
+import com.pelbebex.client.gui.replay.ReplayGeneralListWidget;
 import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.replay.ReplayTutorial;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
@@ -32,6 +33,8 @@ import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.gui.screen.match.replay.ReplayListScreen;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.BasePlayer;
+import com.pelbebex.client.standardrng.SeedSeparationTest;
 import com.pelbebex.client.world.WorldCreator;
 import com.pelbebex.client.world.WorldCreatorBuilder;
 import com.pelbebex.client.world.entity.PiglinBruteEntity;
@@ -41,6 +44,7 @@ import io.socket.client.Socket;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -71,6 +75,7 @@ import net.minecraft.class_3468;
 import net.minecraft.class_3965;
 import net.minecraft.class_4185;
 import net.minecraft.class_433;
+import net.minecraft.class_447;
 import net.minecraft.class_5321;
 
 import org.json.JSONArray;
@@ -259,7 +264,11 @@ class ReplayPlaybackTest {
         }
     }
 
-    /** Esc over a replay opens its game menu, which pauses it, and whose Replay tutorial (in place of Advancements) starts the tour on the replay screen. */
+    /**
+     * Esc over a replay opens its game menu, which pauses it; its Statistics shows the replayed
+     * players' statistics, and Done goes back to it; its Replay tutorial (in place of
+     * Advancements) starts the tour on the replay screen.
+     */
     @Test
     void gameMenuStartsTheReplayTutorial() throws Exception {
         class_310 client = class_310.method_1551();
@@ -272,10 +281,28 @@ class ReplayPlaybackTest {
         ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
         try {
             StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen, 5000);
+            // A second player's recording, without the chest, as a match's replay holds one for each player.
+            PersonalPlayerTracker other = new PersonalPlayerTracker(null);
+            other.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            record(other, 0, 2);
+            PelbeBexClient.CURRENT_REPLAY.addPlayerData(new BasePlayer(UUID.randomUUID().toString(), "Other", 0, null, null, null) {}, ByteBuffer.wrap(other.getTimeLineBytes()));
+            StandInConnection.waitFor(PelbeBexClient.CURRENT_REPLAY::isAtEnd, 5000);
             client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, 1, 0);
             // The frame under the menu (the replay hud's blur has no shader here) pauses the game, which holds the replay.
             client.method_1523(false);
             assertTrue(client.method_1493());
+
+            // Statistics: the recorded player's at the replay's tick in the mod's general list, the chest it placed counted under its item (so the items tab is active).
+            SeedSeparationTest.click(client.field_1755, new class_2588("gui.stats").getString());
+            class_447 stats = (class_447) client.field_1755;
+            assertTrue(stats.method_25396().get(0) instanceof ReplayGeneralListWidget);
+            assertEquals(1, stats.field_2647.method_15024(class_3468.field_15372, class_1802.field_8106));
+            assertTrue(stats.field_22791.get(1).field_22763);
+            // The arrow beside the player's name switches to the other player, who placed nothing.
+            for (int x = stats.field_22789 / 2; x < stats.field_22789 && stats.field_22791.get(1).field_22763; x++) stats.method_25402(x, 20, 0);
+            assertEquals(0, stats.field_2647.method_15024(class_3468.field_15372, class_1802.field_8106));
+            SeedSeparationTest.click(stats, new class_2588("gui.done").getString());
+            assertTrue(client.field_1755 instanceof class_433);
             String label = new class_2588("projectelo.button.replay_tutorial").getString();
             ((class_4185) client.field_1755.field_22791.stream().filter(button -> button.method_25369().getString().equals(label)).findFirst().get()).method_25306();
             client.method_1574();

@@ -107,7 +107,8 @@ public class class_310 extends net.minecraft.class_4093<Runnable> implements net
     public net.minecraft.class_1297 method_1560() { return this.field_1719; }
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_374 method_1566() { return this.toastManager; }
-    public boolean method_1569() { return false; }
+    // The window has the focus, as the game's has while it is played (its keyboard and mouse are the window's).
+    public boolean method_1569() { return true; }
     // The client's thread is the one that made it; a task handed over from another thread runs in the client's tick.
     private final Thread thread = Thread.currentThread();
     protected Thread ownThread() { return this.thread; }

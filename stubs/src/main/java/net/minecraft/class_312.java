@@ -18,11 +18,12 @@ public class class_312 {
     }
     private static double scaledX(double x) { return x * net.minecraft.class_310.method_1551().method_22683().method_4486() / net.minecraft.class_310.method_1551().method_22683().method_4489(); }
     private static double scaledY(double y) { return y * net.minecraft.class_310.method_1551().method_22683().method_4502() / net.minecraft.class_310.method_1551().method_22683().method_4506(); }
-    // A button's event from the window (p1 the button, p2 1 for a press): with a screen open (no overlay), its press or release goes to the screen at the cursor's scaled position;
+    // A button's event from the window (p1 the button, p2 1 for a press), which the window's button state (GLFW.glfwGetMouseButton) takes: with a screen open (no overlay), its press or release goes to the screen at the cursor's scaled position;
     // with none, a press is the player's input (SpeedRunIGT takes it) and presses the button's key binding as a key's press does; a spectator's middle button uses the spectator hud's selected entry.
     public void method_1601(long p0, int p1, int p2, int p3) {
         net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
         if (p0 != client.method_22683().method_4490()) return;
+        if (p2 == 1) org.lwjgl.glfw.GLFW.HELD_MOUSE_BUTTONS.add(p1); else org.lwjgl.glfw.GLFW.HELD_MOUSE_BUTTONS.remove(p1);
         this.activeButton = p2 == 1 ? p1 : -1;
         if (client.field_1755 != null) {
             if (client.method_18506() != null) return;

@@ -318,7 +318,11 @@ class InWorldMatchTest {
             // Development environments are exempt; a player's game is none.
             String development = System.clearProperty("fabric.development");
             try {
-                // Counted from the client's ticks since the match began running (the wait for it ticked too).
+                // A move of the window's cursor is play, which takes 5 off the count (not below 0); a still cursor counts a tick.
+                long counted = match.getLocalData().getMovementCount();
+                this.client.field_1729.method_1600(this.client.method_22683().method_4490(), this.client.field_1729.method_1603() + 2, this.client.field_1729.method_1604() + 2);
+                this.client.method_1574();
+                assertEquals(Math.max(counted - 5, 0), match.getLocalData().getMovementCount());
                 for (long tick = match.getLocalData().getMovementCount(); tick < 5999; tick++) this.client.method_1574();
                 assertEquals(5999L, match.getLocalData().getMovementCount());
                 this.client.method_1574();

@@ -137,11 +137,14 @@ class WorldCreatorTest {
             assertFalse(creator.isRunning());
             assertEquals(0, creator.getServers().size());
 
-            // Closing the game stops the creator and each of its worlds.
-            creator.start();
-            List<WorldServerInfo> started = creator.getServers();
+            // Another queue started at once prunes no save of those worlds while they stop; closing the game stops it and each of its worlds.
+            WorldCreator next = new WorldCreatorBuilder(1L, 2L).setQueueSettings(2, 2).build();
+            next.start();
+            TreeSet<String> kept = saves();
+            assertTrue(made.stream().allMatch(info -> info.getServer().method_3750() || kept.contains(info.getWorldName())));
+            List<WorldServerInfo> started = next.getServers();
             client.method_1490();
-            assertFalse(creator.isRunning());
+            assertFalse(next.isRunning());
             assertTrue(started.stream().noneMatch(info -> info.getServer().method_3806()));
             // Each saves as it stops, before its folder goes with the test's.
             made.addAll(started);

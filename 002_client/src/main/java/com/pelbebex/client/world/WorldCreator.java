@@ -118,8 +118,8 @@ public class WorldCreator {
      * threads read it (stronghold placement, the pause of the held servers), hence copy-on-write.
      */
     private final List<World> worlds = new CopyOnWriteArrayList<>();
-    /** The worlds ended here whose server has not stopped yet (its shutdown still saves them). */
-    private final List<World> stopping = new CopyOnWriteArrayList<>();
+    /** The worlds ended by any creator whose server has not stopped yet (its shutdown still saves them). */
+    private static final List<World> STOPPING = new CopyOnWriteArrayList<>();
     /**
      * The generator options of every world made in this run, added before the game starts its
      * server, so that server is known as the creator's from its first moment.
@@ -316,7 +316,7 @@ public class WorldCreator {
      */
     private void endWorld(World world) {
         this.worlds.remove(world);
-        this.stopping.add(world);
+        STOPPING.add(world);
         class_1132 server = world.info.getServer();
         ((ServerTaskClearer) server).ranked$stopAllTasks();
     }
@@ -446,17 +446,18 @@ public class WorldCreator {
 
     /**
      * Deletes the oldest saves of worlds made here, except this creator's own and those of ended
-     * worlds still stopping (a later prune takes them), while more than WORLD_MAX_SAVE are left.
+     * worlds still stopping, this creator's or an earlier one's (a later prune takes them), while
+     * more than WORLD_MAX_SAVE are left.
      */
     private void deleteOldSaves() {
-        this.stopping.removeIf(world -> world.info.getServer().method_3750());
+        STOPPING.removeIf(world -> world.info.getServer().method_3750());
         TreeMap<Integer, String> saves = savedWorlds();
         int left = saves.size();
         int maxSave = SpeedRunOption.getOption(RankedOptions.WORLD_MAX_SAVE);
         class_32 levelStorage = class_310.method_1551().method_1586();
         for (String name : saves.values()) {
             if (left <= maxSave) return;
-            if (Stream.concat(this.worlds.stream(), this.stopping.stream()).anyMatch(world -> world.info.getWorldName().equals(name))) continue;
+            if (Stream.concat(this.worlds.stream(), STOPPING.stream()).anyMatch(world -> world.info.getWorldName().equals(name))) continue;
             try (class_32.class_5143 session = levelStorage.method_27002(name)) {
                 session.method_27015();
                 left--;

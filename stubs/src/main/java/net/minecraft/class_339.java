@@ -40,6 +40,12 @@ public abstract class class_339 extends net.minecraft.class_332 implements net.m
         this.method_25349(p0, p1, p3, p4);
         return true;
     }
+    // A release of the left button goes to method_25357.
+    public boolean method_25406(double p0, double p1, int p2) {
+        if (p2 != 0) return false;
+        this.method_25357(p0, p1);
+        return true;
+    }
     protected void method_25349(double p0, double p1, double p2, double p3) {}
     public void method_25352(net.minecraft.class_4587 p0, int p1, int p2) {}
     public void method_25354(net.minecraft.class_1144 p0) {}

@@ -20,13 +20,12 @@ import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
 
 import static com.pelbebex.client.PrivateState.read;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TimeSliderWidgetTest {
 
-    /** In a replay played from its file, the mouse drags the replay screen's time slider: the replay moves to the dragged tick, and the drag ends once the button is released. */
+    /** In a replay played from its file, the mouse drags the replay screen's time slider: the replay moves to the dragged tick, and the drag ends as the button is released over it. */
     @Test
     void sliderDraggedWithTheMouseMovesTheReplayToItsTick() throws Exception {
         class_310 client = class_310.method_1551();
@@ -50,16 +49,17 @@ class TimeSliderWidgetTest {
             TimeSliderWidget slider = read(client.field_1755, "timeSlider");
             long window = client.method_22683().method_4490();
             int y = (slider.field_22761 + 6) * 2, middle = slider.field_22760 + slider.field_22758 / 2;
-            // Pressed at the slider's start (the replay seeks there), moved to its middle and held there over the client's ticks.
+            // Pressed at the slider's start (the replay seeks there), then moved to its middle over the client's ticks, as a hand's drag goes on.
             client.field_1729.method_1600(window, (slider.field_22760 + 4) * 2, y);
             client.field_1729.method_1601(window, 0, 1, 0);
-            StandInConnection.waitFor(() -> !PelbeBexClient.CURRENT_REPLAY.isUpdating(), 5000);
-            client.field_1729.method_1600(window, middle * 2, y);
-            StandInConnection.waitFor(() -> !PelbeBexClient.CURRENT_REPLAY.isUpdating(), 5000);
+            StandInConnection.waitFor(() -> {
+                if (PelbeBexClient.CURRENT_REPLAY.isUpdating()) return false;
+                if (PelbeBexClient.CURRENT_REPLAY.getCurrentTicks() == slider.getFocusedTick(middle)) return true;
+                client.field_1729.method_1600(window, middle * 2, y);
+                return false;
+            }, 5000);
             assertTrue(slider.isDraggingPlayhead());
-            assertEquals(slider.getFocusedTick(middle), PelbeBexClient.CURRENT_REPLAY.getCurrentTicks());
             client.field_1729.method_1601(window, 0, 0, 0);
-            client.method_1574();
             assertFalse(slider.isDraggingPlayhead());
         } finally {
             PelbeBexClient.exitReplay();

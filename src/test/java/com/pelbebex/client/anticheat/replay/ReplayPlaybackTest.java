@@ -125,6 +125,20 @@ class ReplayPlaybackTest {
         return recorder;
     }
 
+    /** A run's recording of the given ticks, played from its file until the replay screen is open (its tutorial taken as seen). */
+    private static void playOnReplayScreen(int ticks) throws Exception {
+        ReplaySettings.setTutorialSeen(true);
+        new WorldCreatorBuilder(11L, 22L).build().start();
+        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
+        PersonalPlayerTracker recorder = new PersonalPlayerTracker("key.sig");
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        record(recorder, 0, ticks);
+        recorder.stopTracking();
+        WorldCreator.getInstance().stopWorld();
+        ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
+        StandInConnection.waitFor(() -> class_310.method_1551().field_1755 instanceof ReplayScreen, 5000);
+    }
+
     /** The recorder's ticks from one tick up to another. */
     private static void record(PersonalPlayerTracker recorder, int from, int to) {
         for (int tick = from; tick < to; tick++) {
@@ -275,14 +289,8 @@ class ReplayPlaybackTest {
     void gameMenuStartsTheReplayTutorial() throws Exception {
         class_310 client = class_310.method_1551();
         boolean tourSeen = ReplaySettings.isTutorialSeen();
-        ReplaySettings.setTutorialSeen(true);
-        new WorldCreatorBuilder(11L, 22L).build().start();
-        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
-        record("key.sig").stopTracking();
-        WorldCreator.getInstance().stopWorld();
-        ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
         try {
-            StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen, 5000);
+            playOnReplayScreen(4);
             // A second player's recording, without the chest, as a match's replay holds one for each player.
             PersonalPlayerTracker other = new PersonalPlayerTracker(null);
             other.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
@@ -537,17 +545,8 @@ class ReplayPlaybackTest {
     void sliderDraggedWithTheMouseMovesTheReplayToItsTick() throws Exception {
         class_310 client = class_310.method_1551();
         boolean tourSeen = ReplaySettings.isTutorialSeen();
-        ReplaySettings.setTutorialSeen(true);
-        new WorldCreatorBuilder(11L, 22L).build().start();
-        Files.createDirectories(PelbeBexClient.GLOBAL_PATH);
-        PersonalPlayerTracker recorder = new PersonalPlayerTracker("key.sig");
-        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-        record(recorder, 0, 200);
-        recorder.stopTracking();
-        WorldCreator.getInstance().stopWorld();
-        ReplayManager.playReplayProcessor(null, ReplayRecordFile.read(PelbeBexClient.TEMP_REPLAY_FILE));
         try {
-            StandInConnection.waitFor(() -> client.field_1755 instanceof ReplayScreen, 5000);
+            playOnReplayScreen(200);
             client.method_18502(null);
             TimeSliderWidget slider = PrivateState.read(client.field_1755, "timeSlider");
             long window = client.method_22683().method_4490();

@@ -16,8 +16,15 @@ public class class_312 {
         this.x = p1;
         this.y = p2;
     }
-    private static double scaledX(double x) { return x * net.minecraft.class_310.method_1551().method_22683().method_4486() / net.minecraft.class_310.method_1551().method_22683().method_4489(); }
-    private static double scaledY(double y) { return y * net.minecraft.class_310.method_1551().method_22683().method_4502() / net.minecraft.class_310.method_1551().method_22683().method_4506(); }
+    // A place in the window on the scaled window (screens' coordinates).
+    static double scaledX(double x) {
+        net.minecraft.class_1041 window = net.minecraft.class_310.method_1551().method_22683();
+        return x * window.method_4486() / window.method_4489();
+    }
+    static double scaledY(double y) {
+        net.minecraft.class_1041 window = net.minecraft.class_310.method_1551().method_22683();
+        return y * window.method_4502() / window.method_4506();
+    }
     // A button's event from the window (p1 the button, p2 1 for a press), which the window's button state (GLFW.glfwGetMouseButton) takes: with a screen open (no overlay), its press or release goes to the screen at the cursor's scaled position;
     // with none, a press is the player's input (SpeedRunIGT takes it) and presses the button's key binding as a key's press does; a spectator's middle button uses the spectator hud's selected entry.
     public void method_1601(long p0, int p1, int p2, int p3) {

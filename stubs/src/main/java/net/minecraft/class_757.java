@@ -11,8 +11,8 @@ public class class_757 {
     /** Draws a frame (nothing is drawn): the in-game hud while a world is open (unless F1 hid it with no screen open), then the overlay while one is set, else the open screen, at the mouse's position on the scaled window. */
     public void method_3192(float p0, long p1, boolean p2) {
         // The locals stand in the order a hook of the mod captures them: i, j, window, matrices.
-        int i = (int) (this.field_4015.field_1729.method_1603() * this.field_4015.method_22683().method_4486() / this.field_4015.method_22683().method_4489());
-        int j = (int) (this.field_4015.field_1729.method_1604() * this.field_4015.method_22683().method_4502() / this.field_4015.method_22683().method_4506());
+        int i = (int) net.minecraft.class_312.scaledX(this.field_4015.field_1729.method_1603());
+        int j = (int) net.minecraft.class_312.scaledY(this.field_4015.field_1729.method_1604());
         net.minecraft.class_1041 window = this.field_4015.method_22683();
         net.minecraft.class_4587 matrices = new net.minecraft.class_4587();
         if (this.field_4015.field_1687 != null && (!this.field_4015.field_1690.field_1842 || this.field_4015.field_1755 != null)) this.field_4015.field_1705.method_1753(matrices, p0);

@@ -34,7 +34,7 @@ public abstract class MixinPlayerEntity extends class_1309 {
             final class_4174 food = stack.method_7909().method_19264();
             final int foodLevel = this.method_7344().method_7586();
             final int increasedFood = Math.min(20 - foodLevel, food.method_19230());
-            final float increasedSaturation = Math.min(this.method_7344().method_7589() + (food.method_19230() * food.method_19231() * 2.0F), foodLevel + (increasedFood * 1.0F));
+            final float increasedSaturation = Math.min(this.method_7344().method_7589() + (food.method_19230() * food.method_19231() * 2.0F), foodLevel + (increasedFood * 1.0F)) - this.method_7344().method_7589();
 
             ExtraStatsState.fromServer(Objects.requireNonNull(this.method_5682())).addGainFoodPoints(increasedFood);
             ExtraStatsState.fromServer(Objects.requireNonNull(this.method_5682())).addGainFoodSaturation(increasedSaturation);

@@ -47,6 +47,7 @@ public class EloLeaderboardScreen extends RankedScreen {
     private int seasonNumber = -1;
     private Long seasonEndTime = null;
     private Double previousScrollAmount = null;
+    private volatile boolean loading = false;
 
     private class_4185 phaseButton;
 
@@ -56,6 +57,10 @@ public class EloLeaderboardScreen extends RankedScreen {
 
     private void loadLeaderboard(int seasonNumber) {
         // Refuses to start a second load while one is in progress.
+        if (this.loading) {
+            this.prevSeasonButton.field_22763 = this.nextSeasonButton.field_22763 = false;
+            return;
+        }
         if (!this.prevSeasonButton.field_22763 && !this.nextSeasonButton.field_22763) return;
         // A different season drops the cached rows and the saved scroll. An empty list is shown
         // right away so the old season's rows don't linger.
@@ -68,9 +73,13 @@ public class EloLeaderboardScreen extends RankedScreen {
         this.prevSeasonButton.field_22763 = this.nextSeasonButton.field_22763 = false;
         // With rows already cached (the same season after re-init) it only rebinds the new widget
         // and restores the scroll, with no request.
+        this.loading = this.leaderboardData.isEmpty();
         if (this.leaderboardData.isEmpty()) PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
             JsonElement result = ClientUtils.getApiResponse("leaderboard" + (seasonNumber > 0 ? "?season=" + seasonNumber : ""));
-            if (result == null) return;
+            if (result == null) {
+                this.loading = false;
+                return;
+            }
             // Only a request without a season learns the current season number. The next-season
             // limit depends on it.
             if (seasonNumber <= 0) {
@@ -87,12 +96,15 @@ public class EloLeaderboardScreen extends RankedScreen {
                 this.leaderboardData.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
             }
 
-            // Seasons start at 1, and the newest is currentSeason. Setting these flags also ends
-            // the loading state.
-            this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
-            this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
             // Widget updates run on the client thread. The fetch runs on THREAD_EXECUTOR.
-            class_310.method_1551().execute(() -> this.leaderboardWidget.updatePlayerList(this.leaderboardData, this.previousScrollAmount));
+            class_310.method_1551().execute(() -> {
+                this.loading = false;
+                // Seasons start at 1, and the newest is currentSeason. Setting these flags also ends
+                // the loading state.
+                this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
+                this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
+                this.leaderboardWidget.updatePlayerList(this.leaderboardData, this.previousScrollAmount);
+            });
         });
         else {
             this.leaderboardWidget.updatePlayerList(this.leaderboardData, this.previousScrollAmount);

@@ -11,7 +11,9 @@ import com.pelbebex.client.utils.ClientUtils;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_124;
@@ -82,8 +84,13 @@ public class PhaseLeaderboardScreen extends RankedScreen {
                 phaseEndTime = seasonEnd.isJsonNull() ? null : seasonEnd.getAsInt() * 1000L;
 
                 JsonArray playerListArray = result.getAsJsonObject().getAsJsonArray("users");
+                List<LeaderboardPlayer> players = new ArrayList<>();
                 for (JsonElement jsonElement : playerListArray) {
-                    leaderboardData.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
+                    players.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
+                }
+                synchronized (leaderboardData) {
+                    leaderboardData.clear();
+                    leaderboardData.addAll(players);
                 }
                 // Rows are added before the flags are restored, so rendering leaves the loading
                 // state only with data present. Seasons stay between 1 and currentSeason.

@@ -138,11 +138,11 @@ public class RaceInfoScreen extends RankedScreen {
 
         this.method_25429(this.raceRecordWidget);
 
-        class_4185 prevRaceButton = this.method_25411(new class_4185(this.field_22789 / 2 - 160, 12, 20, 20, class_2561.method_30163("<"), button -> this.openScreen(new RaceInfoScreen(this.getParent(), this.weekId - 1))));
+        class_4185 prevRaceButton = this.method_25411(new class_4185(this.field_22789 / 2 - 160, 12, 20, 20, class_2561.method_30163("<"), button -> this.openLoadedScreen(this.raceInfo.getID() - 1)));
         // Enabled only for race ids above 1.
         prevRaceButton.field_22763 = this.raceInfo.getID() > 1;
 
-        class_4185 nextRaceButton = this.method_25411(new class_4185(this.field_22789 / 2 + 140, 12, 20, 20, class_2561.method_30163(">"), button -> this.openScreen(new RaceInfoScreen(this.getParent(), this.weekId + 1))));
+        class_4185 nextRaceButton = this.method_25411(new class_4185(this.field_22789 / 2 + 140, 12, 20, 20, class_2561.method_30163(">"), button -> this.openLoadedScreen(this.raceInfo.getID() + 1)));
         // Enabled only once this race's end time has passed. This is the strict opposite of the
         // play button check, so exactly one of the two is enabled.
         nextRaceButton.field_22763 = this.raceInfo.getEndDate().getTime() < new Date().getTime();
@@ -195,6 +195,12 @@ public class RaceInfoScreen extends RankedScreen {
                 })));
         // Enabled until and including the exact end time.
         this.playButton.field_22763 = raceInfo.getEndDate().getTime() >= new Date().getTime();
+    }
+
+    private void openLoadedScreen(int targetWeekId) {
+        RaceInfoScreen screen = new RaceInfoScreen(this.getParent(), targetWeekId);
+        screen.loadRaceInfo();
+        this.openScreen(screen);
     }
 
     @Override

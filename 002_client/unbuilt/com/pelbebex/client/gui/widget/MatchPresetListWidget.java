@@ -106,11 +106,14 @@ public class MatchPresetListWidget extends class_4280<MatchPresetListWidget.Matc
                     FileUtils.writeStringToFile(PRESETS_PATH.resolve(nextName).toFile(), data, Charset.defaultCharset());
 
                     MatchPreset preset = MatchPreset.fromJsonLatest(data);
-                    this.method_25321(new MatchPresetEntry(preset, PRESETS_PATH.resolve(nextName)));
+                    Path presetPath = PRESETS_PATH.resolve(nextName);
+                    this.field_22740.execute(() -> {
+                        this.method_25321(new MatchPresetEntry(preset, presetPath));
 
-                    this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_success")));
+                        this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_success")));
+                    });
                 } catch (Exception e) {
-                    this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_fail")));
+                    this.field_22740.execute(() -> this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_fail"))));
                     e.printStackTrace();
                 }
             }

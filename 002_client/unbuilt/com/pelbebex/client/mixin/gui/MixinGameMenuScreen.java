@@ -73,9 +73,9 @@ public class MixinGameMenuScreen extends class_437 {
     }
 
     /**
-     * A race asks to confirm leaving. In a match, a player who has not forfeited and is not
-     * spectating confirms the forfeit, a host otherwise confirms ending the match, and anyone else
-     * leaves at once.
+     * A race asks to confirm leaving. In a match, a player who has not forfeited, is not
+     * spectating and may forfeit confirms the forfeit, a host otherwise confirms ending the
+     * match, and anyone else leaves at once.
      */
     @Inject(method = "method_19836", remap = false, at = @At("HEAD"), cancellable = true)
     public void leaveConfirm(CallbackInfo ci) {
@@ -85,7 +85,8 @@ public class MixinGameMenuScreen extends class_437 {
             ci.cancel();
         } else if (PelbeBexClient.getOnlineMatch().map((match) -> match.getStatus().isPlaying()).orElse(false)) {
             if (!PelbeBexClient.getOnlineMatch().get().getLocalData().hasForfeit()
-                    && !PelbeBexClient.LOCAL_PLAYER.isSpectator()) {
+                    && !PelbeBexClient.LOCAL_PLAYER.isSpectator()
+                    && !PelbeBexClient.getOnlineMatch().get().getOption().getFlag().isEnableFlag(MatchFlag.Type.DISABLE_FORFEIT)) {
                 field_22787.method_1507(new LeaveMatchConfirmScreen(this));
                 ci.cancel();
             } else if (PelbeBexClient.getOnlineMatch().map(OnlineMatch::isHost).orElse(false)) {

@@ -158,7 +158,10 @@ class ReplayPlaybackTest {
     }
 
     private ReplayProcessor recordedReplay() throws Exception {
-        PersonalPlayerTracker recorder = record(null);
+        return recordedReplay(record(null));
+    }
+
+    private ReplayProcessor recordedReplay(PersonalPlayerTracker recorder) throws Exception {
         recorder.setActiveType(PersonalPlayerTracker.ActiveType.NONE);
         File file = dir.resolve("race.rpd").toFile();
         new ReplayRecordFile("key.sig", null, null, null, recorder.getTimeLineBytes()).write(file, ReplayCodec.ZSTD);
@@ -470,6 +473,18 @@ class ReplayPlaybackTest {
         assertAt(3, player);
         assertTrue(processor.isAtEnd());
         assertTrue(processor.isPaused());
+    }
+
+    /** The chest placed at tick 2 and broken at tick 4: the break plays as air, as the block was before. */
+    @Test
+    void brokenBlockPlaysAsAir() throws Exception {
+        PersonalPlayerTracker recorder = record(null);
+        recorder.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        class_2246.field_10034.method_9576(new class_3218(), BLOCK, class_2246.field_10034.method_9564(), null);
+        record(recorder, 4, 5);
+        ReplayProcessor processor = recordedReplay(recorder);
+        seek(processor, 4);
+        assertSame(ORIGINAL, this.world.method_8320(BLOCK));
     }
 
     @Test

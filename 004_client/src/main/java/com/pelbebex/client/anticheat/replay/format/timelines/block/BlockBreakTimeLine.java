@@ -42,7 +42,7 @@ public class BlockBreakTimeLine extends PositionITimeLine<WorldPosIIdentifier> {
             }
         }
         // Always written, so a break applies even where the effects branch was skipped.
-        tracker.updateBlockState(server, getIdentifier(), class_2246.field_10499.method_9564());
+        tracker.updateBlockState(server, getIdentifier(), class_2246.field_10124.method_9564());
     }
 
     @Override

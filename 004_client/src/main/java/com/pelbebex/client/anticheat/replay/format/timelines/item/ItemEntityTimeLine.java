@@ -18,6 +18,8 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1844;
 import net.minecraft.class_2378;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
 import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
@@ -72,7 +74,14 @@ public class ItemEntityTimeLine extends EntityTimeLine {
             return;
         }
         class_3218 world = getWorld().toWorld(server);
-        class_1542 item = new class_1542(world, getX(), getY(), getZ(), new class_1799(getItem(), getCount()));
+        class_1799 stack = new class_1799(getItem(), getCount());
+        class_1844.method_8061(stack, class_2378.field_11143.method_10200(getVariant()));
+        if (hasGlint() && !stack.method_7958()) {
+            class_2499 enchantments = new class_2499();
+            enchantments.add(new class_2487());
+            stack.method_7948().method_10566("Enchantments", enchantments);
+        }
+        class_1542 item = new class_1542(world, getX(), getY(), getZ(), stack);
         item.method_5826(getEntityUUID());
         tracker.getEntityManager().spawnEntity(world, item, getPosition(), 0, 0);
     }

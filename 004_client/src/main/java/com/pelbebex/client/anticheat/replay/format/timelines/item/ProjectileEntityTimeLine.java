@@ -84,6 +84,9 @@ public class ProjectileEntityTimeLine extends EntityTimeLine {
         class_1297 entity = ((class_1299<?>) class_2378.field_11145.method_10200(entityTypeId)).method_5883(world);
         if (entity == null) return;
         entity.method_5826(getEntityUUID());
+        if (itemId != 0 && entity instanceof class_3857) {
+            ((class_3857) entity).method_16940(createPotionStack());
+        }
         tracker.getEntityManager().spawnEntity(world, entity, getPosition(), 0, 0);
     }
 

@@ -198,9 +198,11 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
     @Inject(method = "method_1574",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/class_638;method_18116()V", shift = At.Shift.AFTER))
     public void afterTickEntities(CallbackInfo ci) {
-        // Queued runnables run once after the method_18116 call, then the queue is emptied.
-        for (Runnable runnable : runnableList) runnable.run();
-        runnableList.clear();
+        // Queued runnables run once after the method_18116 call; ones queued while they run wait
+        // for the next tick.
+        List<Runnable> toRun = new ArrayList<>(runnableList);
+        runnableList.subList(0, toRun.size()).clear();
+        for (Runnable runnable : toRun) runnable.run();
 
         // Advances once per client tick, after the queued runnables and before the entity
         // trackers' own hooks.

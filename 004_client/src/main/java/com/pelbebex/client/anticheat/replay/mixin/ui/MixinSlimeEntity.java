@@ -47,8 +47,9 @@ public abstract class MixinSlimeEntity {
         this.field_7388 = this.startTargetStretch + (this.startStretch - this.startTargetStretch) * (float) Math.pow(0.5, rate);
         // Both fields end the tick with the same value.
         this.field_7387 = this.field_7388;
-        // Unless the target stretch grew this tick, scale its decay by the rate.
-        boolean pullingBack = Math.abs(this.field_7389) > Math.abs(this.startTargetStretch);
+        // Unless the target stretch grew or changed sign this tick, scale its decay by the rate.
+        boolean pullingBack = Math.abs(this.field_7389) > Math.abs(this.startTargetStretch)
+                || Math.signum(this.field_7389) * Math.signum(this.startTargetStretch) < 0.0f;
         // The nonzero check avoids dividing by zero. E.g. a target of 0.8 decaying to 0.48 (ratio
         // 0.6) at rate 2 becomes 0.8 × 0.36 = 0.288.
         if (!pullingBack && this.startTargetStretch != 0.0f) {

@@ -451,7 +451,7 @@ public class OpponentPlayerTracker {
 				TimeLine<?> restore = latest.get(key);
 				if (restore != null) {
 					if (this.shouldRun(restore)) restore.runTimeLine(this, server, true);
-				} else {
+				} else if (!this.processor.isGhostMode() || !(key.identifier instanceof WorldPosIIdentifier) && !(key.identifier instanceof WorldUUIDIdentifier)) {
 					key.type.getTimeLineFactory().defaultExecute(this, server, key.identifier);
 				}
 			}

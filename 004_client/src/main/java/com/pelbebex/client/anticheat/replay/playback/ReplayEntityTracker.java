@@ -148,6 +148,7 @@ public class ReplayEntityTracker<T extends class_1297> {
 	 */
 	public void setSpawnPos(double x, double y, double z, float yaw, float pitch) {
 		this.spawnPos = new class_243(x, y, z);
+		boolean revived = this.dead;
 		if (this.dead) {
 			this.dead = false;
 			if (this.target instanceof class_1309) {
@@ -155,9 +156,9 @@ public class ReplayEntityTracker<T extends class_1297> {
 				living.field_6213 = 0;
 				living.method_6033(living.method_6063());
 			}
-			this.target.field_5988 = false;
 		}
 		this.setPos(x, y, z, yaw, pitch);
+		if (revived && this.visible && this.target.field_5988) this.enterWorld();
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.anticheat.replay.playback.ReplayStatistics;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
+import com.pelbebex.client.anticheat.replay.playback.ReplayUi;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.config.RankedGameRules;
@@ -553,6 +554,33 @@ class ReplayPlaybackTest {
         assertEquals(1.0F, ReplayTimeScale.interpolationSpeed(processor));
         // Scrubbing also stops the playback's own steps.
         assertEquals(0, processor.takeTickCount());
+    }
+
+    /** Outside the full mode, the players key over an open panel of a two-player replay opens the player grid, and the replay screen stays open. */
+    @Test
+    void playersKeyOutsideTheFullModeKeepsTheReplayScreen() throws Exception {
+        class_310 client = class_310.method_1551();
+        boolean tourSeen = ReplaySettings.isTutorialSeen();
+        try {
+            playOnReplayScreen(4);
+            PersonalPlayerTracker other = new PersonalPlayerTracker(null);
+            other.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+            record(other, 0, 2);
+            PelbeBexClient.CURRENT_REPLAY.addPlayerData(new BasePlayer(UUID.randomUUID().toString(), "Other", 0, null, null, null) {}, ByteBuffer.wrap(other.getTimeLineBytes()));
+            ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
+            long window = client.method_22683().method_4490();
+            for (int key : new int[]{GLFW.GLFW_KEY_O, GLFW.GLFW_KEY_Q}) {
+                client.field_1774.method_1466(window, key, 0, 1, 0);
+                client.field_1774.method_1466(window, key, 0, 0, 0);
+                client.method_1574();
+            }
+            assertTrue(client.field_1755 instanceof ReplayScreen);
+        } finally {
+            ReplayUi.setMode(ReplayUi.Mode.FULL);
+            PelbeBexClient.exitReplay();
+            ReplaySettings.setTutorialSeen(tourSeen);
+            WorldCreator.getInstance().stopWorld();
+        }
     }
 
     /** In a replay played from its file, the mouse drags the replay screen's time slider: the replay moves to the dragged tick, and the drag ends as the button is released over it. */

@@ -366,6 +366,8 @@ public class ReplayScreen extends class_437 implements ReplayControls.PanelHost,
                 if (this.playback.getPlayers().size() <= PlayerGridWidget.MAX_DROP_UP_PLAYERS) {
                     // Few players: the selector itself drops up in place.
                     if (this.playback.getPlayers().size() <= 1) return false;
+                    // Outside the full mode the bar is hidden, so the grid opens instead.
+                    if (ReplayUi.getMode() != ReplayUi.Mode.FULL) return this.toggleGrid(this.playerGrid);
                     boolean expanded = this.playerSelector.isExpanded();
                     this.closeOverlays();
                     if (!expanded) this.clickCollapsed(this.playerSelector);

@@ -14,8 +14,8 @@ import net.minecraft.class_4587;
 /**
  * The player picker opened from the collapsed player dropdown: a paged grid showing every player.
  *
- * <p>Used only while more than {@value #MAX_DROP_UP_PLAYERS} players are present; at two or fewer
- * {@link PlayerSelectorWidget} drops straight upward in place.
+ * <p>Used while more than {@value #MAX_DROP_UP_PLAYERS} players are present, or outside the full UI
+ * mode; otherwise {@link PlayerSelectorWidget} drops straight upward in place.
  *
  * <ul>
  *   <li>Does nothing until opened. While open it consumes every click.</li>

@@ -73,9 +73,9 @@ public class ReplayStyle {
 
     /** Y of the bottom row — directly above the track. */
     public static int bottomRowY(int screenHeight) {
-        // Example: height 240 gives 183, one pixel above the track, so the row overlaps it by
-        // nothing.
-        return screenHeight - TRACK_Y_FROM_BOTTOM - 1;
+        // Example: height 240 gives 170. The row ends at 184, right at the track, so the row
+        // overlaps it by nothing.
+        return screenHeight - TRACK_Y_FROM_BOTTOM - BOX_HEIGHT;
     }
 
     /** A brief status notice: fully opaque for a while, then fading out over a quick tail. */

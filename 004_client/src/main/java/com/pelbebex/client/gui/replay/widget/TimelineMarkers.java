@@ -188,7 +188,7 @@ public final class TimelineMarkers {
         // Sorted first so numbering follows time: "reset 1" is always the earliest.
         for (int i = 0; i < resets.size(); i++) {
             markers.add(Marker.sheet(resets.get(i), label("projectelo.marker.reset", i, resets.size()),
-                    SEEK_LEAD_TICKS, Sheet.SPLITS, RESET_ICON, owner));
+                    SEEK_LEAD_TICKS, Sheet.DEATH_RESET, RESET_ICON, owner));
         }
         List<Integer> disconnects = new ArrayList<>(playback.getDisconnectTicks());
         Collections.sort(disconnects);
@@ -208,7 +208,7 @@ public final class TimelineMarkers {
         for (int i = 0; i < deathTeleports.size(); i++) {
             markers.add(Marker.sheet(deathTeleports.get(i),
                     label("projectelo.marker.death", i, deathTeleports.size()),
-                    SEEK_LEAD_TICKS, Sheet.SPLITS, DEATH_ICON, owner));
+                    SEEK_LEAD_TICKS, Sheet.DEATH_RESET, DEATH_ICON, owner));
         }
 
         if (focused != null) {

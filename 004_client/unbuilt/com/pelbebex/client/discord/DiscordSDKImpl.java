@@ -73,8 +73,9 @@ public class DiscordSDKImpl implements DiscordGameSDK<Activity> {
 
     @Override
     public void close() {
-        if (this.core != null) this.core.close();
+        final Core closing = this.core;
         this.core = null;
+        if (closing != null) THREAD_EXECUTOR.submit(closing::close);
     }
 
     @Override

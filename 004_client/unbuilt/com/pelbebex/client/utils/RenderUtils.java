@@ -140,7 +140,6 @@ public class RenderUtils {
         class_289 tessellator = class_289.method_1348();
         class_287 bufferBuilder = tessellator.method_1349();
         bufferBuilder.method_1328(7, class_290.field_1576);
-        class_332.method_27533(matrices.method_23760().method_23761(), bufferBuilder, xStart, yStart, xEnd, yEnd, 0, colorStart, colorEnd);
         class_1159 matrix4f = matrices.method_23760().method_23761();
         float a1 = (float) (colorStart >> 24 & 255) / 255.0F;
         float r1 = (float) (colorStart >> 16 & 255) / 255.0F;

@@ -29,12 +29,12 @@ public class VelocityPosFIdentifier extends WorldPosFIdentifier {
         // equals symmetric.
         if (o == null || getClass() != o.getClass()) return false;
         var that = (VelocityPosFIdentifier) o;
-        return Objects.equals(this.velocity, that.velocity);
+        return super.equals(o) && Objects.equals(this.velocity, that.velocity);
     }
 
     @Override
     public int hashCode() {
-        // Built from the same field equals compares, so equal instances hash alike.
-        return Objects.hash(velocity);
+        // Built from the same fields equals compares, so equal instances hash alike.
+        return Objects.hash(super.hashCode(), velocity);
     }
 }

@@ -107,7 +107,7 @@ public class BorderlessOption extends class_4062 {
             User32.INSTANCE.SetWindowPos(
                     new WinDef.HWND(new Pointer(hwnd)),
                     null,
-                    0, 0,
+                    x, y,
                     monitorWidth + 8,
                     monitorHeight + frameHeight,
                     52 // SWP_NOZORDER | SWP_NOACTIVATE | SWP_FRAMECHANGED

@@ -47,6 +47,10 @@ public class PhaseLeaderboardScreen extends RankedScreen {
     private int currentPhase = -1;
     private int seasonNumber = -1;
     private Long phaseEndTime = null;
+    /**
+     * True while a season load is in progress. The season line is shown only when this is false.
+     */
+    private volatile boolean loading = false;
 
     /**
      * Null means start the list at the top. A season change resets it.
@@ -70,9 +74,10 @@ public class PhaseLeaderboardScreen extends RankedScreen {
             this.leaderboardWidget.updatePlayerList(new CopyOnWriteArrayList<>(), 0.0, false);
         }
         this.seasonNumber = seasonNumber;
-        // With both field_22763 false, the guard above turns away further clicks and render shows
-        // the loading text until the request finishes.
+        // With both field_22763 false, the guard above turns away further clicks, and loading
+        // makes render show the loading text until the request finishes.
         this.prevSeasonButton.field_22763 = this.nextSeasonButton.field_22763 = false;
+        this.loading = true;
         if (this.leaderboardData.isEmpty())
             PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
                 // No query for the current season: -1 gives "phase-leaderboard", and 3 gives
@@ -97,6 +102,7 @@ public class PhaseLeaderboardScreen extends RankedScreen {
                 // < works only above season 1, and > only below the current season.
                 this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
                 this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
+                this.loading = false;
                 // The widget is updated on the client thread, not the worker thread.
                 class_310.method_1551().execute(() -> leaderboardWidget.updatePlayerList(this.leaderboardData, this.previousScrollAmount, false));
             });
@@ -104,6 +110,7 @@ public class PhaseLeaderboardScreen extends RankedScreen {
             this.leaderboardWidget.updatePlayerList(this.leaderboardData, this.previousScrollAmount, false);
             this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
             this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
+            this.loading = false;
         }
     }
 
@@ -161,9 +168,9 @@ public class PhaseLeaderboardScreen extends RankedScreen {
 
         drawCenteredTextWithShadow(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFF);
 
-        // The season line appears only once a load has set field_22763 on a season button. Until
-        // then the loading text shows.
-        if (this.prevSeasonButton.field_22763 || this.nextSeasonButton.field_22763) {
+        // The season line appears only once a load has finished. Until then the loading text
+        // shows.
+        if (!this.loading) {
             drawCenteredTextWithShadow(matrices, this.field_22793, this.getSeasonText(), this.field_22789 / 2, 20, 16777215);
             if (this.phaseEndTime != null) {
                 final int seasonEndWidth = this.field_22793.method_27525(this.getSeasonText());

@@ -180,7 +180,7 @@ public class UserMatchListScreen extends RankedScreen {
             for (JsonElement jsonElement : matchListArray) {
                 // At most 20 matches are kept. With 25 elements, the last 5 are skipped but still
                 // counted.
-                if (size++ == 20) continue;
+                if (size++ >= 20) continue;
                 BaseMatchData matchData = PelbeBexClient.GSON.fromJson(jsonElement, BaseMatchData.class);
                 // The viewed player comes first, the rest by nickname
                 matchData.getPlayers().sort((p1, p2) -> {

@@ -188,6 +188,20 @@ class MatchRoomScreenTest {
         }
     }
 
+    @Test
+    void enterWithAnIncompleteCodeOpensNoRoom() {
+        class_310 client = class_310.method_1551();
+        // No code on the clipboard, three of the eight characters typed: Join is off, and Enter does nothing.
+        client.field_1774.method_1455("");
+        InsertMatchCodeScreen screen = new InsertMatchCodeScreen(null);
+        client.method_1507(screen);
+        for (char typed : "ABC".toCharArray()) screen.method_25400(typed, 0);
+        for (int action : new int[] {1, 0}) client.field_1774.method_1466(client.method_22683().method_4490(), 257, 0, action, 0);
+        client.method_1574();
+        assertEquals(screen, client.field_1755);
+        client.method_1507(null);
+    }
+
     /** Clicks the first (or last) number field where it is drawn, clears it with Backspace on the keyboard and types the text. */
     private static void typeInto(MatchRoomScreen screen, boolean last, String text) {
         class_310 client = class_310.method_1551();

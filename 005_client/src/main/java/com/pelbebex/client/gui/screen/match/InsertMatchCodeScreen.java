@@ -93,9 +93,9 @@ public class InsertMatchCodeScreen extends RankedScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 257 is the GLFW Enter key. Enter fires Join's action, and the key is still passed on to
-        // super.
-        if (keyCode == 257) joinButton.method_25306();
+        // 257 is the GLFW Enter key. Enter fires Join's action when Join is enabled, and the key is
+        // still passed on to super.
+        if (keyCode == 257 && joinButton.field_22763) joinButton.method_25306();
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 }

@@ -13,6 +13,7 @@ import com.redlimerl.speedrunigt.timer.InGameTimerUtils;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_1074;
@@ -78,9 +79,9 @@ public class MatchPlayersScreen extends RankedScreen implements TimelineUpdateLi
         // This is null when no player has the timeline's UUID. No row then matches, so a row with
         // a null player is added, and that row draws nothing.
         OnlinePlayer targetPlayer = players.stream().filter(player -> player.getUUID().equals(timeline.getUUID())).findFirst().orElse(null);
-        MatchSplit currentSplit = MatchSplit.getSplit(timelines, targetPlayer);
+        MatchSplit currentSplit = targetPlayer == null ? MatchSplit.STARTED : MatchSplit.getSplit(timelines, targetPlayer);
         for (SplitWidget.Entry child : splitWidget.method_25396()) {
-            if (child.player.equals(targetPlayer)) {
+            if (Objects.equals(child.player, targetPlayer)) {
                 // If the split is unchanged, the row keeps its existing time.
                 if (child.currentSplit == currentSplit) return;
 
@@ -126,6 +127,7 @@ public class MatchPlayersScreen extends RankedScreen implements TimelineUpdateLi
             int maxNicknameWidth = 0;
             int maxTimelineWidth = 0;
             for (Entry child : method_25396()) {
+                if (child.getPlayer() == null) continue;
                 maxNicknameWidth = Math.max(maxNicknameWidth, this.field_22740.field_1772.method_1727(child.getPlayer().getNickname()));
                 maxTimelineWidth = Math.max(maxTimelineWidth,this.field_22740.field_1772.method_27525(child.getCurrentSplit().getText().method_27693("  " + InGameTimerUtils.timeToStringFormat(child.time))));
             }

@@ -103,7 +103,7 @@ public class MatchTimelineScreen<T extends BasePlayer> extends RankedScreen impl
 
         // Null until method_25426 runs. Earlier arrivals are only in timelines and reach the
         // widget through its first updateEntries.
-        if (this.timelineListWidget != null) {
+        if (this.timelineListWidget != null && (this.filterPlayer == null || timeline.getUUID().equals(this.filterPlayer.getUUID()))) {
             this.timelineListWidget.addEntry(timeline, this.sortByAscent);
         }
     }

@@ -74,7 +74,7 @@ public class MatchPresetListWidget extends class_4280<MatchPresetListWidget.Matc
 
     public void tryImport() {
         // The native dialog blocks until the user closes it, so it runs on its own thread. The
-        // entry and the toasts are then added from that thread.
+        // entry and the toasts are then added on the client thread.
         new Thread(() -> {
             MemoryStack stack = MemoryStack.stackPush();
             PointerBuffer filters = stack.mallocPointer(1);
@@ -103,10 +103,13 @@ public class MatchPresetListWidget extends class_4280<MatchPresetListWidget.Matc
                     // in the folder, but it gets no entry and a failure toast is shown.
                     FileUtils.writeStringToFile(PRESETS_PATH.resolve(nextName).toFile(), data, Charset.defaultCharset());
                     MatchPreset preset = MatchPreset.fromJsonLatest(data);
-                    this.method_25321(new MatchPresetEntry(preset, PRESETS_PATH.resolve(nextName)));
-                    this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_success")));
+                    Path presetPath = PRESETS_PATH.resolve(nextName);
+                    this.field_22740.execute(() -> {
+                        this.method_25321(new MatchPresetEntry(preset, presetPath));
+                        this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_success")));
+                    });
                 } catch (Exception e) {
-                    this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_fail")));
+                    this.field_22740.execute(() -> this.field_22740.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_fail"))));
                     e.printStackTrace();
                 }
             }

@@ -125,6 +125,8 @@ public class WorldSeedDialog implements class_4893, class_4068 {
     public void setVisible(boolean visible){
         this.overworldSeedField.method_1862(visible);
         this.netherSeedField.method_1862(visible);
+        this.theEndSeedField.method_1862(visible);
+        this.rngSeedField.method_1862(visible);
     }
 
     public String getNetherSeed(){

@@ -3,8 +3,13 @@ package com.pelbebex.client.socket;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.StandInServer;
 
+import io.socket.thread.EventThread;
+
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_310;
@@ -13,6 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -80,6 +86,34 @@ class SocketInstanceTest {
             assertEquals("ban", SocketInstance.BAN_INFO[0]);
             assertEquals("-1", SocketInstance.BAN_INFO[1]);
         }
+    }
+
+    @Test
+    void emptyReportListFileKeepsTheConnection(@TempDir Path dir) throws Exception {
+        Path globalPath = PelbeBexClient.GLOBAL_PATH;
+        PelbeBexClient.GLOBAL_PATH = dir;
+        try (StandInServer ignored = StandInServer.start()) {
+            SocketInstance.getInstance().connect();
+            waitForHello();
+            // The player's report list file is there but empty, as a save cut short leaves it.
+            Files.createFile(dir.resolve("matches-" + PelbeBexClient.LOCAL_PLAYER.getUUIDString() + ".json"));
+
+            newConnection();
+            SocketInstance socket = SocketInstance.getInstance();
+            socket.connect();
+            waitForHello();
+            assertTrue(socket.isConnected());
+        } finally {
+            PelbeBexClient.GLOBAL_PATH = globalPath;
+        }
+    }
+
+    /** Waits until the "hello" handler has run to its end on the socket's event thread. */
+    private static void waitForHello() throws InterruptedException {
+        waitFor(() -> PelbeBexClient.LOCAL_PLAYER != null, 15000);
+        CountDownLatch handled = new CountDownLatch(1);
+        EventThread.exec(handled::countDown);
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
     }
 
     static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {

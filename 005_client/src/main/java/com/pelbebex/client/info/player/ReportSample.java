@@ -2,6 +2,7 @@ package com.pelbebex.client.info.player;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.pelbebex.client.PelbeBexClient;
 
 import java.io.File;
@@ -57,16 +58,17 @@ public class ReportSample {
         if (maxSafeSize < fileSizeInBytes) return;
 
         try {
-            // The list is cleared before the file is read, so an IOException during the read
-            // leaves it empty rather than holding the old samples.
-            PelbeBexClient.REPORT_SAMPLES.clear();
+            // The file is read and parsed before the list is cleared, so a failed read or an
+            // empty or malformed file leaves the old samples in place.
             JsonArray reports = PelbeBexClient.GSON.fromJson(
                     FileUtils.readFileToString(reportFile, StandardCharsets.UTF_8), JsonArray.class);
+            if (reports == null) return;
+            PelbeBexClient.REPORT_SAMPLES.clear();
             for (JsonElement report : reports) {
                 ReportSample reportSample = PelbeBexClient.GSON.fromJson(report, ReportSample.class);
                 PelbeBexClient.REPORT_SAMPLES.add(reportSample);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             PelbeBexClient.LOGGER.error(e.getMessage(), e);
         }
     }

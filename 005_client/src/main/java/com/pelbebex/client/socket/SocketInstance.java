@@ -242,7 +242,7 @@ public class SocketInstance {
 
         on("update", payload -> {
             if (!checkUpdate(payload.getNextString(), payload.getNextString())) {
-                class_310.method_1551().method_1507(null);
+                class_310.method_1551().execute(() -> class_310.method_1551().method_1507(null));
             }
         });
 

@@ -117,6 +117,8 @@ public class RenderUtils {
         // base face layer, then the hat overlay
         class_332.method_25293(matrixStack, x, y, width, height, 8, 8, 8, 8, 64, 64);
         class_332.method_25293(matrixStack, x, y, width, height, 40, 8, 8, 8, 64, 64);
+        RenderSystem.color4f(1f, 1f, 1f, 1f);
+        RenderSystem.disableBlend();
         RenderSystem.popMatrix();
     }
 
@@ -173,7 +175,6 @@ public class RenderUtils {
         class_289 tessellator = class_289.method_1348();
         class_287 bufferBuilder = tessellator.method_1349();
         bufferBuilder.method_1328(7, class_290.field_1576);
-        class_332.method_27533(matrices.method_23760().method_23761(), bufferBuilder, xStart, yStart, xEnd, yEnd, 0, colorStart, colorEnd);
         class_1159 matrix4f = matrices.method_23760().method_23761();
         float a1 = (float) (colorStart >> 24 & 255) / 255.0F;
         float r1 = (float) (colorStart >> 16 & 255) / 255.0F;

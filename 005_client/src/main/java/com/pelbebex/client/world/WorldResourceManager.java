@@ -70,15 +70,13 @@ public class WorldResourceManager implements AutoCloseable {
         // The cast requires method_29474 to return a class_3296; otherwise ClassCastException is
         // thrown before any future exists.
         CompletableFuture<class_3902> completableFuture = ((class_3296) resourceManager.method_29474()).method_14478(prepareExecutor, applyExecutor, resourcePacks, COMPLETED_UNIT);
-        // The returned future never completes exceptionally; on a failed reload the same manager
-        // is returned anyway.
+        // On a failed reload the manager is shut down and the returned future completes
+        // exceptionally with the reload's error.
         return completableFuture.whenComplete((unit, throwable) -> {
             if (throwable != null) {
-                resourceManager.close();
+                resourceManager.shutdown();
             }
 
-        }).thenApply((unit) -> resourceManager).exceptionally((throwable) -> {
-            return resourceManager;
-        });
+        }).thenApply((unit) -> resourceManager);
     }
 }

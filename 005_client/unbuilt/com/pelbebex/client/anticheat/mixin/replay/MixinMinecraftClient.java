@@ -139,8 +139,8 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
 	}
 
 	/**
-	 * Runs right after ClientWorld.tickEntities, then empties the list so each task runs at most
-	 * once.
+	 * Runs right after ClientWorld.tickEntities, then removes the tasks it ran so each task runs at
+	 * most once.
 	 */
 	@Inject(method = "tick",
 			at = @At(value = "INVOKE",
@@ -149,10 +149,11 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
 			)
 	)
 	public void afterTickEntities(CallbackInfo ci) {
-		for (Runnable runnable : runnableList) {
+		List<Runnable> ranList = Lists.newArrayList(runnableList);
+		for (Runnable runnable : ranList) {
 			runnable.run();
 		}
-		runnableList.clear();
+		runnableList.subList(0, ranList.size()).clear();
 	}
 
 }

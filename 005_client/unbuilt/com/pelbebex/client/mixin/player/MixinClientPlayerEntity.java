@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_746.class)
 public abstract class MixinClientPlayerEntity extends class_1657 {
 
-    public MixinClientPlayerEntity(class_1937 world, class_2338 blockPos, class_1657Profile gameProfile) {
+    public MixinClientPlayerEntity(class_1937 world, class_2338 blockPos, GameProfile gameProfile) {
         super(world, blockPos, gameProfile);
     }
 

@@ -40,9 +40,10 @@ public abstract class MixinPlayerEntity extends class_1309 {
 
             // Food is capped at 20: level 18 eating 6 records 2.
             int increasedFood = Math.min(20 - foodLevel, food.method_19230());
-            // Saturation is capped by the resulting food level. Level 18, saturation 0 and food 6
-            // with modifier 0.6 give min(7.2, 20) = 7.2.
-            float increasedSaturation = Math.min(this.method_7344().method_7589() + food.method_19230() * food.method_19231() * 2.0F, foodLevel + increasedFood * 1.0f);
+            // The new saturation is capped by the resulting food level; the gain leaves out the
+            // saturation already held. Level 18, saturation 0 and food 6 with modifier 0.6 give
+            // min(7.2, 20) - 0 = 7.2.
+            float increasedSaturation = Math.min(this.method_7344().method_7589() + food.method_19230() * food.method_19231() * 2.0F, foodLevel + increasedFood * 1.0f) - this.method_7344().method_7589();
 
             ExtraStatsState.fromServer(Objects.requireNonNull(this.method_5682())).addGainFoodPoints(increasedFood);
             ExtraStatsState.fromServer(Objects.requireNonNull(this.method_5682())).addGainFoodSaturation(increasedSaturation);

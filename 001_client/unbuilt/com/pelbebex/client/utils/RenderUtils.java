@@ -114,12 +114,13 @@ public class RenderUtils {
     public static void renderPlayerHead(UUID uuid, class_4587 matrixStack, int x, int y, int width, int height, float alpha) {
         RenderSystem.pushMatrix();
         RenderSystem.enableBlend();
-        // This colour and the enabled blend are not reset on exit, so later draws keep this alpha
-        // until something changes it.
         RenderSystem.color4f(1.0f, 1.0f, 1.0f, alpha);
         class_310.method_1551().method_1531().method_22813(TextureUtils.getPlayerSkin(uuid.toString()));
         class_332.method_25293(matrixStack, x, y, width, height, 8.0F, 8.0F, 8, 8, 64, 64);
         class_332.method_25293(matrixStack, x, y, width, height, 40.0F, 8.0F, 8, 8, 64, 64);
+        // The colour and blend are reset, so later draws do not keep this alpha.
+        RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
+        RenderSystem.disableBlend();
         RenderSystem.popMatrix();
     }
 

@@ -65,8 +65,9 @@ public class DiscordSDKImpl implements DiscordGameSDK<Activity> {
     public void close() {
         // Nulling core makes hasDiscord() and isIntegrated() false afterwards, and a second
         // close() does nothing.
-        if (this.core != null) this.core.close();
+        Core closing = this.core;
         this.core = null;
+        if (closing != null) THREAD_EXECUTOR.submit(closing::close);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class MatchPlayersScreen extends RankedScreen implements TimelineUpdateLi
 
             @Override
             public boolean method_25402(double mouseX, double mouseY, int button) {
-                if (button == 1) {
+                if (button == 1 && this.player != null) {
                     // Button 1 copies the nickname, with ":" and the Twitch id appended when one
                     // is set, and shows a toast.
                     class_310.method_1551().field_1774.method_1455(this.player.getNickname() + (this.player.getTwitchId() != null ? ":" + this.player.getTwitchId() : ""));

@@ -12,7 +12,9 @@ import com.pelbebex.client.utils.ClientUtils;
 import com.pelbebex.queui.gui.overlay.TooltipOverlay;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_124;
@@ -97,8 +99,15 @@ public class PhaseLeaderboardScreen extends RankedScreen {
                 // endsAt is given in seconds
                 this.phaseEndTime = seasonEnd.isJsonNull() ? null : seasonEnd.getAsInt() * 1000L;
                 final JsonArray playerListArray = result.getAsJsonObject().getAsJsonArray("users");
+                final List<LeaderboardPlayer> players = new ArrayList<>();
                 for (JsonElement jsonElement : playerListArray)
-                    this.leaderboardData.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
+                    players.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
+                // A resize during the request starts another one for the same season, so the rows
+                // are replaced, not appended.
+                synchronized (this.leaderboardData) {
+                    this.leaderboardData.clear();
+                    this.leaderboardData.addAll(players);
+                }
                 // < works only above season 1, and > only below the current season.
                 this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
                 this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;

@@ -122,6 +122,19 @@ class UserProfileScreenTest {
     }
 
     @Test
+    void aResizeWhileTheBoardLoadsListsEachPlayerOnce() throws Exception {
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) PelbeBexClient.THREAD_EXECUTOR;
+        for (class_437 board : new class_437[] {new EloLeaderboardScreen(null), new PhaseLeaderboardScreen(null)}) {
+            open(board);
+            board.method_25423(class_310.method_1551(), board.field_22789, board.field_22790);
+            UserLeaderboardWidget rows = child(board, UserLeaderboardWidget.class);
+            waitFor(() -> worker.getActiveCount() == 0 && rows.method_25396().size() >= 2, 5000);
+            class_310.method_1551().method_1574();
+            assertEquals(2, rows.method_25396().size());
+        }
+    }
+
+    @Test
     void matchPageOpensFromTheMatchList() throws Exception {
         // The list asks as it is made; even an answer that comes before the screen is built shows.
         ThreadPoolExecutor worker = (ThreadPoolExecutor) PelbeBexClient.THREAD_EXECUTOR;

@@ -16,6 +16,7 @@ import com.pelbebex.client.utils.TextureUtils;
 import com.pelbebex.queui.gui.overlay.TooltipOverlay;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -98,8 +99,15 @@ public class EloLeaderboardScreen extends RankedScreen {
                 this.seasonEndTime = seasonEnd.isJsonNull() ? null : seasonEnd.getAsInt() * 1000L;
 
                 JsonArray playerListArray = result.getAsJsonObject().getAsJsonArray("users");
+                List<LeaderboardPlayer> players = new ArrayList<>();
                 for (JsonElement jsonElement : playerListArray) {
-                    this.leaderboardData.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
+                    players.add(PelbeBexClient.GSON.fromJson(jsonElement, LeaderboardPlayer.class));
+                }
+                // A resize during the request starts another one for the same season, so the rows
+                // are replaced, not appended.
+                synchronized (this.leaderboardData) {
+                    this.leaderboardData.clear();
+                    this.leaderboardData.addAll(players);
                 }
 
                 // Previous is enabled only above season 1 and next only below the current season,

@@ -42,6 +42,11 @@ public class EloLeaderboardScreen extends RankedScreen {
     private int seasonNumber = -1;
     private Long seasonEndTime = null;
     /**
+     * True from the start of a load until its rows arrive. The season line is shown only when this
+     * is false.
+     */
+    private volatile boolean loading = false;
+    /**
      * Saved on every mouse click and restored when cached data is shown again; null after a reset.
      */
     private Double previousScrollAmount = null;
@@ -61,7 +66,7 @@ public class EloLeaderboardScreen extends RankedScreen {
 
     private void loadLeaderboard(int seasonNumber, PlayerCountry country) {
         // Both season buttons' field_22763 flags doubling as a loading marker: when both are false
-        // a request is in flight, so further calls return here and render shows the loading text.
+        // a request is in flight, so further calls return here.
         if (!this.prevSeasonButton.field_22763 && !this.nextSeasonButton.field_22763) return;
 
         // Country is compared by reference. shouldRefresh forces a reset even when the country
@@ -76,6 +81,7 @@ public class EloLeaderboardScreen extends RankedScreen {
         }
         this.seasonNumber = seasonNumber;
         this.prevSeasonButton.field_22763 = this.nextSeasonButton.field_22763 = false;
+        this.loading = true;
         if (this.leaderboardData.isEmpty()) {
             PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
                 List<String> params = Lists.newArrayList();
@@ -86,8 +92,8 @@ public class EloLeaderboardScreen extends RankedScreen {
                 if (country != null) params.add("country=" + country.getCode());
 
                 JsonElement result = ClientUtils.getApiResponse("leaderboard" + (params.isEmpty() ? "" : "?" + String.join("&", params)));
-                // On a null response the flags stay false, so the loading text remains and later
-                // calls stop at the first check.
+                // On a null response the flags stay false and loading stays set, so the loading
+                // text remains and later calls stop at the first check.
                 if (result == null) return;
 
                 if (seasonNumber <= 0)
@@ -116,6 +122,7 @@ public class EloLeaderboardScreen extends RankedScreen {
                 this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
                 // The country is committed only after a successful fetch.
                 this.selectedCountry = country;
+                this.loading = false;
 
                 // This lambda runs on THREAD_EXECUTOR, so the widget update is handed to the
                 // client's executor instead.
@@ -128,6 +135,7 @@ public class EloLeaderboardScreen extends RankedScreen {
             this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
             this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
             this.selectedCountry = country;
+            this.loading = false;
         }
     }
 
@@ -168,8 +176,7 @@ public class EloLeaderboardScreen extends RankedScreen {
                         .setText(new class_2588("projectelo.tooltip.selected_country").method_27693(": ")
                                 .method_10852(this.selectedCountry == null ? RankedScreenTexts.NONE.text() : new class_2585(this.selectedCountry.getContext())))
                         .build(this))));
-        // Starts disabled; render enables it whenever either season button is active, meaning no
-        // load is pending.
+        // Starts disabled; render enables it whenever no load is pending.
         this.countryButton.field_22763 = false;
     }
 
@@ -188,7 +195,7 @@ public class EloLeaderboardScreen extends RankedScreen {
         if (this.phaseButton != null)
             TextureUtils.renderPhasePointIcon(matrices, this.phaseButton.field_22760 + 4, this.phaseButton.field_22761 + 4, 16);
         if (this.countryButton != null) {
-            this.countryButton.field_22763 = this.prevSeasonButton.field_22763 || this.nextSeasonButton.field_22763;
+            this.countryButton.field_22763 = !this.loading;
             this.getClient().method_1531().method_22813(TextureUtils.DEFAULT_GUI_TEXTURE);
             if (this.selectedCountry == null) {
                 method_25293(matrices, this.countryButton.field_22760 + 4, this.countryButton.field_22761 + 4, 16, 16, 48, 48, 16, 16, 128, 128);
@@ -206,7 +213,7 @@ public class EloLeaderboardScreen extends RankedScreen {
 
         this.drawCenteredTextWithShadow(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFF);
 
-        if (!this.prevSeasonButton.field_22763 && !this.nextSeasonButton.field_22763) {
+        if (this.loading) {
             this.renderLoadingText(matrices, this.field_22789 / 2, this.field_22790 / 2 - 10);
             this.method_27534(matrices, this.field_22793, new class_2588("projectelo.text.loading_server"), this.field_22789 / 2, this.field_22790 / 2, 0xFFFFFF);
         } else {

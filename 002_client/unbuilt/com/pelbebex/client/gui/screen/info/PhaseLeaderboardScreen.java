@@ -43,6 +43,11 @@ public class PhaseLeaderboardScreen extends RankedScreen {
 
     private Long phaseEndTime = null;
     private Double previousScrollAmount = null;
+    /**
+     * True from the start of a load until its rows arrive. The season line is shown only when this
+     * is false.
+     */
+    private volatile boolean loading = false;
 
     public PhaseLeaderboardScreen(class_437 parent) {
         super(parent, new class_2588("projectelo.title.phase_point_leaderboard"));
@@ -62,14 +67,16 @@ public class PhaseLeaderboardScreen extends RankedScreen {
         }
 
         this.seasonNumber = seasonNumber;
-        // Clearing both flags shows the loading text in rendering and locks out further loads.
+        // Clearing both flags locks out further loads, and loading makes render show the loading
+        // text.
         nextSeasonButton.field_22763 = prevSeasonButton.field_22763 = false;
+        loading = true;
         if (leaderboardData.isEmpty()) {
             PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
                 // A season of zero or less, including the initial -1, sends no season parameter.
                 JsonElement result = ClientUtils.getApiResponse("phase-leaderboard" + (seasonNumber > 0 ? "?season=" + seasonNumber : ""));
-                // On a null response both flags stay false, so the screen keeps showing the
-                // loading text and the season buttons stay off.
+                // On a null response both flags stay false and loading stays set, so the screen
+                // keeps showing the loading text and the season buttons stay off.
                 if (result == null) return;
                 // No season requested: take the current season and phase from the response
                 if (seasonNumber <= 0) {
@@ -92,10 +99,11 @@ public class PhaseLeaderboardScreen extends RankedScreen {
                     leaderboardData.clear();
                     leaderboardData.addAll(players);
                 }
-                // Rows are added before the flags are restored, so rendering leaves the loading
-                // state only with data present. Seasons stay between 1 and currentSeason.
+                // Rows are added before loading is cleared, so rendering leaves the loading state
+                // only with data present. Seasons stay between 1 and currentSeason.
                 prevSeasonButton.field_22763 = this.seasonNumber > 1;
                 nextSeasonButton.field_22763 = this.seasonNumber < currentSeason;
+                loading = false;
                 // The request runs on the executor, so the widget update is posted back to the
                 // client thread.
                 class_310.method_1551().execute(() -> leaderboardWidget.updatePlayerList(leaderboardData, previousScrollAmount));
@@ -104,6 +112,7 @@ public class PhaseLeaderboardScreen extends RankedScreen {
             leaderboardWidget.updatePlayerList(leaderboardData, previousScrollAmount);
             prevSeasonButton.field_22763 = this.seasonNumber > 1;
             nextSeasonButton.field_22763 = this.seasonNumber < currentSeason;
+            loading = false;
         }
     }
 
@@ -140,7 +149,7 @@ public class PhaseLeaderboardScreen extends RankedScreen {
         this.field_22788.method_27953(new class_1799(class_1802.field_8477), this.field_22789 / 2 - 128, this.field_22790 - 28);
         RenderSystem.popMatrix();
         drawCenteredTextWithShadow(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFF);
-        if (!prevSeasonButton.field_22763 && !nextSeasonButton.field_22763) {
+        if (loading) {
             renderLoadingText(matrices, this.field_22789 / 2, this.field_22790 / 2 - 10);
             method_27534(matrices, this.field_22793, new class_2588("projectelo.text.loading_server"), this.field_22789 / 2, this.field_22790 / 2, 0xFFFFFF);
         } else {

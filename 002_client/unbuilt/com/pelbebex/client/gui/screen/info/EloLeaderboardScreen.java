@@ -26,8 +26,8 @@ import net.minecraft.class_5244;
 import net.minecraft.class_5250;
 
 /**
- * The two season buttons double as the loading flag. While both are inactive a fetch is running,
- * so clicks are ignored and the loading text is drawn.
+ * While a fetch is running both season buttons are inactive, so clicks are ignored, and loading
+ * makes render draw the loading text.
  */
 public class EloLeaderboardScreen extends RankedScreen {
 
@@ -76,10 +76,7 @@ public class EloLeaderboardScreen extends RankedScreen {
         this.loading = this.leaderboardData.isEmpty();
         if (this.leaderboardData.isEmpty()) PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
             JsonElement result = ClientUtils.getApiResponse("leaderboard" + (seasonNumber > 0 ? "?season=" + seasonNumber : ""));
-            if (result == null) {
-                this.loading = false;
-                return;
-            }
+            if (result == null) return;
             // Only a request without a season learns the current season number. The next-season
             // limit depends on it.
             if (seasonNumber <= 0) {
@@ -99,8 +96,7 @@ public class EloLeaderboardScreen extends RankedScreen {
             // Widget updates run on the client thread. The fetch runs on THREAD_EXECUTOR.
             class_310.method_1551().execute(() -> {
                 this.loading = false;
-                // Seasons start at 1, and the newest is currentSeason. Setting these flags also ends
-                // the loading state.
+                // Seasons start at 1, and the newest is currentSeason.
                 this.prevSeasonButton.field_22763 = this.seasonNumber > 1;
                 this.nextSeasonButton.field_22763 = this.seasonNumber < this.currentSeason;
                 this.leaderboardWidget.updatePlayerList(this.leaderboardData, this.previousScrollAmount);
@@ -154,7 +150,7 @@ public class EloLeaderboardScreen extends RankedScreen {
         // px button.
         if (this.phaseButton != null) TextureUtils.renderPhasePointIcon(matrices, this.phaseButton.field_22760 + 4, this.phaseButton.field_22761 + 4, 16);
         this.drawCenteredTextWithShadow(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFF);
-        if (!this.prevSeasonButton.field_22763 && !this.nextSeasonButton.field_22763) {
+        if (this.loading) {
             this.renderLoadingText(matrices, this.field_22789 / 2, this.field_22790 / 2 - 10);
             method_27534(matrices, this.field_22793, new class_2588("projectelo.text.loading_server"), this.field_22789 / 2, this.field_22790 / 2, 0xFFFFFF);
         } else {

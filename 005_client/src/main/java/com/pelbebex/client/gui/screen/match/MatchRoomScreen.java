@@ -6,11 +6,13 @@ import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.discord.DiscordGameSDK;
 import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.gui.screen.RankedScreen;
+import com.pelbebex.client.gui.widget.IntFieldWidget;
 import com.pelbebex.client.gui.widget.MatchChatWidget;
 import com.pelbebex.client.gui.widget.MatchJoinRequestListWidget;
 import com.pelbebex.client.gui.widget.MatchOptionListWidget;
 import com.pelbebex.client.gui.widget.MatchPresetListWidget;
 import com.pelbebex.client.gui.widget.MatchRoomMemberListWidget;
+import com.pelbebex.client.gui.widget.TimeFormatFieldWidget;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.JoinRequestRemoval;
 import com.pelbebex.client.info.match.online.MatchOption;
@@ -24,11 +26,13 @@ import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_2585;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
+import net.minecraft.class_327;
 import net.minecraft.class_342;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
@@ -39,8 +43,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The private room: members, join requests, presets, chat and the option the managers edit. The
- * text fields are the classes MatchRoomScreen$1 … $11. Members, join requests, settings, flags and
- * presets are pages, chosen with the buttons on the left.
+ * text fields are its inner classes SeedField, PresetNameField, WideIntField and WideTimeField.
+ * Members, join requests, settings, flags and presets are pages, chosen with the buttons on the left.
  *
  * <p>Sent: {@code p$room_create}, {@code p$room_join} (code), {@code p$room_option} (the option as
  * JSON), {@code p$ready} (bool), {@code p$start}. Received: {@code p$room} (the room, see
@@ -223,7 +227,7 @@ public class MatchRoomScreen extends RankedScreen {
         this.getPagination().addElement(1, new class_4185(5, 145, 70, 20, new class_2588("projectelo.button.accept_all"), button -> JOIN_REQUESTS.acceptAll()));
 
         // Presets: the option of the room saved under a name, read from a file, applied or deleted.
-        class_342 presetName = new MatchRoomScreen$2(this, this.field_22793, 80, this.field_22790 - 54, 100, 20, new class_2588("projectelo.text.preset_name"));
+        class_342 presetName = new PresetNameField(this.field_22793, 80, this.field_22790 - 54, 100, 20, new class_2588("projectelo.text.preset_name"));
         this.getPagination().addElement(4, presetName);
         this.getPagination().addElement(4, new class_4185(184, this.field_22790 - 54, 50, 20, new class_2588("projectelo.button.export"), button -> this.presetListWidget.tryExport(presetName.method_1882())));
         this.getPagination().addElement(4, new class_4185(238, this.field_22790 - 54, 50, 20, new class_2588("projectelo.button.import"), button -> this.presetListWidget.tryImport()));
@@ -237,7 +241,7 @@ public class MatchRoomScreen extends RankedScreen {
         this.seedFields.clear();
         String[] seeds = match == null ? new String[4] : new String[]{ match.getOption().getOverworldSeed(), match.getOption().getNetherSeed(), match.getOption().getTheEndSeed(), match.getOption().getRNGSeed() };
         for (int i = 0; i < seeds.length; i++) {
-            MatchRoomScreen$1 field = new MatchRoomScreen$1(this, this.field_22793, this.field_22789 - 160, 40 + i * 24, 150, 20, new class_2588("projectelo.text.seed"), this.seedFields);
+            SeedField field = new SeedField(this.field_22793, this.field_22789 - 160, 40 + i * 24, 150, 20, new class_2588("projectelo.text.seed"), this.seedFields);
             if (seeds[i] != null) field.method_1852(seeds[i]);
             final int index = i;
             field.method_1863(text -> PelbeBexClient.getOnlineMatch().ifPresent(m -> {
@@ -286,5 +290,87 @@ public class MatchRoomScreen extends RankedScreen {
         if (PelbeBexClient.getCurrentQueue().isPresent()) QueueInfoHud.getInstance().onExitRoom();
         super.method_25432();
         JOIN_REQUESTS = null;
+    }
+
+    /**
+     * A text field that shares a group list with others. When it gains focus, every other field in the
+     * group loses focus, so at most one is focused.
+     */
+    class SeedField extends class_342 {
+        final List<class_342> group;
+
+        SeedField(class_327 textRenderer, int x, int y, int width, int height, class_2561 text, final List<class_342> list) {
+            super(textRenderer, x, y, width, height, text);
+            group = list;
+        }
+
+        @Override
+        public int method_1859() {
+            // Reports 3 more than method_25368(); for example, 100 gives 103.
+            return method_25368() + 3;
+        }
+
+        @Override
+        public boolean method_25402(double mouseX, double mouseY, int button) {
+            boolean clicked = super.method_25402(mouseX, mouseY, button);
+
+            // Checked after super so it sees the focus the click just set. The click result is
+            // returned unchanged.
+            if (this.method_25370()) {
+                for (class_342 other : group) {
+                    if (other != this) {
+                        other.method_1876(false);
+                    }
+                }
+            }
+
+            return clicked;
+        }
+    }
+
+    class PresetNameField
+    extends class_342 {
+
+        PresetNameField(class_327 textRenderer, int x, int y, int width, int height, class_2561 text) {
+            super(textRenderer, x, y, width, height, text);
+        }
+
+        /**
+         * Field of MatchRoomScreen. method_1859 returns method_25368() plus 3, so 100 gives 103.
+         */
+        public int method_1859() {
+            return this.method_25368() + 3;
+        }
+    }
+
+    class WideIntField
+    extends IntFieldWidget {
+
+        WideIntField(class_327 textRenderer, int x, int y, int width, int height, Consumer consumer) {
+            super(textRenderer, x, y, width, height, consumer);
+        }
+
+        /**
+         * Integer field of MatchRoomScreen. method_1859 returns method_25368() plus 3, so 100 gives
+         * 103.
+         */
+        public int method_1859() {
+            return this.method_25368() + 3;
+        }
+    }
+
+    class WideTimeField
+    extends TimeFormatFieldWidget {
+
+        WideTimeField(class_327 textRenderer, int x, int y, int width, int height, Consumer consumer) {
+            super(textRenderer, x, y, width, height, consumer);
+        }
+
+        /**
+         * Time field of MatchRoomScreen. method_1859 returns method_25368() plus 3, so 100 gives 103.
+         */
+        public int method_1859() {
+            return this.method_25368() + 3;
+        }
     }
 }

@@ -156,20 +156,20 @@ public class LiveMatchPlayerListHud extends class_332 {
         int listWidth = columnWidth * maxSize + (maxSize - 1) * 5;
 
         List<class_5348> headerTexts = client.field_1772.method_1728(HEADER_TEXT, scaledWidth - 50);
-        for (class_5348 orderedText : headerTexts) {
-            listWidth = Math.max(listWidth, client.field_1772.method_27525(orderedText));
+        for (class_5348 headerLine : headerTexts) {
+            listWidth = Math.max(listWidth, client.field_1772.method_27525(headerLine));
         }
 
         List<class_5348> footerTexts = client.field_1772.method_1728(FOOTER_TEXT.apply(onlineMatch), scaledWidth - 50);
-        for (class_5348 orderedText : footerTexts) {
-            listWidth = Math.max(listWidth, client.field_1772.method_27525(orderedText));
+        for (class_5348 footerLine : footerTexts) {
+            listWidth = Math.max(listWidth, client.field_1772.method_27525(footerLine));
         }
 
         class_332.method_25294(matrixStack, scaledWidth / 2 - listWidth / 2 - 1, cursorY - 1, scaledWidth / 2 + listWidth / 2 + 1, cursorY + headerTexts.size() * 9, Integer.MIN_VALUE);
 
-        for (class_5348 orderedText2 : headerTexts) {
-            int textWidth = client.field_1772.method_27525(orderedText2);
-            client.field_1772.method_27517(matrixStack, orderedText2, scaledWidth / 2 - textWidth / 2, cursorY, -1);
+        for (class_5348 headerLine : headerTexts) {
+            int textWidth = client.field_1772.method_27525(headerLine);
+            client.field_1772.method_27517(matrixStack, headerLine, scaledWidth / 2 - textWidth / 2, cursorY, -1);
             cursorY += 9;
         }
 
@@ -231,9 +231,9 @@ public class LiveMatchPlayerListHud extends class_332 {
         cursorY += rowsPerColumn * 9 + 1;
 
         class_332.method_25294(matrixStack, scaledWidth / 2 - listWidth / 2 - 1, cursorY - 1, scaledWidth / 2 + listWidth / 2 + 1, cursorY + footerTexts.size() * 9, Integer.MIN_VALUE);
-        for (class_5348 orderedText3 : footerTexts) {
-            int textWidth = client.field_1772.method_27525(orderedText3);
-            client.field_1772.method_27517(matrixStack, orderedText3, scaledWidth / 2 - textWidth / 2, cursorY, -1);
+        for (class_5348 footerLine : footerTexts) {
+            int textWidth = client.field_1772.method_27525(footerLine);
+            client.field_1772.method_27517(matrixStack, footerLine, scaledWidth / 2 - textWidth / 2, cursorY, -1);
             cursorY += 9;
         }
     }

@@ -52,10 +52,10 @@ public abstract class MixinChargingPlayerPhase extends class_1512 {
                 // If no player is found, nothing changes this tick, but the original body is still
                 // cancelled.
                 if (target != null) {
-                    double d = target.method_5649(this.field_7036.method_23317(), this.field_7036.method_23318(), this.field_7036.method_23321());
+                    double squaredDistance = target.method_5649(this.field_7036.method_23317(), this.field_7036.method_23318(), this.field_7036.method_23321());
                     // A value below 25 or above 22500 ends the charge with field_7069, as does
                     // either flag on field_7036.
-                    if (d < 25D || d > 22500D || this.field_7036.field_5976 || this.field_7036.field_5992) {
+                    if (squaredDistance < 25D || squaredDistance > 22500D || this.field_7036.field_5976 || this.field_7036.field_5992) {
                         this.field_7036.method_6831().method_6863(class_1527.field_7069);
                     } else {
                         // Within one tick of field_6226 the phase also ends. Otherwise method_6840

@@ -29,10 +29,10 @@ public class AtumPrevent2 {
                 .map(WeeklyRace::isPlaying).orElse(false)) {
             ci.cancel();
         } else {
-            boolean b = CompatibleWorker.submitAtumWarning(false);
+            boolean warningShown = CompatibleWorker.submitAtumWarning(false);
             // Outside those cases the reset goes ahead only when submitAtumWarning returned false
             // and field_1687 of the client is non-null.
-            if (b || class_310.method_1551().field_1687 == null
+            if (warningShown || class_310.method_1551().field_1687 == null
                     || PelbeBexClient.getOnlineMatch()
                     .map((match) -> match.getStatus().isPlaying() || match.getStatus().isPreparing()).orElse(false)) {
                 ci.cancel();

@@ -144,7 +144,7 @@ public abstract class AbstractMatchMemberListWidget<T extends AbstractMatchMembe
             BasePlayer.renderNickname(matrices, x + cv(32, 40) + adjust, y + cv(1, 6), this.onlinePlayer, this.screen, mouseX, mouseY);
 
             // The bottom line's drawn width is returned so renderWidget can be placed after it.
-            int bottonTextWidth = renderBottomText(matrices, index, y + cv(10, 17), x + cv(32, 40), entryWidth, entryHeight, mouseX, mouseY, hovered, tickDelta);
+            int bottomTextWidth = renderBottomText(matrices, index, y + cv(10, 17), x + cv(32, 40), entryWidth, entryHeight, mouseX, mouseY, hovered, tickDelta);
 
             for (class_339 child : children) {
                 child.method_25394(matrices, mouseX, mouseY, tickDelta);
@@ -152,7 +152,7 @@ public abstract class AbstractMatchMemberListWidget<T extends AbstractMatchMembe
 
             // This replaces the badge offset; renderWidget receives only the bottom text width
             // plus a 4 px gap.
-            adjust = bottonTextWidth + 4;
+            adjust = bottomTextWidth + 4;
             this.renderWidget(matrices, index, y, x, entryWidth, entryHeight, mouseX, mouseY, hovered, tickDelta, adjust);
 
             // Drawn last so the marker sits above the head.

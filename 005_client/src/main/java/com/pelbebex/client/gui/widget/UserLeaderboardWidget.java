@@ -146,8 +146,8 @@ public class UserLeaderboardWidget extends class_4265<UserLeaderboardWidget.User
                 class_310.method_1551().method_1531().method_22813(TRIAL_ICON);
                 // Switches between the two 8px frames of the 8x16 icon every 800ms, so the marker
                 // blinks.
-                int o = (class_156.method_658() / 800L & 1L) == 1L ? 8 : 0;
-                class_332.method_25293(matrices, x - 12, y, 8, 8, 0.0F, (float) o, 8, 8, 8, 16);
+                int frameV = (class_156.method_658() / 800L & 1L) == 1L ? 8 : 0;
+                class_332.method_25293(matrices, x - 12, y, 8, 8, 0.0F, (float) frameV, 8, 8, 8, 16);
             }
         }
 

@@ -7,18 +7,18 @@ import com.pelbebex.client.utils.EasyBitFlag;
  */
 public class PlayerPermission {
 
-    private final boolean ap;
-    private final boolean jr;
-    private final boolean crn;
+    private final boolean anonymousProfile;
+    private final boolean joinRequest;
+    private final boolean customRoomName;
 
-    private final boolean cst; //Seed Type
-    private final boolean cbi; //BackGround Image
-    private final boolean psp; //Single Play allow private room
-    private final boolean pfb; //Bot allow private room
-    private final boolean ars; //advanced spectator feature
+    private final boolean customSeedType;
+    private final boolean customBackgroundImage;
+    private final boolean privateRoomSinglePlay;
+    private final boolean privateRoomBot;
+    private final boolean advancedSpectator;
 
-    private final int mxrp;
-    private final int mnrp;
+    private final int maxPrivateRoomReplays;
+    private final int minPrivateRoomReplays;
 
 
     /**
@@ -26,16 +26,16 @@ public class PlayerPermission {
      * it in step with the flag indices in of().
      */
     public PlayerPermission(boolean anonymousProfile, boolean joinRequest, boolean customRoomName, boolean customBackgroundImage, boolean customSeedType, boolean privateRoomSinglePlay, boolean privateRoomBot, boolean advancedSpectator, int maxPrivateRoomReplays, int minPrivateRoomReplays) {
-        this.ap = anonymousProfile;
-        this.jr = joinRequest;
-        this.crn = customRoomName;
-        this.cbi = customBackgroundImage;
-        this.cst = customSeedType;
-        this.psp = privateRoomSinglePlay;
-        this.pfb = privateRoomBot;
-        this.ars = advancedSpectator;
-        this.mxrp = maxPrivateRoomReplays;
-        this.mnrp = minPrivateRoomReplays;
+        this.anonymousProfile = anonymousProfile;
+        this.joinRequest = joinRequest;
+        this.customRoomName = customRoomName;
+        this.customBackgroundImage = customBackgroundImage;
+        this.customSeedType = customSeedType;
+        this.privateRoomSinglePlay = privateRoomSinglePlay;
+        this.privateRoomBot = privateRoomBot;
+        this.advancedSpectator = advancedSpectator;
+        this.maxPrivateRoomReplays = maxPrivateRoomReplays;
+        this.minPrivateRoomReplays = minPrivateRoomReplays;
     }
 
     /**
@@ -61,43 +61,43 @@ public class PlayerPermission {
     }
 
     public boolean isAnonymousProfile() {
-        return ap;
+        return anonymousProfile;
     }
 
     public boolean isCustomRoomName() {
-        return crn;
+        return customRoomName;
     }
 
     public boolean isJoinRequest() {
-        return jr;
+        return joinRequest;
     }
 
     public boolean isCustomSeedType() {
-        return cst;
+        return customSeedType;
     }
 
     public boolean isCustomBackgroundImage() {
-        return cbi;
+        return customBackgroundImage;
     }
 
     public boolean canPrivateRoomSinglePlay() {
-        return psp;
+        return privateRoomSinglePlay;
     }
 
     public boolean canActivePrivateRoomBot() {
-        return pfb;
+        return privateRoomBot;
     }
 
     public boolean isAdvancedSpectator() {
-        return ars;
+        return advancedSpectator;
     }
 
     //Max
     public int getMaxPrivateRoomReplayLimit() {
-        return mxrp;
+        return maxPrivateRoomReplays;
     }
     //Min
     public int getMinPrivateRoomReplayLimit() {
-        return mnrp;
+        return minPrivateRoomReplays;
     }
 }

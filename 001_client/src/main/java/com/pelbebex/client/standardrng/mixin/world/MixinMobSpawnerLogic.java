@@ -143,7 +143,7 @@ public abstract class MixinMobSpawnerLogic {
 	 */
 	@WrapOperation(method = "method_8285()V", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_2499;size()I"))
 	public int onUpdateSpawnPos(class_2499 instance, Operation<Integer> original) {
-		final int i = original.call(instance);
+		final int size = original.call(instance);
 		final class_3218 world = (class_3218) method_8271();
 		final class_2338 blockPos = method_8276();
 
@@ -171,12 +171,12 @@ public abstract class MixinMobSpawnerLogic {
 
 		// coordinates present in the spawn data keep their stored values
 		nextSpawnPos = new class_243(
-				i >= 1 ? instance.method_10611(0) : (double) blockPos.method_10263() + 0.5 + vec3d.method_10216(),
-				i >= 2 ? instance.method_10611(1) : (double) (blockPos.method_10264() - 1) + vec3d.method_10214(),
-				i >= 3 ? instance.method_10611(2) : (double) blockPos.method_10260() + 0.5 + vec3d.method_10215()
+				size >= 1 ? instance.method_10611(0) : (double) blockPos.method_10263() + 0.5 + vec3d.method_10216(),
+				size >= 2 ? instance.method_10611(1) : (double) (blockPos.method_10264() - 1) + vec3d.method_10214(),
+				size >= 3 ? instance.method_10611(2) : (double) blockPos.method_10260() + 0.5 + vec3d.method_10215()
 		);
 
-		return i;
+		return size;
 	}
 
 	/**

@@ -94,12 +94,12 @@ public abstract class MixinLivingEntity extends net.minecraft.class_1297 impleme
      */
     @Inject(method = "method_5643", at = @At("TAIL"))
     public void onTakeDamage(net.minecraft.class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir, @Local(ordinal = 0) boolean blocked, @Local net.minecraft.class_1297 attacker) {
-        final PersonalPlayerTracker pdlc = PersonalPlayerTracker.recording();
+        final PersonalPlayerTracker tracker = PersonalPlayerTracker.recording();
 
         // forceSync runs whenever a tracker object exists, even when not recording, and before any
-        // of the checks below. pdlc is null-checked first.
-        if(!blocked && amount > 0 && pdlc != null) {
-            pdlc.getClientEntities().forceSync(this.method_5628());
+        // of the checks below. tracker is null-checked first.
+        if(!blocked && amount > 0 && tracker != null) {
+            tracker.getClientEntities().forceSync(this.method_5628());
         }
 
         if(blocked) return;

@@ -33,12 +33,12 @@ public class MixinSpectatorHud {
         if (this.field_2200 != null) {
             class_535 group = this.field_2200.method_2776();
             if (group instanceof InteractableCommandGroup) {
-                // l falls as method_658 grows. Dividing by 500 and clamping gives 0..1: l = 250
-                // gives 0.5, l ≥ 500 gives 1, and a negative l gives 0.
-                long l = this.field_2198 - class_156.method_658() + ((InteractableCommandGroup) group).getInteractTime();
+                // remaining falls as method_658 grows. Dividing by 500 and clamping gives 0..1:
+                // remaining = 250 gives 0.5, remaining ≥ 500 gives 1, and a negative remaining gives 0.
+                long remaining = this.field_2198 - class_156.method_658() + ((InteractableCommandGroup) group).getInteractTime();
                 // The returned value replaces the vanilla result entirely, and the method body
                 // does not run.
-                cir.setReturnValue(class_3532.method_15363((float) l / 500.0f, 0.0f, 1.0f));
+                cir.setReturnValue(class_3532.method_15363((float) remaining / 500.0f, 0.0f, 1.0f));
             }
         }
     }

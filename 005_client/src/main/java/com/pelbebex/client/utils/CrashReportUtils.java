@@ -44,7 +44,7 @@ public class CrashReportUtils {
         File crashReports = new File(class_310.method_1551().field_1697, "crash-reports");
         if (!crashReports.exists() || !crashReports.isDirectory()) return;
 
-        String lastCrashReportName = (String) SpeedRunOption.getOption(RankedOptions.LAST_CRASH_REPORT);
+        String lastCrashReportName = SpeedRunOption.getOption(RankedOptions.LAST_CRASH_REPORT);
         File[] files = crashReports.listFiles();
         if (files == null || files.length == 0) return;
 

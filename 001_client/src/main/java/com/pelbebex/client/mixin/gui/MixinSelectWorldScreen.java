@@ -52,11 +52,11 @@ public class MixinSelectWorldScreen extends class_437 {
         // The filter toggle sits 28 pixels left of field_3220 at the same height. A click flips
         // WORLD_FILTER and reloads the list at once.
         this.method_25411(new class_4185(this.field_3220.field_22760 - 28, this.field_3220.field_22761, 20, 20, class_2585.field_24366, (buttonWidget) -> {
-            SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, !((Boolean) SpeedRunOption.getOption(RankedOptions.WORLD_FILTER)));
+            SpeedRunOption.setOption(RankedOptions.WORLD_FILTER, !SpeedRunOption.getOption(RankedOptions.WORLD_FILTER));
             refreshWorldList();
         }, (buttonWidget, matrixStack, mouseX, mouseY) -> {
             List<class_5348> list = Lists.newArrayList();
-            list.add(new class_2588("projectelo.text.world_filter").method_27693(" : ").method_10852(((Boolean) SpeedRunOption.getOption(RankedOptions.WORLD_FILTER)) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()));
+            list.add(new class_2588("projectelo.text.world_filter").method_27693(" : ").method_10852(SpeedRunOption.getOption(RankedOptions.WORLD_FILTER) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()));
             String worldTemplate = class_1074.method_4662("selectWorld.newWorld");
             // The template name is added in brackets only when its localised text differs from
             // "New World".
@@ -73,7 +73,7 @@ public class MixinSelectWorldScreen extends class_437 {
                 method_25290(matrices, field_22760 + 2, field_22761 + 2, 0, 0, 15, 15, 30, 15);
                 // While the filter is on, the 7x7 cross is drawn in the lower-right of the 20x20
                 // button.
-                if ((Boolean) SpeedRunOption.getOption(RankedOptions.WORLD_FILTER)) {
+                if (SpeedRunOption.getOption(RankedOptions.WORLD_FILTER)) {
                     field_22787.method_1531().method_22813(CROSS_OVERLAY);
                     method_25290(matrices, field_22760 + 10, field_22761 + 10, 0, 0, 7, 7, 7, 7);
                 }

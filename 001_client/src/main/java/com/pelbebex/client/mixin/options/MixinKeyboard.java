@@ -15,6 +15,6 @@ import org.spongepowered.asm.mixin.injection.At;
 public class MixinKeyboard {
     @WrapWithCondition(method = "method_1466(JIIII)V", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4064;method_18500(Lnet/minecraft/class_315;I)V"))
     public boolean onNarratorHotkey(class_4064 instance, class_315 options, int amount) {
-        return (Boolean) SpeedRunOption.getOption(RankedOptions.NARRATOR_HOTKEY);
+        return SpeedRunOption.getOption(RankedOptions.NARRATOR_HOTKEY);
     }
 }

@@ -43,10 +43,10 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
      * running init again leaves the undo point where it was.
      */
     private final class_1162 initData = new class_1162(
-            (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X),
-            (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_Y),
-            (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE),
-            (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY));
+            SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X),
+            SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_Y),
+            SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE),
+            SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY));
     /**
      * Null means nothing to redo. Every new edit (click, slider, arrow key) clears it, so redo
      * only works directly after an undo.
@@ -85,8 +85,8 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
 
         this.method_25411(new OptionButtonWidget(() -> new class_2588("projectelo.option.toggle_hud")
                 .method_27693(": ")
-                .method_10852((Boolean) SpeedRunOption.getOption(RankedOptions.TOGGLE_INFO_GUI) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()),
-                button -> SpeedRunOption.setOption(RankedOptions.TOGGLE_INFO_GUI, !(Boolean) SpeedRunOption.getOption(RankedOptions.TOGGLE_INFO_GUI)))
+                .method_10852(SpeedRunOption.getOption(RankedOptions.TOGGLE_INFO_GUI) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()),
+                button -> SpeedRunOption.setOption(RankedOptions.TOGGLE_INFO_GUI, !SpeedRunOption.getOption(RankedOptions.TOGGLE_INFO_GUI)))
                 .setDimension(this.field_22789 / 2 - 151, this.field_22790 / 2 - 33, 150, 20));
         this.method_25411(new OptionButtonWidget(() -> new class_2588("projectelo.option.show_hud_my_profile")
                 .method_27693(": ")
@@ -96,13 +96,13 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
 
         // Sets field_22763 on the three pace-dependent buttons to the current SHOW_HUD_PLAYER_PACE
         // value. It runs after every pace toggle and once at the end of init.
-        Runnable paceButtonRefresh = () -> this.paceSettingButtons.forEach(button -> button.field_22763 = (Boolean) SpeedRunOption.getOption(RankedOptions.SHOW_HUD_PLAYER_PACE));
+        Runnable paceButtonRefresh = () -> this.paceSettingButtons.forEach(button -> button.field_22763 = SpeedRunOption.getOption(RankedOptions.SHOW_HUD_PLAYER_PACE));
 
         this.method_25411(new OptionButtonWidget(() -> new class_2588("projectelo.option.show_hud_player_pace")
                 .method_27693(": ")
-                .method_10852((Boolean) SpeedRunOption.getOption(RankedOptions.SHOW_HUD_PLAYER_PACE) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()),
+                .method_10852(SpeedRunOption.getOption(RankedOptions.SHOW_HUD_PLAYER_PACE) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()),
                 button -> {
-                    SpeedRunOption.setOption(RankedOptions.SHOW_HUD_PLAYER_PACE, !(Boolean) SpeedRunOption.getOption(RankedOptions.SHOW_HUD_PLAYER_PACE));
+                    SpeedRunOption.setOption(RankedOptions.SHOW_HUD_PLAYER_PACE, !SpeedRunOption.getOption(RankedOptions.SHOW_HUD_PLAYER_PACE));
                     paceButtonRefresh.run();
                 })
                 .setDimension(this.field_22789 / 2 - 151, this.field_22790 / 2 - 11, 150, 20));
@@ -111,8 +111,8 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
         // never switched by its own value.
         this.paceSettingButtons.add(this.method_25411(new OptionButtonWidget(() -> new class_2588("projectelo.option.show_hud_status_icon")
                 .method_27693(": ")
-                .method_10852((Boolean) SpeedRunOption.getOption(RankedOptions.SHOW_HUD_STATUS_ICON) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()),
-                button -> SpeedRunOption.setOption(RankedOptions.SHOW_HUD_STATUS_ICON, !(Boolean) SpeedRunOption.getOption(RankedOptions.SHOW_HUD_STATUS_ICON)))
+                .method_10852(SpeedRunOption.getOption(RankedOptions.SHOW_HUD_STATUS_ICON) ? RankedScreenTexts.ON.text() : RankedScreenTexts.OFF.text()),
+                button -> SpeedRunOption.setOption(RankedOptions.SHOW_HUD_STATUS_ICON, !SpeedRunOption.getOption(RankedOptions.SHOW_HUD_STATUS_ICON)))
                 .setDimension(this.field_22789 / 2 + 1, this.field_22790 / 2 - 11, 150, 20)));
         this.paceSettingButtons.add(this.method_25411(new OptionButtonWidget(() -> new class_2588("projectelo.option.show_hud_fastest_only")
                 .method_27693(": ")
@@ -131,17 +131,17 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
         // sign, e.g. 1.5 gives 150.
         this.method_25411(new OptionSliderWidget(() -> new class_2588("projectelo.option.hud_scroll_speed")
                 .method_27693(": ")
-                .method_27693(ModOptionScreen.getOffValueString((int) ((Float) SpeedRunOption.getOption(RankedOptions.HUD_SCROLL_SPEED) * 100.0F), "%")),
+                .method_27693(ModOptionScreen.getOffValueString((int) (SpeedRunOption.getOption(RankedOptions.HUD_SCROLL_SPEED) * 100.0F), "%")),
                 value -> SpeedRunOption.setOption(RankedOptions.HUD_SCROLL_SPEED, value.floatValue()),
-                ((Float) SpeedRunOption.getOption(RankedOptions.HUD_SCROLL_SPEED)).floatValue(), 0.5D, 3D)
+                SpeedRunOption.getOption(RankedOptions.HUD_SCROLL_SPEED), 0.5D, 3D)
                 .setDimension(this.field_22789 / 2 - 75, this.field_22790 / 2 + 33, 150).setSteps(0.1D));
 
         Supplier<class_2561> scaleSupplier = () -> new class_2588("projectelo.option.scale_hud")
                 .method_27693(": ")
-                .method_27693((int) ((Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) * 100.0F) + "%");
+                .method_27693((int) (SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) * 100.0F) + "%");
         // The starting position inverts the mapping in method_25344: (scale - 0.5) / 2, e.g. scale
         // 1.0 starts at 0.25.
-        this.method_25411(new class_357(this.field_22789 / 2 - 151, this.field_22790 / 2 + 55, 150, 20, scaleSupplier.get(), ((Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) - 0.5f) / 2f) {
+        this.method_25411(new class_357(this.field_22789 / 2 - 151, this.field_22790 / 2 + 55, 150, 20, scaleSupplier.get(), (SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) - 0.5f) / 2f) {
             @Override
             protected void method_25346() {
                 this.method_25355(scaleSupplier.get());
@@ -163,8 +163,8 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
 
         Supplier<class_2561> opacitySupplier = () -> new class_2588("projectelo.option.opacity_hud")
                 .method_27693(": ")
-                .method_27693((int) ((Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY) * 100.0F) + "%");
-        this.method_25411(new class_357(this.field_22789 / 2 + 1, this.field_22790 / 2 + 55, 150, 20, opacitySupplier.get(), ((Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY)).floatValue()) {
+                .method_27693((int) (SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY) * 100.0F) + "%");
+        this.method_25411(new class_357(this.field_22789 / 2 + 1, this.field_22790 / 2 + 55, 150, 20, opacitySupplier.get(), SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY)) {
             @Override
             protected void method_25346() {
                 this.method_25355(opacitySupplier.get());
@@ -185,10 +185,10 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
             // The current values must be saved before the snapshot is restored, otherwise redo
             // would have nothing to reapply.
             this.redoData = new class_1162(
-                    (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X),
-                    (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_Y),
-                    (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE),
-                    (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY));
+                    SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X),
+                    SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_Y),
+                    SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE),
+                    SpeedRunOption.getOption(RankedOptions.INFO_GUI_OPACITY));
 
             SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_X, initData.method_4953());
             SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_Y, initData.method_4956());
@@ -271,8 +271,8 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
             int moveY = keyCode == 265 ? -1 : keyCode == 264 ? 1 : 0;
             // Step is scale divided by method_4486(), e.g. 2.0 / 1000 moves 0.002. The result is
             // clamped to 0..1.
-            SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_X, class_3532.method_15363((Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X) + (moveX * (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) / this.field_22787.method_22683().method_4486()), 0, 1));
-            SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_Y, class_3532.method_15363((Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_Y) + (moveY * (Float) SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) / this.field_22787.method_22683().method_4502()), 0, 1));
+            SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_X, class_3532.method_15363(SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X) + (moveX * SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) / this.field_22787.method_22683().method_4486()), 0, 1));
+            SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_Y, class_3532.method_15363(SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_Y) + (moveY * SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) / this.field_22787.method_22683().method_4502()), 0, 1));
             this.method_25395(null);
             this.isChanged = true;
             this.redoData = null;

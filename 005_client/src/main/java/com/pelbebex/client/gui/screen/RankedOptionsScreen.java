@@ -301,7 +301,7 @@ public class RankedOptionsScreen extends RankedScreen {
                                     // The slider runs over 0..3 in whole steps. 0 shows OFF, and
                                     // for example 2 shows "2" followed by the translated seconds
                                     // word.
-                                    int cd = (Integer) b.getValue();
+                                    int cd = b.getValue();
                                     return new class_2585(cd == 0 ? RankedScreenTexts.OFF.text().getString()
                                             : b.getValue() + " " + class_1074.method_4662("projectelo.text.seconds"));
                                 }).setValueRange(0.0D, 3.0D).setValueStep(1.0D)
@@ -311,7 +311,7 @@ public class RankedOptionsScreen extends RankedScreen {
                 this.describedOption("projectelo.option.reset_button_cooldown")
                         .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class).setText(b -> {
                                     // Same 0..3 second range as the forfeit delay. 0 shows OFF.
-                                    int cd = (Integer) b.getValue();
+                                    int cd = b.getValue();
                                     return new class_2585(cd == 0 ? RankedScreenTexts.OFF.text().getString()
                                             : b.getValue() + " " + class_1074.method_4662("projectelo.text.seconds"));
                                 }).setValueRange(0.0D, 3.0D).setValueStep(1.0D)
@@ -442,7 +442,7 @@ public class RankedOptionsScreen extends RankedScreen {
                 // Match World Queue
                 this.describedOption("projectelo.option.match_worlds_queue")
                         .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
-                            .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
+                            .setText(b -> b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                     : new class_2588("projectelo.text.worlds_count", b.getValue()))
                             .setValueRange(0.0D , 3.0D).setValueStep(1.0D)
                             .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.WORLD_QUEUE_SIZE_MATCH),
@@ -457,7 +457,7 @@ public class RankedOptionsScreen extends RankedScreen {
                 // Race World Queue
                 this.describedOption("projectelo.option.race_worlds_queue")
                         .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
-                            .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
+                            .setText(b -> b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                     : new class_2588("projectelo.text.worlds_count", b.getValue()))
                             .setValueRange(0.0D , 5.0D).setValueStep(1.0D)
                             .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.WORLD_QUEUE_SIZE_RACE),
@@ -495,7 +495,7 @@ public class RankedOptionsScreen extends RankedScreen {
                 // Ghost Invisible Distance
                 this.describedOption("projectelo.text.ghost_invisible_distance")
                         .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
-                                .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
+                                .setText(b -> b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                         : new class_2588("projectelo.text.blocks_count", b.getValue()))
                                 .setValueRange(0.0D , 16.0D).setValueStep(1.0D)
                                 .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.GHOST_INVISIBLE_DISTANCE),
@@ -503,7 +503,7 @@ public class RankedOptionsScreen extends RankedScreen {
                 // Replay Glow Distance
                 this.option("projectelo.text.replay_glow_distance")
                         .setElement(new QueUISliderWidget<>(0, 0, 80, 20, Integer.class)
-                                .setText(b -> (Integer) b.getValue() == 0 ? RankedScreenTexts.OFF.text()
+                                .setText(b -> b.getValue() == 0 ? RankedScreenTexts.OFF.text()
                                         : new class_2588("projectelo.text.blocks_count", b.getValue()+"+"))
                                 .setValueRange(0.0D , 64.0D).setValueStep(1.0D)
                                 .setValueUpdater(() -> SpeedRunOption.getOption(RankedOptions.REPLAY_GLOW_DISTANCE),

@@ -35,7 +35,7 @@ public abstract class MixinPersistentProjectileEntity extends class_1297{
         } else {
             // Applies only with the game rule on and the player option off; the cast assumes the
             // option holds a Boolean.
-            if (this.field_6002.method_8450().method_8355(RankedGameRules.FIX_ONE_SHOT_VELOCITY) && !(Boolean) SpeedRunOption.getOption(RankedOptions.DISABLE_ONESHOT_FIX)) {
+            if (this.field_6002.method_8450().method_8355(RankedGameRules.FIX_ONE_SHOT_VELOCITY) && !SpeedRunOption.getOption(RankedOptions.DISABLE_ONESHOT_FIX)) {
                 class_3218 serverWorld = (class_3218) this.field_6002;
                 // When the check passes, vec is swapped for the maximumLoadedPosVelocity result;
                 // otherwise control falls through to the plain call.

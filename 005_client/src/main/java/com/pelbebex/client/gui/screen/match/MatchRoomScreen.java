@@ -245,7 +245,7 @@ public class MatchRoomScreen extends RankedScreen {
             if (seeds[i] != null) field.method_1852(seeds[i]);
             final int index = i;
             field.method_1863(text -> PelbeBexClient.getOnlineMatch().ifPresent(m -> {
-                String value = ((String) text).isEmpty() ? null : (String) text;
+                String value = text.isEmpty() ? null : text;
                 if (index == 0) m.getOption().setOverworldSeed(value);
                 else if (index == 1) m.getOption().setNetherSeed(value);
                 else if (index == 2) m.getOption().setTheEndSeed(value);

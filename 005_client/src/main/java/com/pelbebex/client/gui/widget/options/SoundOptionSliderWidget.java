@@ -20,7 +20,7 @@ public class SoundOptionSliderWidget<T extends SoundOptionSliderWidget<T>> exten
         this.soundEvent = soundEvent;
         // The value is read from and written to the SpeedRunOption directly, with no local copy.
         setValueUpdater(
-                () -> (Float) SpeedRunOption.getOption(speedRunOption),
+                () -> SpeedRunOption.getOption(speedRunOption),
                 value -> SpeedRunOption.setOption(speedRunOption, value)
         );
         // Shows the value times 100, truncated: 0.456 shows as 45.

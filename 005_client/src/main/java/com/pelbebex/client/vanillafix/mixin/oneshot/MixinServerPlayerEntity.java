@@ -30,7 +30,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
     protected class_243 method_18796(class_243 movement, class_1313 type) {
         // Uses the same game rule and option as the projectile fix. When any test fails, the
         // movement is passed through unchanged.
-        if (this.field_6002.method_8450().method_8355(RankedGameRules.FIX_ONE_SHOT_VELOCITY) && !(Boolean) SpeedRunOption.getOption(RankedOptions.DISABLE_ONESHOT_FIX)
+        if (this.field_6002.method_8450().method_8355(RankedGameRules.FIX_ONE_SHOT_VELOCITY) && !SpeedRunOption.getOption(RankedOptions.DISABLE_ONESHOT_FIX)
                 && VanillaFixConstants.shouldCheckVelocityInUnloadedChunk(this.method_14220(), movement)) {
 
             // Runs only on the capped path, before the capped movement is worked out and handed to

@@ -8,7 +8,6 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayDragonFight;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
 
 import java.util.Collections;
-import java.util.List;
 
 import net.minecraft.class_1510;
 import net.minecraft.class_895;
@@ -49,7 +48,7 @@ public class MixinEnderDragonEntityRenderer {
         }
         // Only the tracker whose fight animates this exact dragon supplies the value. With no
         // processor or no match, the computed progress stays.
-        for (OpponentPlayerTracker tracker : (List<OpponentPlayerTracker>) (List) PelbeBexClient.getReplayProcessor().map(ReplayProcessor::getActiveTrackers).orElse(Collections.emptyList())) {
+        for (OpponentPlayerTracker tracker : PelbeBexClient.getReplayProcessor().map(ReplayProcessor::getActiveTrackers).orElse(Collections.emptyList())) {
             ReplayDragonFight fight = tracker.getDragonFight();
             if (fight.getAnimatingDragon().orElse(null) != dragon) {
                 continue;

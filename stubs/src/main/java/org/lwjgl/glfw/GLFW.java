@@ -4,6 +4,7 @@ package org.lwjgl.glfw;
 public class GLFW {
     public static final int GLFW_PRESS = 1;
     public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
+    public static final int GLFW_KEY_SPACE = 32;
     public static final int GLFW_KEY_RIGHT_BRACKET = 93;
     public static final int GLFW_KEY_E = 69;
     public static final int GLFW_KEY_G = 71;
@@ -39,6 +40,7 @@ public class GLFW {
     public static final int GLFW_KEY_LEFT_SHIFT = 340;
     public static final int GLFW_KEY_LEFT_CONTROL = 341;
     public static final int GLFW_KEY_LEFT_ALT = 342;
+    public static final int GLFW_MOD_CONTROL = 0x0002;
     // The mouse buttons held down in the window: the window's button events (the game's mouse, net.minecraft.class_312.method_1601) set them.
     public static final java.util.Set<Integer> HELD_MOUSE_BUTTONS = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public static int glfwGetMouseButton(long window, int button) { return HELD_MOUSE_BUTTONS.contains(button) ? GLFW_PRESS : 0; }

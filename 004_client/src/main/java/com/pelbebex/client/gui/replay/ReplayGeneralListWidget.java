@@ -467,10 +467,10 @@ public class ReplayGeneralListWidget extends class_4280<ReplayGeneralListWidget.
         font.method_1720(matrices, card.title, contentX, y + 3 + 1,
                 HEADER_COLOR);
 
-        class_332.method_25294(matrices, contentX, y + 3 + 13 - 3,
-                right, y + 3 + 13 - 2, 0x44FFFFFF);
+        class_332.method_25294(matrices, contentX, y + 3 + TITLE_HEIGHT - 3,
+                right, y + 3 + TITLE_HEIGHT - 2, 0x44FFFFFF);
 
-        int lineY = y + 3 + 13;
+        int lineY = y + 3 + TITLE_HEIGHT;
 
         for (Line line : card.lines) {
             int labelX = contentX;
@@ -482,7 +482,7 @@ public class ReplayGeneralListWidget extends class_4280<ReplayGeneralListWidget.
                 class_1058 sprite = this.field_22740.method_1549(class_1059.field_5275).apply(line.sprite);
                 this.field_22740.method_1531().method_22813(class_1059.field_5275);
                 RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
-                class_332.method_25298(matrices, labelX, iconY, 0, 8, 8, sprite);
+                class_332.method_25298(matrices, labelX, iconY, 0, ICON_SIZE, ICON_SIZE, sprite);
             } else if (line.icon != null) {
                 RenderSystem.pushMatrix();
                 RenderSystem.translatef(labelX, iconY, 0.0f);
@@ -493,8 +493,8 @@ public class ReplayGeneralListWidget extends class_4280<ReplayGeneralListWidget.
             }
 
             if (line.hasIcon()) {
-                // ICON_SIZE + ICON_GAP, matching measure.
-                labelX += 11;
+                // Matching measure.
+                labelX += ICON_SIZE + ICON_GAP;
             }
 
             font.method_1720(matrices, line.label, labelX, lineY + 1, 0xFFFFFFFF);
@@ -505,7 +505,7 @@ public class ReplayGeneralListWidget extends class_4280<ReplayGeneralListWidget.
                         right - font.method_1727(line.value), lineY + 1, 0xFFA8A8B4);
             }
 
-            lineY += 11;
+            lineY += LINE_HEIGHT;
         }
     }
 

@@ -28,6 +28,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Editor for the live-match HUD, drawn over a sample match. HUD position is stored as fractions
  * 0..1 of the screen. Undo always returns to the values captured when this instance was built.
@@ -264,11 +266,10 @@ public class LiveMatchGuiEditScreen extends RankedScreen {
         if (super.method_25404(keyCode, scanCode, modifiers))
             return false;
         // Ctrl + arrow keys move the HUD by one scaled pixel
-        if (modifiers == 2 && keyCode >= 262 && keyCode <= 265 && this.field_22787 != null) {
-            // GLFW key codes: 262 right, 263 left, 264 down, 265 up. modifiers must equal 2
-            // exactly, so Ctrl with Shift or Alt does nothing.
-            int moveX = keyCode == 262 ? 1 : keyCode == 263 ? -1 : 0;
-            int moveY = keyCode == 265 ? -1 : keyCode == 264 ? 1 : 0;
+        if (modifiers == GLFW.GLFW_MOD_CONTROL && keyCode >= GLFW.GLFW_KEY_RIGHT && keyCode <= GLFW.GLFW_KEY_UP && this.field_22787 != null) {
+            // modifiers must equal GLFW_MOD_CONTROL exactly, so Ctrl with Shift or Alt does nothing.
+            int moveX = keyCode == GLFW.GLFW_KEY_RIGHT ? 1 : keyCode == GLFW.GLFW_KEY_LEFT ? -1 : 0;
+            int moveY = keyCode == GLFW.GLFW_KEY_UP ? -1 : keyCode == GLFW.GLFW_KEY_DOWN ? 1 : 0;
             // Step is scale divided by method_4486(), e.g. 2.0 / 1000 moves 0.002. The result is
             // clamped to 0..1.
             SpeedRunOption.setOption(RankedOptions.INFO_GUI_POSITION_X, class_3532.method_15363(SpeedRunOption.getOption(RankedOptions.INFO_GUI_POSITION_X) + (moveX * SpeedRunOption.getOption(RankedOptions.INFO_GUI_SCALE) / this.field_22787.method_22683().method_4486()), 0, 1));

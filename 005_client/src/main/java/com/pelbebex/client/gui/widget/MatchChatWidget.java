@@ -28,6 +28,8 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5253;
 import net.minecraft.class_5348;
 
+import org.lwjgl.glfw.GLFW;
+
 public class MatchChatWidget extends class_342 {
 
     /**
@@ -119,8 +121,7 @@ public class MatchChatWidget extends class_342 {
             return false;
         }
 
-        // Enter or keypad Enter
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             String message = this.method_1882().trim();
             PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
                 // Sends only non-empty text from a focused field. Pressing Enter while unfocused

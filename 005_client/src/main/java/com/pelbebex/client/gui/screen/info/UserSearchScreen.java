@@ -10,6 +10,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Asks for a nickname or UUID and opens that player's profile.
  */
@@ -40,8 +42,7 @@ public class UserSearchScreen extends RankedScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Enter or keypad Enter
-        if ((keyCode == 257 || keyCode == 335) && this.searchField.method_25370()) {
+        if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && this.searchField.method_25370()) {
             this.search();
             return true;
         }

@@ -22,6 +22,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5250;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class KeyBindingListWidget extends class_4265<KeyBindingListWidget.Entry> {
 
@@ -213,7 +214,7 @@ public class KeyBindingListWidget extends class_4265<KeyBindingListWidget.Entry>
                 }
 
                 // Escape removes the focused key instead of binding it
-                if (keyCode != 256) {
+                if (keyCode != GLFW.GLFW_KEY_ESCAPE) {
                     binding.setKey(focusedKey, key);
                 } else if (binding.removeKey(focusedKey)) {
                     class_4185 button = keyBindingButtons.remove(focusedKey);

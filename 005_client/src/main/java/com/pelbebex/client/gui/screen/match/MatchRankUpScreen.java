@@ -60,9 +60,8 @@ public class MatchRankUpScreen extends RankedScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Key 32 is Space. Space or either Enter key closes the animation, but only once
-        // isCloseable allows it.
-        if (this.rankUpAnimator.isCloseable() && (keyCode == 32 || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER))
+        // Space or either Enter key closes the animation, but only once isCloseable allows it.
+        if (this.rankUpAnimator.isCloseable() && (keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER))
             this.rankUpAnimator.close();
         if (!this.rankUpAnimator.isClosed()) return false;
         return super.method_25404(keyCode, scanCode, modifiers);

@@ -10,6 +10,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 public class RaceIDScreen extends RankedScreen {
     private final int maxId;
     private final class_437 superParent;
@@ -68,7 +70,7 @@ public class RaceIDScreen extends RankedScreen {
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Enter or keypad Enter triggers the search
-        if (this.searchButton.field_22763 && (keyCode == 257 || keyCode == 335)) {
+        if (this.searchButton.field_22763 && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             this.searchButton.method_25306();
         }
 

@@ -16,6 +16,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 public class InsertMatchCodeScreen extends RankedScreen {
     /**
      * Static, so the hide choice carries over to later openings of this screen.
@@ -93,9 +95,8 @@ public class InsertMatchCodeScreen extends RankedScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 257 is the GLFW Enter key. Enter fires Join's action when Join is enabled, and the key is
-        // still passed on to super.
-        if (keyCode == 257 && joinButton.field_22763) joinButton.method_25306();
+        // Enter fires Join's action when Join is enabled, and the key is still passed on to super.
+        if (keyCode == GLFW.GLFW_KEY_ENTER && joinButton.field_22763) joinButton.method_25306();
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 }

@@ -352,12 +352,12 @@ public class SocketInstance {
     }
 
     public static void on(String event, Consumer<SocketEvent> listener) {
-        SocketInstance i = getInstance();
+        SocketInstance instance = getInstance();
 
         // Registers only if the socket exists and nothing is bound to the event yet. Repeated
         // connect() calls therefore don't stack handlers, and a second listener for the same event
         // is ignored.
-        if (i.socket != null && !i.socket.hasListeners(event)) i.socket.on(event, (args) -> {
+        if (instance.socket != null && !instance.socket.hasListeners(event)) instance.socket.on(event, (args) -> {
             try {
                 // Pings arrive without a code, so a placeholder is used and no acknowledgement is
                 // sent.
@@ -369,7 +369,7 @@ public class SocketInstance {
                 SocketEvent socketEvent = new SocketEvent(event, args);
                 // Every coded event except the acknowledgement itself is answered with "r" and its
                 // code, so the sender can drop it from its resend queue.
-                if (!socketEvent.getEvent().equals("r")) i.socket.emit("r", socketEvent.getCode());
+                if (!socketEvent.getEvent().equals("r")) instance.socket.emit("r", socketEvent.getCode());
                 listener.accept(socketEvent);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -387,9 +387,9 @@ public class SocketInstance {
             return;
         }
 
-        SocketInstance i = getInstance();
+        SocketInstance instance = getInstance();
 
-        if (i.socket != null && !i.socket.hasListeners(event)) i.socket.on(event, (args) -> {
+        if (instance.socket != null && !instance.socket.hasListeners(event)) instance.socket.on(event, (args) -> {
             try {
                 SocketEvent socketEvent = new SocketEvent(event, args, null);
                 listener.accept(socketEvent);

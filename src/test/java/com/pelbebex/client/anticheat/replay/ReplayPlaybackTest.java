@@ -126,6 +126,14 @@ class ReplayPlaybackTest {
         return recorder;
     }
 
+    /** A second player's recording, without the chest, as a match's replay holds one for each player. */
+    private static void addSecondPlayer() throws Exception {
+        PersonalPlayerTracker other = new PersonalPlayerTracker(null);
+        other.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
+        record(other, 0, 2);
+        PelbeBexClient.CURRENT_REPLAY.addPlayerData(new BasePlayer(UUID.randomUUID().toString(), "Other", 0, null, null, null) {}, ByteBuffer.wrap(other.getTimeLineBytes()));
+    }
+
     /** A run's recording of the given ticks, played from its file until the replay screen is open (its tutorial taken as seen). */
     private static void playOnReplayScreen(int ticks) throws Exception {
         ReplaySettings.setTutorialSeen(true);
@@ -295,11 +303,7 @@ class ReplayPlaybackTest {
         boolean tourSeen = ReplaySettings.isTutorialSeen();
         try {
             playOnReplayScreen(4);
-            // A second player's recording, without the chest, as a match's replay holds one for each player.
-            PersonalPlayerTracker other = new PersonalPlayerTracker(null);
-            other.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-            record(other, 0, 2);
-            PelbeBexClient.CURRENT_REPLAY.addPlayerData(new BasePlayer(UUID.randomUUID().toString(), "Other", 0, null, null, null) {}, ByteBuffer.wrap(other.getTimeLineBytes()));
+            addSecondPlayer();
             StandInConnection.waitFor(PelbeBexClient.CURRENT_REPLAY::isAtEnd, 5000);
             client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, 1, 0);
             // The frame under the menu (the replay hud's blur has no shader here) pauses the game, which holds the replay.
@@ -563,10 +567,7 @@ class ReplayPlaybackTest {
         boolean tourSeen = ReplaySettings.isTutorialSeen();
         try {
             playOnReplayScreen(4);
-            PersonalPlayerTracker other = new PersonalPlayerTracker(null);
-            other.setActiveType(PersonalPlayerTracker.ActiveType.RACE);
-            record(other, 0, 2);
-            PelbeBexClient.CURRENT_REPLAY.addPlayerData(new BasePlayer(UUID.randomUUID().toString(), "Other", 0, null, null, null) {}, ByteBuffer.wrap(other.getTimeLineBytes()));
+            addSecondPlayer();
             ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
             long window = client.method_22683().method_4490();
             for (int key : new int[]{GLFW.GLFW_KEY_O, GLFW.GLFW_KEY_Q}) {

@@ -32,6 +32,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_4587;
 import net.minecraft.class_5348;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -196,7 +198,7 @@ class MatchRoomScreenTest {
         InsertMatchCodeScreen screen = new InsertMatchCodeScreen(null);
         client.method_1507(screen);
         for (char typed : "ABC".toCharArray()) screen.method_25400(typed, 0);
-        for (int action : new int[] {1, 0}) client.field_1774.method_1466(client.method_22683().method_4490(), 257, 0, action, 0);
+        for (int action : new int[] {1, 0}) client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ENTER, 0, action, 0);
         client.method_1574();
         assertEquals(screen, client.field_1755);
         client.method_1507(null);

@@ -67,15 +67,21 @@ public class MessageToast implements class_368 {
         if (lineSize == 1) {
             textRenderer.method_1729(matrices, this.message, (float) xPos, 12.0F, 0xFFFFFF);
         } else if (lineSize > 2) {
-            long timestamp = Math.abs(2000 + lineSize * 500L - (currentTime - this.startTime));
+            // Two lines a page, each page an equal share of 4000 ms plus 1000 ms per line; the
+            // text fades out and in around each swap.
+            long elapsed = currentTime - this.startTime;
+            int lastPage = (lineSize - 1) / 2;
+            long pageTime = (4000L + lineSize * 1000L) / (lastPage + 1);
+            int page = (int) Math.min(elapsed / pageTime, lastPage);
+            long timestamp = Math.abs(Math.max(1, Math.min(lastPage, (elapsed + pageTime / 2) / pageTime)) * pageTime - elapsed);
             float col = Math.min((float)timestamp / 400.0F, 1.0F);
             int color = class_5253.class_5254.method_27764(class_3532.method_15375(col * 255.0F), 255, 255, 255);
-            // Text is skipped entirely within 8 ms of the swap.
+            // Text is skipped entirely within 8 ms of a swap.
             if (timestamp > 8) {
-                if (currentTime - this.startTime >= 2000L + lineSize * 500L) {
-                    textRenderer.method_27528(matrices, titleList.get(2), xPos, 7.0F, color);
-                    if (lineSize == 4) {
-                        textRenderer.method_27528(matrices, titleList.get(3), xPos, 18.0F, color);
+                if (page > 0) {
+                    textRenderer.method_27528(matrices, titleList.get(page * 2), xPos, 7.0F, color);
+                    if (lineSize > page * 2 + 1) {
+                        textRenderer.method_27528(matrices, titleList.get(page * 2 + 1), xPos, 18.0F, color);
                     }
                 } else {
                     textRenderer.method_27528(matrices, titleList.get(0), xPos, 7.0F, color);

@@ -42,6 +42,12 @@ public class ModUpdateScreen extends RankedScreen {
         }));
         this.downloadButton = method_25411(new class_4185(this.field_22789 / 2 - 3 - 120, this.field_22790 - 50, 120, 20, new class_2588("projectelo.button.download"), buttonWidget -> {
             if (this.currentStatus == Status.CHECK) {
+                this.closeButton.field_22764 = false;
+                this.downloadButton.field_22763 = false;
+                this.downloadButton.method_25355(new class_2588("projectelo.button.downloading"));
+                this.downloadButton.method_25358(246);
+                this.currentStatus = Status.DOWNLOADING;
+
                 // Download runs off the render thread; the button becomes "close instance" when it ends
                 new Thread(() -> {
                     boolean isDownloaded = UpdateChecker.downloadUrl(this.fileName, this.url);
@@ -49,12 +55,6 @@ public class ModUpdateScreen extends RankedScreen {
                     this.downloadButton.method_25355(new class_2588("projectelo.button.close_instance"));
                     this.currentStatus = isDownloaded ? Status.DONE : Status.FAILED;
                 }, "UpdateChecker").start();
-
-                this.closeButton.field_22764 = false;
-                this.downloadButton.field_22763 = false;
-                this.downloadButton.method_25355(new class_2588("projectelo.button.downloading"));
-                this.downloadButton.method_25358(246);
-                this.currentStatus = Status.DOWNLOADING;
             } else if ((this.currentStatus == Status.DONE || this.currentStatus == Status.FAILED) && this.field_22787 != null) {
                 this.field_22787.method_1592();
             }

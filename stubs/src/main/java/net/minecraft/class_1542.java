@@ -17,6 +17,7 @@ public class class_1542 extends net.minecraft.class_1297 {
     }
     public float method_27314(float p0) { return 0; }
     public net.minecraft.class_1799 method_6983() { return this.stack; }
+    public void method_6979(net.minecraft.class_1799 p0) { this.stack = p0; }
     public int method_6985() { return 0; }
     /** A tick: the item ages. */
     public void method_5773() {

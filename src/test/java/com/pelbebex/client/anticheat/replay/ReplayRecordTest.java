@@ -324,8 +324,8 @@ class ReplayRecordTest {
             StandInConnection.waitFor(processor::isAtEnd, 5000);
             ReplayEntityTracker<?> replayed = processor.getFocusedTracker().get().getEntityManager().getEntityTracker(EntityTimeLine.getEntityUUIDById(item.method_5628()));
             assertTrue(replayed.isVisible());
-            // The replayed item entity carries the stack it was first recorded with (3 of them).
-            assertEquals(3, ((class_1542) replayed.getTarget()).method_6983().method_7947());
+            // The replayed item entity carries the stack its last state gives (2 of them, not the first 3).
+            assertEquals(2, ((class_1542) replayed.getTarget()).method_6983().method_7947());
             // The replay's world goes on after its end.
             int ticks = client.method_1576().method_3780();
             StandInConnection.waitFor(() -> client.method_1576().method_3780() > ticks, 5000);

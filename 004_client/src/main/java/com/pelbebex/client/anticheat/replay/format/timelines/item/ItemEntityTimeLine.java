@@ -68,12 +68,6 @@ public class ItemEntityTimeLine extends EntityTimeLine {
     @Override
     public void runTimeLine(OpponentPlayerTracker tracker, MinecraftServer server, boolean silence) {
         ReplayEntityTracker<?> entityTracker = tracker.getEntityManager().getEntityTracker(getEntityUUID());
-        if (entityTracker != null) {
-            entityTracker.setVisible(true);
-            entityTracker.setPos(getX(), getY(), getZ(), 0, 0);
-            return;
-        }
-        class_3218 world = getWorld().toWorld(server);
         class_1799 stack = new class_1799(getItem(), getCount());
         class_1844.method_8061(stack, class_2378.field_11143.method_10200(getVariant()));
         if (hasGlint() && !stack.method_7958()) {
@@ -81,6 +75,13 @@ public class ItemEntityTimeLine extends EntityTimeLine {
             enchantments.add(new class_2487());
             stack.method_7948().method_10566("Enchantments", enchantments);
         }
+        if (entityTracker != null) {
+            ((class_1542) entityTracker.getTarget()).method_6979(stack);
+            entityTracker.setVisible(true);
+            entityTracker.setPos(getX(), getY(), getZ(), 0, 0);
+            return;
+        }
+        class_3218 world = getWorld().toWorld(server);
         class_1542 item = new class_1542(world, getX(), getY(), getZ(), stack);
         item.method_5826(getEntityUUID());
         tracker.getEntityManager().spawnEntity(world, item, getPosition(), 0, 0);

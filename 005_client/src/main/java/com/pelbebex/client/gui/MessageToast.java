@@ -73,7 +73,8 @@ public class MessageToast implements class_368 {
             int lastPage = (lineSize - 1) / 2;
             long pageTime = (4000L + lineSize * 1000L) / (lastPage + 1);
             int page = (int) Math.min(elapsed / pageTime, lastPage);
-            long timestamp = Math.abs(Math.max(1, Math.min(lastPage, (elapsed + pageTime / 2) / pageTime)) * pageTime - elapsed);
+            long nearestSwap = class_3532.method_15340((int) ((elapsed + pageTime / 2) / pageTime), 1, lastPage) * pageTime;
+            long timestamp = Math.abs(nearestSwap - elapsed);
             float col = Math.min((float)timestamp / 400.0F, 1.0F);
             int color = class_5253.class_5254.method_27764(class_3532.method_15375(col * 255.0F), 255, 255, 255);
             // Text is skipped entirely within 8 ms of a swap.
